@@ -1,0 +1,120 @@
+package app.category;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.callback.RequestCallback;
+import app.net.GetTask;
+import app.shop.AppState;
+
+import com.belrerel.store.ui.view.ColumnViewShoppingCartList;
+import com.belrerel.store238.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Callback for cart update
+ */
+class CartUpdateCallback implements RequestCallback {
+    private final String checked;
+    private final GetTask result;
+    final HomeFragment fragment;
+
+    /**
+     * checked is the select-all state that was sent. Only "1" counts as selected; null or any
+     * other value clears the selection.
+     */
+    CartUpdateCallback(HomeFragment fragment, GetTask result, String checked) {
+        this.fragment = fragment;
+        this.result = result;
+        this.checked = checked;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Only result code 1000 applies the state locally. Any other code leaves every map
+        // untouched and shows the modify-failed toast.
+        if (this.result.resultCode == 1000) {
+            if (checked != null && checked.equals("1")) {
+                fragment.selectAllImage.setImageResource(R.drawable.gwc_xz2x);
+                // dataMapA and dataMapB are keyed by item index as a string. With three items the
+                // keys are "0", "1" and "2", and dataMapB maps each index to itself.
+                for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
+                    AppState.dataMapA.put(String.valueOf(i), checked);
+                    AppState.dataMapB.put(String.valueOf(i), String.valueOf(i));
+                }
+            } else {
+                fragment.selectAllImage.setImageResource(R.drawable.gwc_wxz2x);
+                for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
+                    AppState.dataMapA.put(String.valueOf(i), checked);
+                }
+                // dataMapB is emptied rather than overwritten, so it only ever holds the indexes
+                // that are selected.
+                AppState.dataMapB.clear();
+            }
+
+            Map<String, String> mapA = null;
+            int position = 0;
+            // Group consecutive items with the same suid, keyed by the index of the group's first item
+            for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
+                String suid = "";
+                if (AppState.itemsTertiary.get(i).get("suid") != null && !AppState.itemsTertiary.get(i).get("suid").equals("")) {
+                    suid = AppState.itemsTertiary.get(i).get("suid").toString();
+                }
+                // A missing or empty suid counts as "", so neighbouring items without a suid fall
+                // into one group. The same suid split by another suid makes two separate groups.
+                // For suids A, A, B this gives "0"→{"0","1"} and "2"→{"2"}.
+                String suidCompare = "";
+                if (i > 0) {
+                    if (AppState.itemsTertiary.get(i - 1).get("suid") != null && !AppState.itemsTertiary.get(i - 1).get("suid").equals("")) {
+                        suidCompare = AppState.itemsTertiary.get(i - 1).get("suid").toString();
+                    }
+                }
+                if (i == 0) {
+
+                    mapA = new HashMap<String, String>();
+                    position = i;
+                } else {
+                    if (!TextUtils.equals(suid, suidCompare)) {
+                        if (mapA != null) {
+                            AppState.regionMap.put(String.valueOf(position), mapA);
+                        }
+                        mapA = new HashMap<String, String>();
+                        position = i;
+                    }
+                }
+                if (mapA != null) {
+                    mapA.put(String.valueOf(i), checked);
+                    // The last group has no later suid change to store it, so it is stored here.
+                    // An empty list writes nothing, and earlier regionMap keys are never removed.
+                    if (i == AppState.itemsTertiary.size() - 1) {
+                        AppState.regionMap.put(String.valueOf(position), mapA);
+                    }
+                }
+
+            }
+            // This is sent only after all three maps are updated, so the handler and the refreshed
+            // cart views read the new state.
+            fragment.handler.sendEmptyMessage(0);
+            if (fragment.shoppingCartViews != null && !fragment.shoppingCartViews.equals("") && fragment.shoppingCartViews.size() != 0) {
+                for (int j = 0; j < fragment.shoppingCartViews.size(); j++) {
+                    if (fragment.shoppingCartViews.get(j) != null) {
+                        ColumnViewShoppingCartList shopCar = (ColumnViewShoppingCartList) fragment.shoppingCartViews.get(j);
+                        shopCar.refresh();
+
+                    }
+                }
+            }
+        } else {
+            Toast.makeText(fragment.context,
+                    fragment.context.getResources().getString(R.string.modify_failed),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(fragment.context, fragment.context.getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,16 @@
+package app.net;
+
+import json.BaseAsyncTask;
+
+import java.util.HashMap;
+
+class DistributionListCallback extends BaseAsyncTask<HashMap<String, Object>> {
+
+    final DistributionListTask owner;
+
+    DistributionListCallback(DistributionListTask owner) {
+        super();
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.net;
+
+import json.BaseAsyncTask;
+
+import java.util.HashMap;
+
+class DistributionListCallbackAlt extends BaseAsyncTask<HashMap<String, Object>> {
+
+    final GetTask owner;
+
+    DistributionListCallbackAlt(GetTask owner) {
+        super();
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.net;
+
+import java.util.HashMap;
+
+import app.async.BaseAsyncTask;
+
+// Type token for parsing the response into a HashMap.
+class ListRequestMapType extends BaseAsyncTask<HashMap<String,Object>>
+{
+	/**
+	 * Keeps the creating task; nothing in this class reads it.
+	 */
+	final ListRequestTask task;
+	
+	ListRequestMapType(ListRequestTask task)
+	{
+		this.task = task;
+	}
+}

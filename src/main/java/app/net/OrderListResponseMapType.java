@@ -1,0 +1,19 @@
+package app.net;
+
+import java.util.HashMap;
+
+import app.async.BaseAsyncTask;
+
+// Type token for parsing the response into a HashMap.
+class OrderListResponseMapType extends BaseAsyncTask<HashMap<String,Object>>
+{
+	/**
+	 * Keeps the creating task; nothing in this class reads it.
+	 */
+	final OrderListResponse task;
+	
+	OrderListResponseMapType(OrderListResponse task)
+	{
+		this.task = task;
+	}
+}

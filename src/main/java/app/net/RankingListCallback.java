@@ -1,0 +1,16 @@
+package app.net;
+
+import json.BaseAsyncTask;
+
+import java.util.HashMap;
+
+class RankingListCallback extends BaseAsyncTask<HashMap<String, Object>> {
+
+    final RankingListTask owner;
+
+    RankingListCallback(RankingListTask owner) {
+        super();
+        this.owner = owner;
+    }
+
+}

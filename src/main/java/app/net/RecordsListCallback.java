@@ -1,0 +1,16 @@
+package app.net;
+
+import json.BaseAsyncTask;
+
+import java.util.HashMap;
+
+class RecordsListCallback extends BaseAsyncTask<HashMap<String, Object>> {
+
+    final RecordsListTask owner;
+
+    RecordsListCallback(RecordsListTask owner) {
+        super();
+        this.owner = owner;
+    }
+
+}

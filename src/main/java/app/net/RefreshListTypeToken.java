@@ -1,0 +1,11 @@
+package app.net;
+
+import java.util.HashMap;
+
+import base.BaseAsyncTask;
+
+/**
+ * Passed to SignUtil.fromJson by RefreshListTask to carry the reply type.
+ */
+class RefreshListTypeToken extends BaseAsyncTask<HashMap<String, Object>> {
+}

@@ -1,0 +1,355 @@
+package com.belrerel.store.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+
+import com.belrerel.store.common.util.PrefsManager;
+import com.belrerel.store.common.util.SignUtil;
+import com.belrerel.store.sdk.jpush.JPushUtil;
+import com.belrerel.store.sdk.jpush.PushRegistrar;
+import com.belrerel.store.sdk.ksyunplayer.KSYunMediaPlayer;
+import com.belrerel.store.ui.view.ColumnViewHomeTablayout;
+import com.belrerel.store238.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import api.ApiInterfaces;
+import api.CommonParams;
+import app.ui.dialog.BarrageAdDialog.BarrageAdDialogBuilder;
+import global.AppConstants;
+import global.AppState;
+import helper.Navigator;
+import image.ImageLoader;
+import model.ResultMap;
+import system.AppExitUtil;
+import task.ConfigLoadTask;
+import task.MidDataTask;
+import task.PageLoadTask;
+
+@SuppressLint("HandlerLeak")
+public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
+	private MessageReceiver messageReceiver;
+	private long lastBackPressTime = 0;
+
+	ColumnViewHomeTablayout tabLayout;
+	RelativeLayout adLayout;
+	TextView skipAdButton;
+
+	public List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+	ArrayList<ResultMap<String, Object>> resultList = null;
+
+	private ImageView adImage;
+	boolean destroyed = false;
+	long skipCountdown = 6;
+	boolean adShown = false;
+	boolean orderDialogShowing = false;
+	private String enterMid = "";
+
+	final Handler uiHandler = new HomeJPushHandler(this);
+	final TagAliasCallback aliasCallback = new HomeJPushAliasCallback(this);
+	final TagAliasCallback tagCallback = new HomeJPushTagCallback(this);
+
+	android.support.v4.app.aj_2 fragmentManager;
+
+	private void initViews() {
+		fragmentManager = this.k();
+		tabLayout = (ColumnViewHomeTablayout) this.findViewById(R.id.tablayout);
+		adLayout = (RelativeLayout) this.findViewById(R.id.myImage);
+		adImage = (ImageView) this.findViewById(R.id.ads_image);
+		skipAdButton = (TextView) findViewById(R.id.btn_skip_ad);
+
+		// 默认隐藏广告页
+		adLayout.setVisibility(View.GONE);
+
+		// 跳过广告点击事件
+		skipAdButton.setOnClickListener(new HomeSkipAdClickListener(this));
+	}
+
+	public void showOrderDialog(Context context, String str, final int type, final String url) {
+		orderDialogShowing = true;
+		BarrageAdDialogBuilder bld = new BarrageAdDialogBuilder(this);
+		bld.setMessage(str);
+		bld.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new HomeDialogDismissListener(this));
+		bld.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new HomeDialogConfirmListener(this, context, type, url));
+		bld.create().show();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			default:
+				break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home);
+		this.lastBackPressTime = 0;
+		this.resultList = null;
+		this.initViews();
+
+		// 存入非店铺数据
+		PrefsManager.getInstance().edit().putBoolean("HomeShopActivity", false).commit();
+		PrefsManager.getInstance().edit().putString("HomeShop_suid", "").commit();
+
+		// 读取广告信息并显示
+		String guangGaoJson = PrefsManager.getInstance().getPrefs().getString("guang_gao", "");
+		if (guangGaoJson != null && !guangGaoJson.equals("") && guangGaoJson.length() != 0) {
+			HashMap<String, Object> map = SignUtil.parseResponse(guangGaoJson, new HomeMapTypeToken(this));
+			ResultMap<String, Object> resultMap = null;
+			if(map != null && !map.equals("") && (map.get("result") != null && !map.get("result").equals(""))) {
+				resultMap = (ResultMap<String, Object>)map.get("result");
+			}
+			if (map != null && !map.equals("") && (map.get("code") != null && !map.get("code").equals(""))
+					&& Double.valueOf(map.get("code").toString()).intValue() == 1000
+					&& resultMap != null && resultMap.size() != 0
+					&& (resultMap.get("src") != null && !((String)resultMap.get("src")).equals("") && ((String)resultMap.get("src")).length() != 0 )) {
+				adShown = true;
+				adLayout.setVisibility(View.VISIBLE);
+				ImageLoader.loadImage((String)resultMap.get("src"),adImage, ImageView.ScaleType.CENTER_CROP);
+				skipAdButton.setText(String.format(getResources().getString(R.string.the_skip_ad), skipCountdown - 1));
+			}
+		}
+
+		// 首页播放与声音设置方案
+		String shopInputJson = PrefsManager.getInstance().getPrefs().getString("ShopInput", "");
+		if (shopInputJson != null && !shopInputJson.equals("") && shopInputJson.length() != 0) {
+			HashMap<String, Object> map = SignUtil.parseResponse(shopInputJson, new HomeMapListTypeToken(this));
+			ResultMap<String, Object> resultMap = null;
+			if(map != null && !map.equals("") && (map.get("result") != null && !map.get("result").equals(""))) {
+				resultMap = (ResultMap<String, Object>)map.get("result");
+			}
+			if (map != null && !map.equals("") && (map.get("code") != null && !map.get("code").equals(""))
+					&& Double.valueOf(map.get("code").toString()).intValue() == 1000
+					&& resultMap != null && resultMap.size() != 0) {
+				if(resultMap.get("autoplay") != null && !((String) resultMap.get("autoplay")).equals("") && ((String) resultMap.get("autoplay")).length() != 0) {
+					if ((int) Float.parseFloat((String) resultMap.get("autoplay")) == 2) {
+						PrefsManager.getInstance().edit().putBoolean("autoplay", true).commit();
+					} else {
+						PrefsManager.getInstance().edit().putBoolean("autoplay", false).commit();
+					}
+				}
+				if((resultMap.get("sound") !=  null && !((String) resultMap.get("sound")).equals("") && ((String) resultMap.get("sound")).length() != 0)) {
+					if ((int) Float.parseFloat((String) resultMap.get("sound")) == 2) {
+						PrefsManager.getInstance().edit().putBoolean("sound", true).commit();
+					} else {
+						PrefsManager.getInstance().edit().putBoolean("sound", false).commit();
+					}
+				}
+			}
+		}
+
+		this.loadHomeData(this.getResources().getString(R.string.please_later),
+				(ViewGroup) this.findViewById(R.id.home_layout), true);
+
+		// 注册监听器
+		this.registerMessageReceiver();
+
+		JPushInterface.init(this.getApplicationContext());
+
+		this.loadStartupConfig();
+
+		// 加载主页面标签
+		this.loadHomeTabs();
+	}
+
+	public void loadHomeData(String url, ViewGroup loadingLayout, boolean showLoading) {
+		// 拼装公共参数
+		HashMap<String, String> parms = new HashMap<String, String>();
+		parms.putAll(CommonParams.buildCommonParams());
+		parms.put("interface", ApiInterfaces.homeInterface);
+
+		// 执行请求任务
+		final String signature = SignUtil.sign(parms);
+		PageLoadTask myTask = new PageLoadTask(url, this, loadingLayout, signature, showLoading);
+		myTask.execute(new HomeDataCallback(this, myTask));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(messageReceiver);
+		destroyed = true;
+		uiHandler.removeCallbacksAndMessages(null);
+		delayHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
+				Toast.makeText(
+						getApplicationContext(),
+						getResources().getString(
+								R.string.again_according_the_exit)
+								+ getResources().getString(R.string.app_name),
+						Toast.LENGTH_SHORT).show();
+				lastBackPressTime = System.currentTimeMillis();
+			} else {
+				// 退出应用程序
+				AppExitUtil.exitApp(this);
+				System.exit(0);
+			}
+
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		AppState.foreground = false;
+		KSYunMediaPlayer.pausePlayback();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppState.foreground = true;
+		String from = "";
+		if(this.getIntent().getStringExtra("from") != null && !this.getIntent().getStringExtra("from").equals("")) {
+			from = this.getIntent().getStringExtra("from");
+		}
+		// 从链接跳转进入应用
+		if(PrefsManager.getInstance().getPrefs().getBoolean("urltoapp", false) && from != null && from.equals("urlToApp")) {
+			String type = "";
+			String link = "";
+			if (this.getIntent().getStringExtra("type") != null && !this.getIntent().getStringExtra("type").equals("")) {
+				type = this.getIntent().getStringExtra("type");
+			}
+			if (this.getIntent().getStringExtra("link") != null && !this.getIntent().getStringExtra("link").equals("")) {
+				link = this.getIntent().getStringExtra("link");
+			}
+			if(type != null && !type.equals("") && link != null) {
+				PrefsManager.getInstance().edit().putBoolean("urltoapp", false).commit();
+				Navigator.openByType(this, (int) Float.parseFloat(type), link);
+			}
+		}
+
+		// 切换到指定栏目
+		this.enterMid = PrefsManager.getInstance().getPrefs().getString("enter_home_page_mid", "");
+		if(enterMid != null && !enterMid.equals("") && items != null && !items.equals("") && items.size() != 0) {
+			for (int i = 0; i < items.size(); i++) {
+				if(items.get(i).get("mid") != null && !items.get(i).get("mid").equals("")) {
+					String mid = items.get(i).get("mid").toString();
+					if(mid.equals(enterMid)) {
+						if(tabLayout != null) {
+							tabLayout.selectItem(i, mid, (ImageView) items.get(i).get("imageview"), (TextView) items.get(i).get("textView"));
+						}
+						break;
+					}
+				}
+			}
+		}
+		PrefsManager.getInstance().edit().putString("enter_home_page_mid", "").commit();
+
+		// 进入主页面再进行设置
+		if (AppConstants.jpushParams != null && !AppConstants.jpushParams.equals("")) {
+			String jpush_token = PrefsManager.getInstance().getPrefs().getString("JPush_token", "");
+			if (AppConstants.jpushParams.get("token") != null && !AppConstants.jpushParams.get("token").equals("")
+					&& !AppConstants.jpushParams.get("token").equals(jpush_token)) {
+				PushRegistrar.registerAlias(AppConstants.jpushParams.get("token"), uiHandler);
+			}
+			String jpush_tag = PrefsManager.getInstance().getPrefs().getString("JPush_tag", "");
+			if (AppConstants.jpushParams.get("tag") != null && !AppConstants.jpushParams.get("tag").equals("")
+					&& !AppConstants.jpushParams.get("tag").equals(jpush_tag)) {
+				PushRegistrar.registerTags(AppConstants.jpushParams.get("tag"), uiHandler);
+			}
+		}
+	}
+
+	Handler delayHandler = new HomeSplashCountdownHandler(this);
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	public void loadHomeTabs() {
+		// 拼装接口参数
+		HashMap<String, String> parms = new HashMap<String, String>();
+		parms.put("mid", "64");
+		parms.putAll(CommonParams.buildCommonParams());
+		parms.put("interface", ApiInterfaces.homeTabsInterface);
+
+		// 执行请求任务
+		final String signature = SignUtil.sign(parms);
+		MidDataTask myTask = new MidDataTask("", this,
+				null, signature);
+		myTask.execute(new HomeShortMessageCallback(this, myTask));
+	}
+
+	public void loadTypeData() {
+		// 拼装接口参数
+		HashMap<String, String> parms = new HashMap<String, String>();
+		parms.put("type", "4");
+		parms.putAll(CommonParams.buildCommonParams());
+		parms.put("interface", ApiInterfaces.typeDataInterface);
+
+		// 执行请求任务
+		final String signature = SignUtil.sign(parms);
+		ConfigLoadTask myTask = new ConfigLoadTask("", this, null, signature);
+		myTask.execute(new HomeAdCallback(this, myTask));
+	}
+
+	public void registerMessageReceiver() {
+		messageReceiver = new MessageReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+		filter.addAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+		this.registerReceiver(messageReceiver, filter);
+	}
+
+	public void loadStartupConfig() {
+		// 拼装接口参数
+		HashMap<String, String> parms = new HashMap<String, String>();
+		parms.put("type", "1");
+		parms.putAll(CommonParams.buildCommonParams());
+		parms.put("interface",
+				ApiInterfaces.startupInterface);
+
+		// 执行请求任务
+		final String signature = SignUtil.sign(parms);
+		ConfigLoadTask myTask = new ConfigLoadTask("", this,
+				null, signature);
+		myTask.execute(new HomeWeixinConfigCallback(this, myTask));
+	}
+
+	public class MessageReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
+				String messge = intent.getStringExtra("message");
+				String extras = intent.getStringExtra("extras");
+				StringBuilder showMsg = new StringBuilder();
+				showMsg.append("message : " + messge + "\n");
+				if (!JPushUtil.isEmptyExtras(extras))
+					showMsg.append("extras : " + extras + "\n");
+			}
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.belrerel.store.ui.activity;
+
+import java.util.HashMap;
+
+import async.BaseAsyncTask;
+
+/**
+ * 以 HashMap&lt;String, Object&gt; 为泛型参数的子类。
+ */
+class HomeMapTypeToken extends BaseAsyncTask<HashMap<String, Object>> {
+
+    /**
+     * 外部 Activity 引用
+     */
+    final HomeActivity activity;
+
+    /**
+     * 构造方法，注入 Activity 引用
+     * @param activity Activity 引用
+     */
+    HomeMapTypeToken(HomeActivity activity) {
+        // Gives BaseAsyncTask the HashMap<String, Object> type argument and holds the activity.
+        this.activity = activity;
+    }
+}

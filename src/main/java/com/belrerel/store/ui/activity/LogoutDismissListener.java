@@ -1,0 +1,29 @@
+package com.belrerel.store.ui.activity;
+
+import android.content.DialogInterface;
+
+import shop.AppState;
+
+import com.belrerel.store.common.util.PrefsManager;
+
+import session.SessionManager;
+
+class LogoutDismissListener implements DialogInterface.OnClickListener {
+    final SetUpActivity activity;
+
+    LogoutDismissListener(SetUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+
+        // 退出登录：清除登录信息和保存的账号
+        AppState.selectedItem = null;
+        PrefsManager.getInstance().getEditor().putString("phone_account", "").commit();
+        PrefsManager.getInstance().getEditor().putString("pwd_account", "").commit();
+        SessionManager.clearSession();
+        activity.finish();
+    }
+}

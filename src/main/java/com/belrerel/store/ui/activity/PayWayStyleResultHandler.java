@@ -1,0 +1,47 @@
+package com.belrerel.store.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.pay.PayResult;
+
+import com.belrerel.store238.R;
+
+import java.util.Map;
+
+class PayWayStyleResultHandler extends Handler {
+    final PayWayStyleActivity activity;
+
+    PayWayStyleResultHandler(PayWayStyleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+
+                String resultStatus = payResult.getResultStatus();
+                // 判断resultStatus 为9000则代表支付成功
+                if (TextUtils.equals(resultStatus, "9000")) {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.order_submitted_successfully), Toast.LENGTH_SHORT).show();
+
+                } else {
+                    if (TextUtils.equals(resultStatus, "8000")) {
+                        // "8000"代表支付结果还在等待确认
+                        Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
+
+                    } else {
+                        // 其他值判断为支付失败
+                        Toast.makeText(activity, activity.getResources().getString(R.string.payment_failure), Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.belrerel.store.ui.activity;
+
+import java.util.List;
+
+import task.BaseAsyncTask;
+
+class SearchHistoryTask extends BaseAsyncTask<List<String>> {
+    final SearchActivity activity;
+
+    SearchHistoryTask(SearchActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,54 @@
+package com.belrerel.store.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.belrerel.store238.R;
+
+import api2.ApiInterfaces;
+import api2.CommonParams;
+import app.net.GetTask;
+import shop.AppConstants;
+import com.belrerel.store.common.util.SignUtil;
+
+import java.util.HashMap;
+
+class ShearPicturesHandler extends Handler {
+
+    final ShearPicturesActivity activity;
+
+    ShearPicturesHandler(ShearPicturesActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                if (activity.statusText == null || activity.statusText.equals("")
+                        || activity.statusText.length() == 0) {
+                    activity.readyToSave = true;
+                    if (activity.progressDialog != null) {
+                        activity.progressDialog.dismiss();
+                        activity.progressDialog = null;
+                    }
+                    Toast.makeText(activity, activity.getResources().getString(R.string.send_fail), Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                } else {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("token", (String) AppConstants.selectedItem.get("token"));
+                    params.put("clogo", activity.statusText);
+                    params.putAll(CommonParams.buildCommonParams());
+                    params.put("interface", ApiInterfaces.updUserInfoPath);
+                    String url = SignUtil.sign(params);
+
+                    GetTask task_user_info = new GetTask("", null, null, url);
+                    task_user_info.execute(new ShearUploadCallback(this, task_user_info));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

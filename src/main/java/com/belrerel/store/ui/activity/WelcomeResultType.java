@@ -1,0 +1,13 @@
+package com.belrerel.store.ui.activity;
+
+import java.util.HashMap;
+
+import task.BaseAsyncTask;
+
+class WelcomeResultType extends BaseAsyncTask<HashMap<String, Object>> {
+    final WelcomeInitThread thread;
+
+    WelcomeResultType(WelcomeInitThread thread) {
+        this.thread = thread;
+    }
+}

@@ -1,0 +1,71 @@
+package com.belrerel.store.ui.activity.distribution;
+
+import android.widget.Toast;
+
+import com.belrerel.store238.R;
+
+import shopkeeper.adapter.DistributionProductAdapter;
+import callback.RequestCallback;
+import app.shop.AppState;
+import app.net.CategoryTask;
+
+/**
+ * Applies a branch product list response. loading is cleared on both paths so refresh and paging
+ * can run again.
+ */
+class ProductListBranchLoadCallback implements RequestCallback {
+    private final CategoryTask response;
+    private final int pageIndex;
+    final ProductListBranchActivity activity;
+
+    ProductListBranchLoadCallback(ProductListBranchActivity productListBranchActivity, CategoryTask task, int pageIndex) {
+        this.activity = productListBranchActivity;
+        this.response = task;
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public void onSuccess() {
+        this.activity.refreshView.onRefreshComplete();
+        this.activity.loading = false;
+        if (this.response.resultCode == 1000) {
+            if (AppState.branchProductList.size() == 0) {
+                this.activity.noDataLayout.setVisibility(0);
+            } else {
+                this.activity.noDataLayout.setVisibility(8);
+            }
+            this.activity.canLoadMore = true;
+            this.activity.noGoodsText.setVisibility(8);
+            // The adapter is built once over AppState.branchProductList; later pages only notify
+            // it.
+            if (this.activity.adapter == null) {
+                this.activity.adapter = new DistributionProductAdapter(this.activity, AppState.branchProductList);
+                this.activity.listView.setAdapter(this.activity.adapter);
+            } else {
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        } else {
+            // Clearing canLoadMore stops the scroll listener from paging further.
+            this.activity.canLoadMore = false;
+            this.activity.noGoodsText.setVisibility(0);
+            // On the first page there are no rows, so the empty layout is shown instead of
+            // noGoodsText.
+            if (this.pageIndex == 0) {
+                this.activity.noDataLayout.setVisibility(0);
+                this.activity.noGoodsText.setVisibility(8);
+            }
+        }
+        this.activity.loadingLayout.setVisibility(8);
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), 0).show();
+        this.activity.refreshView.onRefreshComplete();
+        this.activity.noDataLayout.setVisibility(0);
+        this.activity.loadingLayout.setVisibility(8);
+        this.activity.noGoodsText.setVisibility(8);
+        this.activity.canLoadMore = false;
+        this.activity.loading = false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.belrerel.store.ui.activity.distribution;
+
+import android.widget.AbsListView;
+
+import app.shop.AppState;
+
+class ProductListBranchScrollListener implements AbsListView.OnScrollListener {
+    final ProductListBranchActivity activity;
+
+    ProductListBranchScrollListener(ProductListBranchActivity productListBranchActivity) {
+        this.activity = productListBranchActivity;
+    }
+
+    // Loads the next page once the list has come to rest on its last item.
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // scrollState 0 is SCROLL_STATE_IDLE. The load callback clears canLoadMore on failure or
+        // on any resultCode other than 1000, which stops paging here.
+        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.branchProductList != null && AppState.branchProductList.size() != 0 && this.activity.canLoadMore && !this.activity.loading) {
+            // Set before the request so repeated idle events cannot start a second load.
+            this.activity.loading = true;
+            this.activity.loadingLayout.setVisibility(0);
+            // The count already held is the start, e.g. with 20 rows this calls loadProducts(20,
+            // null, false).
+            this.activity.loadProducts(AppState.branchProductList.size(), null, false);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

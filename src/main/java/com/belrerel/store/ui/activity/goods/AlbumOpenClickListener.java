@@ -1,0 +1,32 @@
+package com.belrerel.store.ui.activity.goods;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belrerel.store.sdk.photoselector.activity.AlbumActivity;
+
+import effect.ClickEffect;
+
+/**
+ * Album option of the picker popup. It starts AlbumActivity without asking for a result, then
+ * closes the popup.
+ */
+class AlbumOpenClickListener implements View.OnClickListener {
+
+    final CommentEditActivity activity;
+
+    AlbumOpenClickListener(CommentEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickEffect.bounceScale(v, 0.8f);
+        Intent intent = new Intent(activity, AlbumActivity.class);
+        activity.startActivity(intent);
+        
+        activity.pickPopup.dismiss();
+        activity.popupLayout.clearAnimation();
+    }
+
+}

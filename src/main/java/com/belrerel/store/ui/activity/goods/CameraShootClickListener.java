@@ -1,0 +1,40 @@
+package com.belrerel.store.ui.activity.goods;
+
+import android.os.Build;
+import android.view.View;
+
+import com.belrerel.store.sdk.cameratake.CameraPermissions;
+
+import effect.ClickEffect;
+
+/**
+ * Camera option of the photo picker popup; the popup closes after either branch.
+ */
+class CameraShootClickListener implements View.OnClickListener {
+
+    final CommentEditActivity activity;
+
+    CameraShootClickListener(CommentEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickEffect.bounceScale(v, 0.8f);
+        // Before API 23 there are no runtime permissions, so the camera opens directly.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (activity.cameraHelper.hasPermission(CameraPermissions.CAMERA)) {
+                activity.checkPermission();
+            } else {
+                activity.openCamera();
+            }
+        } else {
+            activity.openCamera();
+        }
+        
+        // Clearing the animation stops the slide-in started when the popup was shown.
+        activity.pickPopup.dismiss();
+        activity.popupLayout.clearAnimation();
+    }
+
+}

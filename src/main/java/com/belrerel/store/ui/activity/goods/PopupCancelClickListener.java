@@ -1,0 +1,22 @@
+package com.belrerel.store.ui.activity.goods;
+
+import android.view.View;
+
+/**
+ * Closes the picker popup and stops its slide-in animation.
+ */
+class PopupCancelClickListener implements View.OnClickListener {
+
+    final CommentEditActivity activity;
+
+    PopupCancelClickListener(CommentEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.pickPopup.dismiss();
+        activity.popupLayout.clearAnimation();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.belrerel.store.ui.activity.goods;
+
+import com.belrerel.store.ui.view.StarBar;
+
+/**
+ * Keeps this rating at one star or more; for example, 0.5 is reset to 1.
+ */
+class ThirdStarBarListener implements StarBar.StarBarListener {
+
+    final CommentEditActivity activity;
+
+    ThirdStarBarListener(CommentEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStarChanged(float mark) {
+        if (mark < 1f) {
+            activity.serviceAuditBar.setStarMark(1f);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.belrerel.store.ui.dialog.cityselect;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import task.BaseAsyncTask;
+
+/**
+ * Keeps the DistrictListLoader it was built with; the reference never changes.
+ */
+class DistrictCallback extends BaseAsyncTask<ArrayList<HashMap<String, Object>>>{
+
+    final DistrictListLoader owner;
+
+    DistrictCallback(DistrictListLoader l){
+        owner = l;
+    }
+}

@@ -1,0 +1,18 @@
+package com.belrerel.store.ui.dialog.cityselect;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import task.BaseAsyncTask;
+
+/**
+ * Keeps the TownListLoader it was built with; the reference never changes.
+ */
+class TownCallback extends BaseAsyncTask<ArrayList<HashMap<String, Object>>> {
+
+    final TownListLoader owner;
+
+    TownCallback(TownListLoader l){
+        owner = l;
+    }
+}

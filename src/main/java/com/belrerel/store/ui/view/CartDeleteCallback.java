@@ -1,0 +1,71 @@
+package com.belrerel.store.ui.view;
+
+import android.widget.Toast;
+
+import app.callback.RequestCallback;
+import app.net.GetTask;
+import app.shop.AppState;
+import com.belrerel.store238.R;
+
+import java.util.Map;
+
+/**
+ * Applies a confirmed delete of cart row position to the shared AppState maps, which key rows by
+ * the position's string form.
+ */
+class CartDeleteCallback implements RequestCallback {
+    final ColumnViewShoppingCartList cartList;
+    private final GetTask item;
+    private final int position;
+    CartDeleteCallback(ColumnViewShoppingCartList cartList, GetTask item, int position) {
+        this.cartList = cartList;
+        this.item = item;
+        this.position = position;
+    }
+
+	@Override
+	public void onSuccess() {
+        if (item.resultCode == 1000) {
+            // Local state changes only when dataMapA is non-empty. Otherwise a successful reply
+            // leaves the lists and views as they were.
+            if (AppState.dataMapA != null && AppState.dataMapA.size() != 0) {
+                // Removal from itemsTertiary is by index. The maps below drop only the key for
+                // this position.
+                AppState.itemsTertiary.remove(position);
+                if (AppState.dataMapA.containsKey(String.valueOf(position))) {
+                    AppState.dataMapA.remove(String.valueOf(position));
+                }
+                if (AppState.dataMapB.containsKey(String.valueOf(position))) {
+                    AppState.dataMapB.remove(String.valueOf(position));
+                }
+
+                if (AppState.regionMap != null && AppState.regionMap.size() != 0) {
+                    // The row may belong to any shop's map, so every shop is scanned. Removing
+                    // from an inner map leaves the outer map's entries unchanged while it is being
+                    // iterated.
+                    for (Map.Entry<String, Map<String, String>> entry : AppState.regionMap.entrySet()) {
+                        String shop = entry.getKey();
+                        Map<String, String> itemsMap = entry.getValue();
+                        if (itemsMap != null && itemsMap.size() != 0) {
+                            if (itemsMap.containsKey(String.valueOf(position))) {
+                                AppState.regionMap.get(String.valueOf(shop)).remove(String.valueOf(position));
+                            }
+                        }
+                    }
+                }
+                if (cartList.adapter != null) {
+                    cartList.adapter.notifyDataSetChanged();
+                }
+                // Posts message 2 here, where quantity and selection changes post 0.
+                cartList.handler.sendEmptyMessage(2);
+            }
+        } else {
+            Toast.makeText(cartList.context, cartList.context.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+        }
+	}
+
+	@Override
+	public void onFailure() {
+        Toast.makeText(cartList.context, cartList.context.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+	}
+}

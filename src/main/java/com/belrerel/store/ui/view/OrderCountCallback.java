@@ -1,0 +1,63 @@
+package com.belrerel.store.ui.view;
+
+import callback.RequestCallback;
+import app.net.MapTask;
+
+class OrderCountCallback implements RequestCallback {
+    final ColumnViewOrderRelated owner;
+    private final MapTask counts;
+
+    OrderCountCallback(ColumnViewOrderRelated owner, MapTask counts) {
+        this.owner = owner;
+        this.counts = counts;
+    }
+
+    @Override
+    public void onFailure() {
+    }
+
+    @Override
+    public void refreshCounts() {
+        // Only result code 1000 with a non-empty result updates badges; anything else changes
+        // nothing.
+        if (this.counts.resultCode == 1000 && this.counts.result != null && !this.counts.result.equals("") && this.counts.result.size() != 0) {
+            int num;
+            // For each count: missing hides the badge; the value is truncated ("2.7" shows 2); 0
+            // or less hides it. 4 is INVISIBLE, keeping its layout space, and 0 is VISIBLE.
+            if (this.counts.result.get("daifukuan") == null || this.counts.result.get("daifukuan").equals("")) {
+                this.owner.pendingPaymentNum.setVisibility(4);
+            } else {
+                num = (int) Float.parseFloat(this.counts.result.get("daifukuan").toString());
+                // The text is set even when the badge ends up hidden.
+                this.owner.pendingPaymentNum.setText(num + "");
+                if (num > 0) {
+                    this.owner.pendingPaymentNum.setVisibility(0);
+                } else {
+                    this.owner.pendingPaymentNum.setVisibility(4);
+                }
+            }
+            if (this.counts.result.get("daishouhuo") == null || this.counts.result.get("daishouhuo").equals("")) {
+                this.owner.alreadyShippedNum.setVisibility(4);
+            } else {
+                num = (int) Float.parseFloat(this.counts.result.get("daishouhuo").toString());
+                this.owner.alreadyShippedNum.setText(num + "");
+                if (num > 0) {
+                    this.owner.alreadyShippedNum.setVisibility(0);
+                } else {
+                    this.owner.alreadyShippedNum.setVisibility(4);
+                }
+            }
+            if (this.counts.result.get("daipingjia") == null || this.counts.result.get("daipingjia").equals("")) {
+                this.owner.toBeShippedNum.setVisibility(4);
+                return;
+            }
+            num = (int) Float.parseFloat(this.counts.result.get("daipingjia").toString());
+            this.owner.toBeShippedNum.setText(num + "");
+            if (num > 0) {
+                this.owner.toBeShippedNum.setVisibility(0);
+            } else {
+                this.owner.toBeShippedNum.setVisibility(4);
+            }
+        }
+    }
+}
