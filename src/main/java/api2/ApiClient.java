@@ -60,12 +60,12 @@ public class ApiClient {
 
     }
 
-    public static HashMap<String, Object> buildCommonParams() {
+    public static HashMap<String, String> buildCommonParams() {
         String rand = RandomUtil.randomString(RandomUtil.randomInt(6, 32));
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
 
         // 用户id
-        params.put("uid", Constants.userId);
+        params.put("uid", String.valueOf(Constants.userId));
 
         params.put("version", Constants.appKey);
 
@@ -95,7 +95,7 @@ public class ApiClient {
 
         rawParams.put("interface", ApiUrls.appUpdatePath);
 
-        String requestBody = SignUtil.toRequestBody(rawParams);
+        String requestBody = SignUtil.sign(rawParams);
         return ApiClient.post(url, requestBody);
     }
 
@@ -107,7 +107,7 @@ public class ApiClient {
         rawParams.putAll(ApiClient.buildCommonParams());
         rawParams.put("interface", ApiUrls.getIndexAdvertPath);
 
-        String requestBody = SignUtil.toRequestBody(rawParams);
+        String requestBody = SignUtil.sign(rawParams);
 
         return ApiClient.post(url, requestBody);
     }
@@ -120,7 +120,7 @@ public class ApiClient {
         rawParams.putAll(ApiClient.buildCommonParams());
         rawParams.put("interface", ApiUrls.getShopInputPath);
 
-        String requestBody = SignUtil.toRequestBody(rawParams);
+        String requestBody = SignUtil.sign(rawParams);
 
         return ApiClient.post(url, requestBody);
 

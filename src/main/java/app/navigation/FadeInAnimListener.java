@@ -1,8 +1,9 @@
 package app.navigation;
 
+import android.animation.Animator;
 import android.view.View;
 
-class FadeInAnimListener implements dy.a_2.a_3 {
+class FadeInAnimListener implements Animator.AnimatorListener {
     private final View target;
 
     FadeInAnimListener(View target) {
@@ -10,19 +11,19 @@ class FadeInAnimListener implements dy.a_2.a_3 {
     }
 
     @Override
-    public void a(dy.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(dy.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void c(dy.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         target.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void d(dy.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 }

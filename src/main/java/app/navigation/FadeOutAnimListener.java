@@ -1,8 +1,9 @@
 package app.navigation;
 
+import android.animation.Animator;
 import android.view.View;
 
-class FadeOutAnimListener implements dy.a_2.a_3 {
+class FadeOutAnimListener implements Animator.AnimatorListener {
     private final View target;
 
     FadeOutAnimListener(View target) {
@@ -10,19 +11,19 @@ class FadeOutAnimListener implements dy.a_2.a_3 {
     }
 
     @Override
-    public void a(dy.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(dy.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void c(dy.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         target.setVisibility(View.GONE);
     }
 
     @Override
-    public void d(dy.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 }

@@ -1,5 +1,8 @@
 package app.navigation;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -47,8 +50,8 @@ public class ViewUtils {
         int i = Math.round(100.0f * discount) - (round * 100);
         if (i >= 10) {
             return lastDigit + String.valueOf(i);
-        } else if (i > 0) {
-            lastDigit += String.valueOf(i);
+        } else if (i >= 0) {
+            lastDigit += "0" + String.valueOf(i);
         }
         return lastDigit;
     }
@@ -90,16 +93,16 @@ public class ViewUtils {
     }
 
     public static void bounceScale(View view, float scale) {
-        dy.d_2 animatorSet = new dy.d_2();
-        animatorSet.a(dy.m_2.a(view, "scaleX", new float[]{scale, 1f}), dy.m_2.a(view, "scaleY", new float[]{scale, 1f}));
-        animatorSet.c(200L).a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", new float[]{scale, 1f}), ObjectAnimator.ofFloat(view, "scaleY", new float[]{scale, 1f}));
+        animatorSet.setDuration(200L).start();
     }
 
     public static void fadeOutView(View view, int value) {
-        dy.d_2 animator = new dy.d_2();
-        animator.a(new dy.a_2[]{dy.m_2.a(view, "alpha", new float[]{1f, 0f})});
-        animator.c(1 * value).a();
-        animator.a(new FadeOutAnimListener(view));
+        AnimatorSet animator = new AnimatorSet();
+        animator.playTogether(new Animator[]{ObjectAnimator.ofFloat(view, "alpha", new float[]{1f, 0f})});
+        animator.setDuration(1 * value).start();
+        animator.addListener(new FadeOutAnimListener(view));
     }
 
     public static void setLayoutSize(View view, int height, int width) {
@@ -242,10 +245,10 @@ public class ViewUtils {
     }
 
     public static void fadeInView(View view, int value) {
-        dy.d_2 animator = new dy.d_2();
-        animator.a(new dy.a_2[]{dy.m_2.a(view, "alpha", new float[]{0f, 1f})});
-        animator.c(1 * value).a();
-        animator.a(new FadeInAnimListener(view));
+        AnimatorSet animator = new AnimatorSet();
+        animator.playTogether(new Animator[]{ObjectAnimator.ofFloat(view, "alpha", new float[]{0f, 1f})});
+        animator.setDuration(1 * value).start();
+        animator.addListener(new FadeInAnimListener(view));
     }
 
     public static String maskName(String name) {

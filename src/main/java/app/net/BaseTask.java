@@ -52,7 +52,7 @@ public abstract class BaseTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runTask((RequestCallback[])params);
+		return runTask((RequestCallback) params[0]);
 	}
 
 	@Override

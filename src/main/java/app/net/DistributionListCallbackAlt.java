@@ -1,6 +1,6 @@
 package app.net;
 
-import json.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 import java.util.HashMap;
 

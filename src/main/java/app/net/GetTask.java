@@ -82,7 +82,7 @@ public class GetTask extends BaseTask{
 			if (res == null || res.equals("")){
 				throw new Exception(context.getResources().getString(R.string.failed_to_get));
 			}
-			HashMap<String,Object> map = SignUtil.fromJson(res, new DistributionListCallbackAlt());
+			HashMap<String,Object> map = SignUtil.fromJson(res, new DistributionListCallbackAlt(this));
 			try {
 				// reCode is saved before the code is checked, so failing replies still update it;
 				// save errors are swallowed.

@@ -15,7 +15,7 @@ import api2.ApiUrls;
 import api2.HttpClientFactory;
 import app.data.DataMap;
 import app.shop.AppState;
-import app.session.SessionManager;
+import analytics.SessionManager;
 import callback.RequestCallback;
 
 import org.apache.http.HttpEntity;

@@ -2,7 +2,7 @@ package app.net;
 
 import java.util.HashMap;
 
-import app.async.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 // Type token for parsing the response into a HashMap.
 class LoginTaskMapType extends BaseAsyncTask<HashMap<String,Object>>

@@ -68,7 +68,7 @@ public class RecordsListTask extends BaseTask{
 	@Override
 	public void fetch() throws Exception {
 		HttpClientFactory httpClientFactory = new HttpClientFactory();
-    	HttpClient httpClient = httpClientFactory.createHttpClient(15000, 15000);
+    	HttpClient httpClient = httpClientFactory.createClient(15000, 15000);
     	HttpPost httpPost = new HttpPost(url);
         
     		httpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
@@ -81,7 +81,7 @@ public class RecordsListTask extends BaseTask{
     	    	
     	    	if(responseText != null && !responseText.equals("")) {
     	    		RecordsListCallback callback = new RecordsListCallback(this);
-    	    		HashMap<String,Object> responseMap = SignUtil.parseResponse(responseText, callback);
+    	    		HashMap<String,Object> responseMap = SignUtil.fromJson(responseText, callback);
     	    		
     	    		try {
 	    	    		if(responseMap != null && !responseMap.equals("") &&  responseMap.get("reCode") != null && !responseMap.get("reCode").equals("")) {

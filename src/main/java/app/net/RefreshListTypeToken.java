@@ -2,7 +2,7 @@ package app.net;
 
 import java.util.HashMap;
 
-import base.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 /**
  * Passed to SignUtil.fromJson by RefreshListTask to carry the reply type.

@@ -7,7 +7,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 
-import df.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -20,15 +20,15 @@ public final class QrCodeEncoder {
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();  
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");  
           
-        b_2 martix = writer.encode(content, BarcodeFormat.QR_CODE, size, size); 
+        BitMatrix martix = writer.encode(content, BarcodeFormat.QR_CODE, size, size); 
         
-        int width = martix.c();  
-        int height = martix.d();  
+        int width = martix.getWidth();  
+        int height = martix.getHeight();  
         int[] pixels = new int[width*height];  
         for(int y=0; y<height; y++){  
             int offset = y*width;  
             for(int x=0; x<width; x++){  
-                pixels[offset+x] = martix.a(x, y)?BLACK:0;  
+                pixels[offset+x] = martix.get(x, y)?BLACK:0;  
             }  
         }  
           

@@ -1,0 +1,62 @@
+package app.shop;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.data.DataMap;
+
+/** The app's shared state: the screen in front, the logged-in user, the theme colours and the shared lists. */
+public class AppState {
+
+	/** The activity in front; BaseActivity and BaseFragmentActivity set it. */
+	public static Activity topActivity;
+
+	/** The logged-in user (token, nick, clogo, ...), null when logged out. */
+	public static DataMap<String, String> selectedItem;
+
+	public static int colorWhite = 0xffffffff;
+	public static int colorRed = 0xffe4393c;
+	public static int colorYellow = 0xffffb400;
+	public static int colorGrayDark = 0xff333333;
+	public static int colorGrayMid = 0xff999999;
+	public static int colorBlack = 0xff000000;
+	public static int statusBarColor = 0xffe4393c;
+	public static int themeColor = 0xffe4393c;
+	public static String highlightColorText = "#e4393c";
+
+	public static String countryCode;
+	public static boolean foreground;
+	public static String cityName;
+	public static String cityCode;
+
+	/** the category tree */
+	public static ArrayList<DataMap<String, Object>> itemsPrimary;
+
+	/** the cart rows, and per row: chosen "1"/"2", selected index, and the rows of each shop */
+	public static ArrayList<DataMap<String, Object>> cartList;
+	public static Map<String, String> choiceMap = new HashMap<String, String>();
+	public static Map<String, String> selectedMap = new HashMap<String, String>();
+	public static Map<String, Map<String, String>> regionMap = new HashMap<String, Map<String, String>>();
+
+	/** the paged lists, each under the name its task writes */
+	public static ArrayList<DataMap<String, Object>> goodsList;
+	public static ArrayList<DataMap<String, Object>> productBranchList;
+	public static ArrayList<DataMap<String, Object>> liveStreamingList;
+	public static ArrayList<DataMap<String, Object>> orderList;
+	public static ArrayList<DataMap<String, Object>> itemsSecondary;
+	public static ArrayList<DataMap> itemsA;
+	public static ArrayList<DataMap> itemsB;
+	public static ArrayList<DataMap> itemsZ;
+	public static ArrayList<DataMap> itemsE;
+	public static ArrayList<DataMap> itemsF;
+
+	/** the delivery address chosen for the order being confirmed */
+	public static DataMap<String, Object> pendingItem;
+
+	/** which addresses are the default one */
+	public static Map<String, Boolean> flagMap = new HashMap<String, Boolean>();
+
+}
