@@ -3,7 +3,7 @@ package app.category;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.net.GetTask;
 import app.shop.AppState;
 
@@ -40,35 +40,35 @@ class CartUpdateCallback implements RequestCallback {
                 fragment.selectAllImage.setImageResource(R.drawable.gwc_xz2x);
                 // dataMapA and dataMapB are keyed by item index as a string. With three items the
                 // keys are "0", "1" and "2", and dataMapB maps each index to itself.
-                for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
-                    AppState.dataMapA.put(String.valueOf(i), checked);
-                    AppState.dataMapB.put(String.valueOf(i), String.valueOf(i));
+                for (int i = 0; i < AppState.cartList.size(); i++) {
+                    AppState.choiceMap.put(String.valueOf(i), checked);
+                    AppState.selectedMap.put(String.valueOf(i), String.valueOf(i));
                 }
             } else {
                 fragment.selectAllImage.setImageResource(R.drawable.gwc_wxz2x);
-                for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
-                    AppState.dataMapA.put(String.valueOf(i), checked);
+                for (int i = 0; i < AppState.cartList.size(); i++) {
+                    AppState.choiceMap.put(String.valueOf(i), checked);
                 }
                 // dataMapB is emptied rather than overwritten, so it only ever holds the indexes
                 // that are selected.
-                AppState.dataMapB.clear();
+                AppState.selectedMap.clear();
             }
 
             Map<String, String> mapA = null;
             int position = 0;
             // Group consecutive items with the same suid, keyed by the index of the group's first item
-            for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
+            for (int i = 0; i < AppState.cartList.size(); i++) {
                 String suid = "";
-                if (AppState.itemsTertiary.get(i).get("suid") != null && !AppState.itemsTertiary.get(i).get("suid").equals("")) {
-                    suid = AppState.itemsTertiary.get(i).get("suid").toString();
+                if (AppState.cartList.get(i).get("suid") != null && !AppState.cartList.get(i).get("suid").equals("")) {
+                    suid = AppState.cartList.get(i).get("suid").toString();
                 }
                 // A missing or empty suid counts as "", so neighbouring items without a suid fall
                 // into one group. The same suid split by another suid makes two separate groups.
                 // For suids A, A, B this gives "0"→{"0","1"} and "2"→{"2"}.
                 String suidCompare = "";
                 if (i > 0) {
-                    if (AppState.itemsTertiary.get(i - 1).get("suid") != null && !AppState.itemsTertiary.get(i - 1).get("suid").equals("")) {
-                        suidCompare = AppState.itemsTertiary.get(i - 1).get("suid").toString();
+                    if (AppState.cartList.get(i - 1).get("suid") != null && !AppState.cartList.get(i - 1).get("suid").equals("")) {
+                        suidCompare = AppState.cartList.get(i - 1).get("suid").toString();
                     }
                 }
                 if (i == 0) {
@@ -88,7 +88,7 @@ class CartUpdateCallback implements RequestCallback {
                     mapA.put(String.valueOf(i), checked);
                     // The last group has no later suid change to store it, so it is stored here.
                     // An empty list writes nothing, and earlier regionMap keys are never removed.
-                    if (i == AppState.itemsTertiary.size() - 1) {
+                    if (i == AppState.cartList.size() - 1) {
                         AppState.regionMap.put(String.valueOf(position), mapA);
                     }
                 }

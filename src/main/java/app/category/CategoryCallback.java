@@ -1,7 +1,7 @@
 package app.category;
 
 import app.data.DataMap;
-import dc.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 /**
  * 分类文本 数据解析

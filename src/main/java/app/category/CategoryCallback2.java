@@ -1,7 +1,7 @@
 package app.category;
 
 import app.data.DataMap;
-import app.task.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 /**
  * Handed to SignUtil.getSignedData; it keeps the fragment that asked for the data.

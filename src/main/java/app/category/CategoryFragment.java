@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.at_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -189,14 +189,14 @@ public class CategoryFragment extends BaseFragment {
         handler = new CategoryHandler(this);
     }
 
-    private class CategoryPagerAdapter extends at_2 {
+    private class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }
@@ -205,7 +205,7 @@ public class CategoryFragment extends BaseFragment {
          * A field that is missing or empty reaches PlatformTypeFragment as "".
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             String uid = "";
             String groupId = "";
             if (shopList != null && shopList.size() != 0) {
@@ -220,7 +220,7 @@ public class CategoryFragment extends BaseFragment {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             String uid = "";
             String groupId = "";
             if (shopList != null && shopList.size() != 0) {
@@ -232,18 +232,18 @@ public class CategoryFragment extends BaseFragment {
                 }
             }
             // uid and groupId are applied again to whatever fragment comes back for this position.
-            PlatformTypeFragment fragment = (PlatformTypeFragment) super.a(container, position);
+            PlatformTypeFragment fragment = (PlatformTypeFragment) super.instantiateItem(container, position);
             fragment.updateArguments(uid, groupId);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -271,7 +271,7 @@ public class CategoryFragment extends BaseFragment {
         // Parsed data replaces the old map only when non-empty. Otherwise data keeps its previous
         // value, which is null on first creation.
         if (index != null && !index.equals("")) {
-            DataMap<String, Object> dataTemp = SignUtil.parse(index, new CategoryLoadCallback2(this));
+            DataMap<String, Object> dataTemp = SignUtil.fromJson(index, new CategoryLoadCallback2(this));
             if (dataTemp != null && !dataTemp.equals("") && dataTemp.size() != 0) {
                 if (data != null) {
                     data.clear();

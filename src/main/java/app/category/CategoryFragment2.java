@@ -713,7 +713,7 @@ public class CategoryFragment2 extends BaseFragment {
         if (index != null && !index.equals("")) {
             // Only a non-empty result replaces data. Otherwise the earlier data, or null on first
             // load, is rendered.
-            DataMap<String, Object> parsedData = SignUtil.sendSignedRequest(index,
+            DataMap<String, Object> parsedData = SignUtil.fromJson(index,
                     new DataLoadListener(CategoryFragment2.this));
             if (parsedData != null && !parsedData.equals("") && parsedData.size() != 0) {
                 if (data != null)

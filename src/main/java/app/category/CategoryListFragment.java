@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.data.DataMap;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.navigation.ViewUtils;
 import app.shop.AppState;
 import app.shop.CategoryItem;
@@ -117,7 +117,7 @@ public class CategoryListFragment extends Fragment
 			
 			if(items != null && items.size() > 0){
 				CategoryItem item = items.get(position);
-				ImageLoader.display(item.getPicture(), holder.icon, ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.load(item.getPicture(), holder.icon, ImageView.ScaleType.CENTER_CROP);
 				holder.name.setText(item.getName());
 				// A new listener is made on each bind, so a recycled tile always opens the item it
 				// now shows.

@@ -1,6 +1,6 @@
 package app.category;
 
-import app.async.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 import app.data.DataMap;
 
 class CategoryLoadCallback2 extends BaseAsyncTask<DataMap<String, Object>> {

@@ -1,7 +1,7 @@
 package app.category;
 
 import app.data.DataMap;
-import task.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 /**
  * Callback passed to sendSignedRequest. It only keeps the fragment.

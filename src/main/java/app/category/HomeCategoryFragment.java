@@ -247,7 +247,7 @@ public class HomeCategoryFragment extends BaseFragment {
         if (!platform) StatusBarUtil.setStatusBarColor(context, AppState.colorRed);
 
         if (index != null && !index.equals("")) {
-            DataMap<String, Object> indexMap = SignUtil.decode(index, new CategoryCallback(this));
+            DataMap<String, Object> indexMap = SignUtil.fromJson(index, new CategoryCallback(this));
             // Keeps the previous data when decoding gives null or an empty map; otherwise clears
             // the old map and replaces it.
             if (indexMap != null && !indexMap.equals("") && indexMap.size() != 0) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -112,7 +112,7 @@ import java.util.ArrayList;
 	 * Built with the fragment, so both listeners exist before any tab is inflated.
 	 */
 	private View.OnClickListener goodsItemClickListeners = new GoodsClickListener(this);
-	private ViewPager.e_2 goodsChanegListener = new GoodsItemClickListener(this);
+	private ViewPager.OnPageChangeListener goodsChanegListener = new GoodsItemClickListener(this);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -132,7 +132,7 @@ import java.util.ArrayList;
 		if (indexValue != null && !indexValue.equals("")) {
 			// Only a non-empty map replaces data. A null or empty result keeps the previous data,
 			// and showSection does nothing while data is null.
-			DataMap<String,Object> tempdata = SignUtil.getSignedData(indexValue, new CategoryCallback2(this));
+			DataMap<String,Object> tempdata = SignUtil.fromJson(indexValue, new CategoryCallback2(this));
 			
 			if(tempdata != null && !tempdata.equals("") && tempdata.size() != 0) {
 				if (data != null) {
@@ -141,7 +141,7 @@ import java.util.ArrayList;
 				data = tempdata;
 			}
 		}
-		homeShop = PrefsManager.getInstance().getPrefs().getBoolean("HomeShopActivity", false);
+		homeShop = PrefsManager.getInstance().getPreferences().getBoolean("HomeShopActivity", false);
 		contentView = inflater.inflate(R.layout.home_page_category_lay, null);
 		
 		titleLayout = (LinearLayout) contentView.findViewById(R.id.home_page_title);
@@ -323,36 +323,36 @@ import java.util.ArrayList;
 	private void setupPager()
 	{
 		pagerAdapter = new CategoryPagerAdapter(
-			getActivity().k()
+			getActivity().getSupportFragmentManager()
 		);
 		pager.setAdapter(pagerAdapter);
-		pager.a(goodsChanegListener);
+		pager.addOnPageChangeListener(goodsChanegListener);
 	}
 	
 	/**
 	 * One CategoryListFragment per category, with the page count equal to categories.size().
 	 */
-	private class CategoryPagerAdapter extends at_2
+	private class CategoryPagerAdapter extends FragmentPagerAdapter
 	{
-		public CategoryPagerAdapter(android.support.v4.app.aj_2 fm)
+		public CategoryPagerAdapter(android.support.v4.app.FragmentManager fm)
 		{
 			super(fm);
 		}
 		@Override
-		public int a(Object object)
+		public int getItemPosition(Object object)
 		{
 			return -2;
 		}
 
 		@Override
-		public int b()
+		public int getCount()
 		{
 			int dataLength = categories.size();
 			return dataLength;
 		}
 
 		@Override
-		public Fragment a(int pos)
+		public Fragment getItem(int pos)
 		{
 			return CategoryListFragment.newInstance(pos, stylePosition);
 		}
@@ -361,9 +361,9 @@ import java.util.ArrayList;
 		 * just made by newInstance.
 		 */
 		@Override
-		public Object a(ViewGroup container, int position)
+		public Object instantiateItem(ViewGroup container, int position)
         {
-			CategoryListFragment fragment = (CategoryListFragment) super.a(container, position);
+			CategoryListFragment fragment = (CategoryListFragment) super.instantiateItem(container, position);
             fragment.setIndexAndStyle(position, stylePosition);
             return fragment;
         }

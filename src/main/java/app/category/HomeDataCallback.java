@@ -1,7 +1,7 @@
 package app.category;
 
 import app.data.DataMap;
-import app.parse.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 /**
  * Holds the fragment and is handed to SignUtil.loadData in onCreateView.

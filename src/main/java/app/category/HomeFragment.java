@@ -373,7 +373,7 @@ public class HomeFragment extends BaseFragment {
         if (pageIndex != null && !pageIndex.equals("")) {
             // The stored data replaces pageData only when it is non-empty. Otherwise pageData
             // keeps its old value (null on first creation) and bindData returns early.
-            DataMap<String, Object> pageIndexData = SignUtil.loadData(pageIndex, new HomeDataCallback(this));
+            DataMap<String, Object> pageIndexData = SignUtil.fromJson(pageIndex, new HomeDataCallback(this));
             if (pageIndexData != null && !pageIndexData.equals("") && pageIndexData.size() != 0) {
                 if (pageData != null)
                     pageData.clear();
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment {
                         startActivity(intent);
                     } else {
                         // 有选中的物品才可结算
-                        if (AppState.dataMapB == null || AppState.dataMapB.size() == 0) {
+                        if (AppState.selectedMap == null || AppState.selectedMap.size() == 0) {
                             Toast.makeText(context, context.getResources().getString(R.string.hasnot_been), Toast.LENGTH_SHORT).show();
                             return;
                         }// 去确认订单页面

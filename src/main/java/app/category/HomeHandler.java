@@ -45,13 +45,13 @@ class HomeHandler extends Handler {
                 // dataMapA values are "1" for selected and "2" for unselected. No "1" means
                 // nothing is selected, and no "2" means everything is. A mix leaves select-all
                 // off.
-                if (!AppState.dataMapA.containsValue("1")) { // 没有选中项
+                if (!AppState.choiceMap.containsValue("1")) { // 没有选中项
                     fragment.selectAllImage.setImageResource(R.drawable.gwc_wxz2x);// 未选中图标
                     fragment.allSelected = false;
-                } else if (!AppState.dataMapA.containsValue("2")) {// 全部选中
+                } else if (!AppState.choiceMap.containsValue("2")) {// 全部选中
                     fragment.selectAllImage.setImageResource(R.drawable.gwc_xz2x);// 选中图标
                     fragment.allSelected = true;
-                } else if (AppState.dataMapA.containsValue("2")) {
+                } else if (AppState.choiceMap.containsValue("2")) {
                     fragment.selectAllImage.setImageResource(R.drawable.gwc_wxz2x);// 未选中图标
                     fragment.allSelected = false;
                 }
@@ -61,58 +61,58 @@ class HomeHandler extends Handler {
                 int allCount = 0;// 全部商品的购物车数量
                 List<HashMap<String, String>> goods = new ArrayList<>();
                 // allCount adds every item. sum and num count only the selected ones.
-                if (AppState.itemsTertiary != null && AppState.itemsTertiary.size() != 0) {
-                    for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
+                if (AppState.cartList != null && AppState.cartList.size() != 0) {
+                    for (int i = 0; i < AppState.cartList.size(); i++) {
                         // 计算出选中商品的总计数量
                         int countItem = 0;
-                        if (AppState.itemsTertiary.get(i).get("count") != null && !AppState.itemsTertiary.get(i).get("count").equals("")) {
+                        if (AppState.cartList.get(i).get("count") != null && !AppState.cartList.get(i).get("count").equals("")) {
                             // count must be integer text here.
-                            countItem = Integer.valueOf(AppState.itemsTertiary.get(i).get("count").toString());
+                            countItem = Integer.valueOf(AppState.cartList.get(i).get("count").toString());
                         }
                         allCount = allCount + countItem;// 通过 订餐信息中的count总和
 
                         // 只统计选中的商品
-                        if (AppState.dataMapB == null || !AppState.dataMapB.containsValue(String.valueOf(i)))
+                        if (AppState.selectedMap == null || !AppState.selectedMap.containsValue(String.valueOf(i)))
                             continue;
                         // 计算出选中商品的总计金额
                         float temp = 0;
                         // An item counts only when dataMapB holds its position i as a value. A
                         // zero or empty price adds nothing. A nonzero dprice replaces price: price
                         // 10, dprice 8 and count 3 give 24.
-                        if (AppState.itemsTertiary.get(i).get("price") != null && !AppState.itemsTertiary.get(i).get("price").equals("")
-                                && Float.valueOf(AppState.itemsTertiary.get(i).get("price").toString()) != 0f) {
-                            if (AppState.itemsTertiary.get(i).get("dprice") != null && !AppState.itemsTertiary.get(i).get("dprice").equals("")
-                                    && Float.valueOf(AppState.itemsTertiary.get(i).get("dprice").toString()) != 0f) {// 打折价格
-                                temp = Float.valueOf(AppState.itemsTertiary.get(i).get("dprice").toString()) * countItem;// 打折后 * 数量
+                        if (AppState.cartList.get(i).get("price") != null && !AppState.cartList.get(i).get("price").equals("")
+                                && Float.valueOf(AppState.cartList.get(i).get("price").toString()) != 0f) {
+                            if (AppState.cartList.get(i).get("dprice") != null && !AppState.cartList.get(i).get("dprice").equals("")
+                                    && Float.valueOf(AppState.cartList.get(i).get("dprice").toString()) != 0f) {// 打折价格
+                                temp = Float.valueOf(AppState.cartList.get(i).get("dprice").toString()) * countItem;// 打折后 * 数量
                             } else
-                                temp = Float.valueOf(AppState.itemsTertiary.get(i).get("price").toString()) * countItem;// 原始价格
+                                temp = Float.valueOf(AppState.cartList.get(i).get("price").toString()) * countItem;// 原始价格
                         }
                         sum = sum + temp;// 价格=所有Item的价格和
                         num = num + countItem;// 选中商品数量
 
                         HashMap<String, String> map = new HashMap<>();
-                        if (AppState.itemsTertiary.get(i).get("gid") != null && !AppState.itemsTertiary.get(i).get("gid").equals("")) {
-                            map.put("gid", AppState.itemsTertiary.get(i).get("gid").toString());// 数据信息ID
+                        if (AppState.cartList.get(i).get("gid") != null && !AppState.cartList.get(i).get("gid").equals("")) {
+                            map.put("gid", AppState.cartList.get(i).get("gid").toString());// 数据信息ID
                         }
-                        if (AppState.itemsTertiary.get(i).get("count") != null && !AppState.itemsTertiary.get(i).get("count").equals("")) {
-                            map.put("count", AppState.itemsTertiary.get(i).get("count").toString());
+                        if (AppState.cartList.get(i).get("count") != null && !AppState.cartList.get(i).get("count").equals("")) {
+                            map.put("count", AppState.cartList.get(i).get("count").toString());
                         } else
                             map.put("count", "1");
-                        if (AppState.itemsTertiary.get(i).get("aid") != null && !AppState.itemsTertiary.get(i).get("aid").equals("")) {
-                            map.put("pid", AppState.itemsTertiary.get(i).get("aid").toString());// 订单商品属性规格ID
+                        if (AppState.cartList.get(i).get("aid") != null && !AppState.cartList.get(i).get("aid").equals("")) {
+                            map.put("pid", AppState.cartList.get(i).get("aid").toString());// 订单商品属性规格ID
                         }
-                        if (AppState.itemsTertiary.get(i).get("mid") != null && !AppState.itemsTertiary.get(i).get("mid").equals("")) {
-                            map.put("mid", AppState.itemsTertiary.get(i).get("mid").toString());// 模块id
+                        if (AppState.cartList.get(i).get("mid") != null && !AppState.cartList.get(i).get("mid").equals("")) {
+                            map.put("mid", AppState.cartList.get(i).get("mid").toString());// 模块id
                         }
-                        if (AppState.itemsTertiary.get(i).get("suid") != null && !AppState.itemsTertiary.get(i).get("suid").equals("")) {
-                            map.put("suid", AppState.itemsTertiary.get(i).get("suid").toString());// 商户id
+                        if (AppState.cartList.get(i).get("suid") != null && !AppState.cartList.get(i).get("suid").equals("")) {
+                            map.put("suid", AppState.cartList.get(i).get("suid").toString());// 商户id
                         }
                         // 满减优惠
                         try {
                             // Any exception here is swallowed, so the item is still added, just
                             // without kid.
-                            if (AppState.itemsTertiary.get(i).get("cutmarketing") != null && !AppState.itemsTertiary.get(i).get("cutmarketing").equals("")) {
-                                ArrayList<DataMap<String, String>> cutmarketing = (ArrayList<DataMap<String, String>>) AppState.itemsTertiary.get(i).get("cutmarketing");
+                            if (AppState.cartList.get(i).get("cutmarketing") != null && !AppState.cartList.get(i).get("cutmarketing").equals("")) {
+                                ArrayList<DataMap<String, String>> cutmarketing = (ArrayList<DataMap<String, String>>) AppState.cartList.get(i).get("cutmarketing");
                                 if (cutmarketing != null && cutmarketing.size() != 0) {
                                     StringBuilder builder = new StringBuilder();
                                     for (int j = 0; j < cutmarketing.size(); j++) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.at_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -200,20 +200,20 @@ public class NewsFragment extends BaseFragment {
         tabStrip.setStyle(3, 4);
     }
 
-    private class NewsPagerAdapter extends at_2 {
+    private class NewsPagerAdapter extends FragmentPagerAdapter {
 
         public NewsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             String ncid = "";
             // A missing or empty ncid reaches NewsTypeFragment as "".
             if (ncateList != null && ncateList.size() != 0 && ncateList.get(position).get("ncid") != null && !ncateList.get(position).get("ncid").equals("")) {
@@ -223,23 +223,23 @@ public class NewsFragment extends BaseFragment {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             String ncid = "";
             if (ncateList != null && ncateList.size() != 0 && ncateList.get(position).get("ncid") != null && !ncateList.get(position).get("ncid").equals("")) {
                 ncid = ncateList.get(position).get("ncid").toString();
             }
-            NewsTypeFragment fragment = (NewsTypeFragment) super.a(container, position);
+            NewsTypeFragment fragment = (NewsTypeFragment) super.instantiateItem(container, position);
             fragment.setNcid(ncid);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -270,7 +270,7 @@ public class NewsFragment extends BaseFragment {
         // Parsed data replaces the old map only when non-empty; otherwise the previous value is
         // kept.
         if (index != null && !index.equals("")) {
-            DataMap<String, Object> dataTemp = SignUtil.parse(index, new NewsLoadCallback2(this));
+            DataMap<String, Object> dataTemp = SignUtil.fromJson(index, new NewsLoadCallback2(this));
             if (dataTemp != null && !dataTemp.equals("") && dataTemp.size() != 0) {
                 if (data != null) {
                     data.clear();

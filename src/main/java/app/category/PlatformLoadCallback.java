@@ -44,9 +44,9 @@ class PlatformLoadCallback implements RequestCallback {
                 } else {
                     fragment = HomeFragment.newInstanceWithGroup(index, true, owner.groupId);
                 }
-                FragmentTransaction transaction = owner.getChildFragmentManager().a();
-                transaction.b(R.id.id_fragment_platform, fragment);
-                transaction.h();
+                FragmentTransaction transaction = owner.getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.id_fragment_platform, fragment);
+                transaction.commit();
             }
         }
     }

@@ -3,7 +3,7 @@ package app.category;
 import android.view.View;
 
 import app.net.MapTask;
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.shop.Constants;
 
 import com.belrerel.store238.R;

@@ -21,22 +21,22 @@ class SelectAllClickListener implements View.OnClickListener {
         // Sends "2" (deselect) when everything is already selected, and "1" otherwise.
         String choice = "1";
         // Without a state map, every id is sent.
-        if (AppState.dataMapA == null || AppState.dataMapA.size() == 0) {
+        if (AppState.choiceMap == null || AppState.choiceMap.size() == 0) {
             choice = fragment.allSelected ? "2" : "1";
-            for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
-                if (AppState.itemsTertiary.get(i).get("id") != null && !AppState.itemsTertiary.get(i).get("id").equals("")) {
-                    String id = AppState.itemsTertiary.get(i).get("id").toString();// 源数据的ID
+            for (int i = 0; i < AppState.cartList.size(); i++) {
+                if (AppState.cartList.get(i).get("id") != null && !AppState.cartList.get(i).get("id").equals("")) {
+                    String id = AppState.cartList.get(i).get("id").toString();// 源数据的ID
                     builder.append(id + ",");// 选中
                 }
             }
         } else {
             choice = fragment.allSelected ? "2" : "1";
-            for (int i = 0; i < AppState.itemsTertiary.size(); i++) {
-                if (AppState.itemsTertiary.get(i).get("id") != null && !AppState.itemsTertiary.get(i).get("id").equals("")) {
-                    String id = AppState.itemsTertiary.get(i).get("id").toString();// 源数据的ID
+            for (int i = 0; i < AppState.cartList.size(); i++) {
+                if (AppState.cartList.get(i).get("id") != null && !AppState.cartList.get(i).get("id").equals("")) {
+                    String id = AppState.cartList.get(i).get("id").toString();// 源数据的ID
                     // dataMapA is keyed by position as a string. Only items whose state differs
                     // from the target are sent.
-                    String temp = AppState.dataMapA.get(String.valueOf(i));
+                    String temp = AppState.choiceMap.get(String.valueOf(i));
                     if (fragment.allSelected) {
                         if (temp.equals("1")) {// 已选中   取消选中
                             builder.append(id + ",");

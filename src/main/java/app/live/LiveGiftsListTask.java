@@ -102,7 +102,7 @@ public class LiveGiftsListTask extends BaseTask {
 
 				BaseAsyncTask<HashMap<String, Object>> handler = new LiveGiftsResultHandler(
 						this);
-				HashMap<String, Object> map = SignUtil.<HashMap<String, Object>> parseResponse(
+				HashMap<String, Object> map = SignUtil.<HashMap<String, Object>> fromJson(
 						responseString, handler);
 
 				try {
@@ -110,7 +110,7 @@ public class LiveGiftsListTask extends BaseTask {
 							&& map.get("reCode") != null
 							&& !map.get("reCode").equals("")) {
 						String val = map.get("reCode").toString();
-						PrefsManager.getInstance().edit().putString("reCode",val).commit();
+						PrefsManager.getInstance().getEditor().putString("reCode",val).commit();
 					}
 				} catch (Exception e) {
 				}

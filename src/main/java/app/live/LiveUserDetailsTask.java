@@ -105,7 +105,7 @@ public class LiveUserDetailsTask extends BaseTask {
 
 				BaseAsyncTask<HashMap<String, Object>> handler = new LiveUserDetailsResultHandler(
 						this);
-				HashMap<String, Object> map = SignUtil.<HashMap<String, Object>> parseResponse(
+				HashMap<String, Object> map = SignUtil.<HashMap<String, Object>> fromJson(
 						responseString, handler);
 
 				try {
@@ -113,7 +113,7 @@ public class LiveUserDetailsTask extends BaseTask {
 							&& map.get("reCode") != null
 							&& !map.get("reCode").equals("")) {
 						String val = map.get("reCode").toString();
-						PrefsManager.getInstance().edit().putString("reCode",val).commit();
+						PrefsManager.getInstance().getEditor().putString("reCode",val).commit();
 					}
 				} catch (Exception e) {
 				}

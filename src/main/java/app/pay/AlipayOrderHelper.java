@@ -124,7 +124,7 @@ public class AlipayOrderHelper {
 				params.put("interface",ApiUrls.livePrivatePath);
 			}
 			  
-			String url = SignUtil.buildQuery(params);
+			String url = SignUtil.sign(params);
 
 			MapTask task = new MapTask("",null,null,url);
 

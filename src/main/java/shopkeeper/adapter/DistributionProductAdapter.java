@@ -137,7 +137,7 @@ public class DistributionProductAdapter extends BaseAdapter {
                 && !items.get(position).get("gimg").equals("")) {
             imagePath = items.get(position).get("gimg").toString();
         }
-        ImageLoader.loadImage(imagePath, holder.goodsImage,
+        ImageLoader.load(imagePath, holder.goodsImage,
                 ScaleType.CENTER_CROP);
 
         // A new listener on every bind ties the button to the current position, name and image.

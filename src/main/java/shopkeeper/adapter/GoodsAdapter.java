@@ -139,7 +139,7 @@ public class GoodsAdapter extends BaseAdapter {
 			}
 			viewHolder.titleView.setText(goods.get(position).getCategoryName());
 			viewHolder.nameView.setText(goods.get(position).getName());	
-			ImageLoader.loadImage(goods.get(position).getImageUrl(), viewHolder.imageView, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load(goods.get(position).getImageUrl(), viewHolder.imageView, ImageView.ScaleType.CENTER_CROP);
 			int go_sales = 0;
 			// Sales are parsed as a float and truncated toward zero. For example, "12.7" shows as
 			// 12.

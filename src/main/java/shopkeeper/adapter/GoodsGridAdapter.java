@@ -123,7 +123,7 @@ public class GoodsGridAdapter extends BaseAdapter {
                 && !items.get(itemPosition).get("gimg").equals("")) {
             imagePath = items.get(itemPosition).get("gimg").toString();
         }
-        ImageLoader.loadImage(imagePath, goodsImage,
+        ImageLoader.load(imagePath, goodsImage,
                 ScaleType.CENTER_CROP);
 
         // Only the first promotion entry's marketing_name is shown.

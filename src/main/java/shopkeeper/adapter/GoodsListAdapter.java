@@ -116,7 +116,7 @@ public class GoodsListAdapter extends BaseAdapter {
 				&& !items.get(position).get("picture").equals("")) {
 			imageUrl = items.get(position).get("picture").toString();
 		}
-		ImageLoader.displayImage(imageUrl,mHolder.picture,ImageView.ScaleType.CENTER_CROP);
+		ImageLoader.load(imageUrl,mHolder.picture,ImageView.ScaleType.CENTER_CROP);
 		int amount=0;
 		if (items.get(position).get("amount") != null
 				&& !items.get(position).get("amount").equals("")) {

@@ -92,7 +92,7 @@ public class MessageListAdapter extends BaseAdapter {
 		if (items.get(position).get("logo") != null
 				&& !items.get(position).get("logo").equals("")) {
 			aimageUrl = items.get(position).get("logo").toString();
-			ImageLoader.displayImage(aimageUrl,mHolder.headImage,ImageView.ScaleType.FIT_CENTER);
+			ImageLoader.load(aimageUrl,mHolder.headImage,ImageView.ScaleType.FIT_CENTER);
 		}else
 		{     
 			mHolder.headImage.setImageResource(R.drawable.grzx_tx);

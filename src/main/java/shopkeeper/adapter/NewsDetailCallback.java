@@ -27,7 +27,7 @@ class NewsDetailCallback implements RequestCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         // Only result code 1000 with a non-empty result leads anywhere; any other outcome opens
         // nothing.
         if (task.resultCode == 1000 && task.result != null && task.result.size() != 0) {
@@ -63,7 +63,7 @@ class NewsDetailCallback implements RequestCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
 
     }
 }

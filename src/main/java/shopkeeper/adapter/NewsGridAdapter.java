@@ -90,7 +90,7 @@ public class NewsGridAdapter extends BaseAdapter {
 		// A null item leaves a recycled view's old image, title and listener in place.
 		if (null != items && null != items.get(position)) {
 			// A missing "img" is passed to the loader as an empty string.
-			ImageLoader.loadImage(null != items.get(position).get("img")?items.get(position).get("img").toString():"", holder.image, ImageView.ScaleType.FIT_CENTER);
+			ImageLoader.load(null != items.get(position).get("img")?items.get(position).get("img").toString():"", holder.image, ImageView.ScaleType.FIT_CENTER);
 
 			if (null != items.get(position).get("title")) {
 				holder.title.setText(items.get(position).get("title").toString());

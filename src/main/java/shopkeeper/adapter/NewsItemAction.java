@@ -28,11 +28,11 @@ class NewsItemAction implements RequestCallback {
     private final MapTask response;
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
     }
 
     @Override
-    public void onResult() {
+    public void onSuccess() {
         // Any result code other than 1000 opens nothing.
         if (response.resultCode != 1000) {
             return;

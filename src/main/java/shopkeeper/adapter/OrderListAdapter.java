@@ -178,7 +178,7 @@ public class OrderListAdapter extends BaseAdapter {
 		{
 			logo=items.get(position).get("flogo").toString();
 		}
-		ImageLoader.displayImage(logo,mHolder.goodsImage,ImageView.ScaleType.FIT_CENTER);
+		ImageLoader.load(logo,mHolder.goodsImage,ImageView.ScaleType.FIT_CENTER);
 		
 		if(items.get(position).get("fdescription")!=null&&!items.get(position).get("fdescription").equals(""))
 		{

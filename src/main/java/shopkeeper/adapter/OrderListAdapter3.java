@@ -285,16 +285,16 @@ public class OrderListAdapter3 extends BaseAdapter {
 					}
 				}
 				if(j==0){
-					ImageLoader.displayImage(imageUrl, imageOne, ImageView.ScaleType.FIT_CENTER);
+					ImageLoader.load(imageUrl, imageOne, ImageView.ScaleType.FIT_CENTER);
 				}
 				if(j==1){
-					ImageLoader.displayImage(imageUrl, imageTwo, ImageView.ScaleType.FIT_CENTER);
+					ImageLoader.load(imageUrl, imageTwo, ImageView.ScaleType.FIT_CENTER);
 				}
 				if(j==2){
-					ImageLoader.displayImage(imageUrl, imageThree, ImageView.ScaleType.FIT_CENTER);
+					ImageLoader.load(imageUrl, imageThree, ImageView.ScaleType.FIT_CENTER);
 				}
 				if(j==3){
-					ImageLoader.displayImage(imageUrl, imageFour, ImageView.ScaleType.FIT_CENTER);
+					ImageLoader.load(imageUrl, imageFour, ImageView.ScaleType.FIT_CENTER);
 				}
 			}
 			holder.commodityLayout.addView(commodityView);

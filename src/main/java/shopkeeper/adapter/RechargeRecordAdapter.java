@@ -96,9 +96,9 @@ public class RechargeRecordAdapter extends BaseAdapter {
         if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
             dateTime = items.get(position).get("addtime").toString();
         }
-        String year = DateUtils.getYear(dateTime);
-        String month = DateUtils.getMonthDay(dateTime);
-        String time = DateUtils.getTime(dateTime);
+        String year = DateUtils.formatYear(dateTime);
+        String month = DateUtils.formatDate(dateTime);
+        String time = DateUtils.formatTime(dateTime);
         holder.time.setText(month + "\n" + time);
         holder.year.setText(year);
 
@@ -113,7 +113,7 @@ public class RechargeRecordAdapter extends BaseAdapter {
             }
         }
         // At position 0, datet stays empty. That row shows the header regardless.
-        String year1 = DateUtils.getYear(datet);
+        String year1 = DateUtils.formatYear(datet);
         if (position == 0) {
             holder.yearLayout.setVisibility(View.VISIBLE);
         } else if (!TextUtils.equals(year, year1)) {

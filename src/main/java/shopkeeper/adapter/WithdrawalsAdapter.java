@@ -108,7 +108,7 @@ public class WithdrawalsAdapter extends BaseAdapter{
 			}
 			
 			if(items.get(position).get("addtime")!= null && !items.get(position).get("addtime").equals("")){
-				viewHolder.timeView.setText(DateUtils.formatDateTime(items.get(position).get("addtime").toString()));
+				viewHolder.timeView.setText(DateUtils.format(items.get(position).get("addtime").toString()));
 			}
 			
 			// A missing or empty status stays "" and falls into the final branch, the same as any

@@ -185,7 +185,7 @@ public class AttributeDialog extends Dialog {
 					confirmButton.setText(context.getResources().getString(R.string.addto_cart));
 					confirmButton.setBackgroundResource(R.drawable.ellipse_maintone_background_bg);
 					productId = skus.get(i).getName();
-					ImageLoader.loadImage(skus.get(i).getDescription(), image, ImageView.ScaleType.FIT_CENTER);
+					ImageLoader.load(skus.get(i).getDescription(), image, ImageView.ScaleType.FIT_CENTER);
 					price = skus.get(i).getWidth();
 					discountPrice = skus.get(i).getHeight();
 					float mPrice = price;

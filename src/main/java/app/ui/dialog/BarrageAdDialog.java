@@ -99,7 +99,7 @@ public class BarrageAdDialog extends Dialog {
       // message 为图片地址
       if (null != message && !message.equals("")){
         // A null or empty address leaves the image the layout shows by default.
-        ImageLoader.loadImage(message, iv_image, ImageView.ScaleType.CENTER_INSIDE);
+        ImageLoader.load(message, iv_image, ImageView.ScaleType.CENTER_INSIDE);
       }
 
       dialog.setContentView(layout);

@@ -335,7 +335,7 @@ public class SkuSelectPopup extends PopupWindow {
                 productId = skuItems.get(i).getName();
 
                 //load and display product image
-                ImageLoader.loadImage(skuItems.get(i).getDescription(), skuImage, ImageView.ScaleType.FIT_CENTER);
+                ImageLoader.load(skuItems.get(i).getDescription(), skuImage, ImageView.ScaleType.FIT_CENTER);
 
                 float price = skuItems.get(i).getWidth();
                 float discountPrice = skuItems.get(i).getHeight();

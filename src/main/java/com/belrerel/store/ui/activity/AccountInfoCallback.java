@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import com.belrerel.store238.R;
 
 import app.net.LoginTask;
-import shop.AppConstants;
+import app.shop.AppState;
 import callback.RequestCallback;
 import com.belrerel.store.common.util.PrefsManager;
 
@@ -18,17 +18,17 @@ class AccountInfoCallback implements RequestCallback {
 
     @Override
     public void onSuccess() {
-        if (response.resultCode == 1000 && AppConstants.selectedItem != null && AppConstants.selectedItem.size() != 0 && !AppConstants.selectedItem.equals("")) {
-            String phoneAccount = PrefsManager.getInstance().getPrefs().getString("phone_account", "");
+        if (response.resultCode == 1000 && AppState.selectedItem != null && AppState.selectedItem.size() != 0 && !AppState.selectedItem.equals("")) {
+            String phoneAccount = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
             String nick = phoneAccount;
-            if (AppConstants.selectedItem.get("nick") != null && !AppConstants.selectedItem.get("nick").equals("") && AppConstants.selectedItem.get("nick").length() != 0) {
-                nick = AppConstants.selectedItem.get("nick");
+            if (AppState.selectedItem.get("nick") != null && !AppState.selectedItem.get("nick").equals("") && AppState.selectedItem.get("nick").length() != 0) {
+                nick = AppState.selectedItem.get("nick");
             }
             activity.nickView.setText(nick);
-            if (AppConstants.selectedItem.get("sex") != null && AppConstants.selectedItem.get("sex").length() != 0) {
-                if (AppConstants.selectedItem.get("sex").equals("1")) {
+            if (AppState.selectedItem.get("sex") != null && AppState.selectedItem.get("sex").length() != 0) {
+                if (AppState.selectedItem.get("sex").equals("1")) {
                     activity.sexView.setText(activity.getResources().getString(R.string.the_man));
-                } else if (AppConstants.selectedItem.get("sex").equals("2")) {
+                } else if (AppState.selectedItem.get("sex").equals("2")) {
                     activity.sexView.setText(activity.getResources().getString(R.string.the_woman));
                 }
             }

@@ -24,10 +24,10 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.view.RoundImageView;
 import com.belrerel.store238.R;
 
-import animation.ClickAnimator;
-import api.ApiInterfaces;
-import api.CommonParams;
-import global.AppConstants;
+import app.navigation.ViewUtils;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.shop.AppState;
 import app.shop.DeviceInfo;
 import image.ImageLoader;
 import app.net.GetTask;
@@ -105,10 +105,10 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
             params.put("phone", phone);
             params.put("pwd", PasswordEncryptor.encrypt(password));
             params.put("phoneInfo", DeviceInfo.buildDeviceInfo(this).toString());
-            params.putAll(CommonParams.buildCommonParams());
+            params.putAll(ApiClient.buildCommonParams());
             // Put after putAll, so this value overrides an "interface" key coming from the common
             // parameters.
-            params.put("interface", ApiInterfaces.userLoginPath);
+            params.put("interface", ApiUrls.userLoginPath);
             // The signature covers only the entries put so far. Any parameter added after this
             // line is sent unsigned.
             String sign = SignUtil.sign(params);
@@ -125,11 +125,11 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     public void updateUserInfo(int sex,String nick){
     	// 接口参数
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("token", AppConstants.selectedItem.get("token"));
+		params.put("token", AppState.selectedItem.get("token"));
 		params.put("sex", sex);
 		params.put("nick", nick);
-		params.putAll(CommonParams.buildCommonParams());
-		params.put("interface", ApiInterfaces.updUserInfoPath);
+		params.putAll(ApiClient.buildCommonParams());
+		params.put("interface", ApiUrls.updUserInfoPath);
 		String sign = SignUtil.sign(params);
 		GetTask t = new GetTask("", AccountManagementActivity.this, (ViewGroup) rootLayout, sign);
 		t.execute(new AccountManagementCallback(AccountManagementActivity.this, t));
@@ -178,15 +178,15 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                 thirdPartyText.setText(getResources().getString(R.string.the_woman));
                 // Ticks the current gender: "1" marks the first option and "2" the second. Any
                 // other value leaves both ticks hidden.
-                if(AppConstants.selectedItem != null
-                        && AppConstants.selectedItem.size() != 0
-                        && !AppConstants.selectedItem.equals("")
-                        && AppConstants.selectedItem.get("sex") != null
-                        && AppConstants.selectedItem.get("sex").length() != 0){
-                    if(AppConstants.selectedItem.get("sex").equals("1")){
+                if(AppState.selectedItem != null
+                        && AppState.selectedItem.size() != 0
+                        && !AppState.selectedItem.equals("")
+                        && AppState.selectedItem.get("sex") != null
+                        && AppState.selectedItem.get("sex").length() != 0){
+                    if(AppState.selectedItem.get("sex").equals("1")){
                         bindPhoneImage.setVisibility(View.VISIBLE);
                         thirdPartyImage.setVisibility(View.GONE);
-                    }else if(AppConstants.selectedItem.get("sex").equals("2")){
+                    }else if(AppState.selectedItem.get("sex").equals("2")){
                         bindPhoneImage.setVisibility(View.GONE);
                         thirdPartyImage.setVisibility(View.VISIBLE);
                     }
@@ -228,15 +228,15 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     	// 接下来启动动画效果
 		switch (v.getId()){
 		case R.id.the_head_image_lay:
-	    	ClickAnimator.animate(headImageLayout, 0.97f);
+	    	ViewUtils.bounceScale(headImageLayout, 0.97f);
 	    	
 	    	// The popup is built before the login check so its layouts exist. It is shown only
 	    	// when a token is present.
 	    	showPopup("1");
-	    	if(AppConstants.selectedItem == null 
-	    			|| AppConstants.selectedItem.equals("")
-	    			|| AppConstants.selectedItem.get("token") == null
-	    			|| AppConstants.selectedItem.get("token").equals("")){
+	    	if(AppState.selectedItem == null 
+	    			|| AppState.selectedItem.equals("")
+	    			|| AppState.selectedItem.get("token") == null
+	    			|| AppState.selectedItem.get("token").equals("")){
 	    		startActivity(new Intent(AccountManagementActivity.this, LoginActivity.class));
 	    	}else{
 	    		popupLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
@@ -244,13 +244,13 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 	    	}
 			break;
 		case R.id.the_nickname_lay:
-    		ClickAnimator.animate(nicknameLayout, 0.95f);
+    		ViewUtils.bounceScale(nicknameLayout, 0.95f);
     		
     		showPopup("3");
-    		if(AppConstants.selectedItem == null 
-	    			|| AppConstants.selectedItem.equals("")
-	    			|| AppConstants.selectedItem.get("token") == null
-	    			|| AppConstants.selectedItem.get("token").equals("")){
+    		if(AppState.selectedItem == null 
+	    			|| AppState.selectedItem.equals("")
+	    			|| AppState.selectedItem.get("token") == null
+	    			|| AppState.selectedItem.get("token").equals("")){
     			startActivity(new Intent(AccountManagementActivity.this, LoginActivity.class));
 	    	}else{
 	    		// For type "3" popupLayout is invisible, so the nickname panel is the one animated
@@ -260,13 +260,13 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 	    	}
 			break;
 		case R.id.the_gender_lay:
-    		ClickAnimator.animate(genderLayout, 0.95f);
+    		ViewUtils.bounceScale(genderLayout, 0.95f);
     		
     		showPopup("2");
-    		if(AppConstants.selectedItem == null 
-	    			|| AppConstants.selectedItem.equals("")
-	    			|| AppConstants.selectedItem.get("token") == null
-	    			|| AppConstants.selectedItem.get("token").equals("")){
+    		if(AppState.selectedItem == null 
+	    			|| AppState.selectedItem.equals("")
+	    			|| AppState.selectedItem.get("token") == null
+	    			|| AppState.selectedItem.get("token").equals("")){
     			startActivity(new Intent(AccountManagementActivity.this, LoginActivity.class));
 	    	}else{
 	    		popupLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
@@ -274,12 +274,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 	    	}
 			break;
 		case R.id.the_receipt_address_lay:
-    		ClickAnimator.animate(receiptAddressLayout, 0.95f);
+    		ViewUtils.bounceScale(receiptAddressLayout, 0.95f);
     		
-    		if(AppConstants.selectedItem == null 
-	    			|| AppConstants.selectedItem.equals("")
-	    			|| AppConstants.selectedItem.get("token") == null
-	    			|| AppConstants.selectedItem.get("token").equals("")){
+    		if(AppState.selectedItem == null 
+	    			|| AppState.selectedItem.equals("")
+	    			|| AppState.selectedItem.get("token") == null
+	    			|| AppState.selectedItem.get("token").equals("")){
     			startActivity(new Intent(AccountManagementActivity.this, LoginActivity.class));
 	    	}else{
 	    		Intent intent = new Intent(AccountManagementActivity.this, AddressActivity.class);
@@ -289,7 +289,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 	    	}
 			break;
 		case R.id.left_return_btn:
-    		ClickAnimator.animate(leftReturnLayout, 0.85f);
+    		ViewUtils.bounceScale(leftReturnLayout, 0.85f);
     		finish();
 			break;
 		default:
@@ -302,7 +302,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_management_layout);
 
-		StatusBarUtil.setColor(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		initViews();
 	}
 
@@ -312,25 +312,25 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 		
     	// Re-reads the account data every time the screen becomes visible, so changes made on
     	// other screens show on return. Without a token the fields keep their layout defaults.
-    	if(AppConstants.selectedItem != null 
-    			&& AppConstants.selectedItem.size() != 0
-    			&& !AppConstants.selectedItem.equals("")
-    			&& AppConstants.selectedItem.get("token") != null
-    			&& !AppConstants.selectedItem.get("token").equals("")){
+    	if(AppState.selectedItem != null 
+    			&& AppState.selectedItem.size() != 0
+    			&& !AppState.selectedItem.equals("")
+    			&& AppState.selectedItem.get("token") != null
+    			&& !AppState.selectedItem.get("token").equals("")){
 
     		// 头像
-	    	if(AppConstants.selectedItem.get("clogo") != null 
-	    			&& !AppConstants.selectedItem.get("clogo").equals("") 
-	    			&& AppConstants.selectedItem.get("clogo").length() != 0){
+	    	if(AppState.selectedItem.get("clogo") != null 
+	    			&& !AppState.selectedItem.get("clogo").equals("") 
+	    			&& AppState.selectedItem.get("clogo").length() != 0){
 	    	    // The avatar is loaded only for a non-empty logo URL; otherwise the current image
 	    	    // stays.
-	    	    ImageLoader.displayImage(AppConstants.selectedItem.get("clogo"), headImage, ScaleType.CENTER_CROP);
+	    	    ImageLoader.load(AppState.selectedItem.get("clogo"), headImage, ScaleType.CENTER_CROP);
 	    	}
 	    	
 	    	//获取手机号账号
 	        String phone = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
 	        
-	        String nick = AppConstants.selectedItem.get("nick");
+	        String nick = AppState.selectedItem.get("nick");
 	        // An empty nickname falls back to the stored phone number. That is itself "" when no
 	        // phone was saved.
 	        if(nick == null || nick.equals("") || nick.length() == 0){
@@ -339,11 +339,11 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     		// 昵称
 	    	nicknameText.setText(nick);
 	    	// Only "1" and "2" update the label. Other values leave the previous text in place.
-	    	if(AppConstants.selectedItem.get("sex") != null && AppConstants.selectedItem.get("sex").length() != 0){
-	    		if(AppConstants.selectedItem.get("sex").equals("1")){
+	    	if(AppState.selectedItem.get("sex") != null && AppState.selectedItem.get("sex").length() != 0){
+	    		if(AppState.selectedItem.get("sex").equals("1")){
 	    			// 性别 男
 	    	    	genderText.setText(getResources().getString(R.string.the_man));
-	    		}else if(AppConstants.selectedItem.get("sex").equals("2")){
+	    		}else if(AppState.selectedItem.get("sex").equals("2")){
 	    			// 性别 女
 	    	    	genderText.setText(getResources().getString(R.string.the_woman));
 	    		}

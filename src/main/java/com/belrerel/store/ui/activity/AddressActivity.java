@@ -19,13 +19,13 @@ import com.belrerel.store.common.util.TextFormatter;
 import com.belrerel.store.ui.dialog.cityselect.CityDataProvider;
 import com.belrerel.store.ui.view.ListViewForScrollView;
 import com.belrerel.store238.R;
-import api.ApiInterfaces;
-import api.CommonParams;
+import api2.ApiUrls;
+import api2.ApiClient;
 import callback.RequestCallback;
-import config.AppConstants;
+import app.shop.AppState;
 import app.ui.dialog.NoTitleDialog;
-import helper.ClickAnimator;
-import model.ResultMap;
+import app.navigation.ViewUtils;
+import app.data.DataMap;
 import app.net.GetTask;
 import app.net.ListTask;
 
@@ -83,9 +83,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @SuppressWarnings("unchecked")
 	public void loadAddressList (ViewGroup paramViewGroup){
     	HashMap localHashMap = new HashMap();
-        localHashMap.put("token", AppConstants.selectedItem.get("token"));
-        localHashMap.putAll(CommonParams.buildParams());
-        localHashMap.put("interface", ApiInterfaces.addressListInterface);
+        localHashMap.put("token", AppState.selectedItem.get("token"));
+        localHashMap.putAll(ApiClient.buildCommonParams());
+        localHashMap.put("interface", ApiUrls.addressListPath);
         // The request string is built from the map as it stands, so every parameter has to be put
         // before this call. Anything added afterwards is not sent.
         String str = SignUtil.sign(localHashMap);
@@ -111,7 +111,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @SuppressWarnings("unchecked")
 	public void saveAddress(String user,final String addid,final String unname,String phone,String address,int province,int city,int district){
     	HashMap localHashMap = new HashMap();
-        localHashMap.put("token", AppConstants.selectedItem.get("token"));
+        localHashMap.put("token", AppState.selectedItem.get("token"));
         localHashMap.put("aid", addid);
         localHashMap.put("uname", unname);
         localHashMap.put("phone", phone);
@@ -119,13 +119,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         // This request always sends isdefault "1", so the chosen address is submitted as the
         // default.
         localHashMap.put("isdefault", "1");
-        localHashMap.put("lon", AppConstants.cityName);
-        localHashMap.put("lat", AppConstants.cityCode);
+        localHashMap.put("lon", AppState.cityName);
+        localHashMap.put("lat", AppState.cityCode);
         localHashMap.put("province", Integer.valueOf(province));
         localHashMap.put("city", Integer.valueOf(city));
         localHashMap.put("district", Integer.valueOf(district));
-        localHashMap.putAll(CommonParams.buildParams());
-        localHashMap.put("interface", ApiInterfaces.modifyAddressInterface);
+        localHashMap.putAll(ApiClient.buildCommonParams());
+        localHashMap.put("interface", ApiUrls.modifyAddressPath);
         String str = SignUtil.sign(localHashMap);
         // No container view is passed here, unlike the list and delete requests.
         GetTask localHomepageTask = new GetTask("", this, null, str);
@@ -136,10 +136,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @SuppressWarnings("unchecked")
 	public void deleteAddress(String addid,ViewGroup viewGroup){
 		HashMap localHashMap = new HashMap();
-        localHashMap.put("token", AppConstants.selectedItem.get("token"));
+        localHashMap.put("token", AppState.selectedItem.get("token"));
         localHashMap.put("aid", addid);
-        localHashMap.putAll(CommonParams.buildParams());
-        localHashMap.put("interface", ApiInterfaces.deleteAddressInterface);
+        localHashMap.putAll(ApiClient.buildCommonParams());
+        localHashMap.put("interface", ApiUrls.deleteAddressPath);
         String str = SignUtil.sign(localHashMap);
         GetTask localHomepageTask = new GetTask("", this, viewGroup, str);
         localHomepageTask.execute(new RequestCallback[] { new AddressDeleteCallback(this, localHomepageTask) });
@@ -150,11 +150,11 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view){
         switch (view.getId()){
         case R.id.left_return_btn:
-    		ClickAnimator.bounceScale(leftReturnLayout, 0.85f);
+    		ViewUtils.bounceScale(leftReturnLayout, 0.85f);
             finish();
             break;
         case R.id.new_address:
-    		ClickAnimator.bounceScale(newAddressButton, 0.95f);
+    		ViewUtils.bounceScale(newAddressButton, 0.95f);
     		Intent localIntent1 = new Intent(this, AddressEditActivity.class);
 		    // A "from" of "0" opens the editor in add mode. The editor treats only "1" as modify.
 		    localIntent1.putExtra("from", "0");
@@ -171,7 +171,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.public_list_layout); 
         
     	//设置系统状态栏的背景色
-        StatusBarUtil.setStatusBarColor(this, AppConstants.colorWhite);
+        StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
         
         // An empty extra is treated like an absent one and leaves the field at "".
         if (getIntent().getStringExtra("from") != null && !getIntent().getStringExtra("from").equals("")){
@@ -200,10 +200,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     class AddressAdapter extends BaseAdapter{
     	
         private LayoutInflater inflater = null;
-        ArrayList<ResultMap<String, Object>> items;
+        ArrayList<DataMap<String, Object>> items;
         Context context;
         
-        public AddressAdapter(Context context,ArrayList<ResultMap<String, Object>> items){
+        public AddressAdapter(Context context,ArrayList<DataMap<String, Object>> items){
         	this.context = context;
             this.items = items;
             this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -334,9 +334,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 if ((from == null) || (!from.equals("0"))){
 		            // flagMap is keyed by list position as a string, such as "3". A row's check
 		            // state and label change only when its position is present in the map.
-		            if ((AppConstants.flagMap != null) && (AppConstants.flagMap.size() != 0) && (AppConstants.flagMap.containsKey(String.valueOf(itemId)))){
-		                holder.defaultCheckBox.setChecked(AppConstants.flagMap.get(String.valueOf(itemId)));
-		                if (AppConstants.flagMap.get(String.valueOf(itemId))){
+		            if ((AppState.flagMap != null) && (AppState.flagMap.size() != 0) && (AppState.flagMap.containsKey(String.valueOf(itemId)))){
+		                holder.defaultCheckBox.setChecked(AppState.flagMap.get(String.valueOf(itemId)));
+		                if (AppState.flagMap.get(String.valueOf(itemId))){
 		                    holder.defaultView.setText(getResources().getString(R.string.default_address));
 		                }else{
 		                    holder.defaultView.setText(getResources().getString(R.string.set_default_address));
@@ -347,14 +347,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		            // actually binds are copied.
 		            if (items.get(itemId).get("isdefault") != null && items.get(itemId).get("isdefault").equals("1")){
 		                isdefault = "1";
-		                AppConstants.pendingItem = new ResultMap<String, Object>();
-		                AppConstants.pendingItem.put("aid", addid);
-		                AppConstants.pendingItem.put("uname", uname);
-		                AppConstants.pendingItem.put("phone", phone);
-		                AppConstants.pendingItem.put("address", address);
-		                AppConstants.pendingItem.put("province", province);
-		                AppConstants.pendingItem.put("city", city);
-		                AppConstants.pendingItem.put("district", district);
+		                AppState.pendingItem = new DataMap<String, Object>();
+		                AppState.pendingItem.put("aid", addid);
+		                AppState.pendingItem.put("uname", uname);
+		                AppState.pendingItem.put("phone", phone);
+		                AppState.pendingItem.put("address", address);
+		                AppState.pendingItem.put("province", province);
+		                AppState.pendingItem.put("city", city);
+		                AppState.pendingItem.put("district", district);
 		            }
 		            // These listeners are created on every bind, so they capture the current row's
 		            // values. A recycled view therefore never acts on the item it showed before.

@@ -19,11 +19,11 @@ import com.belrerel.store.ui.dialog.cityselect.CityDataProvider;
 import com.belrerel.store.ui.dialog.cityselect.CitySelectPopup;
 import com.belrerel.store.ui.dialog.cityselect.City;
 import com.belrerel.store238.R;
-import api.ApiInterfaces;
-import api.CommonParams;
+import api2.ApiUrls;
+import api2.ApiClient;
 import callback.RequestCallback;
-import config.AppConstants;
-import helper.ClickAnimator;
+import app.shop.AppState;
+import app.navigation.ViewUtils;
 import app.navigation.KeyboardUtil;
 import app.net.GetTask;
 
@@ -99,12 +99,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     @SuppressWarnings("unchecked")
 	public void submitAddress(String unname,String phone,String address,int province,int city,int district){
 		HashMap localHashMap = new HashMap();
-        localHashMap.put("token", AppConstants.selectedItem.get("token"));
+        localHashMap.put("token", AppState.selectedItem.get("token"));
         localHashMap.put("uname", unname);
         localHashMap.put("phone", phone);
         localHashMap.put("address", address);
-        localHashMap.put("lon", AppConstants.cityName);
-        localHashMap.put("lat", AppConstants.cityCode);
+        localHashMap.put("lon", AppState.cityName);
+        localHashMap.put("lat", AppState.cityCode);
         // isDefault comes from the "isdefault" extra and is "0" when the extra is absent or empty.
         localHashMap.put("isdefault",isDefault);
         localHashMap.put("province", Integer.valueOf(province));
@@ -115,11 +115,11 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     	if((from != null)&&(from.equals("1"))){
     		localHashMap.put("aid", addressId);
     	}
-    	localHashMap.putAll(CommonParams.buildParams());
+    	localHashMap.putAll(ApiClient.buildCommonParams());
         if((from != null)&&(from.equals("1"))){
-        	localHashMap.put("interface", ApiInterfaces.modifyAddressInterface);
+        	localHashMap.put("interface", ApiUrls.modifyAddressPath);
         }else{
-        	localHashMap.put("interface", ApiInterfaces.addAddressInterface);
+        	localHashMap.put("interface", ApiUrls.addAddressPath);
         }
         // The request string is built from the finished map, so every parameter must be put before
         // this line.
@@ -137,7 +137,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         // save button. A touch inside an EditText hides the save button while typing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (KeyboardUtil.isTouchOutsideEditText(v, event)) {
+            if (KeyboardUtil.shouldHideKeyboard(v, event)) {
             	KeyboardUtil.hideKeyboard(this, v);
             	saveButton.setVisibility(View.VISIBLE);
             }else{
@@ -161,18 +161,18 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view){
         switch (view.getId()){    
         case R.id.left_return_btn:
-    		ClickAnimator.bounceScale(leftReturnLayout, 0.85f);
+    		ViewUtils.bounceScale(leftReturnLayout, 0.85f);
             finish();
             break;
         case R.id.select_title_layout:
-    		ClickAnimator.bounceScale(selectTitleLayout, 0.95f);
+    		ViewUtils.bounceScale(selectTitleLayout, 0.95f);
         	// A new popup is created on each tap and receives the shared cityData, so the current
         	// selection is passed in.
         	cityDialog = new CitySelectPopup(this, this.cityHandler, this.cityData);
         	cityDialog.showAtLocation(findViewById(R.id.address_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.save:
-    		ClickAnimator.bounceScale(saveButton, 0.95f);
+    		ViewUtils.bounceScale(saveButton, 0.95f);
     		// The flag is reset on every tap. Each check below runs only while no earlier check
     		// has failed, so at most one toast is shown.
     		this.hasError = false;
@@ -229,7 +229,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.adress_edit_layout);
         
     	//设置系统状态栏的背景色
-        StatusBarUtil.setStatusBarColor(this, AppConstants.colorWhite);
+        StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
              
     	if (getIntent().getStringExtra("from") != null && !getIntent().getStringExtra("from").equals("")){
     		from = getIntent().getStringExtra("from");

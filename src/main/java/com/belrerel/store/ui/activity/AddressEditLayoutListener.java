@@ -15,7 +15,7 @@ class AddressEditLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public void onGlobalLayout() {
-        if (KeyboardUtil.isKeyboardShowing(activity.addressLayout.getRootView())) {
+        if (KeyboardUtil.isKeyboardShown(activity.addressLayout.getRootView())) {
             activity.saveButton.setVisibility(View.GONE);
         } else {
             activity.saveButton.setVisibility(View.VISIBLE);

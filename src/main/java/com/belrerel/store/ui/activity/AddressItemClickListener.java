@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import navigation.ClickAnimator;
+import app.navigation.ViewUtils;
 
 class AddressItemClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class AddressItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickAnimator.bounceScale(v, 0.8f);
+        ViewUtils.bounceScale(v, 0.8f);
         if (adapter.items.get(position).get("aid") != null && !adapter.items.get(position).get("aid").equals("")) {
             adapter.activity.showDeleteConfirm(adapter.items.get(position).get("aid").toString(), (ViewGroup) adapter.activity.listLayout);
         }

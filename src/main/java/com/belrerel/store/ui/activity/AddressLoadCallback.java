@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.view.View;
 
 import app.net.ListTask;
-import shop.AppConstants;
+import app.shop.AppState;
 import callback.RequestCallback;
 
 class AddressLoadCallback implements RequestCallback {
@@ -20,15 +20,15 @@ class AddressLoadCallback implements RequestCallback {
         if (response.resultCode == 1000) {
             activity.noDataLayout.setVisibility(View.GONE);
             activity.addressList.setVisibility(View.VISIBLE);
-            if (AppConstants.flagMap != null) {
-                AppConstants.flagMap.clear();
+            if (AppState.flagMap != null) {
+                AppState.flagMap.clear();
             }
             if (response.results != null) {
                 for (int i = 0; i < response.results.size(); i++) {
                     if (response.results.get(i).get("isdefault") != null && response.results.get(i).get("isdefault").equals("1")) {
-                        AppConstants.flagMap.put(String.valueOf(i), true);
+                        AppState.flagMap.put(String.valueOf(i), true);
                     } else {
-                        AppConstants.flagMap.put(String.valueOf(i), false);
+                        AppState.flagMap.put(String.valueOf(i), false);
                     }
                 }
             }

@@ -2,9 +2,9 @@ package com.belrerel.store.ui.activity;
 
 import android.view.View;
 
-import data.ResultMap;
-import navigation.ClickAnimator;
-import shop.AppConstants;
+import app.data.DataMap;
+import app.navigation.ViewUtils;
+import app.shop.AppState;
 
 class AddressSaveListener implements View.OnClickListener {
 
@@ -37,15 +37,15 @@ class AddressSaveListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ClickAnimator.bounceScale(v, 0.98f);
-        AppConstants.pendingItem = new ResultMap<>();
-        AppConstants.pendingItem.put("aid", aid);
-        AppConstants.pendingItem.put("uname", name);
-        AppConstants.pendingItem.put("phone", phone);
-        AppConstants.pendingItem.put("address", address);
-        AppConstants.pendingItem.put("province", province);
-        AppConstants.pendingItem.put("city", city);
-        AppConstants.pendingItem.put("district", district);
+        ViewUtils.bounceScale(v, 0.98f);
+        AppState.pendingItem = new DataMap<>();
+        AppState.pendingItem.put("aid", aid);
+        AppState.pendingItem.put("uname", name);
+        AppState.pendingItem.put("phone", phone);
+        AppState.pendingItem.put("address", address);
+        AppState.pendingItem.put("province", province);
+        AppState.pendingItem.put("city", city);
+        AppState.pendingItem.put("district", district);
         adapter.activity.finish();
     }
 }

@@ -36,7 +36,7 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.view.WrapContentHeightViewPager;
 import com.belrerel.store238.R;
 
-import config.AppState;
+import app.shop.AppState;
 import app.shop.Constants;
 import app.data.DataMap;
 import app.net.ListTask;
@@ -419,7 +419,7 @@ public class BaiduMapsActivity extends BaseActivity implements View.OnClickListe
 		SDKInitializer.initialize(getApplicationContext());
 
 		setContentView(R.layout.baidu_activity_main);
-		StatusBarUtil.setColor(this , AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this , AppState.colorWhite);
 		// 页面处理需要的处理信息
 		if (getIntent().getStringExtra("from") != null && !getIntent().getStringExtra("from").equals("")) {
 			// Missing or empty extras keep the "" defaults: the pager stays hidden and no branch

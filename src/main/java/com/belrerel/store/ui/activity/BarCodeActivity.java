@@ -11,7 +11,7 @@ import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
 
-import config.AppState;
+import app.shop.AppState;
 import app.shop.Constants;
 import app.navigation.ViewUtils;
 import app.net.MapTask;
@@ -103,7 +103,7 @@ public class BarCodeActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_qrcode_layout);
-		StatusBarUtil.setColor(this , AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this , AppState.colorWhite);
 		// Views must exist before loadQrCode, which passes aboutLayout to its task.
 		initViews();
 		// 请求二维码

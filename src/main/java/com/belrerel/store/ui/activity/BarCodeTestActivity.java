@@ -18,7 +18,7 @@ import com.belrerel.store238.R;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 
-import config.AppState;
+import app.shop.AppState;
 import app.shop.Constants;
 import app.navigation.ViewUtils;
 import app.net.MapTask;
@@ -207,7 +207,7 @@ public class BarCodeTestActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qrcode_layout);
-		StatusBarUtil.setColor(this , AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this , AppState.colorWhite);
 		// Views must exist before loadQrCode, which passes aboutLayout to its task.
 		initViews();
 		// 请求二维码

@@ -23,12 +23,12 @@ import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
 
-import util.ClickAnimator;
+import app.navigation.ViewUtils;
 import app.navigation.KeyboardUtil;
 import app.net.GetTask;
-import constant.AppConstants;
-import api2.ApiInterfaces;
-import api2.CommonParams;
+import app.shop.AppState;
+import api2.ApiUrls;
+import api2.ApiClient;
 import callback.RequestCallback;
 
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password_layout);
-		StatusBarUtil.setStatusBar(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		SharedPreferences short_message = PrefsManager.getInstance().getPreferences();
 		shortMessageBoo = short_message.getBoolean("ShortMessage", false);
 		// A missing or empty extra keeps the default "2", which is recovery mode.
@@ -165,12 +165,12 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.left_return_btn:// 点击后退按钮
-			ClickAnimator.bounceScale(left_return_btn, 0.85f);
+			ViewUtils.bounceScale(left_return_btn, 0.85f);
 			finish();
 			break;
 		case R.id.register:// 点击注册按钮
 
-			ClickAnimator.bounceScale(register, 0.95f);
+			ViewUtils.bounceScale(register, 0.95f);
 
 			// Reset on every tap so that an earlier failure does not block this attempt.
 			validationFailed = false;
@@ -235,7 +235,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 				// off.
 				params.put("code", verification);//短信验证码
 				params.put("npwd", PasswordEncryptor.encrypt(newpwd_str));//修改后的密码
-				params.putAll(CommonParams.buildCommonParams());
+				params.putAll(ApiClient.buildCommonParams());
 				// codetype "1" marks a request verified by SMS, "2" one without it.
 				if(shortMessageBoo){
 					params.put("codetype", "1");
@@ -246,12 +246,12 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 				// no phone number. Recovery mode identifies the user only by the typed account as
 				// the phone number.
 				if(type  !=null && type.equals("3")){
-					params.put("token", AppConstants.userInfo.get("token"));
+					params.put("token", AppState.selectedItem.get("token"));
 					params.put("opwd", PasswordEncryptor.encrypt(password_str));
-					params.put("interface", ApiInterfaces.modifyPasswordInterface);
+					params.put("interface", ApiUrls.modifyPasswordPath);
 				}else{
 					params.put("phone", account_str);
-					params.put("interface", ApiInterfaces.forgetPasswordInterface);
+					params.put("interface", ApiUrls.forgetPasswordPath);
 				}
 				// The request URL is built from the map at this point, so every parameter must be
 				// put before this call.
@@ -265,7 +265,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 		case R.id.sms_verification_btn://获取验证码
 			// While canSendSms is false, taps on the button do nothing.
 			if(canSendSms){
-				ClickAnimator.bounceScale(sms_verification_btn, 0.85f);
+				ViewUtils.bounceScale(sms_verification_btn, 0.85f);
 
 				// The account checks are the same as on submit, but use their own flag so the two
 				// buttons do not affect each other.
@@ -294,8 +294,8 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 					}else{
 						params.put("type", "2");
 					}
-					params.putAll(CommonParams.buildCommonParams());
-					params.put("interface", ApiInterfaces.sendMessageInterface);
+					params.putAll(ApiClient.buildCommonParams());
+					params.put("interface", ApiUrls.userSendMessagePath);
 					String url = SignUtil.sign(params);
 					GetTask task = new GetTask("", this, null, url);
 
@@ -317,7 +317,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	public boolean dispatchTouchEvent(MotionEvent me) {
 		if (me.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
-			if (KeyboardUtil.isShouldHideInput(v, me)) {
+			if (KeyboardUtil.shouldHideKeyboard(v, me)) {
 				KeyboardUtil.hideKeyboard(this, v);
 			}
 			return super.dispatchTouchEvent(me);

@@ -15,11 +15,11 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store238.R;
 
-import util.ClickAnimator;
+import app.navigation.ViewUtils;
 import app.net.GetGoodsListTask;
-import constant.AppConstants;
-import api2.ApiInterfaces;
-import api2.CommonParams;
+import app.shop.AppState;
+import api2.ApiUrls;
+import api2.ApiClient;
 import callback.RequestCallback;
 import shopkeeper.adapter.GoodsGridAdapter2;
 
@@ -58,7 +58,7 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_goods_list_layout);
-		StatusBarUtil.setStatusBar(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		if (getIntent().getStringExtra("from") != null && !getIntent().getStringExtra("from").equals("")) {
 			from = getIntent().getStringExtra("from");
 		}
@@ -117,7 +117,7 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 		listView.setSelection(0);
 		loading = false;
 		moreData = true;
-		AppConstants.cachedItems = null;
+		AppState.goodsList = null;
 		adapter = null;
 		if (from.equals("2")) {
 			loadGoodsBySid(cid, 0,(ViewGroup) goods_list, false,GridNum2);
@@ -135,8 +135,8 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 		params.put("cid", cid);
 		params.put("num", 10);
 		params.put("count", num);
-		params.putAll(CommonParams.buildCommonParams());
-		params.put("interface", ApiInterfaces.categoryGoodsInterface);
+		params.putAll(ApiClient.buildCommonParams());
+		params.put("interface", ApiUrls.getCateGoodsPath);
 		String url = SignUtil.sign(params);
 		GetGoodsListTask task = new GetGoodsListTask("", this, container, url, hasSearchHis);
 		RequestCallback requestCallback = new ClassifyGoodsPageCallback(this, task, GridNum2,num);
@@ -148,8 +148,8 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 		params.put("sid", sid);
 		params.put("num", 10);
 		params.put("count", num);
-		params.putAll(CommonParams.buildCommonParams());
-		params.put("interface", ApiInterfaces.getFendianGoodsInterface);
+		params.putAll(ApiClient.buildCommonParams());
+		params.put("interface", ApiUrls.getFendianGoodsPath);
 		String url = SignUtil.sign(params);
 		GetGoodsListTask task = new GetGoodsListTask("", this, container, url, hasSearchHis);
 		RequestCallback requestCallback = new ClassifyGoodsPageLoadCallback(this, task, GridNum2,num);
@@ -167,11 +167,11 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.left_return_btn:
-			ClickAnimator.bounceScale(left_return_btn, 0.8f);
+			ViewUtils.bounceScale(left_return_btn, 0.8f);
 			finish();
 			break;
 		case R.id.single_double_switch:
-			ClickAnimator.bounceScale(single_double_switch, 0.85f);
+			ViewUtils.bounceScale(single_double_switch, 0.85f);
 
 			// Each tap flips the layout and reloads from the first page with the new column count.
 			if(singleColumn){
@@ -187,7 +187,7 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 
 			break;
 		case R.id.search_edit_layout:
-			ClickAnimator.bounceScale(search_edit_layout, 0.98f);
+			ViewUtils.bounceScale(search_edit_layout, 0.98f);
 			startActivity(new Intent(this,SearchActivity.class));
 			break;
 		}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.net.GetGoodsListTask;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
-import shop.AppConstants;
+import app.shop.AppState;
 import shopkeeper.adapter.GoodsGridAdapter2;
 
 /**
@@ -57,7 +57,7 @@ class ClassifyGoodsPageLoadCallback implements RequestCallback {
         activity.isLoadingMore = false;
         if (this.response.resultCode == 1000) {
             // Even with code 1000, an empty shared list switches to the no-data layout.
-            if (AppConstants.goodsList.size() == 0) {
+            if (AppState.goodsList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
                 activity.refreshView.setVisibility(View.GONE);
             } else {
@@ -71,7 +71,7 @@ class ClassifyGoodsPageLoadCallback implements RequestCallback {
             // The adapter is built only once, so viewMode takes effect only on the first
             // successful load. Later loads just notify it.
             if(activity.adapter == null) {
-                activity.adapter = new GoodsGridAdapter2(activity, AppConstants.goodsList, viewMode);
+                activity.adapter = new GoodsGridAdapter2(activity, AppState.goodsList, viewMode);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import shop.AppConstants;
+import app.shop.AppState;
 
 /**
  * Classify Goods 列表滑动监听。
@@ -33,8 +33,8 @@ class ClassifyGoodsScrollListener implements AbsListView.OnScrollListener {
         // items, more data is expected and no load is running.
         if (i == SCROLL_STATE_IDLE
                 && absListView.getLastVisiblePosition() == absListView.getCount() - 1
-                && AppConstants.goodsList != null
-                && AppConstants.goodsList.size() != 0
+                && AppState.goodsList != null
+                && AppState.goodsList.size() != 0
                 && activity.hasMoreData
                 && !activity.isLoadingMore) {
             // Set before the request so repeated idle events cannot start a second load. The page
@@ -44,9 +44,9 @@ class ClassifyGoodsScrollListener implements AbsListView.OnScrollListener {
             if (activity.from.equals("2")) {
                 // The offset is the number of items already loaded. With 20 items, the next
                 // request starts at 20. from must be non-null.
-                activity.loadGoodsBySid(activity.categoryId, AppConstants.goodsList.size(), null, false, activity.columnCount);
+                activity.loadGoodsBySid(activity.categoryId, AppState.goodsList.size(), null, false, activity.columnCount);
             } else {
-                activity.loadGoodsByCategory(activity.categoryId, AppConstants.goodsList.size(), null, false, activity.columnCount);
+                activity.loadGoodsByCategory(activity.categoryId, AppState.goodsList.size(), null, false, activity.columnCount);
             }
         }
     }

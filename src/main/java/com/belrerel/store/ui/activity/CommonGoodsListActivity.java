@@ -14,11 +14,11 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store238.R;
 
-import util.ClickAnimator;
+import app.navigation.ViewUtils;
 import app.net.GetGoodsListTask;
-import constant.AppConstants;
-import api2.ApiInterfaces;
-import api2.CommonParams;
+import app.shop.AppState;
+import api2.ApiUrls;
+import api2.ApiClient;
 import callback.RequestCallback;
 import shopkeeper.adapter.GoodsGridAdapter;
 
@@ -53,7 +53,7 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_goods_list_layout);
-		StatusBarUtil.setStatusBar(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		if (getIntent().getStringExtra("from") != null && !getIntent().getStringExtra("from").equals("")) {
 			from = getIntent().getStringExtra("from");
 		}
@@ -108,7 +108,7 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 		listView.setSelection(0);
 		loading = false;
 		moreData = true;
-		AppConstants.cachedItems = null;
+		AppState.goodsList = null;
 		adapter = null;
 		if (from.equals("3")) {
 			searchGoods(searchWord, 0, (ViewGroup) goods_list, false);
@@ -125,8 +125,8 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 		params.put("cid", cid);
 		params.put("num", 10);
 		params.put("count", num);
-		params.putAll(CommonParams.buildCommonParams());
-		params.put("interface", ApiInterfaces.categoryGoodsInterface);
+		params.putAll(ApiClient.buildCommonParams());
+		params.put("interface", ApiUrls.getCateGoodsPath);
 		String url = SignUtil.sign(params);
 		GetGoodsListTask task = new GetGoodsListTask("", this, container, url, hasSearchHis);
 		RequestCallback requestCallback = new CommonGoodsPageCallback(this, task, num);
@@ -141,8 +141,8 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 		params.put("name", word);
 		params.put("num", 10);
 		params.put("count", num);
-		params.putAll(CommonParams.buildCommonParams());
-		params.put("interface", ApiInterfaces.searchGoodsInterface);
+		params.putAll(ApiClient.buildCommonParams());
+		params.put("interface", ApiUrls.searchGoodsPath);
 		String url = SignUtil.sign(params);
 		GetGoodsListTask task = new GetGoodsListTask("", this, container, url, hasSearchHis);
 		RequestCallback requestCallback = new CommonGoodsPageLoadCallback(this, task, num);
@@ -156,7 +156,7 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.left_return_btn:
-			ClickAnimator.bounceScale(left_return_btn, 0.8f);
+			ViewUtils.bounceScale(left_return_btn, 0.8f);
 			finish();
 			break;
 		}

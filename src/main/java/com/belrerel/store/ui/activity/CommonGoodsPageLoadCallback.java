@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.net.GetGoodsListTask;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
-import shop.AppConstants;
+import app.shop.AppState;
 import shopkeeper.adapter.GoodsGridAdapter;
 
 /**
@@ -51,7 +51,7 @@ class CommonGoodsPageLoadCallback implements RequestCallback {
         activity.isLoadingMore = false;
         if (this.response.resultCode == 1000) {
             // Even with code 1000, an empty shared list switches to the no-data layout.
-            if (AppConstants.goodsList.size() == 0) {
+            if (AppState.goodsList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
                 activity.refreshView.setVisibility(View.GONE);
             } else {
@@ -65,7 +65,7 @@ class CommonGoodsPageLoadCallback implements RequestCallback {
             // The adapter is built only once, with its mode fixed at 2 rather than read from the
             // activity. Later loads just notify it.
             if(activity.adapter == null) {
-                activity.adapter = new GoodsGridAdapter(activity, activity.goodsListView, AppConstants.goodsList, 2);
+                activity.adapter = new GoodsGridAdapter(activity, activity.goodsListView, AppState.goodsList, 2);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import shop.AppConstants;
+import app.shop.AppState;
 
 /**
  * 通用商品列表滑动监听。
@@ -43,8 +43,8 @@ class CommonGoodsScrollListener implements AbsListView.OnScrollListener {
         // items, more data is expected and no load is running.
         if (scrollState == SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1
-                && AppConstants.goodsList != null
-                && AppConstants.goodsList.size() != 0
+                && AppState.goodsList != null
+                && AppState.goodsList.size() != 0
                 && activity.hasMoreData
                 && !activity.isLoadingMore) {
             // Set before the request so repeated idle events cannot start a second load. The page
@@ -54,9 +54,9 @@ class CommonGoodsScrollListener implements AbsListView.OnScrollListener {
             // When from is "3", searchWord is searched; otherwise categoryId is loaded. The offset
             // is the loaded count, so 20 items gives offset 20.
             if (activity.from.equals("3")) {
-                activity.searchGoods(activity.searchWord, AppConstants.goodsList.size(), (ViewGroup) activity.goodsListView, false);
+                activity.searchGoods(activity.searchWord, AppState.goodsList.size(), (ViewGroup) activity.goodsListView, false);
             } else {
-                activity.loadGoodsByCategory(activity.categoryId, AppConstants.goodsList.size(), null, false);
+                activity.loadGoodsByCategory(activity.categoryId, AppState.goodsList.size(), null, false);
             }
         }
     }

@@ -30,18 +30,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiInterfaces;
-import api.CommonParams;
+import api2.ApiUrls;
+import api2.ApiClient;
 import app.ui.dialog.BarrageAdDialog.BarrageAdDialogBuilder;
-import global.AppConstants;
-import global.AppState;
-import helper.Navigator;
+import app.shop.AppState;
+import app.navigation.NavigationHelper;
 import image.ImageLoader;
-import model.ResultMap;
+import app.data.DataMap;
 import system.AppExitUtil;
-import task.ConfigLoadTask;
-import task.MidDataTask;
-import task.PageLoadTask;
+import app.net.MapTask;
+import app.net.GetTask;
+import app.net.ListDataResponse;
 
 @SuppressLint("HandlerLeak")
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -53,7 +52,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	TextView skipAdButton;
 
 	public List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
-	ArrayList<ResultMap<String, Object>> resultList = null;
+	ArrayList<DataMap<String, Object>> resultList = null;
 
 	private ImageView adImage;
 	boolean destroyed = false;
@@ -66,10 +65,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	final TagAliasCallback aliasCallback = new HomeJPushAliasCallback(this);
 	final TagAliasCallback tagCallback = new HomeJPushTagCallback(this);
 
-	android.support.v4.app.aj_2 fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	private void initViews() {
-		fragmentManager = this.k();
+		fragmentManager = this.getSupportFragmentManager();
 		tabLayout = (ColumnViewHomeTablayout) this.findViewById(R.id.tablayout);
 		adLayout = (RelativeLayout) this.findViewById(R.id.myImage);
 		adImage = (ImageView) this.findViewById(R.id.ads_image);
@@ -108,16 +107,16 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		this.initViews();
 
 		// 存入非店铺数据
-		PrefsManager.getInstance().edit().putBoolean("HomeShopActivity", false).commit();
-		PrefsManager.getInstance().edit().putString("HomeShop_suid", "").commit();
+		PrefsManager.getInstance().getEditor().putBoolean("HomeShopActivity", false).commit();
+		PrefsManager.getInstance().getEditor().putString("HomeShop_suid", "").commit();
 
 		// 读取广告信息并显示
-		String guangGaoJson = PrefsManager.getInstance().getPrefs().getString("guang_gao", "");
+		String guangGaoJson = PrefsManager.getInstance().getPreferences().getString("guang_gao", "");
 		if (guangGaoJson != null && !guangGaoJson.equals("") && guangGaoJson.length() != 0) {
-			HashMap<String, Object> map = SignUtil.parseResponse(guangGaoJson, new HomeMapTypeToken(this));
-			ResultMap<String, Object> resultMap = null;
+			HashMap<String, Object> map = SignUtil.fromJson(guangGaoJson, new HomeMapTypeToken(this));
+			DataMap<String, Object> resultMap = null;
 			if(map != null && !map.equals("") && (map.get("result") != null && !map.get("result").equals(""))) {
-				resultMap = (ResultMap<String, Object>)map.get("result");
+				resultMap = (DataMap<String, Object>)map.get("result");
 			}
 			if (map != null && !map.equals("") && (map.get("code") != null && !map.get("code").equals(""))
 					&& Double.valueOf(map.get("code").toString()).intValue() == 1000
@@ -125,34 +124,34 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 					&& (resultMap.get("src") != null && !((String)resultMap.get("src")).equals("") && ((String)resultMap.get("src")).length() != 0 )) {
 				adShown = true;
 				adLayout.setVisibility(View.VISIBLE);
-				ImageLoader.loadImage((String)resultMap.get("src"),adImage, ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.load((String)resultMap.get("src"),adImage, ImageView.ScaleType.CENTER_CROP);
 				skipAdButton.setText(String.format(getResources().getString(R.string.the_skip_ad), skipCountdown - 1));
 			}
 		}
 
 		// 首页播放与声音设置方案
-		String shopInputJson = PrefsManager.getInstance().getPrefs().getString("ShopInput", "");
+		String shopInputJson = PrefsManager.getInstance().getPreferences().getString("ShopInput", "");
 		if (shopInputJson != null && !shopInputJson.equals("") && shopInputJson.length() != 0) {
-			HashMap<String, Object> map = SignUtil.parseResponse(shopInputJson, new HomeMapListTypeToken(this));
-			ResultMap<String, Object> resultMap = null;
+			HashMap<String, Object> map = SignUtil.fromJson(shopInputJson, new HomeMapListTypeToken(this));
+			DataMap<String, Object> resultMap = null;
 			if(map != null && !map.equals("") && (map.get("result") != null && !map.get("result").equals(""))) {
-				resultMap = (ResultMap<String, Object>)map.get("result");
+				resultMap = (DataMap<String, Object>)map.get("result");
 			}
 			if (map != null && !map.equals("") && (map.get("code") != null && !map.get("code").equals(""))
 					&& Double.valueOf(map.get("code").toString()).intValue() == 1000
 					&& resultMap != null && resultMap.size() != 0) {
 				if(resultMap.get("autoplay") != null && !((String) resultMap.get("autoplay")).equals("") && ((String) resultMap.get("autoplay")).length() != 0) {
 					if ((int) Float.parseFloat((String) resultMap.get("autoplay")) == 2) {
-						PrefsManager.getInstance().edit().putBoolean("autoplay", true).commit();
+						PrefsManager.getInstance().getEditor().putBoolean("autoplay", true).commit();
 					} else {
-						PrefsManager.getInstance().edit().putBoolean("autoplay", false).commit();
+						PrefsManager.getInstance().getEditor().putBoolean("autoplay", false).commit();
 					}
 				}
 				if((resultMap.get("sound") !=  null && !((String) resultMap.get("sound")).equals("") && ((String) resultMap.get("sound")).length() != 0)) {
 					if ((int) Float.parseFloat((String) resultMap.get("sound")) == 2) {
-						PrefsManager.getInstance().edit().putBoolean("sound", true).commit();
+						PrefsManager.getInstance().getEditor().putBoolean("sound", true).commit();
 					} else {
-						PrefsManager.getInstance().edit().putBoolean("sound", false).commit();
+						PrefsManager.getInstance().getEditor().putBoolean("sound", false).commit();
 					}
 				}
 			}
@@ -175,12 +174,12 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	public void loadHomeData(String url, ViewGroup loadingLayout, boolean showLoading) {
 		// 拼装公共参数
 		HashMap<String, String> parms = new HashMap<String, String>();
-		parms.putAll(CommonParams.buildCommonParams());
-		parms.put("interface", ApiInterfaces.homeInterface);
+		parms.putAll(ApiClient.buildCommonParams());
+		parms.put("interface", ApiUrls.shopIndexPath);
 
 		// 执行请求任务
 		final String signature = SignUtil.sign(parms);
-		PageLoadTask myTask = new PageLoadTask(url, this, loadingLayout, signature, showLoading);
+		ListDataResponse myTask = new ListDataResponse(url, this, loadingLayout, signature, showLoading);
 		myTask.execute(new HomeDataCallback(this, myTask));
 	}
 
@@ -233,7 +232,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			from = this.getIntent().getStringExtra("from");
 		}
 		// 从链接跳转进入应用
-		if(PrefsManager.getInstance().getPrefs().getBoolean("urltoapp", false) && from != null && from.equals("urlToApp")) {
+		if(PrefsManager.getInstance().getPreferences().getBoolean("urltoapp", false) && from != null && from.equals("urlToApp")) {
 			String type = "";
 			String link = "";
 			if (this.getIntent().getStringExtra("type") != null && !this.getIntent().getStringExtra("type").equals("")) {
@@ -243,13 +242,13 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 				link = this.getIntent().getStringExtra("link");
 			}
 			if(type != null && !type.equals("") && link != null) {
-				PrefsManager.getInstance().edit().putBoolean("urltoapp", false).commit();
-				Navigator.openByType(this, (int) Float.parseFloat(type), link);
+				PrefsManager.getInstance().getEditor().putBoolean("urltoapp", false).commit();
+				NavigationHelper.openByType(this, (int) Float.parseFloat(type), link);
 			}
 		}
 
 		// 切换到指定栏目
-		this.enterMid = PrefsManager.getInstance().getPrefs().getString("enter_home_page_mid", "");
+		this.enterMid = PrefsManager.getInstance().getPreferences().getString("enter_home_page_mid", "");
 		if(enterMid != null && !enterMid.equals("") && items != null && !items.equals("") && items.size() != 0) {
 			for (int i = 0; i < items.size(); i++) {
 				if(items.get(i).get("mid") != null && !items.get(i).get("mid").equals("")) {
@@ -263,19 +262,19 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 				}
 			}
 		}
-		PrefsManager.getInstance().edit().putString("enter_home_page_mid", "").commit();
+		PrefsManager.getInstance().getEditor().putString("enter_home_page_mid", "").commit();
 
 		// 进入主页面再进行设置
-		if (AppConstants.jpushParams != null && !AppConstants.jpushParams.equals("")) {
-			String jpush_token = PrefsManager.getInstance().getPrefs().getString("JPush_token", "");
-			if (AppConstants.jpushParams.get("token") != null && !AppConstants.jpushParams.get("token").equals("")
-					&& !AppConstants.jpushParams.get("token").equals(jpush_token)) {
-				PushRegistrar.registerAlias(AppConstants.jpushParams.get("token"), uiHandler);
+		if (AppState.selectedItem != null && !AppState.selectedItem.equals("")) {
+			String jpush_token = PrefsManager.getInstance().getPreferences().getString("JPush_token", "");
+			if (AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")
+					&& !AppState.selectedItem.get("token").equals(jpush_token)) {
+				PushRegistrar.registerAlias(AppState.selectedItem.get("token"), uiHandler);
 			}
-			String jpush_tag = PrefsManager.getInstance().getPrefs().getString("JPush_tag", "");
-			if (AppConstants.jpushParams.get("tag") != null && !AppConstants.jpushParams.get("tag").equals("")
-					&& !AppConstants.jpushParams.get("tag").equals(jpush_tag)) {
-				PushRegistrar.registerTags(AppConstants.jpushParams.get("tag"), uiHandler);
+			String jpush_tag = PrefsManager.getInstance().getPreferences().getString("JPush_tag", "");
+			if (AppState.selectedItem.get("tag") != null && !AppState.selectedItem.get("tag").equals("")
+					&& !AppState.selectedItem.get("tag").equals(jpush_tag)) {
+				PushRegistrar.registerTags(AppState.selectedItem.get("tag"), uiHandler);
 			}
 		}
 	}
@@ -291,12 +290,12 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		// 拼装接口参数
 		HashMap<String, String> parms = new HashMap<String, String>();
 		parms.put("mid", "64");
-		parms.putAll(CommonParams.buildCommonParams());
-		parms.put("interface", ApiInterfaces.homeTabsInterface);
+		parms.putAll(ApiClient.buildCommonParams());
+		parms.put("interface", ApiUrls.getFunctionPath);
 
 		// 执行请求任务
 		final String signature = SignUtil.sign(parms);
-		MidDataTask myTask = new MidDataTask("", this,
+		GetTask myTask = new GetTask("", this,
 				null, signature);
 		myTask.execute(new HomeShortMessageCallback(this, myTask));
 	}
@@ -305,12 +304,12 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		// 拼装接口参数
 		HashMap<String, String> parms = new HashMap<String, String>();
 		parms.put("type", "4");
-		parms.putAll(CommonParams.buildCommonParams());
-		parms.put("interface", ApiInterfaces.typeDataInterface);
+		parms.putAll(ApiClient.buildCommonParams());
+		parms.put("interface", ApiUrls.getKeyInfoPath);
 
 		// 执行请求任务
 		final String signature = SignUtil.sign(parms);
-		ConfigLoadTask myTask = new ConfigLoadTask("", this, null, signature);
+		MapTask myTask = new MapTask("", this, null, signature);
 		myTask.execute(new HomeAdCallback(this, myTask));
 	}
 
@@ -326,13 +325,13 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		// 拼装接口参数
 		HashMap<String, String> parms = new HashMap<String, String>();
 		parms.put("type", "1");
-		parms.putAll(CommonParams.buildCommonParams());
+		parms.putAll(ApiClient.buildCommonParams());
 		parms.put("interface",
-				ApiInterfaces.startupInterface);
+				ApiUrls.getKeyInfoPath);
 
 		// 执行请求任务
 		final String signature = SignUtil.sign(parms);
-		ConfigLoadTask myTask = new ConfigLoadTask("", this,
+		MapTask myTask = new MapTask("", this,
 				null, signature);
 		myTask.execute(new HomeWeixinConfigCallback(this, myTask));
 	}

@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity;
 
-import net.ConfigLoadTask;
+import app.net.MapTask;
 import callback.RequestCallback;
 
 /**
@@ -16,14 +16,14 @@ class HomeAdCallback implements RequestCallback {
     /**
      * 配置加载任务对象
      */
-    private final ConfigLoadTask mapResponse;
+    private final MapTask mapResponse;
 
     /**
      * 构造方法，注入 Activity 与响应对象
      * @param activity Activity 引用
      * @param mapResponse 配置加载任务对象
      */
-    HomeAdCallback(HomeActivity activity, ConfigLoadTask mapResponse) {
+    HomeAdCallback(HomeActivity activity, MapTask mapResponse) {
         this.activity = activity;
         this.mapResponse = mapResponse;
     }

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.widget.Toast;
 
-import net.PageLoadTask;
+import app.net.ListDataResponse;
 import callback.RequestCallback;
 import com.belrerel.store.common.util.FragmentLoader;
 import com.belrerel.store.common.util.PrefsManager;
@@ -21,14 +21,14 @@ class HomeDataCallback implements RequestCallback {
     /**
      * 加载任务对象
      */
-    private final PageLoadTask listResponse;
+    private final ListDataResponse listResponse;
 
     /**
      * 构造方法，注入 Activity 与响应对象
      * @param activity Activity 引用
      * @param listResponse 数据加载任务对象
      */
-    HomeDataCallback(HomeActivity activity, PageLoadTask listResponse) {
+    HomeDataCallback(HomeActivity activity, ListDataResponse listResponse) {
         this.activity = activity;
         this.listResponse = listResponse;
     }
@@ -44,13 +44,13 @@ class HomeDataCallback implements RequestCallback {
 
         // Only code 1000 with a non-empty list is used. Anything else just shows the failure toast
         // and keeps the previous resultList.
-        if (listResponse.resultCode == 1000 && listResponse.data != null && listResponse.data.size() != 0) {
-            activity.resultList = listResponse.data;
+        if (listResponse.resultCode == 1000 && listResponse.result != null && listResponse.result.size() != 0) {
+            activity.resultList = listResponse.result;
             if (activity.tabLayout != null) {
                 // userGroup is "" when it is not stored. false is passed where
                 // HomeShopListCallback passes true.
-                String userGroup = PrefsManager.getInstance().getPrefs().getString("userGroup", "");
-                activity.tabLayout.update(activity.fragmentManager, listResponse.data, activity.items, false, userGroup);
+                String userGroup = PrefsManager.getInstance().getPreferences().getString("userGroup", "");
+                activity.tabLayout.update(activity.fragmentManager, listResponse.result, activity.items, false, userGroup);
             }
             // Type data loads here only when neither flag is set. The countdown handler also calls
             // loadTypeData when the ad hides.

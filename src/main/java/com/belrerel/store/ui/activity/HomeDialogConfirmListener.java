@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import navigation.Navigator;
+import app.navigation.NavigationHelper;
 
 /**
  * Home 对话框确认按钮监听。
@@ -51,6 +51,6 @@ class HomeDialogConfirmListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed before navigating. The type and argument are passed on
         // unchanged, using the stored context rather than the activity.
         dialogInterface.dismiss();
-        Navigator.openByType(this.context, this.actionType, this.actionArg);
+        NavigationHelper.openByType(this.context, this.actionType, this.actionArg);
     }
 }

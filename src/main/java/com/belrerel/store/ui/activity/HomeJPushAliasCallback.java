@@ -4,7 +4,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.sdk.jpush.JPushUtil;
-import shop.AppConstants;
+import app.shop.AppState;
 import java.util.Set;
 
 /**
@@ -36,9 +36,9 @@ class HomeJPushAliasCallback implements TagAliasCallback {
             // Code 0 stores selectedItem's token under JPush_token, but only when both the item
             // and the token are non-empty.
             case 0:
-                if (AppConstants.selectedItem != null && !AppConstants.selectedItem.equals("")
-                        && AppConstants.selectedItem.get("token") != null && !AppConstants.selectedItem.get("token").equals("")) {
-                    PrefsManager.getInstance().edit().putString("JPush_token", AppConstants.selectedItem.get("token")).commit();
+                if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
+                        && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
+                    PrefsManager.getInstance().getEditor().putString("JPush_token", AppState.selectedItem.get("token")).commit();
                 }
                 break;
             // On 6002, posts 1001 with the same alias after 60000 ms (60 s), only while JPushUtil

@@ -4,7 +4,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.sdk.jpush.JPushUtil;
-import shop.AppConstants;
+import app.shop.AppState;
 import java.util.Set;
 
 /**
@@ -36,9 +36,9 @@ class HomeJPushTagCallback implements TagAliasCallback {
             // Code 0 stores selectedItem's tag under JPush_tag, but only when both the item and
             // the tag are non-empty.
             case 0:
-                if (AppConstants.selectedItem != null && !AppConstants.selectedItem.equals("")
-                        && AppConstants.selectedItem.get("tag") != null && !AppConstants.selectedItem.get("tag").equals("")) {
-                    PrefsManager.getInstance().edit().putString("JPush_tag", AppConstants.selectedItem.get("tag")).commit();
+                if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
+                        && AppState.selectedItem.get("tag") != null && !AppState.selectedItem.get("tag").equals("")) {
+                    PrefsManager.getInstance().getEditor().putString("JPush_tag", AppState.selectedItem.get("tag")).commit();
                 }
                 break;
             // On 6002, posts 1002 with the same tags after 60000 ms (60 s), only while JPushUtil

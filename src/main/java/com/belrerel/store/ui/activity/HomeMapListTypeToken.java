@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import java.util.HashMap;
 
-import async.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 /**
  * 以 HashMap&lt;String, Object&gt; 为泛型参数的子类。

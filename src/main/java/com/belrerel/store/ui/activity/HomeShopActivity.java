@@ -18,16 +18,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiInterfaces;
-import api.CommonParams;
+import api2.ApiUrls;
+import api2.ApiClient;
 import global.ShopNavigation;
-import model.ResultMap;
-import task.PageLoadTask;
+import app.data.DataMap;
+import app.net.ListDataResponse;
 
 public class HomeShopActivity extends BaseFragmentActivity implements View.OnClickListener {
 	ColumnViewHomeTablayout tabLayout;
 	public List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
-	ArrayList<ResultMap<String, Object>> resultList = null;
+	ArrayList<DataMap<String, Object>> resultList = null;
 
 	public static String suid = "";
 	public static void start(Context context, String suid) {
@@ -35,10 +35,10 @@ public class HomeShopActivity extends BaseFragmentActivity implements View.OnCli
 		context.startActivity(new Intent(context, HomeShopActivity.class));
 	}
 
-	android.support.v4.app.aj_2 fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	private void initViews() {
-		fragmentManager = this.k();
+		fragmentManager = this.getSupportFragmentManager();
 		tabLayout = (ColumnViewHomeTablayout) this.findViewById(R.id.tablayout);
 	}
 
@@ -46,12 +46,12 @@ public class HomeShopActivity extends BaseFragmentActivity implements View.OnCli
 		// 拼装公共参数
 		HashMap<String, String> parms = new HashMap<String, String>();
 		parms.put("suid", suid);
-		parms.putAll(CommonParams.buildCommonParams());
-		parms.put("interface", ApiInterfaces.shopInterface);
+		parms.putAll(ApiClient.buildCommonParams());
+		parms.put("interface", ApiUrls.mallShopPath);
 
 		// 执行请求任务
 		final String signature = SignUtil.sign(parms);
-		PageLoadTask myTask = new PageLoadTask(url, this, loadingLayout, signature, disableCache);
+		ListDataResponse myTask = new ListDataResponse(url, this, loadingLayout, signature, disableCache);
 		myTask.execute(new HomeShopListCallback(this, myTask));
 	}
 
@@ -72,8 +72,8 @@ public class HomeShopActivity extends BaseFragmentActivity implements View.OnCli
 		this.initViews();
 
 		// 存入店铺数据
-		PrefsManager.getInstance().edit().putBoolean("HomeShopActivity", true).commit();
-		PrefsManager.getInstance().edit().putString("HomeShop_suid", suid).commit();
+		PrefsManager.getInstance().getEditor().putBoolean("HomeShopActivity", true).commit();
+		PrefsManager.getInstance().getEditor().putString("HomeShop_suid", suid).commit();
 
 		this.loadShopData(suid, this.getResources().getString(R.string.please_later),
 				(ViewGroup) this.findViewById(R.id.home_layout), false);
@@ -88,8 +88,8 @@ public class HomeShopActivity extends BaseFragmentActivity implements View.OnCli
 	protected void onPause() {
 		super.onPause();
 		// 不存入店铺数据
-		PrefsManager.getInstance().edit().putBoolean("HomeShopActivity", false).commit();
-		PrefsManager.getInstance().edit().putString("HomeShop_suid", "").commit();
+		PrefsManager.getInstance().getEditor().putBoolean("HomeShopActivity", false).commit();
+		PrefsManager.getInstance().getEditor().putString("HomeShop_suid", "").commit();
 		KSYunMediaPlayer.pausePlayback();
 	}
 
@@ -97,11 +97,11 @@ public class HomeShopActivity extends BaseFragmentActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		// 存入店铺数据
-		PrefsManager.getInstance().edit().putBoolean("HomeShopActivity", true).commit();
-		PrefsManager.getInstance().edit().putString("HomeShop_suid", suid).commit();
+		PrefsManager.getInstance().getEditor().putBoolean("HomeShopActivity", true).commit();
+		PrefsManager.getInstance().getEditor().putString("HomeShop_suid", suid).commit();
 
 		// 切换到指定栏目
-		String enterMid = PrefsManager.getInstance().getPrefs().getString("enter_home_page_mid", "");
+		String enterMid = PrefsManager.getInstance().getPreferences().getString("enter_home_page_mid", "");
 		if(enterMid != null && !enterMid.equals("") && items != null && !items.equals("") && items.size() != 0) {
 			for (int i = 0; i < items.size(); i++) {
 				if(items.get(i).get("mid") != null && !items.get(i).get("mid").equals("")) {
@@ -115,7 +115,7 @@ public class HomeShopActivity extends BaseFragmentActivity implements View.OnCli
 				}
 			}
 		}
-		PrefsManager.getInstance().edit().putString("enter_home_page_mid", "").commit();
+		PrefsManager.getInstance().getEditor().putString("enter_home_page_mid", "").commit();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.widget.Toast;
 
-import net.PageLoadTask;
+import app.net.ListDataResponse;
 import callback.RequestCallback;
 import com.belrerel.store.common.util.FragmentLoader;
 import com.belrerel.store.common.util.PrefsManager;
@@ -21,14 +21,14 @@ class HomeShopListCallback implements RequestCallback {
     /**
      * 任务对象
      */
-    private final PageLoadTask listResponse;
+    private final ListDataResponse listResponse;
 
     /**
      * 构造方法，注入 Activity 与响应对象
      * @param activity Activity 引用
      * @param listResponse 任务对象
      */
-    HomeShopListCallback(HomeShopActivity activity, PageLoadTask listResponse) {
+    HomeShopListCallback(HomeShopActivity activity, ListDataResponse listResponse) {
         this.activity = activity;
         this.listResponse = listResponse;
     }
@@ -42,13 +42,13 @@ class HomeShopListCallback implements RequestCallback {
 
         // Only code 1000 with a non-empty list is used. Anything else just shows the toast and
         // keeps the previous resultList.
-        if (listResponse.resultCode == 1000 && listResponse.data != null && listResponse.data.size() != 0) {
-            activity.resultList = listResponse.data;
+        if (listResponse.resultCode == 1000 && listResponse.result != null && listResponse.result.size() != 0) {
+            activity.resultList = listResponse.result;
             if (activity.tabLayout != null) {
                 // userGroup is "" when it is not stored. true is passed where HomeDataCallback
                 // passes false. delayHandler and loadTypeData are not touched here.
-                String userGroup = PrefsManager.getInstance().getPrefs().getString("userGroup", "");
-                activity.tabLayout.update(activity.fragmentManager, listResponse.data, activity.items, true, userGroup);
+                String userGroup = PrefsManager.getInstance().getPreferences().getString("userGroup", "");
+                activity.tabLayout.update(activity.fragmentManager, listResponse.result, activity.items, true, userGroup);
             }
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();

@@ -38,9 +38,9 @@ class HomeShortMessageCallback implements RequestCallback {
         // Every response overwrites the flag. Any code other than 1000 stores false, so it is true
         // only after a 1000.
         if (this.response.resultCode == 1000) {
-            PrefsManager.getInstance().edit().putBoolean("ShortMessage", true).commit();
+            PrefsManager.getInstance().getEditor().putBoolean("ShortMessage", true).commit();
         } else {
-            PrefsManager.getInstance().edit().putBoolean("ShortMessage", false).commit();
+            PrefsManager.getInstance().getEditor().putBoolean("ShortMessage", false).commit();
         }
     }
 
@@ -51,6 +51,6 @@ class HomeShortMessageCallback implements RequestCallback {
     @Override
     public void onFailure() {
         // A failed request also clears the flag, so it never stays true from an earlier response.
-        PrefsManager.getInstance().edit().putBoolean("ShortMessage", false).commit();
+        PrefsManager.getInstance().getEditor().putBoolean("ShortMessage", false).commit();
     }
 }

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.view.View;
 
-import navigation.ClickAnimator;
+import app.navigation.ViewUtils;
 
 /**
  * Home 跳过启动页广告监听。
@@ -29,7 +29,7 @@ class HomeSkipAdClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ClickAnimator.bounceScale(view, 0.85f);
+        ViewUtils.bounceScale(view, 0.85f);
 
         // The skip is handled by posting message 2 to delayHandler rather than hiding the ad here.
         activity.delayHandler.sendEmptyMessage(2);

@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity;
 
-import net.ConfigLoadTask;
+import app.net.MapTask;
 import callback.RequestCallback;
 import com.belrerel.store.common.util.PrefsManager;
 
@@ -17,14 +17,14 @@ class HomeWeixinConfigCallback implements RequestCallback {
     /**
      * 配置加载任务对象
      */
-    private final ConfigLoadTask mapResponse;
+    private final MapTask mapResponse;
 
     /**
      * 构造方法，注入 Activity 与响应对象
      * @param activity Activity 引用
      * @param mapResponse 配置加载任务对象
      */
-    HomeWeixinConfigCallback(HomeActivity activity, ConfigLoadTask mapResponse) {
+    HomeWeixinConfigCallback(HomeActivity activity, MapTask mapResponse) {
         this.activity = activity;
         this.mapResponse = mapResponse;
     }
@@ -42,8 +42,8 @@ class HomeWeixinConfigCallback implements RequestCallback {
             String wxSecret = this.mapResponse.result.get("wei_secret").toString();
             // Each value is written with its own commit. A failed request leaves the stored values
             // untouched.
-            PrefsManager.getInstance().edit().putString("wxappid", wxId).commit();
-            PrefsManager.getInstance().edit().putString("wxappsecret", wxSecret).commit();
+            PrefsManager.getInstance().getEditor().putString("wxappid", wxId).commit();
+            PrefsManager.getInstance().getEditor().putString("wxappsecret", wxSecret).commit();
         }
     }
 

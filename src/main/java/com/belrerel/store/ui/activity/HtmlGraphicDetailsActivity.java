@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
 
-import global.AppConstants;
-import helper.ClickAnimator;
+import app.shop.AppState;
+import app.navigation.ViewUtils;
 
 public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnClickListener {
     private String title;
@@ -64,7 +64,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.the_return_btn:
-                ClickAnimator.bounceScale(returnButton, 0.75f);
+                ViewUtils.bounceScale(returnButton, 0.75f);
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
@@ -72,7 +72,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.left_return_btn:
-                ClickAnimator.bounceScale(leftReturnButton, 0.75f);
+                ViewUtils.bounceScale(leftReturnButton, 0.75f);
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
@@ -89,7 +89,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.html_graphic_details);
-        StatusBarUtil.setStatusBarColor(HtmlGraphicDetailsActivity.this, AppConstants.statusBarColor);
+        StatusBarUtil.setStatusBarColor(HtmlGraphicDetailsActivity.this, AppState.statusBarColor);
 
         if (this.getIntent().getStringExtra("title") != null && !this.getIntent().getStringExtra("title").equals("")) {
             title = this.getIntent().getStringExtra("title");

@@ -15,7 +15,7 @@ import com.belrerel.store.sdk.photoselector.zoom.PhotoView;
 import com.belrerel.store.sdk.photoselector.zoom.ViewPagerFixed;
 import com.belrerel.store238.R;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.view.View;
 
-import navigation.ClickAnimator;
+import app.navigation.ViewUtils;
 
 /**
  * 关闭按钮点击监听。
@@ -27,7 +27,7 @@ class ImagePagerCloseListener implements View.OnClickListener {
     public void onClick(View view) {
         // The animation runs on returnButton, not the clicked view, and finish is called at once
         // without waiting for it.
-        ClickAnimator.bounceScale(this.activity.returnButton, 0.75F);
+        ViewUtils.bounceScale(this.activity.returnButton, 0.75F);
         this.activity.finish();
     }
 }

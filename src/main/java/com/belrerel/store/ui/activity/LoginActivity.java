@@ -18,12 +18,12 @@ import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
 
-import api.ApiInterfaces;
-import api.CommonParams;
-import config.AppConstants;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.shop.AppState;
 import app.shop.DeviceInfo;
 import app.net.LoginTask;
-import viewutil.ClickAnimator;
+import app.navigation.ViewUtils;
 import app.navigation.KeyboardUtil;
 
 import java.util.HashMap;
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		// focused input. The event is then dispatched normally.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
-			if (KeyboardUtil.isShouldHideInput(v, ev)) { // 点击输入框以外的区域时隐藏软键盘
-				KeyboardUtil.hideInput(this,v);
+			if (KeyboardUtil.shouldHideKeyboard(v, ev)) { // 点击输入框以外的区域时隐藏软键盘
+				KeyboardUtil.hideKeyboard(this,v);
 			}
 			return super.dispatchTouchEvent(ev);
 		}
@@ -96,11 +96,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		    case R.id.left_return_btn:
-			ClickAnimator.bounceScale(returnButton, 0.85f);    //按钮点击时的放大缩小动画
+			ViewUtils.bounceScale(returnButton, 0.85f);    //按钮点击时的放大缩小动画
 			finish();
 			break;
 		case R.id.login:
-			ClickAnimator.bounceScale(loginButton, 0.95f);    //按钮点击时的放大缩小动画
+			ViewUtils.bounceScale(loginButton, 0.95f);    //按钮点击时的放大缩小动画
 			// 判断是否通过验证
 			hasInputError = false;
 			
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						getResources().getString(R.string.toast_reminder_colourful12),
 						Toast.LENGTH_SHORT).show();
 				hasInputError = true;
-			} else if (StatusBarUtil.isInvalid(account)) {
+			} else if (StatusBarUtil.containsIllegalChars(account)) {
 				Toast.makeText(this,
 						getResources().getString(R.string.toast_reminder_colourful13),
 						Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 							getResources().getString(R.string.toast_reminder_colourful15),
 							Toast.LENGTH_SHORT).show();	
 					hasInputError = true;
-				} else if (StatusBarUtil.isInvalid(password)) {
+				} else if (StatusBarUtil.containsIllegalChars(password)) {
 					Toast.makeText(this,
 							getResources().getString(R.string.toast_reminder_colourful16),
 							Toast.LENGTH_SHORT).show();
@@ -159,8 +159,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					paramsMap.put("phoneInfo", DeviceInfo.buildDeviceInfo(this).toString());
 					// Common params are added after phone, pwd and phoneInfo and can overwrite any
 					// matching keys. "interface" is put last, so it always holds the login path.
-					paramsMap.putAll(CommonParams.buildCommonParams());
-					paramsMap.put("interface", ApiInterfaces.userLoginPath);
+					paramsMap.putAll(ApiClient.buildCommonParams());
+					paramsMap.put("interface", ApiUrls.userLoginPath);
 					
 					// The whole map is signed, so every entry must be in place before this call.
 					String json = SignUtil.sign(paramsMap);  
@@ -170,11 +170,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			}
 			break;
 		case R.id.register:   // 注册
-			ClickAnimator.bounceScale(registerView, 0.85f);    //按钮点击时的放大缩小动画
+			ViewUtils.bounceScale(registerView, 0.85f);    //按钮点击时的放大缩小动画
 			startActivity(new Intent(this,RegisterActivity.class));
 			break;
         case R.id.forget_password:
-			ClickAnimator.bounceScale(forgetPasswordView, 0.85f);    //按钮点击时的放大缩小动画
+			ViewUtils.bounceScale(forgetPasswordView, 0.85f);    //按钮点击时的放大缩小动画
 			Intent intent = new Intent(this,ChangePassWordActivity.class);
 			// "type" is passed as the string "2", so the receiver must read it as a String extra.
 			intent.putExtra("type", "2");
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.login_layout);
 		
 		//设置状态栏的颜色
-	    StatusBarUtil.setStatusBarColor(this, AppConstants.statusBarColor);  
+	    StatusBarUtil.setStatusBarColor(this, AppState.statusBarColor);  
 	    
 		initViews();
 	}
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	protected void onStart() {
 		super.onStart();
 		//已经登录就退出
-		if((AppConstants.userInfo!=null&&!AppConstants.userInfo.equals(""))&&(AppConstants.userInfo.get("token") != null && !AppConstants.userInfo.get("token").equals(""))){
+		if((AppState.selectedItem!=null&&!AppState.selectedItem.equals(""))&&(AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals(""))){
 			LoginActivity.this.finish();
 		}
 	}

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import android.widget.Toast;
 
-import shop.AppState;
+import app.shop.AppState;
 
 import callback.RequestCallback;
 

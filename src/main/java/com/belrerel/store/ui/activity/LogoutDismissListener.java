@@ -2,11 +2,11 @@ package com.belrerel.store.ui.activity;
 
 import android.content.DialogInterface;
 
-import shop.AppState;
+import app.shop.AppState;
 
 import com.belrerel.store.common.util.PrefsManager;
 
-import session.SessionManager;
+import analytics.SessionManager;
 
 class LogoutDismissListener implements DialogInterface.OnClickListener {
     final SetUpActivity activity;

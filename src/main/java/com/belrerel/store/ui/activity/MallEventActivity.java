@@ -14,12 +14,12 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
 
 import shopkeeper.adapter.GoodsGridAdapter;
-import api.ApiInterfaces;
-import api.CommonParams;
-import config.AppConstants;
-import model.ResultMap;
-import task.ConfigLoadTask;
-import viewutil.ClickAnimator;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.shop.AppState;
+import app.data.DataMap;
+import app.net.MapTask;
+import app.navigation.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,9 +34,9 @@ public class MallEventActivity extends BaseActivity implements View.OnClickListe
 	// 返回按钮
 	private RelativeLayout returnButton;
 	// 活动数据
-	ResultMap<String,Object> eventData = null;
+	DataMap<String,Object> eventData = null;
 	// 在listView中代表商品资料列表的集合
-	ArrayList<ResultMap<String,Object>>  dataList = null;
+	ArrayList<DataMap<String,Object>>  dataList = null;
 	// 适配器
 	GoodsGridAdapter  goodsAdapter;
 	//　活动id
@@ -89,11 +89,11 @@ public class MallEventActivity extends BaseActivity implements View.OnClickListe
 		//加入基本参数
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("aid",mId);
-		paramsMap.putAll(CommonParams.buildCommonParams());
-		paramsMap.put("interface", ApiInterfaces.getActivityInfoPath);
+		paramsMap.putAll(ApiClient.buildCommonParams());
+		paramsMap.put("interface", ApiUrls.getActivityInfoPath);
 		String json = SignUtil.sign(paramsMap); 
 		// The task needs eventLayout, so initViews must have run before any load.
-		ConfigLoadTask task = new ConfigLoadTask(msg, this, (ViewGroup)eventLayout, json);
+		MapTask task = new MapTask(msg, this, (ViewGroup)eventLayout, json);
 		task.execute(new MallEventCallback(this, task));
 	}
 	
@@ -103,11 +103,11 @@ public class MallEventActivity extends BaseActivity implements View.OnClickListe
 		switch(view.getId())
 	       {
 		     case R.id.left_return_rl:
-			 ClickAnimator.bounceScale(returnRl, 0.95f);    //按钮点击时的放大缩小动画
+			 ViewUtils.bounceScale(returnRl, 0.95f);    //按钮点击时的放大缩小动画
 			 finish();
              break;
 		     case R.id.left_return_btn:
-			 ClickAnimator.bounceScale(returnButton, 0.95f);    //按钮点击时的放大缩小动画
+			 ViewUtils.bounceScale(returnButton, 0.95f);    //按钮点击时的放大缩小动画
 			 finish();
 		     break;
 		    default:
@@ -121,7 +121,7 @@ public class MallEventActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.event_detail);
 		//设置状态栏的颜色
-	    StatusBarUtil.setStatusBarColor(this, AppConstants.statusBarColor);  
+	    StatusBarUtil.setStatusBarColor(this, AppState.statusBarColor);  
 	    
 	    // If "aid" is missing, eventId is null and goes into the request map as a null value.
 	    eventId = getIntent().getStringExtra("aid");

@@ -54,7 +54,7 @@ class MallEventCallback implements RequestCallback {
 				mallEventActivity.eventTime.setText(mallEventActivity.eventData.get("addtime").toString());
 			}
 
-			ImageLoader.displayImage((mallEventActivity.eventData != null && mallEventActivity.eventData.size() != 0 && mallEventActivity.eventData.get("pic") != null && mallEventActivity.eventData.get("pic").toString().length() != 0) ? mallEventActivity.eventData.get("pic").toString() : "" , mallEventActivity.eventImage, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load((mallEventActivity.eventData != null && mallEventActivity.eventData.size() != 0 && mallEventActivity.eventData.get("pic") != null && mallEventActivity.eventData.get("pic").toString().length() != 0) ? mallEventActivity.eventData.get("pic").toString() : "" , mallEventActivity.eventImage, ImageView.ScaleType.CENTER_CROP);
 
 			if (mallEventActivity.eventData != null && mallEventActivity.eventData.size() != 0 && mallEventActivity.eventData.get("info") != null && mallEventActivity.eventData.get("info").toString().length() != 0) {
 				mallEventActivity.eventContent.setText(TextFormatter.format(mallEventActivity.eventData.get("info").toString()));

@@ -20,11 +20,11 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.dialog.cityselect.CityDataProvider;
 import com.belrerel.store.ui.view.ListViewForScrollView;
 import com.belrerel.store238.R;
-import app.shop.AppConstants;
-import api2.ApiInterfaces;
-import api2.CommonParams;
-import app.net.ConfigLoadTask;
-import app.navigation.ClickAnimator;
+import app.shop.AppState;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.net.MapTask;
+import app.navigation.ViewUtils;
 import app.ui.dialog.NoTitleDialog.NoTitleDialogBuilder;
 import app.data.DataMap;
 import image.ImageLoader;
@@ -121,23 +121,23 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			final List<HashMap<String, String>> goodsList, final ViewGroup layout) {
 
 		final HashMap<String, Object> commitOrderParams = new HashMap<String, Object>();
-		commitOrderParams.put("token", AppConstants.selectedItem.get("token"));
+		commitOrderParams.put("token", AppState.selectedItem.get("token"));
 		commitOrderParams.put("address", SignUtil.toJson(addressInfo));
 		commitOrderParams.put("goods", SignUtil.toJson(goodsList));
 		commitOrderParams.put("remarks", "");
 		commitOrderParams.put("sum", sumTotal);
-		commitOrderParams.put("lon", AppConstants.cityName);
-		commitOrderParams.put("lat", AppConstants.cityCode);
+		commitOrderParams.put("lon", AppState.cityName);
+		commitOrderParams.put("lat", AppState.cityCode);
 		commitOrderParams.put("cid", categoryId);
 		// The shared parameters are added after the order fields, so any key they share replaces
 		// the value set above.
-		commitOrderParams.putAll(CommonParams.buildCommonParams());
+		commitOrderParams.putAll(ApiClient.buildCommonParams());
 		// Set after putAll so the endpoint name cannot be replaced by a shared parameter.
-		commitOrderParams.put("interface", ApiInterfaces.addOrderPath);
+		commitOrderParams.put("interface", ApiUrls.addOrderPath);
 		// Signing must come last; a parameter added after this call would not be in the signed
 		// URL.
 		String signedUrl = SignUtil.sign(commitOrderParams);
-		ConfigLoadTask task = new ConfigLoadTask("", this, layout, signedUrl);
+		MapTask task = new MapTask("", this, layout, signedUrl);
 		task.execute(new RequestCallback[] { new CheckOrderSubmitCallback(this, task) });
 	}
 
@@ -147,11 +147,11 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			final ViewGroup layout) {
 		final HashMap<String, String> orderParams = new HashMap<String, String>();
 		orderParams.put("goods", SignUtil.toJson(goodsList));
-		orderParams.put("token", AppConstants.selectedItem.get("token"));
-		orderParams.putAll(CommonParams.buildCommonParams());
-		orderParams.put("interface", ApiInterfaces.checkOrderPath);
+		orderParams.put("token", AppState.selectedItem.get("token"));
+		orderParams.putAll(ApiClient.buildCommonParams());
+		orderParams.put("interface", ApiUrls.checkOrderPath);
 		String signedUrl = SignUtil.sign(orderParams);
-		ConfigLoadTask task = new ConfigLoadTask("", this, layout, signedUrl);
+		MapTask task = new MapTask("", this, layout, signedUrl);
 		task.execute(new RequestCallback[] { new CheckOrderLoadCallback(this, task) });
 	}
 
@@ -159,11 +159,11 @@ public class MyCheckOrderActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ClickAnimator.bounceScale(leftReturnBtn, 0.85f);
+			ViewUtils.bounceScale(leftReturnBtn, 0.85f);
 			showOrderDialog();
 			break;
 		case R.id.submit_order:
-			ClickAnimator.bounceScale(submitOrderBtn, 0.95f);
+			ViewUtils.bounceScale(submitOrderBtn, 0.95f);
 			// Submitting requires an address id, which only onStart sets, from pendingItem.
 			if (addressId != null && !addressId.equals("")) {
 				NoTitleDialogBuilder dialog = new NoTitleDialogBuilder(this);
@@ -189,7 +189,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.edit_btn:
-			ClickAnimator.bounceScale(editBtn, 0.85f);
+			ViewUtils.bounceScale(editBtn, 0.85f);
 			// Cleared before the address editor opens.
 			skipRefresh = false;
 			Intent intentAddress = new Intent(this, AddressActivity.class);
@@ -207,10 +207,10 @@ public class MyCheckOrderActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_order_check);
-		StatusBarUtil.setStatusBarColor(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// Cleared here so that onStart only picks up an address placed in pendingItem after this
 		// screen was created.
-		AppConstants.pendingItem = null;
+		AppState.pendingItem = null;
 
 		// Each extra replaces its default only when it is present and non-empty.
 		if (getIntent().getStringExtra("from") != null
@@ -253,66 +253,66 @@ public class MyCheckOrderActivity extends BaseActivity implements
 		// otherwise from the single item given in the intent extras.
 		if (fromType.equals("2")) {
 
-			if (AppConstants.itemsPrimary != null
-					&& AppConstants.itemsPrimary.size() != 0
-					&& AppConstants.dataMapB != null) {
-				for (int i = 0; i < AppConstants.itemsPrimary.size(); i++) {
+			if (AppState.cartList != null
+					&& AppState.cartList.size() != 0
+					&& AppState.selectedMap != null) {
+				for (int i = 0; i < AppState.cartList.size(); i++) {
 					// A cart row is included only when dataMapB holds its index as a string value
 					// among its values, so row 3 is sent only if some entry maps to "3".
-					if (AppConstants.dataMapB
+					if (AppState.selectedMap
 							.containsValue(String.valueOf(i))) {
 						HashMap<String, String> map = new HashMap<String, String>();
-						if (AppConstants.itemsPrimary.get(i).get("gid") != null
-								&& !AppConstants.itemsPrimary.get(i).get("gid")
+						if (AppState.cartList.get(i).get("gid") != null
+								&& !AppState.cartList.get(i).get("gid")
 										.equals("")) {
-							map.put("gid", AppConstants.itemsPrimary.get(i)
+							map.put("gid", AppState.cartList.get(i)
 									.get("gid").toString());
 						} else {
 							map.put("gid", "");
 						}
 
-						if (AppConstants.itemsPrimary.get(i).get("count") != null
-								&& !AppConstants.itemsPrimary.get(i)
+						if (AppState.cartList.get(i).get("count") != null
+								&& !AppState.cartList.get(i)
 										.get("count").equals("")) {
-							map.put("count", AppConstants.itemsPrimary.get(i)
+							map.put("count", AppState.cartList.get(i)
 									.get("count").toString());
 						} else {
 							map.put("count", "1");
 						}
 						// The cart row's "aid" is sent to the server under the key "pid".
-						if (AppConstants.itemsPrimary.get(i).get("aid") != null
-								&& !AppConstants.itemsPrimary.get(i).get("aid")
+						if (AppState.cartList.get(i).get("aid") != null
+								&& !AppState.cartList.get(i).get("aid")
 										.equals("")) {
-							map.put("pid", AppConstants.itemsPrimary.get(i)
+							map.put("pid", AppState.cartList.get(i)
 									.get("aid").toString());
 						} else {
 							map.put("pid", "");
 						}
-						if (AppConstants.itemsPrimary.get(i).get("mid") != null
-								&& !AppConstants.itemsPrimary.get(i).get("mid")
+						if (AppState.cartList.get(i).get("mid") != null
+								&& !AppState.cartList.get(i).get("mid")
 										.equals("")) {
-							map.put("mid", AppConstants.itemsPrimary.get(i)
+							map.put("mid", AppState.cartList.get(i)
 									.get("mid").toString());
 						} else {
 							map.put("mid", "");
 						}
-						if (AppConstants.itemsPrimary.get(i).get("suid") != null
-								&& !AppConstants.itemsPrimary.get(i)
+						if (AppState.cartList.get(i).get("suid") != null
+								&& !AppState.cartList.get(i)
 										.get("suid").equals("")) {
-							map.put("suid", AppConstants.itemsPrimary.get(i)
+							map.put("suid", AppState.cartList.get(i)
 									.get("suid").toString());
 						} else {
 							map.put("suid", "");
 						}
 						try {
-							if (AppConstants.itemsPrimary.get(i).get(
+							if (AppState.cartList.get(i).get(
 									"cutmarketing") != null
-									&& !AppConstants.itemsPrimary.get(i)
+									&& !AppState.cartList.get(i)
 											.get("cutmarketing").equals("")) {
 								// The unchecked cast and the loop below sit inside the try; if
 								// cutmarketing is not a list of maps, the row is still added, only
 								// without a "kid" key.
-								ArrayList<DataMap<String, Object>> kidJson = (ArrayList<DataMap<String, Object>>) AppConstants.itemsPrimary
+								ArrayList<DataMap<String, Object>> kidJson = (ArrayList<DataMap<String, Object>>) AppState.cartList
 										.get(i).get("cutmarketing");
 								if (kidJson != null && kidJson.size() != 0) {
 									StringBuilder multipleKids = new StringBuilder();
@@ -346,35 +346,35 @@ public class MyCheckOrderActivity extends BaseActivity implements
 				}
 			}
 		} else if (fromType.equals("4")) {
-			if (AppConstants.fragmentSlots != null
-					&& AppConstants.fragmentSlots.size() > 0) {
-				for (int i = 0; i < AppConstants.fragmentSlots.size(); i++) {
+			if (AppState.fragmentSlots != null
+					&& AppState.fragmentSlots.size() > 0) {
+				for (int i = 0; i < AppState.fragmentSlots.size(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					// The slot's gid is used only when both the goods object and its gid are
 					// non-empty.
-					if (AppConstants.fragmentSlots.valueAt(i).getGoods() != null
-							&& !AppConstants.fragmentSlots.valueAt(i).getGoods()
+					if (AppState.fragmentSlots.valueAt(i).getGoods() != null
+							&& !AppState.fragmentSlots.valueAt(i).getGoods()
 									.equals("")
-							&& AppConstants.fragmentSlots.valueAt(i).getGoods().getGid() != null
-							&& !AppConstants.fragmentSlots.valueAt(i).getGoods().getGid()
+							&& AppState.fragmentSlots.valueAt(i).getGoods().getGid() != null
+							&& !AppState.fragmentSlots.valueAt(i).getGoods().getGid()
 									.equals("")) {
-						map.put("gid", AppConstants.fragmentSlots.valueAt(i)
+						map.put("gid", AppState.fragmentSlots.valueAt(i)
 								.getGoods().getGid());
 					} else {
 						map.put("gid", "");
 					}
 
 					// A count of zero or less is sent as "1".
-					if (AppConstants.fragmentSlots.valueAt(i).getCount() > 0) {
-						map.put("count", String.valueOf(AppConstants.fragmentSlots
+					if (AppState.fragmentSlots.valueAt(i).getCount() > 0) {
+						map.put("count", String.valueOf(AppState.fragmentSlots
 								.valueAt(i).getCount()));
 					} else {
 						map.put("count", "1");
 					}
-					if (AppConstants.fragmentSlots.valueAt(i).getPid() != null
-							&& !AppConstants.fragmentSlots.valueAt(i).getPid()
+					if (AppState.fragmentSlots.valueAt(i).getPid() != null
+							&& !AppState.fragmentSlots.valueAt(i).getPid()
 									.equals("")) {
-						map.put("pid", AppConstants.fragmentSlots.valueAt(i)
+						map.put("pid", AppState.fragmentSlots.valueAt(i)
 								.getPid());
 					} else {
 						map.put("pid", "");
@@ -400,10 +400,10 @@ public class MyCheckOrderActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (AppConstants.pendingItem != null
-				&& !AppConstants.pendingItem.equals("")
-				&& AppConstants.pendingItem.size() != 0) {
-			addressInfo = AppConstants.pendingItem;
+		if (AppState.pendingItem != null
+				&& !AppState.pendingItem.equals("")
+				&& AppState.pendingItem.size() != 0) {
+			addressInfo = AppState.pendingItem;
 			// The header text and addressId change only when name, phone and aid are all
 			// non-empty; otherwise addressId keeps its earlier value.
 			if (addressInfo.get("uname") != null
@@ -520,7 +520,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 				viewHolder = (GoodsViewHolder) convertView.getTag();
 			}
 
-			viewHolder.priceText.setTextColor(AppConstants.colorRed);
+			viewHolder.priceText.setTextColor(AppState.colorRed);
 			// With no items there is nothing to bind, so the inflated row is returned as it is.
 			if (items == null || items.size() == 0) {
 				return convertView;

@@ -21,7 +21,7 @@ class MyOrderActionCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult() {
+    public void onSuccess() {
         if (result.resultCode == 1000) {
             Toast.makeText(activity, activity.getResources().getString(R.string.the_success), Toast.LENGTH_SHORT).show();
             activity.finish();
@@ -31,7 +31,7 @@ class MyOrderActionCallback implements RequestCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

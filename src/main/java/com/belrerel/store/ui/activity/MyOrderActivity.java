@@ -1,10 +1,10 @@
 package com.belrerel.store.ui.activity;
 
 import shopkeeper.adapter.OrderListAdapter3;
-import animation.ClickAnimator;
-import api.ApiInterfaces;
-import api.CommonParams;
-import appdata.AppConstants;
+import app.navigation.ViewUtils;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.shop.AppState;
 import app.ui.dialog.NoTitleDialog;
 import app.net.GetTask;
 import app.net.OrderListResponse;
@@ -72,7 +72,7 @@ public class MyOrderActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_order_list_layout);
-		StatusBarUtil.setStatusBarColor(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		
 		// A missing or empty extra leaves the defaults, so fromSource stays "" and orderStatus
 		// stays "100".
@@ -133,13 +133,13 @@ public class MyOrderActivity extends BaseActivity implements
 		refreshView = (NewPullToRefreshView)this.findViewById(R.id.refresh_view);
 		listView = (ListView)this.findViewById(R.id.list_view);
 
-		refreshView.setBackgroundColor(AppConstants.colorYellow);
+		refreshView.setBackgroundColor(AppState.colorYellow);
 
-		allOrdersLine.setBackgroundColor(AppConstants.colorRed);
-		pendingPaymentLine.setBackgroundColor(AppConstants.colorRed);
-		toBeShippedLine.setBackgroundColor(AppConstants.colorRed);
-		alreadyShippedLine.setBackgroundColor(AppConstants.colorRed);
-		returnGoodsLine.setBackgroundColor(AppConstants.colorRed);
+		allOrdersLine.setBackgroundColor(AppState.colorRed);
+		pendingPaymentLine.setBackgroundColor(AppState.colorRed);
+		toBeShippedLine.setBackgroundColor(AppState.colorRed);
+		alreadyShippedLine.setBackgroundColor(AppState.colorRed);
+		returnGoodsLine.setBackgroundColor(AppState.colorRed);
 		
 		// The footer is added before any adapter is set, because older Android versions reject
 		// addFooterView after setAdapter.
@@ -268,7 +268,7 @@ public class MyOrderActivity extends BaseActivity implements
 		//清空条件
 		loadingMore = false;
 		hasMore = true;
-		AppConstants.cachedOrders = null;
+		AppState.orderList = null;
 		adapter = null;
 		
 		loadOrderPage(status, 0, (ViewGroup) orderListView, false);
@@ -281,23 +281,23 @@ public class MyOrderActivity extends BaseActivity implements
 	public void requestOrderAction(String oid, int rowIndex, int action)
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("token", AppConstants.userInfo.get("token"));
+        map.put("token", AppState.selectedItem.get("token"));
         map.put("oid", oid);
 		
 		//公共请求参数
-		map.putAll(CommonParams.build());	
+		map.putAll(ApiClient.buildCommonParams());	
 		
 		if(action == 1)
 		{
-			map.put("interface", ApiInterfaces.confirmReceiptPath);
+			map.put("interface", ApiUrls.confirmReceiptPath);
 		}
 		else if(action == 2)
 		{
-			map.put("interface", ApiInterfaces.remindFahuoPath);
+			map.put("interface", ApiUrls.remindFahuoPath);
 		}
 		else if(action == 3)
 		{
-			map.put("interface", ApiInterfaces.userDelOrderPath);
+			map.put("interface", ApiUrls.userDelOrderPath);
 		}
 		
 		// Signing comes last, so the common parameters and "interface" are covered. A key added
@@ -320,13 +320,13 @@ public class MyOrderActivity extends BaseActivity implements
 	public void loadOrderPage(String ostatus, int from, ViewGroup root, boolean loadingMore)
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("token", AppConstants.userInfo.get("token")); 
+        map.put("token", AppState.selectedItem.get("token")); 
 		map.put("num",  10);
 		map.put("count", from);
 		map.put("ostatus", ostatus);
 		 
 		//公共请求参数
-		map.putAll(CommonParams.build());	
+		map.putAll(ApiClient.buildCommonParams());	
 		
 		// "FM" switches to the franchise-store order endpoint. This must match the title chosen in
 		// initViews.
@@ -334,16 +334,16 @@ public class MyOrderActivity extends BaseActivity implements
 		{
 			if(fromSource.equals("FM"))
 			{
-				map.put("interface", ApiInterfaces.fendianOrderPath);
+				map.put("interface", ApiUrls.fendianOrderPath);
 			}
 			else
 			{
-				map.put("interface", ApiInterfaces.getOrderListPath);
+				map.put("interface", ApiUrls.getOrderListPath);
 			}
 		}
 		else
 		{
-			map.put("interface", ApiInterfaces.getOrderListPath);
+			map.put("interface", ApiUrls.getOrderListPath);
 		}
 		
 		String signContent = SignUtil.sign(map);
@@ -379,40 +379,40 @@ public class MyOrderActivity extends BaseActivity implements
 		{
 			case R.id.left_return_btn:
 			{
-				ClickAnimator.animateClick(returnButton, 0.85f);
+				ViewUtils.bounceScale(returnButton, 0.85f);
 				finish();
 				break;
 			}
 			case R.id.the_all_orders_lay:
 			{
-				ClickAnimator.animateClick(allOrdersLayout, 0.95f);
+				ViewUtils.bounceScale(allOrdersLayout, 0.95f);
 				
 				selectTab(1);
 				break;
 			}
 			case R.id.the_pending_payment_lay:
 			{
-				ClickAnimator.animateClick(pendingPaymentLayout, 0.95f);
+				ViewUtils.bounceScale(pendingPaymentLayout, 0.95f);
 
 				selectTab(2);
 				break;
 			}
 			case R.id.the_tobe_shipped_lay:
 			{
-				ClickAnimator.animateClick(toBeShippedLayout, 0.95f);
+				ViewUtils.bounceScale(toBeShippedLayout, 0.95f);
 
 				selectTab(3);
 				break;
 			}
 			case R.id.the_already_shipped_lay:
 			{
-				ClickAnimator.animateClick(alreadyShippedLayout, 0.95f);
+				ViewUtils.bounceScale(alreadyShippedLayout, 0.95f);
 				selectTab(4);
 				break;
 			}
 			case R.id.the_return_goods_lay:
 			{
-				ClickAnimator.animateClick(returnGoodsLayout, 0.95f);
+				ViewUtils.bounceScale(returnGoodsLayout, 0.95f);
 				selectTab(5);
 				break;
 			}

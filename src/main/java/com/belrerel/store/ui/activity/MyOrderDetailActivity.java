@@ -1,14 +1,14 @@
 package com.belrerel.store.ui.activity;
 
-import animation.ClickAnimator;
-import api.ApiInterfaces;
-import api.CommonParams;
-import appdata.AppConstants;
-import appdata.AppState;
-import data.ResultMap;
+import app.navigation.ViewUtils;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.shop.AppState;
+import app.shop.Constants;
+import app.data.DataMap;
 import app.ui.dialog.NoTitleDialog;
 import image.ImageLoader;
-import task.ConfigLoadTask;
+import app.net.MapTask;
 import app.net.GetTask;
 
 import android.annotation.SuppressLint;
@@ -79,9 +79,9 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	TextView immediateMinusText;
 	
 	private String orderId = "";
-	ResultMap<String, Object> shopInfo = null;
-	ArrayList<ResultMap<String, Object>> goodsList = null;
-	ResultMap<String, String> orderInfo = null;
+	DataMap<String, Object> shopInfo = null;
+	ArrayList<DataMap<String, Object>> goodsList = null;
+	DataMap<String, String> orderInfo = null;
 	
 	OrderGoodsAdapter goodsAdapter;
 	
@@ -108,7 +108,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_order_details);
-		StatusBarUtil.setStatusBarColor(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		
 		if((getIntent().getStringExtra("from") != null) && (!getIntent().getStringExtra("from").equals("")))
 		{
@@ -202,18 +202,18 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	public void loadOrderDetail()
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("token", AppConstants.userInfo.get("token")); 
+        map.put("token", AppState.selectedItem.get("token")); 
         map.put("oid", orderId);
         		 
 		//公共请求参数
-		map.putAll(CommonParams.build());	
+		map.putAll(ApiClient.buildCommonParams());	
 		
-		map.put("interface", ApiInterfaces.getOrderInfoPath);
+		map.put("interface", ApiUrls.getOrderInfoPath);
 
 		// Sign after every key is in the map; anything added later is left out of the signature.
 		String signContent = SignUtil.sign(map);
 		
-		ConfigLoadTask myTask = new ConfigLoadTask("", 
+		MapTask myTask = new MapTask("", 
 														this,
 														(ViewGroup) detailLayout, 
 														signContent);
@@ -227,15 +227,15 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	public void submitOrderAction(String oid, int action)
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("token", AppConstants.userInfo.get("token"));
+        map.put("token", AppState.selectedItem.get("token"));
         map.put("oid", oid);
 		
 		//公共请求参数
-		map.putAll(CommonParams.build());	
+		map.putAll(ApiClient.buildCommonParams());	
 		
 		if(action == 1)
 		{
-			map.put("interface", ApiInterfaces.userDelOrderPath);
+			map.put("interface", ApiUrls.userDelOrderPath);
 		}
 		
 		String signContent = SignUtil.sign(map);
@@ -266,13 +266,13 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		{
 			case R.id.left_return_btn:
 			{
-				ClickAnimator.animateClick(returnButton, 0.75f);
+				ViewUtils.bounceScale(returnButton, 0.75f);
 				finish();	
 				break;
 			}
 			case R.id.shop_name:
 			{
-				ClickAnimator.animateClick(shopNameText, 0.90f);
+				ViewUtils.bounceScale(shopNameText, 0.90f);
 				// Opens the shop's goods list only when shopInfo holds a non-empty sid. That sid
 				// is passed as "cid" with "from" set to "2".
 				if((shopInfo != null) && (shopInfo.size() != 0) && (shopInfo.get("sid") != null) && (!shopInfo.get("sid").equals("")))
@@ -287,12 +287,12 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			}
 			case R.id.contact_seller_lay:
 			{
-				ClickAnimator.animateClick(contactSellerLayout, 0.97f);
+				ViewUtils.bounceScale(contactSellerLayout, 0.97f);
 				break;
 			}
 			case R.id.delete_order:
 			{
-				ClickAnimator.animateClick(deleteOrderButton, 0.95f);
+				ViewUtils.bounceScale(deleteOrderButton, 0.95f);
 				// Delete and cancel share one dialog and differ only by the action code: 1 for
 				// delete, 2 for cancel.
 				showConfirmDialog(getResources().getString(R.string.sure_delete_order), orderId, 1);
@@ -300,7 +300,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			}
 			case R.id.to_pay:
 			{
-				ClickAnimator.animateClick(toPayButton, 0.95f);
+				ViewUtils.bounceScale(toPayButton, 0.95f);
 				// payAmount starts at 0, so the pay screen cannot open until a positive amount has
 				// been set. The amount is passed on as the string paySum, not as the float.
 				if((orderId != null) && (!orderId.equals("")) && (payAmount > 0) )
@@ -314,7 +314,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			}
 			case R.id.buy_again:
 			{
-				ClickAnimator.animateClick(buyAgainButton, 0.95f);
+				ViewUtils.bounceScale(buyAgainButton, 0.95f);
 				
 				// Only the first goods item is used, so for an order with several goods, buy again
 				// opens the first one's detail page.
@@ -329,7 +329,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			}
 			case R.id.cancel_order:
 			{
-				ClickAnimator.animateClick(cancelOrderButton, 0.95f);
+				ViewUtils.bounceScale(cancelOrderButton, 0.95f);
 				showConfirmDialog(getResources().getString(R.string.sure_cancel_order), orderId, 2);
 				break;
 			}
@@ -346,9 +346,9 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		
 		private LayoutInflater layoutInflater = null;
 	    private Context context;
-	    private ArrayList<ResultMap<String, Object>> goodsList;
+	    private ArrayList<DataMap<String, Object>> goodsList;
 	    
-	    public OrderGoodsAdapter(Context context, ArrayList<ResultMap<String, Object>> goodsinfo) {
+	    public OrderGoodsAdapter(Context context, ArrayList<DataMap<String, Object>> goodsinfo) {
 	        this.context = context;
 	        this.goodsList = goodsinfo;
 	        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -427,13 +427,13 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		    				&& (Float.parseFloat(goodsList.get(position).get("dprice").toString()) != 0))
 	    			{
 	    				float dp = Float.parseFloat(goodsList.get(position).get("dprice").toString());
-		    			holder.priceText.setText(context.getResources().getString(R.string.currency_symbol)+ AppState.twoDecimalFormat.format(dp));
-		    			holder.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol)+ AppState.twoDecimalFormat.format(price));
+		    			holder.priceText.setText(context.getResources().getString(R.string.currency_symbol)+ Constants.twoDecimalFormat.format(dp));
+		    			holder.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol)+ Constants.twoDecimalFormat.format(price));
 		    			holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  
 	    			}
 	    			else
 	    			{
-	    				holder.priceText.setText(context.getResources().getString(R.string.currency_symbol)+AppState.twoDecimalFormat.format(price));
+	    				holder.priceText.setText(context.getResources().getString(R.string.currency_symbol)+Constants.twoDecimalFormat.format(price));
 	    			}
 	    		}
 	    		

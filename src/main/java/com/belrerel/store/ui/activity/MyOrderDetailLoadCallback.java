@@ -9,7 +9,7 @@ import com.belrerel.store.common.util.SignUtil;
 import callback.RequestCallback;
 import app.navigation.ViewUtils;
 import app.net.MapTask;
-import shop.AppState;
+import app.shop.Constants;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ class MyOrderDetailLoadCallback implements RequestCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onResult() {
+    public void onSuccess() {
             if (response.resultCode == 1000) {
                 if (response.result != null && !response.result.equals("")
                         && response.result.size() != 0) {
@@ -68,7 +68,7 @@ class MyOrderDetailLoadCallback implements RequestCallback {
                         // NumberFormatException.
                         activity.immediateMinusAmount = Float.parseFloat(activity.shopInfo.get("express").toString());
                     }
-                    activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol) + AppState.twoDecimalFormat.format(activity.immediateMinusAmount));
+                    activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol) + Constants.twoDecimalFormat.format(activity.immediateMinusAmount));
                     if (activity.shopInfo.get("oamount") != null && !activity.shopInfo.get("oamount").equals("")) {
                         activity.paySum = activity.shopInfo.get("oamount").toString();
                         activity.payAmount = Float.parseFloat(activity.paySum);
@@ -84,7 +84,7 @@ class MyOrderDetailLoadCallback implements RequestCallback {
                     if (response.result.get("cut_money") != null && !response.result.get("cut_money").equals("")) {
                         activity.freightAmount = Float.parseFloat(response.result.get("cut_money").toString());
                     }
-                    activity.immediateMinusText.setText("- " + activity.getResources().getString(R.string.currency_symbol) + AppState.twoDecimalFormat.format(activity.freightAmount));
+                    activity.immediateMinusText.setText("- " + activity.getResources().getString(R.string.currency_symbol) + Constants.twoDecimalFormat.format(activity.freightAmount));
                     // The row is shown only for a positive cut_money. A zero or absent value hides
                     // it.
                     if (activity.freightAmount > 0) {
@@ -94,7 +94,7 @@ class MyOrderDetailLoadCallback implements RequestCallback {
                     }
                     // Goods amount = oamount - express + cut_money. For example, 100 - 10 + 5
                     // gives 95, which is formatted with twoDecimalFormat.
-                    activity.goodsMoneyText.setText(activity.getResources().getString(R.string.currency_symbol) + AppState.twoDecimalFormat.format(activity.payAmount - activity.immediateMinusAmount + activity.freightAmount));
+                    activity.goodsMoneyText.setText(activity.getResources().getString(R.string.currency_symbol) + Constants.twoDecimalFormat.format(activity.payAmount - activity.immediateMinusAmount + activity.freightAmount));
                     if (activity.shopInfo.get("addtime") != null && !activity.shopInfo.get("addtime").equals("")) {
                         activity.orderTimeText.setText(activity.shopInfo.get("addtime").toString());
                     }
@@ -105,7 +105,7 @@ class MyOrderDetailLoadCallback implements RequestCallback {
                         if (content != null && !content.equals("")) {
                             // saddress holds JSON text that is parsed into a String-to-String map.
                             // Without it, orderInfo keeps its previous value.
-                            activity.orderInfo = SignUtil.parseJson(content, new OrderAddressParser(this));
+                            activity.orderInfo = SignUtil.fromJson(content, new OrderAddressParser(this));
                         }
                     }
 
@@ -236,7 +236,7 @@ class MyOrderDetailLoadCallback implements RequestCallback {
         }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         // A request error looks the same to the user as a non-1000 code: empty list and failure
         // toast.
         activity.goodsAdapter = activity.new GoodsAdapter(activity, null);

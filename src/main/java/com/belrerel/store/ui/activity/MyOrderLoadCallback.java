@@ -26,7 +26,7 @@ class MyOrderLoadCallback implements RequestCallback {
 		myOrderActivity.loadingMore = false;
 
 		if (response.resultCode == 1000) {
-			if (AppState.itemsX.size() == 0) {
+			if (AppState.orderList.size() == 0) {
 				myOrderActivity.noDataLayout.setVisibility(View.VISIBLE);
 				myOrderActivity.refreshView.setVisibility(View.GONE);
 			} else {
@@ -38,7 +38,7 @@ class MyOrderLoadCallback implements RequestCallback {
 			myOrderActivity.noGoodsText.setVisibility(View.GONE);
 
 			if (myOrderActivity.adapter == null) {
-				myOrderActivity.adapter = new OrderListAdapter3(myOrderActivity, AppState.itemsX, myOrderActivity.handler,
+				myOrderActivity.adapter = new OrderListAdapter3(myOrderActivity, AppState.orderList, myOrderActivity.handler,
 						myOrderActivity.fromSource);
 				myOrderActivity.listView.setAdapter(myOrderActivity.adapter);
 			} else {

@@ -28,7 +28,7 @@ class MyOrderOperationCallback implements RequestCallback {
 			if (actionType == 1) {
 				myOrderActivity.reloadOrders(myOrderActivity.orderStatus);
 			} else if (actionType == 3) {
-				AppState.itemsX.remove(position);
+				AppState.orderList.remove(position);
 				myOrderActivity.adapter.notifyDataSetChanged();
 			}
 		} else {

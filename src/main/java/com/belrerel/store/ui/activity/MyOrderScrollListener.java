@@ -20,12 +20,12 @@ class MyOrderScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& AppState.itemsX != null && AppState.itemsX.size() != 0) {
+				&& AppState.orderList != null && AppState.orderList.size() != 0) {
 			if (myOrderActivity.hasMore && !myOrderActivity.loadingMore) {
 				myOrderActivity.loadingMore = true;
 				myOrderActivity.loadingLayout.setVisibility(View.VISIBLE);
 
-				myOrderActivity.loadOrderPage(myOrderActivity.orderStatus, AppState.itemsX.size(), null, false);
+				myOrderActivity.loadOrderPage(myOrderActivity.orderStatus, AppState.orderList.size(), null, false);
 			}
 		}
 	}

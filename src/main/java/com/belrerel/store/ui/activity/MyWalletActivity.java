@@ -1,12 +1,12 @@
 package com.belrerel.store.ui.activity;
 
-import animation.ClickAnimator;
-import api.ApiInterfaces;
-import api.CommonParams;
-import appdata.AppConstants;
-import appdata.AppState;
+import app.navigation.ViewUtils;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.shop.AppState;
+import app.shop.Constants;
 import image.ImageLoader;
-import task.ConfigLoadTask;
+import app.net.MapTask;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,8 +91,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	public void refreshUserInfo()
 	{
 		//首先判断用户是否已经登录  
-		if((AppConstants.userInfo == null) || (AppConstants.userInfo .size() == 0) || (AppConstants.userInfo.equals("") )
-				|| (AppConstants.userInfo.get("token") == null) || (AppConstants.userInfo.get("token").equals("")))
+		if((AppState.selectedItem == null) || (AppState.selectedItem .size() == 0) || (AppState.selectedItem.equals("") )
+				|| (AppState.selectedItem.get("token") == null) || (AppState.selectedItem.get("token").equals("")))
 		{
 			//没登录跳转到登录页面
 			startActivity(new Intent(this, LoginActivity.class));
@@ -103,23 +103,23 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			 // the text is "".
 			 String myTel = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
 			 String shopName ="";
-			 if((AppConstants.userInfo.get("nick") == null) || (AppConstants.userInfo.get("nick").equals("") )
-					 || (AppConstants.userInfo.get("nick").length() == 0))
+			 if((AppState.selectedItem.get("nick") == null) || (AppState.selectedItem.get("nick").equals("") )
+					 || (AppState.selectedItem.get("nick").length() == 0))
 			 {
 				 shopName = myTel;
 			 }
 			 else
 			 {
-				 shopName = AppConstants.userInfo.get("nick");
+				 shopName = AppState.selectedItem.get("nick");
 			 }
 			
 			 accountNumText.setText(shopName);
 	   
 	        // With no clogo the image view is left as it was.
-	        if((AppConstants.userInfo.get("clogo") != null) && (!AppConstants.userInfo.get("clogo").equals("")) && (AppConstants.userInfo.get("clogo").length() != 0))
+	        if((AppState.selectedItem.get("clogo") != null) && (!AppState.selectedItem.get("clogo").equals("")) && (AppState.selectedItem.get("clogo").length() != 0))
 	 		{
 	 		    //加载用户头像
-			    ImageLoader.load(AppConstants.userInfo.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
+			    ImageLoader.load(AppState.selectedItem.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
 	 		}
 		}
 	}
@@ -128,8 +128,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	 * Opens the given screen only with a non-empty token; otherwise it opens the login screen.
 	 */
 	public void openIfLoggedIn(Class activity) {
-	    if ((AppConstants.userInfo == null) || (AppConstants.userInfo.equals(""))
-	            || (AppConstants.userInfo.get("token") == null) || (AppConstants.userInfo.get("token").equals(""))) {
+	    if ((AppState.selectedItem == null) || (AppState.selectedItem.equals(""))
+	            || (AppState.selectedItem.get("token") == null) || (AppState.selectedItem.get("token").equals(""))) {
 	        startActivity(new Intent(this, LoginActivity.class));
 	        
 	        return;
@@ -155,23 +155,23 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	public void loadWalletInfo()
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("fduid", AppState.userId);
+        map.put("fduid", Constants.userId);
         
-        if((AppConstants.userInfo != null) && (!AppConstants.userInfo.equals("")) && 
-        		(AppConstants.userInfo.get("token") != null) && 
-        		(!AppConstants.userInfo.get("token").equals("")))
+        if((AppState.selectedItem != null) && (!AppState.selectedItem.equals("")) && 
+        		(AppState.selectedItem.get("token") != null) && 
+        		(!AppState.selectedItem.get("token").equals("")))
         {
-        	map.put("token", AppConstants.userInfo.get("token"));
+        	map.put("token", AppState.selectedItem.get("token"));
         }
         
 		//公共请求参数
-		map.putAll(CommonParams.build());	
+		map.putAll(ApiClient.buildCommonParams());	
 		
-		map.put("interface", ApiInterfaces.getShopInfoPath);
+		map.put("interface", ApiUrls.getShopInfoPath);
 		
 		String signContent = SignUtil.sign(map);
 		
-		ConfigLoadTask myTask = new ConfigLoadTask("", 
+		MapTask myTask = new MapTask("", 
 																this,
 																(ViewGroup) walletLayout, 
 																signContent);
@@ -186,26 +186,26 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	private void handleAction(int action, View v) {
 	    if(action == 1) {
 	    	//返回按钮
-	    	ClickAnimator.animateClick(v, 0.85f);
+	    	ViewUtils.bounceScale(v, 0.85f);
 	    	finish();	
 	    } else if(action == 2) {
-	    	ClickAnimator.animateClick(v, 0.9f);
+	    	ViewUtils.bounceScale(v, 0.9f);
 
 	    	openIfLoggedIn(ShopkeeperTieOnCardActivity.class);
 	    } else if(action == 3) {
 	    	//零钱
-	    	ClickAnimator.animateClick(v, 0.9f);
+	    	ViewUtils.bounceScale(v, 0.9f);
 	    } else if(action == 4) {
 	    	//前往充值
-	    	ClickAnimator.animateClick(v, 0.9f);
+	    	ViewUtils.bounceScale(v, 0.9f);
 	    } else if(action == 5) {
 	    	//提现
-	    	ClickAnimator.animateClick(v, 0.9f);
+	    	ViewUtils.bounceScale(v, 0.9f);
 	    	
 	    	openIfLoggedIn(ShopkeeperWithdrawalsActivity.class);
 	    } else if(action == 6) {
 	    	//明细
-	    	ClickAnimator.animateClick(v, 0.9f);
+	    	ViewUtils.bounceScale(v, 0.9f);
 	    }
 	}
 	

@@ -18,13 +18,13 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
 
 import app.data.DataMap;
-import util.ClickAnimator;
-import net.ConfigLoadTask;
+import app.navigation.ViewUtils;
+import app.net.MapTask;
 import app.net.GetTask;
 import app.share.ShareHelper;
-import config.AppConstants;
-import api.ApiInterfaces;
-import api.CommonParams;
+import app.shop.AppState;
+import api2.ApiUrls;
+import api2.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,14 +114,14 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         // back press click.
         case R.id.left_return_btn:
             
-            ClickAnimator.bounceScale(backButton, 0.85f);
+            ViewUtils.bounceScale(backButton, 0.85f);
             this.finish();
             break;
         
         // share button click.
         case R.id.the_share:
             
-            ClickAnimator.bounceScale(shareButton, 0.85f);
+            ViewUtils.bounceScale(shareButton, 0.85f);
             ShareHelper.shareOneKey(this, shareTitle, shareContent, shareUrl);
             break;
         
@@ -132,8 +132,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             switch (likeState) {
             case 0:
                 
-                if (AppConstants.selectedItem == null || AppConstants.selectedItem.get("token") == null
-                        || AppConstants.selectedItem.get("token").length() == 0) {
+                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null
+                        || AppState.selectedItem.get("token").length() == 0) {
                     
                     // Not logged in.
                     likeButton.setImageResource(R.drawable.give_the_thumbs);
@@ -151,12 +151,12 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             case 1:
                 
                 // When user click like button, use bounce scaling.
-                ClickAnimator.bounceScale(likeButton, 0.85f);
+                ViewUtils.bounceScale(likeButton, 0.85f);
                 
                 // Without a token the click opens the login screen instead of liking. When this
                 // screen comes back, onStart reads the new token.
-                if (AppConstants.selectedItem == null || AppConstants.selectedItem.get("token") == null
-                        || AppConstants.selectedItem.get("token").length() == 0) {
+                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null
+                        || AppState.selectedItem.get("token").length() == 0) {
                     
                     // Request like news but need login event.
                     Intent intent = new Intent();
@@ -181,7 +181,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_details_layout);
-        StatusBarUtil.setStatusBarColor(this, AppConstants.colorWhite);
+        StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
         
         // The extra is used only when non-empty; otherwise newsId keeps its null default.
         if ((getIntent().getStringExtra("nid") != null) && !getIntent().getStringExtra("nid").equals("")) {
@@ -216,9 +216,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         
         // token is only overwritten with a non-empty value, so it keeps its previous value when
         // the stored token is missing.
-        if (AppConstants.selectedItem != null && AppConstants.selectedItem.get("token") != null
-                && AppConstants.selectedItem.get("token").length() != 0) {
-            token = AppConstants.selectedItem.get("token");
+        if (AppState.selectedItem != null && AppState.selectedItem.get("token") != null
+                && AppState.selectedItem.get("token").length() != 0) {
+            token = AppState.selectedItem.get("token");
         }
         
         extraParams = null;
@@ -232,14 +232,14 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<String, String>();
         params.put("nid", nid);
         params.put("token", token);
-        params.putAll(CommonParams.buildCommonParams());
+        params.putAll(ApiClient.buildCommonParams());
         // "interface" is put after the common parameters so it replaces any same-named entry they
         // contain before the map is signed.
-        params.put("interface", ApiInterfaces.getNewsInfoPath);
+        params.put("interface", ApiUrls.getNewsInfoPath);
         
         String urlFinish = SignUtil.sign(params);
         
-        ConfigLoadTask getSceneTask = new ConfigLoadTask("", this, (ViewGroup) rootLayout, urlFinish);
+        MapTask getSceneTask = new MapTask("", this, (ViewGroup) rootLayout, urlFinish);
         getSceneTask.execute(new NewsDetailsLoadCallback(this, getSceneTask));
     }
     
@@ -250,9 +250,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private void likeNews() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("nid", newsId);
-        params.put("token", AppConstants.selectedItem.get("token"));
-        params.putAll(CommonParams.buildCommonParams());
-        params.put("interface", ApiInterfaces.addZanPath);
+        params.put("token", AppState.selectedItem.get("token"));
+        params.putAll(ApiClient.buildCommonParams());
+        params.put("interface", ApiUrls.addZanPath);
         String urlZan = SignUtil.sign(params);
         
         GetTask getNewsZanTask = new GetTask("", NewsDetailsActivity.this, null, urlZan);

@@ -17,7 +17,7 @@ class NewsDetailsLikeCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult() {
+    public void onSuccess() {
             // This keeps the load-time pairing of icon and state. Code 1000 gives give_the_thumbs2
             // with likeState 0. Any other code or an error gives give_the_thumbs with likeState 1.
             if (result.resultCode == 1000) {
@@ -32,7 +32,7 @@ class NewsDetailsLikeCallback implements RequestCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 
         //未点赞

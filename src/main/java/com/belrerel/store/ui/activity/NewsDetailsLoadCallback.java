@@ -7,7 +7,7 @@ import com.belrerel.store238.R;
 
 import callback.RequestCallback;
 import app.net.MapTask;
-import shop.AppConstants;
+import app.shop.AppState;
 
 /**
  * Fills the text news screen. Nothing is shown unless code is 1000 and "content" is present and
@@ -23,7 +23,7 @@ class NewsDetailsLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult() {
+    public void onSuccess() {
             if (response.resultCode == 1000) {                        //如果访问成功（状态码为1000）
                 if (response.result != null && response.result.size() != 0) {//如果数据非空
                     activity.extraParams = response.result;
@@ -60,7 +60,7 @@ class NewsDetailsLoadCallback implements RequestCallback {
                             if (activity.likeState == 0) {
                                 // A null selectedItem, or an absent or empty token, counts as
                                 // logged out.
-                                if (AppConstants.selectedItem == null || AppConstants.selectedItem.get("token") == null || AppConstants.selectedItem.get("token").length() == 0) {
+                                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").length() == 0) {
                                     //未点赞
                                     activity.likeButton.setImageResource(R.drawable.give_the_thumbs);
                                 } else {
@@ -81,7 +81,7 @@ class NewsDetailsLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,13 +26,13 @@ import com.belrerel.store.ui.view.VScrollView;
 import com.belrerel.store238.R;
 
 import app.data.DataMap;
-import util.ClickAnimator;
-import net.ConfigLoadTask;
+import app.navigation.ViewUtils;
+import app.net.MapTask;
 import app.net.GetTask;
 import app.share.ShareHelper;
-import config.AppConstants;
-import api.ApiInterfaces;
-import api.CommonParams;
+import app.shop.AppState;
+import api2.ApiUrls;
+import api2.ApiClient;
 import image.ImageLoader;
 import shopkeeper.adapter.NewsGridAdapter;
 
@@ -167,12 +167,12 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
         // This request always sends an empty token, unlike loadNewsDetail, which sends the stored
         // one.
         params.put("token", "");
-        params.putAll(CommonParams.buildCommonParams());
-        params.put("interface", ApiInterfaces.getNewsInfoPath);
+        params.putAll(ApiClient.buildCommonParams());
+        params.put("interface", ApiUrls.getNewsInfoPath);
         
         String urlFinish = SignUtil.sign(params);
         
-        ConfigLoadTask getSceneTask = new ConfigLoadTask("", context, null, urlFinish);
+        MapTask getSceneTask = new MapTask("", context, null, urlFinish);
         getSceneTask.execute(new NewsOpenCallback(this, getSceneTask, context, newsId));
     }
     
@@ -189,12 +189,12 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
         Map<String, String> params = new HashMap<String, String>();
         params.put("nid", nid);
         params.put("token", token);
-        params.putAll(CommonParams.buildCommonParams());
-        params.put("interface", ApiInterfaces.getNewsInfoPath);
+        params.putAll(ApiClient.buildCommonParams());
+        params.put("interface", ApiUrls.getNewsInfoPath);
         
         String urlFinish = SignUtil.sign(params);
         
-        ConfigLoadTask getSceneTask = new ConfigLoadTask("", this, (ViewGroup) layoutRoot, urlFinish);
+        MapTask getSceneTask = new MapTask("", this, (ViewGroup) layoutRoot, urlFinish);
         getSceneTask.execute(new NewsDetailsPicListLoadCallback(this, getSceneTask));
     }
     
@@ -270,9 +270,9 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
         params.put("nid", newsId);
         // The token is read straight from selectedItem, so call this only after onClick has
         // confirmed a non-empty token.
-        params.put("token", AppConstants.selectedItem.get("token"));
-        params.putAll(CommonParams.buildCommonParams());
-        params.put("interface", ApiInterfaces.addZanPath);
+        params.put("token", AppState.selectedItem.get("token"));
+        params.putAll(ApiClient.buildCommonParams());
+        params.put("interface", ApiUrls.addZanPath);
         String urlZan = SignUtil.sign(params);
         
         GetTask getNewsZanTask = new GetTask("", NewsDetailsPicListActivity.this, null, urlZan);
@@ -286,14 +286,14 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
         // back press click.
         case R.id.news_pic_back:
             
-            ClickAnimator.bounceScale(backButton, 0.85f);
+            ViewUtils.bounceScale(backButton, 0.85f);
             this.finish();
             break;
         
         // share button click.
         case R.id.rl_pics_share:
             
-            ClickAnimator.bounceScale(shareLayout, 0.85f);
+            ViewUtils.bounceScale(shareLayout, 0.85f);
             ShareHelper.shareOneKey(this, shareTitle, shareContent, shareUrl);
             
             break;
@@ -305,8 +305,8 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
             switch (likeState) {
             case 0:
                 
-                if (AppConstants.selectedItem == null || AppConstants.selectedItem.get("token") == null
-                        || AppConstants.selectedItem.get("token").length() == 0) {
+                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null
+                        || AppState.selectedItem.get("token").length() == 0) {
                     
                     // Not logged in.
                     updateLikeIcon(false);
@@ -324,10 +324,10 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
             case 1:
                 
                 // When user click like button, use bounce scaling.
-                ClickAnimator.bounceScale(likeLayout, 0.85f);
+                ViewUtils.bounceScale(likeLayout, 0.85f);
                 
-                if (AppConstants.selectedItem == null || AppConstants.selectedItem.get("token") == null
-                        || AppConstants.selectedItem.get("token").length() == 0) {
+                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null
+                        || AppState.selectedItem.get("token").length() == 0) {
                     
                     // Request like news but need login event.
                     Intent intent = new Intent();
@@ -352,7 +352,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_pic_list);
-        StatusBarUtil.setStatusBarColor(this, AppConstants.colorBlack);
+        StatusBarUtil.setStatusBarColor(this, AppState.colorBlack);
         
         if ((getIntent().getStringExtra("nid") != null) && !getIntent().getStringExtra("nid").equals("")) {
             newsId = getIntent().getStringExtra("nid");
@@ -365,9 +365,9 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         
-        if (AppConstants.selectedItem != null && AppConstants.selectedItem.get("token") != null
-                && AppConstants.selectedItem.get("token").length() != 0) {
-            token = AppConstants.selectedItem.get("token");
+        if (AppState.selectedItem != null && AppState.selectedItem.get("token") != null
+                && AppState.selectedItem.get("token").length() != 0) {
+            token = AppState.selectedItem.get("token");
         }
         
         // The detail is fetched only while params or picUrls is still null, so once both are set,
@@ -442,7 +442,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
                     
                     // A missing "img" or "title" leaves that view empty rather than failing.
                     if (newsItems.get(0).get("img") != null) {
-                        ImageLoader.loadImage(newsItems.get(0).get("img").toString(), imageView,
+                        ImageLoader.load(newsItems.get(0).get("img").toString(), imageView,
                                 ImageView.ScaleType.CENTER_CROP);
                     }
                     
@@ -460,7 +460,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
                 imageLayout = inflater.inflate(R.layout.itempager, null);
                 
                 final PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.imageview_news_pic);
-                ImageLoader.loadImage(urls.get(position), photoView, ImageView.ScaleType.FIT_CENTER);
+                ImageLoader.load(urls.get(position), photoView, ImageView.ScaleType.FIT_CENTER);
                 
                 view.addView(imageLayout);
                 

@@ -19,7 +19,7 @@ class NewsDetailsPicListLikeCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult() {
+    public void onSuccess() {
 
         // Code 1000 gives updateLikeIcon(true) with likeState 0. Any other code or an error gives
         // false with likeState 1, matching the load-time pairing.
@@ -35,7 +35,7 @@ class NewsDetailsPicListLikeCallback implements RequestCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 
         //未点赞

@@ -8,7 +8,8 @@ import com.belrerel.store.common.util.SignUtil;
 
 import callback.RequestCallback;
 import app.net.MapTask;
-import shop.AppConstants;
+import app.data.DataMap;
+import app.shop.AppState;
 
 import java.util.ArrayList;
 
@@ -28,12 +29,12 @@ class NewsDetailsPicListLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult() {
+    public void onSuccess() {
 
         if (response.resultCode == 1000) {                        //如果访问成功（状态码为1000）
             if (response.result != null && response.result.size() != 0) {//如果数据非空
                 activity.params = response.result;
-                Log.i("resultString", "------" + response.body);
+                Log.i("resultString", "------" + response.responseBody);
                 // Unlike the text news screen, an empty "content" string still goes on to parsing.
                 // Only a null content skips everything.
                 if (activity.params != null && activity.params.get("content") != null) {//如果获取的该字段数据存在
@@ -53,7 +54,7 @@ class NewsDetailsPicListLoadCallback implements RequestCallback {
                     String contentStr = response.result.get("content").toString();
                     // content is JSON text for a list of maps. Each entry may carry "pic" and
                     // "word".
-                    ArrayList<da.t_2<String, Object>> list = SignUtil.parseJson(
+                    ArrayList<DataMap<String, Object>> list = SignUtil.fromJson(
                             contentStr, new NewsPicListParser(this));
                     activity.relatedItems = list;
                     Log.i("resultString", "piclist------" + String.valueOf(activity.relatedItems));
@@ -101,7 +102,7 @@ class NewsDetailsPicListLoadCallback implements RequestCallback {
                     if (activity.params.get("zan") != null && !activity.params.get("zan").equals("")) {
                         activity.likeState = (int) Float.parseFloat(activity.params.get("zan").toString());
                         if (activity.likeState == 0) {
-                            if (AppConstants.selectedItem == null || AppConstants.selectedItem.get("token") == null || AppConstants.selectedItem.get("token").length() == 0) {
+                            if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").length() == 0) {
                                 //未点赞
                                 activity.updateLikeIcon(false);
                             } else {
@@ -123,7 +124,7 @@ class NewsDetailsPicListLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

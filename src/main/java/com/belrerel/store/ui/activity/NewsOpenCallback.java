@@ -26,7 +26,7 @@ class NewsOpenCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult() {
+    public void onSuccess() {
         if (response.resultCode == 1000) {                            //如果访问成功（状态码为1000）
             if (response.result != null && response.result.size() != 0) {    //如果数据非空
                 if (response.result.get("ntype") != null && !response.result.get("ntype").equals("")) {        //获取新闻类型
@@ -65,6 +65,6 @@ class NewsOpenCallback implements RequestCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
     }
 }

@@ -1,10 +1,13 @@
 package com.belrerel.store.ui.activity;
 
+import app.data.DataMap;
+import app.json.BaseAsyncTask;
+
 /**
  * Given to SignUtil.parseJson when reading the saddress field. owner keeps the creating callback.
  */
 class OrderAddressParser extends
-        dc.a_2<da.t_2<String, String>> {
+        BaseAsyncTask<DataMap<String, String>> {
     OrderAddressParser(MyOrderDetailLoadCallback myOrderDetailLoadCallback) {
         super();
         this.owner = myOrderDetailLoadCallback;

@@ -5,14 +5,14 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
-import net.ConfigLoadTask;
+import app.net.MapTask;
 import callback.RequestCallback;
 
 class OssConfigCallback implements RequestCallback {
     final ShearPicturesActivity activity;
-    private final ConfigLoadTask response;
+    private final MapTask response;
 
-    OssConfigCallback(ShearPicturesActivity activity, ConfigLoadTask response) {
+    OssConfigCallback(ShearPicturesActivity activity, MapTask response) {
         this.activity = activity;
         this.response = response;
     }

@@ -12,13 +12,13 @@ import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
 
-import util.ClickAnimator;
-import net.ConfigLoadTask;
+import app.navigation.ViewUtils;
+import app.net.MapTask;
 import app.net.GetTask;
-import config.AppConstants;
+import app.shop.AppState;
 import app.ui.dialog.NoTitleDialog;
-import api.ApiInterfaces;
-import api.CommonParams;
+import api2.ApiUrls;
+import api2.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         float priceFloat = Float.parseFloat(sum);
         int priceInteger = (int) Math.floor(priceFloat);
         priceText.setText(priceInteger + "");
-        priceDecimalText.setText("." + ClickAnimator.toDiscountText(priceFloat, priceInteger));
+        priceDecimalText.setText("." + ViewUtils.toDiscountText(priceFloat, priceInteger));
         
         // Set click event.
         backButton.setOnClickListener(this);
@@ -112,8 +112,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     // Start payment event.
     public void startPayment(String orderId, String type) {
         
-        if (AppConstants.selectedItem != null && !AppConstants.selectedItem.equals("")
-                && AppConstants.selectedItem.get("token") != null && !AppConstants.selectedItem.get("token").equals("")) {
+        if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
+                && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
             // Already logged in.
             
             if (from.equals("2")) {
@@ -136,20 +136,20 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> params = new HashMap<String, String>();
         // The token is read straight from selectedItem, and startPayment checks it before calling
         // this.
-        params.put("token", AppConstants.selectedItem.get("token"));
+        params.put("token", AppState.selectedItem.get("token"));
         params.put("beans", beans);
         params.put("money", sum);
         params.put("cid", couponId);
         params.put("paytype", type);
         
-        params.putAll(CommonParams.buildCommonParams());
+        params.putAll(ApiClient.buildCommonParams());
         // "interface" is put after the common parameters so it replaces any same-named entry
         // before signing.
-        params.put("interface", ApiInterfaces.addRechargeOrderPath);
+        params.put("interface", ApiUrls.addRechargeOrderPath);
         
         String url = SignUtil.sign(params);
         
-        ConfigLoadTask loadTask = new ConfigLoadTask("", this, (ViewGroup) addressDetailLayout, url);
+        MapTask loadTask = new MapTask("", this, (ViewGroup) addressDetailLayout, url);
         loadTask.execute(new PayWayRechargeCallback(this, loadTask, type, sum));
     }
     
@@ -157,41 +157,41 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
-        params.putAll(CommonParams.buildCommonParams());
-        params.put("interface", ApiInterfaces.getLivePayTypePath);
+        params.putAll(ApiClient.buildCommonParams());
+        params.put("interface", ApiUrls.getLivePayTypePath);
         
         String urlAdd = SignUtil.sign(params);
         
-        ConfigLoadTask loadTask = new ConfigLoadTask("", this, (ViewGroup) addressDetailLayout, urlAdd);
+        MapTask loadTask = new MapTask("", this, (ViewGroup) addressDetailLayout, urlAdd);
         loadTask.execute(new PayWayTypeCallback(this, loadTask));
     }
     
     public void payOrder(String orderId, String type) {
         
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", AppConstants.selectedItem.get("token"));
+        params.put("token", AppState.selectedItem.get("token"));
         params.put("oid", orderId);
         params.put("paytype", type);
-        params.putAll(CommonParams.buildCommonParams());
-        params.put("interface", ApiInterfaces.payOrderPath);
+        params.putAll(ApiClient.buildCommonParams());
+        params.put("interface", ApiUrls.payOrderPath);
         
         String urlAdd = SignUtil.sign(params);
         
-        ConfigLoadTask loadTask = new ConfigLoadTask("", this, (ViewGroup) addressDetailLayout, urlAdd);
+        MapTask loadTask = new MapTask("", this, (ViewGroup) addressDetailLayout, urlAdd);
         loadTask.execute(new PayWayOrderCallback(this, loadTask, type));
     }
     
     public void payByChange(String oid, String code) {
         
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", AppConstants.selectedItem.get("token"));
+        params.put("token", AppState.selectedItem.get("token"));
         params.put("oid", oid);
         params.put("ocode", code);
-        params.putAll(CommonParams.buildCommonParams());
+        params.putAll(ApiClient.buildCommonParams());
         
         if (from.equals("2")) {
             // Recharge flow.
-            params.put("interface", ApiInterfaces.payByChangePath);
+            params.put("interface", ApiUrls.payByChangePath);
         }
         
         String urlAdd = SignUtil.sign(params);
@@ -207,7 +207,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         // Back button.
         case R.id.left_return_btn:
             
-            ClickAnimator.bounceScale(backButton, 0.85f);
+            ViewUtils.bounceScale(backButton, 0.85f);
             // The back button here asks before leaving instead of finishing at once.
             showAbandonDialog();
             
@@ -216,7 +216,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         // Wechat payment.
         case R.id.wechat_payment_lay:
             
-            ClickAnimator.bounceScale(wechatLayout, 0.98f);
+            ViewUtils.bounceScale(wechatLayout, 0.98f);
             // Codes sent as paytype are 4 for WeChat, 3 for Alipay, 2 for small change and 1 for
             // cash on delivery.
             startPayment(orderId, "4");
@@ -226,7 +226,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         // Alipay payment.
         case R.id.alipay_payment_lay:
             
-            ClickAnimator.bounceScale(alipayLayout, 0.98f);
+            ViewUtils.bounceScale(alipayLayout, 0.98f);
             startPayment(orderId, "3");
             
             break;
@@ -234,7 +234,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         // Small change payment.
         case R.id.small_change_lay:
             
-            ClickAnimator.bounceScale(smallChangeLayout, 0.98f);
+            ViewUtils.bounceScale(smallChangeLayout, 0.98f);
             startPayment(orderId, "2");
             
             break;
@@ -242,7 +242,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         // Cash on delivery payment.
         case R.id.cash_on_delivery_lay:
             
-            ClickAnimator.bounceScale(cashOnDeliveryLayout, 0.98f);
+            ViewUtils.bounceScale(cashOnDeliveryLayout, 0.98f);
             startPayment(orderId, "1");
             
             break;
@@ -253,7 +253,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payway_layout);
-        StatusBarUtil.setStatusBarColor(this, AppConstants.colorWhite);
+        StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
         
         // Get parameter and data.
         if (this.getIntent().getStringExtra("from") != null && !this.getIntent().getStringExtra("from").equals("")) {

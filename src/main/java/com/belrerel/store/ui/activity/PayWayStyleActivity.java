@@ -16,13 +16,13 @@ import android.widget.Toast;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
-import api.ApiInterfaces;
-import api.CommonParams;
-import app.AppConstants;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.shop.AppState;
 import app.ui.dialog.NoTitleDialog.NoTitleDialogBuilder;
 import callback.RequestCallback;
-import net.ConfigLoadTask;
-import util.ClickAnimator;
+import app.net.MapTask;
+import app.navigation.ViewUtils;
 import app.navigation.KeyboardUtil;
 
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 			// after a literal ".".
 			price.setText(yuan + "");
 			priceDecimal.setText("."
-					+ ClickAnimator.toDiscountText(fen, yuan));
+					+ ViewUtils.toDiscountText(fen, yuan));
 		}
 		leftReturnBtn.setOnClickListener(this);
 		wechatPaymentLay.setOnClickListener(this);
@@ -134,10 +134,10 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void checkAndPay(String tetphone, String tetmoney, String tetfamily,
 			String type) {
-		if (AppConstants.selectedItem != null
-				&& !AppConstants.selectedItem.equals("")
-				&& AppConstants.selectedItem.get("token") != null
-				&& !AppConstants.selectedItem.get("token").equals("")) {
+		if (AppState.selectedItem != null
+				&& !AppState.selectedItem.equals("")
+				&& AppState.selectedItem.get("token") != null
+				&& !AppState.selectedItem.get("token").equals("")) {
 			// tetmoney must be numeric text. "", "0" or a negative value only shows a toast.
 			// Non-numeric text throws from parseFloat.
 			if (tetmoney != null && !tetmoney.equals("")
@@ -164,10 +164,10 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 	public void requestPayWay(){
 		HashMap<String, String> requestMap = new HashMap<>();
 		requestMap.put("type", "1");
-		requestMap.putAll(CommonParams.buildCommonParams());
-		requestMap.put("interface", ApiInterfaces.getLivePayTypePath);
+		requestMap.putAll(ApiClient.buildCommonParams());
+		requestMap.put("interface", ApiUrls.getLivePayTypePath);
 		String signer = SignUtil.sign(requestMap);
-		ConfigLoadTask loadTask = new ConfigLoadTask("", PayWayStyleActivity.this, (ViewGroup) addressDetailLayout, signer);
+		MapTask loadTask = new MapTask("", PayWayStyleActivity.this, (ViewGroup) addressDetailLayout, signer);
 		loadTask.execute(new RequestCallback[] { new PayWayStyleTypeCallback(PayWayStyleActivity.this, loadTask) });
 	}
 
@@ -175,9 +175,9 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 			String tetfamily, String type) {
 		// Left raw because "num" is an Integer while the other values are Strings.
 		HashMap requestMap = new HashMap();
-		requestMap.put("token", AppConstants.selectedItem.get("token"));
-		requestMap.put("lon", AppConstants.cityName);
-		requestMap.put("lat", AppConstants.cityCode);
+		requestMap.put("token", AppState.selectedItem.get("token"));
+		requestMap.put("lon", AppState.cityName);
+		requestMap.put("lat", AppState.cityCode);
 		// The fields depend on paymentType. "4" sends phone and money, "5" adds flow, "1" sends
 		// account, money and itemId, and "7" adds num = 1. Any other type sends none of these and
 		// no "interface".
@@ -199,20 +199,20 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 			requestMap.put("money", tetmoney);
 		}
 		// Common params go in after the type fields, so on a shared key the common value wins.
-		requestMap.putAll(CommonParams.buildCommonParams());
+		requestMap.putAll(ApiClient.buildCommonParams());
 		if (paymentType.equals("4")) {
-			requestMap.put("interface", ApiInterfaces.rechargeMobileItemInfoPath);
+			requestMap.put("interface", ApiUrls.rechargeMobileItemInfoPath);
 		} else if (paymentType.equals("5")) {
-			requestMap.put("interface", ApiInterfaces.getMobileFlowItemsPath);
+			requestMap.put("interface", ApiUrls.getMobileFlowItemsPath);
 		} else if (paymentType.equals("1")) {
-			requestMap.put("interface", ApiInterfaces.addWaterOrderPath);
+			requestMap.put("interface", ApiUrls.addWaterOrderPath);
 		} else if (paymentType.equals("7")) {
-			requestMap.put("interface", ApiInterfaces.gameOrderPath);
+			requestMap.put("interface", ApiUrls.gameOrderPath);
 		}
 		// Signed last. Anything put into the map after this call is not part of what was passed to
 		// sign.
 		String signer = SignUtil.sign(requestMap);
-		ConfigLoadTask loadTask = new ConfigLoadTask("", PayWayStyleActivity.this, (ViewGroup) addressDetailLayout, signer);
+		MapTask loadTask = new MapTask("", PayWayStyleActivity.this, (ViewGroup) addressDetailLayout, signer);
 		loadTask.execute(new RequestCallback[] { new PayWayStyleOrderCallback(PayWayStyleActivity.this, loadTask, tetphone, tetmoney) });
 	}
 
@@ -241,16 +241,16 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ClickAnimator.bounceScale(leftReturnBtn, 0.85f);
+			ViewUtils.bounceScale(leftReturnBtn, 0.85f);
 			showAbandonDialog();
 			break;
 		case R.id.wechat_payment_lay:
 			//微信支付
-			ClickAnimator.bounceScale(wechatPaymentLay, 0.98f);
+			ViewUtils.bounceScale(wechatPaymentLay, 0.98f);
 			break;
 		case R.id.alipay_payment_lay:
 			//支付宝支付
-			ClickAnimator.bounceScale(alipayPaymentLay, 0.98f);
+			ViewUtils.bounceScale(alipayPaymentLay, 0.98f);
 			// For type "1" the amount is read from the edit box at click time and replaces money.
 			// "3" is passed as the type for Alipay.
 			if (paymentType.equals("1")) {
@@ -260,11 +260,11 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.small_change_lay:
 			//小额理财支付
-			ClickAnimator.bounceScale(smallChangeLay, 0.98f);
+			ViewUtils.bounceScale(smallChangeLay, 0.98f);
 			break;
 		case R.id.cash_on_delivery_lay:
 			//货到付款
-			ClickAnimator.bounceScale(cashOnDeliveryLay, 0.98f);
+			ViewUtils.bounceScale(cashOnDeliveryLay, 0.98f);
 			break;
 		}
 	}
@@ -278,7 +278,7 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payway_style_layout);
-		StatusBarUtil.setStatusBar(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// Each extra replaces its "" default only when present and non-empty. All of them must be
 		// read before initView, which uses paymentType and money.
 		if (getIntent().getStringExtra("from") != null

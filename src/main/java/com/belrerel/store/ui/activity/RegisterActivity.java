@@ -19,14 +19,14 @@ import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
-import api.ApiInterfaces;
-import api.CommonParams;
-import app.AppConstants;
+import api2.ApiUrls;
+import api2.ApiClient;
+import app.shop.AppState;
 import app.shop.DeviceInfo;
 import app.net.GetTask;
 import app.net.LoginTask;
 import callback.RequestCallback;
-import util.ClickAnimator;
+import app.navigation.ViewUtils;
 import app.navigation.KeyboardUtil;
 
 import java.util.HashMap;
@@ -117,8 +117,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		requestMap.put("pwd", PasswordEncryptor.encrypt(mPassword));
 		requestMap.put("phoneInfo", DeviceInfo.buildDeviceInfo(
 				RegisterActivity.this).toString());
-		requestMap.putAll(CommonParams.buildCommonParams());
-		requestMap.put("interface", ApiInterfaces.userLoginPath);
+		requestMap.putAll(ApiClient.buildCommonParams());
+		requestMap.put("interface", ApiUrls.userLoginPath);
 		String signer = SignUtil.sign(requestMap);
 		LoginTask loginTask = new LoginTask(getResources().getString(R.string.registration_successful), RegisterActivity.this, null, signer, mAccount);
 		loginTask.execute(new RequestCallback[] { new LoginSuccessCallback(RegisterActivity.this, mAccount, mPassword) });
@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.sms_verification_btn:
 			// 当可以发送短信时
 			if (canSendSms) {
-				ClickAnimator.bounceScale(smsVerificationBtn, 0.85f);
+				ViewUtils.bounceScale(smsVerificationBtn, 0.85f);
 				smsError = false;
 				String account = accountEdit.getText().toString();
 				// The account must be non-empty, at least 11 characters, and free of characters
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									R.string.toast_reminder_colourful12),
 							Toast.LENGTH_SHORT).show();
 					smsError = true;
-				}else if(StatusBarUtil.hasInvalidChars(account)){
+				}else if(StatusBarUtil.containsIllegalChars(account)){
 					Toast.makeText(RegisterActivity.this,
 							getResources().getString(R.string.toast_reminder_colourful13),
 							Toast.LENGTH_SHORT).show();
@@ -177,8 +177,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					HashMap<String, String> requestMap = new HashMap<String, String>();
 					requestMap.put("phone", account);
 					requestMap.put("type", "1");
-					requestMap.putAll(CommonParams.buildCommonParams());
-					requestMap.put("interface", ApiInterfaces.userSendMessagePath);
+					requestMap.putAll(ApiClient.buildCommonParams());
+					requestMap.put("interface", ApiUrls.userSendMessagePath);
 					String signer = SignUtil.sign(requestMap);
 					GetTask getTask = new GetTask("", RegisterActivity.this, null,
 							signer);
@@ -187,11 +187,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.left_return_btn:
-			ClickAnimator.bounceScale(leftReturnBtn, 0.85f);
+			ViewUtils.bounceScale(leftReturnBtn, 0.85f);
 			finish();
 			break;
 		case R.id.register:
-			ClickAnimator.bounceScale(registerBtn, 0.95f);
+			ViewUtils.bounceScale(registerBtn, 0.95f);
 			hasError = false;
 			String account = accountEdit.getText().toString();
 			String password = passwordEdit.getText().toString();
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								R.string.toast_reminder_colourful12),
 						Toast.LENGTH_SHORT).show();
 				hasError = true;
-			}else if(StatusBarUtil.hasInvalidChars(account)){
+			}else if(StatusBarUtil.containsIllegalChars(account)){
 				Toast.makeText(RegisterActivity.this,
 						getResources().getString(R.string.toast_reminder_colourful13),
 						Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									R.string.toast_reminder_colourful14),
 							Toast.LENGTH_SHORT).show();
 					hasError = true;
-				} else if (StatusBarUtil.hasInvalidChars(password)) {
+				} else if (StatusBarUtil.containsIllegalChars(password)) {
 					Toast.makeText(RegisterActivity.this,
 							getResources().getString(R.string.toast_reminder_colourful16),
 							Toast.LENGTH_SHORT).show();
@@ -289,8 +289,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					requestMap.put("codetype", "2");
 				}
-				requestMap.putAll(CommonParams.buildCommonParams());
-				requestMap.put("interface", ApiInterfaces.userRegisterPath);
+				requestMap.putAll(ApiClient.buildCommonParams());
+				requestMap.put("interface", ApiUrls.userRegisterPath);
 				String signer = SignUtil.sign(requestMap);
 				GetTask getTask = new GetTask(getResources().getString(R.string.in_registered), RegisterActivity.this, (ViewGroup) registerLayout,
 						signer);
@@ -304,10 +304,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.register_layout);
-		StatusBarUtil.setStatusBar(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// Must run before initView. Defaults to false when the "ShortMessage" key has never been
 		// stored.
-		smsEnabled = PrefsManager.getInstance().getReader()
+		smsEnabled = PrefsManager.getInstance().getPreferences()
 				.getBoolean("ShortMessage", false);// 默认关闭短信验证
 		initView();
 	}

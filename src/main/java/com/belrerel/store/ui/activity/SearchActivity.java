@@ -17,8 +17,8 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.view.FlowLayout;
 import com.belrerel.store.ui.view.VScrollView;
 import com.belrerel.store238.R;
-import app.AppConstants;
-import util.ClickAnimator;
+import app.shop.AppState;
+import app.navigation.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,12 +85,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ClickAnimator.bounceScale(leftReturnBtn, 0.80f);
+			ViewUtils.bounceScale(leftReturnBtn, 0.80f);
 			finish();
 			break;
 		case R.id.search_btn:
 			// 点击关键字搜索,跳转到搜索结果界面
-			ClickAnimator.bounceScale(searchBtn, 0.75f);
+			ViewUtils.bounceScale(searchBtn, 0.75f);
 			// Trimmed, so input made only of spaces counts as empty and stays on this screen.
 			String word = searchEdit.getText().toString().trim();
 			if (word.length() == 0) {
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 									searchHistory.removeAll(searchHistory);
 								}
 								searchHistory.addAll(tempList);
-								String json = SignUtil.encodeList(searchHistory);
+								String json = SignUtil.toJson(searchHistory);
 								PrefsManager.getInstance().getEditor().putString("search", json).commit();
 							}
 						}else{
@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					}
 				} else{
 					searchHistory.add(word);
-					String json = SignUtil.encodeList(searchHistory);
+					String json = SignUtil.toJson(searchHistory);
 					PrefsManager.getInstance().getEditor().putString("search", json).commit();
 				}
 			}
@@ -145,12 +145,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.clean_word:
 			// 清空edittext里的内容
-			ClickAnimator.bounceScale(cleanWordBtn, 0.75f);
+			ViewUtils.bounceScale(cleanWordBtn, 0.75f);
 			searchEdit.setText("");
 			break;
 		case R.id.the_empty:
 			// 清空搜索历史
-			ClickAnimator.bounceScale(emptyImage, 0.75f);
+			ViewUtils.bounceScale(emptyImage, 0.75f);
 			// The empty string is what onStart treats as "no history".
 			PrefsManager.getInstance().getEditor().putString("search", "").commit();
 			if(searchHistory != null){
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_layout);
-		StatusBarUtil.setStatusBar(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		initView();
 	}
 
@@ -200,13 +200,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if(searchHistory != null){
 			searchHistory.removeAll(searchHistory);
 		}
-		String json = PrefsManager.getInstance().getReader().getString(
+		String json = PrefsManager.getInstance().getPreferences().getString(
 				"search", "");
 		// With an empty pref, the clear button and history flow keep their current visibility.
 		if (!json.equals("") && json.length() != 0) {
 			emptyImage.setVisibility(View.VISIBLE);
 			historySearchFlow.setVisibility(View.VISIBLE);
-			searchHistory = SignUtil.decodeList(json,
+			searchHistory = SignUtil.fromJson(json,
 					new SearchHistoryTask(SearchActivity.this));
 			String[] tags = new String[searchHistory.size()];
 			searchHistory.toArray(tags);

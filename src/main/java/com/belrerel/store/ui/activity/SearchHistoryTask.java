@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import java.util.List;
 
-import task.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 class SearchHistoryTask extends BaseAsyncTask<List<String>> {
     final SearchActivity activity;

@@ -20,7 +20,7 @@ class SearchResultCallback implements RequestCallback {
     }
 
     @Override
-    public void notifySuccess() {
+    public void onSuccess() {
         // Only result code 1000 with at least one result counts as success. Any other response
         // hides the pager.
         if(response.resultCode == 1000 && response.results!=null && response.results.size()!=0){
@@ -50,7 +50,7 @@ class SearchResultCallback implements RequestCallback {
     }
 
     @Override
-    public void notifyFailure() {
+    public void onFailure() {
         activity.viewpagerLayout.setVisibility(View.GONE);
     }
 }

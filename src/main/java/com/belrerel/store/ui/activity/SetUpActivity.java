@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store238.R;
-import app.AppConstants;
-import app.AppState;
+import app.shop.AppState;
+import app.shop.Constants;
 import app.ui.dialog.NoTitleDialog.NoTitleDialogBuilder;
-import util.ClickAnimator;
+import app.navigation.ViewUtils;
 
 /**
  * 设置
@@ -39,7 +39,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 		exitLoginBtn = (Button) findViewById(R.id.the_exit_login);
 
 		// Shows AppState.appKey with a "V" prefix.
-		versionName.setText("V" + AppState.appKey);
+		versionName.setText("V" + Constants.appKey);
 
 		leftReturnBtn.setOnClickListener(this);
 		modifyPasswordLay.setOnClickListener(this);
@@ -67,18 +67,18 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ClickAnimator.bounceScale(leftReturnBtn, 0.85f);
+			ViewUtils.bounceScale(leftReturnBtn, 0.85f);
 			finish();
 			break;
 		case R.id.the_modify_password_lay:
 			// 修改密码
-			ClickAnimator.bounceScale(modifyPasswordLay, 0.95f);
+			ViewUtils.bounceScale(modifyPasswordLay, 0.95f);
 			// A non-empty token is required. Without one the login screen opens instead of the
 			// password screen.
-			if (AppConstants.selectedItem != null
-					&& !AppConstants.selectedItem.equals("")
-					&& AppConstants.selectedItem.get("token") != null
-					&& !AppConstants.selectedItem.get("token").equals("")) {
+			if (AppState.selectedItem != null
+					&& !AppState.selectedItem.equals("")
+					&& AppState.selectedItem.get("token") != null
+					&& !AppState.selectedItem.get("token").equals("")) {
 				Intent intent = new Intent(SetUpActivity.this,
 						ChangePassWordActivity.class);
 				// Type "3" tells ChangePassWordActivity which entry point opened it.
@@ -92,14 +92,14 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.the_about_lay:
 			// 关于界面
-			ClickAnimator.bounceScale(aboutLay, 0.98f);
+			ViewUtils.bounceScale(aboutLay, 0.98f);
 			Intent intent = new Intent(SetUpActivity.this,
 					BarCodeActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.the_exit_login:
 			// 退出登录
-			ClickAnimator.bounceScale(exitLoginBtn, 0.95f);
+			ViewUtils.bounceScale(exitLoginBtn, 0.95f);
 			showExitLoginDialog();
 			break;
 		}
@@ -109,7 +109,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.set_up_layout);
-		StatusBarUtil.setStatusBar(this, AppConstants.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		initView();
 	}
 

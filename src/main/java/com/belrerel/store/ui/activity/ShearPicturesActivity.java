@@ -90,7 +90,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shear_pictures_lay);
 		
-		StatusBarUtil.setColor(this, AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 
 		fetchConfig();
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import api2.ApiInterfaces;
-import api2.CommonParams;
+import api2.ApiUrls;
+import api2.ApiClient;
 import app.net.GetTask;
-import shop.AppConstants;
+import app.shop.AppState;
 import com.belrerel.store.common.util.SignUtil;
 
 import java.util.HashMap;
@@ -37,10 +37,10 @@ class ShearPicturesHandler extends Handler {
                     activity.finish();
                 } else {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("token", (String) AppConstants.selectedItem.get("token"));
+                    params.put("token", (String) AppState.selectedItem.get("token"));
                     params.put("clogo", activity.statusText);
-                    params.putAll(CommonParams.buildCommonParams());
-                    params.put("interface", ApiInterfaces.updUserInfoPath);
+                    params.putAll(ApiClient.buildCommonParams());
+                    params.put("interface", ApiUrls.updUserInfoPath);
                     String url = SignUtil.sign(params);
 
                     GetTask task_user_info = new GetTask("", null, null, url);

@@ -13,7 +13,7 @@ class WalletDownloadCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult() {
+    public void onSuccess() {
         // Only a 1000 result with a non-empty map reaches the downurl lookup. onError does
         // nothing.
         if (response.resultCode == 1000) {                                    //如果访问成功（状态码为1000）
@@ -26,6 +26,6 @@ class WalletDownloadCallback implements RequestCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
     }
 }

@@ -2,8 +2,8 @@ package com.belrerel.store.ui.activity;
 
 import com.belrerel.store238.R;
 
-import api2.CommonParams;
-import data.ResultMap;
+import api2.ApiClient;
+import app.data.DataMap;
 import update.UpdateDownloader;
 import update.UpdateInfo;
 import app.ui.dialog.UpgradeDialog;
@@ -23,29 +23,29 @@ class WelcomeInitThread extends Thread {
     public void run() {
         new StartupChecker().check(activity, new WelcomeEmptyCallback(this));
 
-        String indexAdvertStr = CommonParams.getIndexAdvert();
+        String indexAdvertStr = ApiClient.getIndexAdvert();
         if (indexAdvertStr != null && !indexAdvertStr.equals("") && indexAdvertStr.length() != 0) {
-            PrefsManager.getInstance().edit().putString("guang_gao", indexAdvertStr).commit();
+            PrefsManager.getInstance().getEditor().putString("guang_gao", indexAdvertStr).commit();
         } else {
-            PrefsManager.getInstance().edit().putString("guang_gao", "").commit();
+            PrefsManager.getInstance().getEditor().putString("guang_gao", "").commit();
         }
-        String shopInputStatus = CommonParams.getShopInput();
+        String shopInputStatus = ApiClient.getShopInput();
         if (shopInputStatus != null && !shopInputStatus.equals("") && shopInputStatus.length() != 0) {
-            PrefsManager.getInstance().edit().putString("ShopInput", shopInputStatus).commit();
+            PrefsManager.getInstance().getEditor().putString("ShopInput", shopInputStatus).commit();
         } else {
-            PrefsManager.getInstance().edit().putString("ShopInput", "").commit();
+            PrefsManager.getInstance().getEditor().putString("ShopInput", "").commit();
         }
 
         String upgradeResponseStr = UpdateDownloader.fetchUpdateInfo();
         if (upgradeResponseStr != null && !upgradeResponseStr.equals("") && upgradeResponseStr.length() != 0) {
-            HashMap<String, Object> data = SignUtil.fetchMap(upgradeResponseStr, new WelcomeResultType(this));
-            ResultMap<String, String> updateData = null;
+            HashMap<String, Object> data = SignUtil.fromJson(upgradeResponseStr, new WelcomeResultType(this));
+            DataMap<String, String> updateData = null;
             if (data != null && !data.equals("") && data.get("result") != null && !data.get("result").equals("")) {
-                updateData = (ResultMap<String, String>) data.get("result");
+                updateData = (DataMap<String, String>) data.get("result");
             }
             if (data != null && !data.equals("") && data.get("code") != null && !data.get("code").equals("") && Double.valueOf(data.get("code").toString()).intValue() == 5002) {
                 if (updateData != null && !updateData.equals("") && updateData.get("updateUrl") != null && !updateData.get("updateUrl").equals("")) {
-                    PrefsManager.getInstance().edit().putString("APPURL", updateData.get("updateUrl").toString()).commit();
+                    PrefsManager.getInstance().getEditor().putString("APPURL", updateData.get("updateUrl").toString()).commit();
                     UpdateInfo.version = updateData.get("updateVersion");
                     UpdateInfo.url = updateData.get("updateUrl");
                     UpdateInfo.content = updateData.get("updateContent");
@@ -66,7 +66,7 @@ class WelcomeInitThread extends Thread {
                 }
             } else if (data != null && !data.equals("") && data.get("code") != null && !data.get("code").equals("") && Double.valueOf(data.get("code").toString()).intValue() == 5001) {
                 if (updateData != null && !updateData.equals("") && updateData.get("updateUrl") != null && !updateData.get("updateUrl").equals("")) {
-                    PrefsManager.getInstance().edit().putString("APPURL", updateData.get("updateUrl").toString()).commit();
+                    PrefsManager.getInstance().getEditor().putString("APPURL", updateData.get("updateUrl").toString()).commit();
                     UpdateInfo.version = updateData.get("updateVersion");
                     UpdateInfo.url = updateData.get("updateUrl");
                     UpdateInfo.content = updateData.get("updateContent");

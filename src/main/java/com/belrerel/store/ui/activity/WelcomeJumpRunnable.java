@@ -28,7 +28,7 @@ class WelcomeJumpRunnable implements Runnable {
                             handler.activity.cachedPhone = "urlToApp";
                             handler.activity.cachedCode = uri.getQueryParameter("type");
                             handler.activity.cachedToken = uri.getQueryParameter("link");
-                            PrefsManager.getInstance().edit().putBoolean("urltoapp", true).commit();
+                            PrefsManager.getInstance().getEditor().putBoolean("urltoapp", true).commit();
                         }
                     }
                 }
@@ -36,7 +36,7 @@ class WelcomeJumpRunnable implements Runnable {
         }
         Intent homeIntent = new Intent();
         homeIntent.setClass(handler.activity, HomeActivity.class);
-        PrefsManager.getInstance().edit().putString("enter_home_page_mid", "1").commit();
+        PrefsManager.getInstance().getEditor().putString("enter_home_page_mid", "1").commit();
         homeIntent.putExtra("from", handler.activity.cachedPhone);
         homeIntent.putExtra("type", handler.activity.cachedCode);
         homeIntent.putExtra("link", handler.activity.cachedToken);

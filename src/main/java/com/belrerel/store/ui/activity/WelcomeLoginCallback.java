@@ -1,7 +1,7 @@
 package com.belrerel.store.ui.activity;
 
 import app.net.LoginTask;
-import shop.AppConstants;
+import app.shop.AppState;
 import callback.RequestCallback;
 import com.belrerel.store.common.util.PrefsManager;
 
@@ -17,11 +17,11 @@ class WelcomeLoginCallback implements RequestCallback {
     @Override
     public void onSuccess() {
         if (response.resultCode == 1000) {
-            if (AppConstants.selectedItem != null && !AppConstants.selectedItem.equals("")
-                    && AppConstants.selectedItem.get("token") != null
-                    && !AppConstants.selectedItem.get("token").equals("")) {
-                PrefsManager.getInstance().edit().putString("phone_account", activity.phoneAccount).commit();
-                PrefsManager.getInstance().edit().putString("pwd_account", activity.pwdAccount).commit();
+            if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
+                    && AppState.selectedItem.get("token") != null
+                    && !AppState.selectedItem.get("token").equals("")) {
+                PrefsManager.getInstance().getEditor().putString("phone_account", activity.phoneAccount).commit();
+                PrefsManager.getInstance().getEditor().putString("pwd_account", activity.pwdAccount).commit();
             }
         }
     }

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity;
 
 import java.util.HashMap;
 
-import task.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 class WelcomeResultType extends BaseAsyncTask<HashMap<String, Object>> {
     final WelcomeInitThread thread;

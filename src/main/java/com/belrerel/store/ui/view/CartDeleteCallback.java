@@ -2,7 +2,7 @@ package com.belrerel.store.ui.view;
 
 import android.widget.Toast;
 
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.net.GetTask;
 import app.shop.AppState;
 import com.belrerel.store238.R;
@@ -28,15 +28,15 @@ class CartDeleteCallback implements RequestCallback {
         if (item.resultCode == 1000) {
             // Local state changes only when dataMapA is non-empty. Otherwise a successful reply
             // leaves the lists and views as they were.
-            if (AppState.dataMapA != null && AppState.dataMapA.size() != 0) {
+            if (AppState.choiceMap != null && AppState.choiceMap.size() != 0) {
                 // Removal from itemsTertiary is by index. The maps below drop only the key for
                 // this position.
-                AppState.itemsTertiary.remove(position);
-                if (AppState.dataMapA.containsKey(String.valueOf(position))) {
-                    AppState.dataMapA.remove(String.valueOf(position));
+                AppState.cartList.remove(position);
+                if (AppState.choiceMap.containsKey(String.valueOf(position))) {
+                    AppState.choiceMap.remove(String.valueOf(position));
                 }
-                if (AppState.dataMapB.containsKey(String.valueOf(position))) {
-                    AppState.dataMapB.remove(String.valueOf(position));
+                if (AppState.selectedMap.containsKey(String.valueOf(position))) {
+                    AppState.selectedMap.remove(String.valueOf(position));
                 }
 
                 if (AppState.regionMap != null && AppState.regionMap.size() != 0) {

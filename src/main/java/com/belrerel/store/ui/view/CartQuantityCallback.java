@@ -3,7 +3,7 @@ package com.belrerel.store.ui.view;
 import android.view.View;
 import android.widget.Toast;
 
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.net.GetTask;
 import app.shop.AppState;
 import com.belrerel.store238.R;
@@ -33,11 +33,11 @@ class CartQuantityCallback implements RequestCallback {
         // Only result code 1000 counts as success. For any other code, the failure toast follows
         // delta's sign; zero shows the reduce message.
         if (item.resultCode == 1000) {
-            if (AppState.itemsTertiary != null && AppState.itemsTertiary.get(position).get("count") != null&& !AppState.itemsTertiary.get(position).get("count").equals("")) {
+            if (AppState.cartList != null && AppState.cartList.get(position).get("count") != null&& !AppState.cartList.get(position).get("count").equals("")) {
                 // count is stored as text, possibly in float form. For example, "2.0" with delta
                 // -1 is stored back as "1".
-                int count = (int)Float.parseFloat(AppState.itemsTertiary.get(position).get("count").toString()) + delta;
-                AppState.itemsTertiary.get(position).put("count", String.valueOf(count));
+                int count = (int)Float.parseFloat(AppState.cartList.get(position).get("count").toString()) + delta;
+                AppState.cartList.get(position).put("count", String.valueOf(count));
                 if (cartList.adapter != null) {
                     cartList.adapter.notifyDataSetChanged();
                 }

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.view;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.net.GetTask;
 import app.shop.AppState;
 import com.belrerel.store238.R;
@@ -36,22 +36,22 @@ class CartSelectCallback implements RequestCallback {
         // Only result code 1000 counts as success. Local state is touched only when dataMapA is
         // non-empty.
         if (item.resultCode == 1000) {
-            if (AppState.dataMapA != null && AppState.dataMapA.size() != 0) {
+            if (AppState.choiceMap != null && AppState.choiceMap.size() != 0) {
                 if (!selectAll) {
                     // Only "1" means selected. Any other value, including null, shows the
                     // unchecked icon and removes the row from dataMapB.
                     if (selectedValue!=null&&selectedValue.equals("1")) {
                         checkImage.setImageResource(R.drawable.gwc_xz2x);
-                        AppState.dataMapB.put(String.valueOf(position), String.valueOf(position));
+                        AppState.selectedMap.put(String.valueOf(position), String.valueOf(position));
                     } else {
                         checkImage.setImageResource(R.drawable.gwc_wxz2x);
-                        if (AppState.dataMapB.containsKey(String.valueOf(position))) {
-                            AppState.dataMapB.remove(String.valueOf(position));
+                        if (AppState.selectedMap.containsKey(String.valueOf(position))) {
+                            AppState.selectedMap.remove(String.valueOf(position));
                         }
                     }
                     // dataMapA keeps the raw selectedValue for each row, even null. dataMapB holds
                     // only selected rows, with the position as both key and value.
-                    AppState.dataMapA.put(String.valueOf(position), selectedValue);
+                    AppState.choiceMap.put(String.valueOf(position), selectedValue);
                     if (AppState.regionMap != null && AppState.regionMap.size() != 0) {
                         // The row's value is updated in every shop map that lists it, so each
                         // shop's view stays in step with dataMapA.
@@ -77,8 +77,8 @@ class CartSelectCallback implements RequestCallback {
                                     // put here only replaces values for keys already in itemsMap,
                                     // so the map being iterated keeps the same set of keys.
                                     for (Map.Entry<String, String> entry : itemsMap.entrySet()) {
-                                        AppState.dataMapA.put(entry.getKey(), selectedValue);
-                                        AppState.dataMapB.put(entry.getKey(), entry.getKey());
+                                        AppState.choiceMap.put(entry.getKey(), selectedValue);
+                                        AppState.selectedMap.put(entry.getKey(), entry.getKey());
                                         AppState.regionMap.get(String.valueOf(position)).put(entry.getKey(), selectedValue);
                                     }
                                 } else {
@@ -86,9 +86,9 @@ class CartSelectCallback implements RequestCallback {
                                     // This mirrors the select branch: every row in the shop is
                                     // stored with the new value and removed from dataMapB.
                                     for (Map.Entry<String, String> entry : itemsMap.entrySet()) {
-                                        AppState.dataMapA.put(entry.getKey(), selectedValue);
-                                        if (AppState.dataMapB.containsKey(entry.getKey())) {
-                                            AppState.dataMapB.remove(entry.getKey());
+                                        AppState.choiceMap.put(entry.getKey(), selectedValue);
+                                        if (AppState.selectedMap.containsKey(entry.getKey())) {
+                                            AppState.selectedMap.remove(entry.getKey());
                                         }
                                         AppState.regionMap.get(String.valueOf(position)).put(entry.getKey(), selectedValue);
                                     }

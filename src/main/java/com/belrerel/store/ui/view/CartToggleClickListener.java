@@ -18,10 +18,10 @@ class CartToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing happens until checkStateMap holds entries.
-        if (app.shop.AppState.checkStateMap != null && app.shop.AppState.checkStateMap.size() != 0) {
+        if (app.shop.AppState.choiceMap != null && app.shop.AppState.choiceMap.size() != 0) {
             String id = (((DataMap) this.owner.items.get(this.position)).get("id") == null || ((DataMap) this.owner.items.get(this.position)).get("id").equals("")) ? "" : ((DataMap) this.owner.items.get(this.position)).get("id").toString();
             // Flips this row: "1" becomes "2"; any other stored value becomes "1".
-            String str = app.shop.AppState.checkStateMap.get(String.valueOf(this.position)).equals("1") ? "2" : "1";
+            String str = app.shop.AppState.choiceMap.get(String.valueOf(this.position)).equals("1") ? "2" : "1";
             // A missing id still goes out, as ",".
             this.owner.outer.updateSelection((ImageView) v, id + ",", this.position, (ViewGroup) this.owner.outer.container, str, false);
         }

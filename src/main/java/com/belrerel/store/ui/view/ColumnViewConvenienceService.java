@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.data.DataMap;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import app.navigation.ViewUtils;
 import app.shop.AppState;
 import com.belrerel.store.ui.activity.HtmlGraphicDetailsActivity;
@@ -131,7 +131,7 @@ public class ColumnViewConvenienceService extends LinearLayout
 			break;
 		}
 		// 动态获取图标
-		ImageLoader.display(iconUrl, image, ImageView.ScaleType.FIT_CENTER);
+		ImageLoader.load(iconUrl, image, ImageView.ScaleType.FIT_CENTER);
 	}
 
 	public void setData(DataMap<String, Object> data, int index, int type)

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.data.DataMap;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import app.navigation.ViewUtils;
 import com.belrerel.store238.R;
 
@@ -261,7 +261,7 @@ public class ColumnViewEarlyStart extends LinearLayout
 				goodsImage = items.get(position).get("gimg").toString();
 			}
 			// An item without "gimg" still goes to ImageLoader, with "".
-			ImageLoader.display(goodsImage, viewHolder.goodsImage, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load(goodsImage, viewHolder.goodsImage, ImageView.ScaleType.CENTER_CROP);
 
 			// 不同的商品促销促销图标显示不同的字样
 			if (items.get(position).get("cutmarketing") != null && !items.get(position).get("cutmarketing").equals(""))

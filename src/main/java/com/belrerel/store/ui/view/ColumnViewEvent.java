@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.data.DataMap;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import app.navigation.ViewUtils;
 import com.belrerel.store238.R;
 
@@ -167,7 +167,7 @@ public class ColumnViewEvent extends LinearLayout
 			}
 			// The click listener is set again on every bind so a recycled image opens the item at
 			// its current position.
-			ImageLoader.display(pic, imageView, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load(pic, imageView, ImageView.ScaleType.CENTER_CROP);
 
 			// 给每个活动图片添加点击事件
 			imageView.setOnClickListener(new MallEventClickListener(this, position));

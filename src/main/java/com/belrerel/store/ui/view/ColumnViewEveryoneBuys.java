@@ -249,7 +249,7 @@ public class ColumnViewEveryoneBuys extends LinearLayout {
 			holder.price.setText(floorPrice + "");
 			holder.priceDecimal.setText("." + ViewUtils.toDiscountText(price, floorPrice));
 			// 商品图片
-			ImageLoader.loadImage(
+			ImageLoader.load(
 					(items.get(position).get("gimg") != null && !items
 							.get(position).get("gimg").equals("")) ? items
 							.get(position).get("gimg").toString() : "",

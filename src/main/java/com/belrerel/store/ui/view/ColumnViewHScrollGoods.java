@@ -99,7 +99,7 @@ public class ColumnViewHScrollGoods extends LinearLayout {
 			}
 			priceView.setText(context.getResources().getString(R.string.currency_symbol) + Constants.twoDecimalFormat.format(price));
 			// 商品图片
-			ImageLoader.loadImage(
+			ImageLoader.load(
 					(items.get(i).get("gimg") != null && !items.get(i)
 							.get("gimg").equals("")) ? items.get(i).get("gimg")
 							.toString() : "", imageView, ScaleType.FIT_CENTER);

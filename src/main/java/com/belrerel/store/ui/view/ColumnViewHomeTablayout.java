@@ -3,8 +3,8 @@ package com.belrerel.store.ui.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj_2;
-import android.support.v4.app.ax_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 	 */
 	private Context context;
 	
-	private aj_2 listener;
+	private FragmentManager listener;
 	/**
 	 * Indexed by the k passed to addTab. k is the category index, so it can differ from the tab's
 	 * index in items when categories with unknown mids are skipped.
@@ -182,9 +182,9 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 	 * @param ft
 	 * @param mid
 	 */
-	private void addTab(int k, ax_2 ft, String mid) {
+	private void addTab(int k, FragmentTransaction ft, String mid) {
 		// The category at index k is signed and handed to the new fragment as its only argument.
-		String signStr = SignUtil.signParams(this.categories.get(k));
+		String signStr = SignUtil.toJson(this.categories.get(k));
 		BaseFragment fg = null;
 		// The order of these checks matters. Mids 2, 55, 65 and 73 get their own fragment even in
 		// compact mode. Compact then forces HomeFragment for every other mid, including mid 1 when
@@ -204,7 +204,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 		} else {
 			fg = HomeFragment.newInstance(signStr);
 		}
-		ft.a(R.id.id_content, fg);
+		ft.add(R.id.id_content, fg);
 		
 		HashMap<String,Object> fgMap = new HashMap<String,Object>();
 		fgMap.put("mid", mid);
@@ -228,14 +228,14 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 	 * 
 	 * @param ft
 	 */
-	private void hideAllFragments(ax_2 ft) {
+	private void hideAllFragments(FragmentTransaction ft) {
 		if (this.fragments == null || this.fragments.equals("") || this.fragments.size() == 0) {
 			return;
 		}
 		
 		for (int i=0; i<this.fragments.size(); i++) {
 			if (this.fragments.get(i).get("fragment") != null) {
-				ft.b((Fragment)this.fragments.get(i).get("fragment"));
+				ft.hide((Fragment)this.fragments.get(i).get("fragment"));
 			}
 		}
 	}
@@ -246,7 +246,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 	 * @param ft
 	 * @param mid
 	 */
-	private void showFragment(ax_2 ft, String mid) {
+	private void showFragment(FragmentTransaction ft, String mid) {
 		for (int i=0; i<this.fragments.size(); i++) {
 			// Only the first entry whose mid string equals the argument is used. Entries without a
 			// fragment are ignored.
@@ -254,7 +254,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 				continue;
 			}
 			
-			ft.c((Fragment)this.fragments.get(i).get("fragment"));//show a fragment
+			ft.show((Fragment)this.fragments.get(i).get("fragment"));//show a fragment
 			// The casts to HomeFragment rely on addTab having created a HomeFragment for mid 1 in
 			// exactly these two branches. With pageType "1" and no compact mode it is a
 			// CategoryFragment, and that branch does nothing.
@@ -303,7 +303,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 		KSYunMediaPlayer.stopPlayback();
 		updateIcons();
 		
-		ax_2 ft = this.listener.a(); //begin
+		FragmentTransaction ft = this.listener.beginTransaction(); //begin
 		hideAllFragments(ft);
 				
 		// Same truncation as updateIcons, e.g. "55.0" becomes 55. A mid with no case adds and
@@ -490,7 +490,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 			break;
 		}
 
-		ft.h();
+		ft.commit();
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 	 * @param compact
 	 * @param pageType
 	 */
-	public void setData(aj_2 listener, ArrayList<DataMap<String, Object>> categories, List<HashMap<String, Object>> items, boolean compact, String pageType) {
+	public void setData(FragmentManager listener, ArrayList<DataMap<String, Object>> categories, List<HashMap<String, Object>> items, boolean compact, String pageType) {
 		this.listener = listener;
 		this.categories = categories;
 		this.items = items;

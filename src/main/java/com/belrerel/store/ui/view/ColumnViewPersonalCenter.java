@@ -127,7 +127,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 
     public void refreshView() {
 
-        userGroup = PrefsManager.getInstance().getPrefs().getString("userGroup", "");
+        userGroup = PrefsManager.getInstance().getPreferences().getString("userGroup", "");
 
         // Logged out also covers an empty selected item and a zero-length token.
         if (AppState.selectedItem == null || AppState.selectedItem.size() == 0 || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("") || AppState.selectedItem.get("token").length() == 0) {
@@ -147,7 +147,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 
             // The display name is the stored phone account, replaced by the nick when one is
             // present. With neither, the name is empty.
-            String accountStr = PrefsManager.getInstance().getPrefs().getString("phone_account", "");
+            String accountStr = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
 
             String nickNameStr = accountStr;
 
@@ -164,7 +164,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
             if (AppState.selectedItem.get("clogo") == null || AppState.selectedItem.get("clogo").equals("") || AppState.selectedItem.get("clogo").length() == 0) {
 
             } else {
-                ImageLoader.displayImage(AppState.selectedItem.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.load(AppState.selectedItem.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
             }
 
             joinallText.setVisibility(View.VISIBLE);

@@ -173,7 +173,7 @@ public class ColumnViewPictureAdsTwo extends LinearLayout {
 			if (data.get(position).get("src") != null && !data.get(position).get("src").equals("")) {
 				src = data.get(position).get("src").toString();
 			}
-			ImageLoader.loadImage(src, image, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load(src, image, ImageView.ScaleType.CENTER_CROP);
 			image.setOnClickListener(new PictureAdOnClickListener(this, position));
 		}
 

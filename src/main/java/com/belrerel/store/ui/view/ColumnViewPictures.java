@@ -200,7 +200,7 @@ public class ColumnViewPictures extends LinearLayout {
             	src = data.get(i).get("src").toString();
             }
 
-            ImageLoader.loadImage(src, imageView, ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.load(src, imageView, ImageView.ScaleType.CENTER_CROP);
             
             pageViews.add(imageView);
            

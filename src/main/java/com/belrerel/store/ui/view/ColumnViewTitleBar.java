@@ -21,7 +21,7 @@ import com.belrerel.store238.R;
 
 import app.data.DataMap;
 import app.shop.AppState;
-import util.LayoutUtils;
+import app.navigation.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -130,8 +130,8 @@ public class ColumnViewTitleBar extends LinearLayout {
 			// converted to pixels.
 			btnText.setVisibility(View.GONE);
 			btnPic.setScaleType(ImageView.ScaleType.CENTER);
-			LayoutUtils.setMargins2(btnPic, 0, LayoutUtils.dpToPx(context, 8.0F), 0,
-					LayoutUtils.dpToPx(context, 8.0F));
+			ViewUtils.setMargins2(btnPic, 0, ViewUtils.dpToPx(context, 8.0F), 0,
+					ViewUtils.dpToPx(context, 8.0F));
 			btnPic.setImageResource(R.drawable.smewm_fh);
 			// 绑定事件监听
 			btnLayout.setOnClickListener(new TitleBarClickListener(6, btnLayout));
@@ -205,32 +205,32 @@ public class ColumnViewTitleBar extends LinearLayout {
 	private void handleButtonClick(int buttonCode, View view) {
 		switch (buttonCode) {
 		case 1:// 搜索
-			LayoutUtils.bounceScale(view, 0.95f);
+			ViewUtils.bounceScale(view, 0.95f);
 			Intent intent6 = new Intent(context, SearchActivity.class);
 			context.startActivity(intent6);
 			break;
 		case 2:// 扫码
-			LayoutUtils.bounceScale(view, 0.9f);
+			ViewUtils.bounceScale(view, 0.9f);
 			Intent intent2 = new Intent(context, BarCodeTestActivity.class);
 			context.startActivity(intent2);
 			break;
 		case 3:// 定位
-			LayoutUtils.bounceScale(view, 0.9f);
+			ViewUtils.bounceScale(view, 0.9f);
 			Intent intent3 = new Intent(context, BaiduMapsActivity.class);
 			intent3.putExtra("from", "1");
 			context.startActivity(intent3);
 
 			break;
 		case 4:// 设置
-			LayoutUtils.bounceScale(view, 0.9f);
+			ViewUtils.bounceScale(view, 0.9f);
 			// Settings go through openPage, so without a login token the login page opens instead.
 			openPage(SetUpActivity.class);
 			break;
 		case 5:// 消息
-			LayoutUtils.bounceScale(view, 0.9f);
+			ViewUtils.bounceScale(view, 0.9f);
 			break;
 		case 6:// 返回
-			LayoutUtils.bounceScale(view, 0.85f);
+			ViewUtils.bounceScale(view, 0.85f);
 			((Activity) context).finish();
 			break;
 		default:
@@ -338,8 +338,8 @@ public class ColumnViewTitleBar extends LinearLayout {
 		case 10000:// 返回
 			btnText.setVisibility(View.GONE);
 			btnPic.setScaleType(ImageView.ScaleType.CENTER);
-			LayoutUtils.setMargins2(btnPic, 0, LayoutUtils.dpToPx(context, 8.0F), 0,
-					LayoutUtils.dpToPx(context, 8.0F));
+			ViewUtils.setMargins2(btnPic, 0, ViewUtils.dpToPx(context, 8.0F), 0,
+					ViewUtils.dpToPx(context, 8.0F));
 			btnPic.setImageResource(R.drawable.gg_fh2x);
 
 			// 绑定事件监听

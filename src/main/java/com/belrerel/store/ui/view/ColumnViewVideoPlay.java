@@ -15,7 +15,7 @@ import com.belrerel.store238.R;
 
 import app.data.DataMap;
 import image.ImageLoader;
-import util.LayoutUtils;
+import app.navigation.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -112,8 +112,8 @@ public class ColumnViewVideoPlay extends LinearLayout {
 				if (nextData.get("ratio") == null || nextData.get("ratio").equals("")) {
 				} else {
 					String ratio = nextData.get("ratio").toString();// 比例
-					if (LayoutUtils.divideBy(videoWidth, ratio) > 0) {
-						videoHeight = LayoutUtils.divideBy(videoWidth, ratio);
+					if (ViewUtils.divideBy(videoWidth, ratio) > 0) {
+						videoHeight = ViewUtils.divideBy(videoWidth, ratio);
 					}
 				}
 
@@ -131,9 +131,9 @@ public class ColumnViewVideoPlay extends LinearLayout {
 							videoItemLayout2.setVisibility(View.VISIBLE);
 							// columnStyle 0 drops the 8dp top margin used otherwise.
 							if (columnStyle == 0) {
-								LayoutUtils.setMargins2(videoItemLayout2, 0, 0, 0, 0);
+								ViewUtils.setMargins2(videoItemLayout2, 0, 0, 0, 0);
 							} else {
-								LayoutUtils.setMargins2(videoItemLayout2, 0, LayoutUtils.dpToPx(context, 8.0F), 0, 0);
+								ViewUtils.setMargins2(videoItemLayout2, 0, ViewUtils.dpToPx(context, 8.0F), 0, 0);
 							}
 
 							// Only the first two entries are shown. With one entry, the second
@@ -163,7 +163,7 @@ public class ColumnViewVideoPlay extends LinearLayout {
 							}
 							// link may hold several addresses separated by ';'. Only the first one
 							// is played.
-							String[] videoPathList = LayoutUtils.splitSafe(videoPath, ";");
+							String[] videoPathList = ViewUtils.splitSafe(videoPath, ";");
 
 							String videoCover = "";
 							if (videoList.get(0).get("src") == null || videoList.get(0).get("src").equals("")) {
@@ -187,15 +187,15 @@ public class ColumnViewVideoPlay extends LinearLayout {
 								player.setLayoutParams(params);
 
 								if (columnStyle == 0) {
-									LayoutUtils.setMargins2(videoItemLayout, 0, 0, 0, 0);
+									ViewUtils.setMargins2(videoItemLayout, 0, 0, 0, 0);
 								} else {
-									LayoutUtils.setMargins2(videoItemLayout, 0, LayoutUtils.dpToPx(context, 8.0F), 0, 0);
+									ViewUtils.setMargins2(videoItemLayout, 0, ViewUtils.dpToPx(context, 8.0F), 0, 0);
 								}
 
 								// videoPathList[0] 视频 videoCover 封面
 								player.setVideoData(videoPathList[0], videoTitle, true, vid);
 
-								ImageLoader.loadImage(videoCover, player.coverImage, ImageView.ScaleType.CENTER_CROP);
+								ImageLoader.load(videoCover, player.coverImage, ImageView.ScaleType.CENTER_CROP);
 							}
 						}
 					}
@@ -220,7 +220,7 @@ public class ColumnViewVideoPlay extends LinearLayout {
 				// src 视频封面地址
 				videoCover = videoItems.get(viewIndex).get("src").toString();
 			}
-			ImageLoader.loadImage(videoCover, thumbImage, ImageView.ScaleType.CENTER_CROP); // 图片加载
+			ImageLoader.load(videoCover, thumbImage, ImageView.ScaleType.CENTER_CROP); // 图片加载
 			String videoTitle = "";
 			if (videoItems.get(viewIndex).get("title") == null || videoItems.get(viewIndex).get("title").equals("")) {
 
@@ -247,7 +247,7 @@ public class ColumnViewVideoPlay extends LinearLayout {
 			} else {
 				videoPath = videoItems.get(viewIndex).get("link").toString(); // 视频链接
 			}
-			String[] videoPathList = LayoutUtils.splitSafe(videoPath, ";"); // link
+			String[] videoPathList = ViewUtils.splitSafe(videoPath, ";"); // link
 			// 点击打开视频
 			relativeLayout.setOnClickListener(new VideoDetailClickListener(ColumnViewVideoPlay.this, videoPathList,
 					videoTitle, vid));

@@ -16,7 +16,7 @@ import com.belrerel.store238.R;
 
 import app.data.DataMap;
 import app.shop.AppState;
-import util.LayoutUtils;
+import app.navigation.ViewUtils;
 
 /**
  * 钱包栏
@@ -74,19 +74,19 @@ public class ColumnViewWallet extends LinearLayout {
 	private void handleButtonClick(int buttonCode, View view) {
 		switch (buttonCode) {
 		case 1:// 零钱
-			LayoutUtils.bounceScale(view, 0.9f);
+			ViewUtils.bounceScale(view, 0.9f);
 			
 			break;
 		case 2:// 充值
-			LayoutUtils.bounceScale(view, 0.9f);
+			ViewUtils.bounceScale(view, 0.9f);
 			
 			break;
 		case 3:// 明细
-			LayoutUtils.bounceScale(view, 0.9f);
+			ViewUtils.bounceScale(view, 0.9f);
 			
 			break;
 		case 4:// 我的钱包
-			LayoutUtils.bounceScale(view, 0.9f);
+			ViewUtils.bounceScale(view, 0.9f);
 			openPage(MyWalletActivity.class);
 			break;
 		default:
@@ -158,9 +158,9 @@ public class ColumnViewWallet extends LinearLayout {
 					// The first two columns, index 0 and 1, sit flush. Later ones get an 8dp top
 					// gap.
 					if (index < 2) {
-						LayoutUtils.setMargins2(container, 0, 0, 0, 0);
+						ViewUtils.setMargins2(container, 0, 0, 0, 0);
 					} else {
-						LayoutUtils.setMargins2(container, 0, LayoutUtils.dpToPx(context, 8.0F), 0, 0);
+						ViewUtils.setMargins2(container, 0, ViewUtils.dpToPx(context, 8.0F), 0, 0);
 					}
 					container.addView(walletView);
 				}

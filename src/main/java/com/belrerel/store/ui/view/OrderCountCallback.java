@@ -17,7 +17,7 @@ class OrderCountCallback implements RequestCallback {
     }
 
     @Override
-    public void refreshCounts() {
+    public void onSuccess() {
         // Only result code 1000 with a non-empty result updates badges; anything else changes
         // nothing.
         if (this.counts.resultCode == 1000 && this.counts.result != null && !this.counts.result.equals("") && this.counts.result.size() != 0) {

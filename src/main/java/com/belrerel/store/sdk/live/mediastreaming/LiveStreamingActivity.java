@@ -172,13 +172,13 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
                     if (items.get(position).get("clogo") != null && !items.get(position).get("clogo").equals("")) {
                         head = items.get(position).get("clogo").toString();
                     }
-                    ImageLoader.display(head, holder.headImage, ImageView.ScaleType.CENTER_CROP);
+                    ImageLoader.load(head, holder.headImage, ImageView.ScaleType.CENTER_CROP);
 
                     String img = "";
                     if (items.get(position).get("img") != null && !items.get(position).get("img").equals("")) {
                         img = items.get(position).get("img").toString();
                     }
-                    ImageLoader.display(img, holder.coverImage, ImageView.ScaleType.CENTER_CROP);
+                    ImageLoader.load(img, holder.coverImage, ImageView.ScaleType.CENTER_CROP);
 
                     // goods must be a list of DataMap, or the unchecked cast throws
                     // ClassCastException. The goods strip and arrow appear only for a non-empty
@@ -208,13 +208,13 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
                     if (items.get(position).get("clogo") != null && !items.get(position).get("clogo").equals("")) {
                         head = items.get(position).get("clogo").toString();
                     }
-                    ImageLoader.display(head, holder.headImage, ImageView.ScaleType.CENTER_CROP);
+                    ImageLoader.load(head, holder.headImage, ImageView.ScaleType.CENTER_CROP);
 
                     String img = "";
                     if (items.get(position).get("img") != null && !items.get(position).get("img").equals("")) {
                         img = items.get(position).get("img").toString();
                     }
-                    ImageLoader.display(img, holder.coverImage, ImageView.ScaleType.CENTER_CROP);
+                    ImageLoader.load(img, holder.coverImage, ImageView.ScaleType.CENTER_CROP);
                 }
             }
 
@@ -317,7 +317,7 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
 
         // Clears the shared list so rows from another screen are neither shown nor paged from
         // before the first response arrives.
-        AppState.itemsD = null;
+        AppState.liveStreamingList = null;
 
         initViews();
         loadStreamInfo();
@@ -448,7 +448,7 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
         listView.setSelection(0);
         loadingMore = false;
         hasMore = true;
-        AppState.itemsD = null;
+        AppState.liveStreamingList = null;
         adapter = null;
         if (type.equals("1")) {
             loadLiveRooms(0, (ViewGroup) broadcastView, false);

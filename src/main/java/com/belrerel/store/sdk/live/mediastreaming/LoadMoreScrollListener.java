@@ -22,7 +22,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         // row.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1) {
-            if (AppState.itemsD == null || AppState.itemsD.size() == 0)
+            if (AppState.liveStreamingList == null || AppState.liveStreamingList.size() == 0)
                 return;
             if (activity.hasMore && !activity.loadingMore) {
                 // Live rooms are not paged, so the footer is just hidden.
@@ -35,7 +35,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                     activity.loadingLayout.setVisibility(View.VISIBLE);
                     // The offset is the number of rows already loaded, for example 10 after the
                     // first page.
-                    activity.loadRecordings(AppState.itemsD.size(), null, false);
+                    activity.loadRecordings(AppState.liveStreamingList.size(), null, false);
                 }
             }
         }

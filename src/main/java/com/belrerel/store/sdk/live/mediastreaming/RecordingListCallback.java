@@ -29,7 +29,7 @@ class RecordingListCallback implements RequestCallback {
         // The pull-to-refresh spinner is stopped whatever the outcome.
         activity.refreshView.completeRefresh();
         if (task.resultCode == 1000) {
-            if (AppState.itemsD.size() == 0) {
+            if (AppState.liveStreamingList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
                 activity.refreshView.setVisibility(View.GONE);
             } else {
@@ -42,7 +42,7 @@ class RecordingListCallback implements RequestCallback {
             // The first response after switchTab builds the adapter with type "2". Load-more
             // responses only notify it.
             if (activity.adapter == null) {
-                activity.adapter = activity.new LiveRoomAdapter(activity, AppState.itemsD, activity.type);
+                activity.adapter = activity.new LiveRoomAdapter(activity, AppState.liveStreamingList, activity.type);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ class OssClientInitCallback implements RequestCallback{
 	}
 	
 	@Override
-	public void initOssClient() {
+	public void onSuccess() {
 		// resultCode must be 1000, and endpoint, accessKeyId, accessKeySecret and bucket must all
 		// be non-null and non-empty. If one is missing, ossClient stays as it was.
 		if (config.resultCode == 1000
@@ -62,7 +62,7 @@ class OssClientInitCallback implements RequestCallback{
 	 * Nothing to do when the request finishes.
 	 */
 	@Override
-	public void onFinished() {
+	public void onFailure() {
 	}
 
 }

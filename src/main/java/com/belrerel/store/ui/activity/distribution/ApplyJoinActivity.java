@@ -43,7 +43,7 @@ import com.belrerel.store.ui.view.GridViewForScrollView;
 import com.belrerel.store238.R;
 
 import app.navigation.ViewUtils;
-import shop.AppState;
+import app.shop.AppState;
 import app.net.GetTask;
 import app.net.MapTask;
 import app.ui.dialog.NoTitleDialog;
@@ -326,7 +326,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         params.put("license", license);
         params.put("shoppic",shoppic);
         params.putAll(ApiClient.buildCommonParams());
-        params.put("interface", ApiUrls.APPLY_JOIN);
+        params.put("interface", ApiUrls.upgradeFendianPath);
         String orderInfo = SignUtil.sign(params);
         GetTask task = new GetTask("", this,(ViewGroup)rootView, orderInfo);
         task.execute(new SubmitJoinCallback(this, task));
@@ -367,7 +367,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         // No views are passed to the task.
         Map<String ,String> params = new HashMap<>();
         params.putAll(ApiClient.buildCommonParams());
-        params.put("interface", ApiUrls.JOIN_INFO);
+        params.put("interface", ApiUrls.getOSSPath);
         String orderInfo = SignUtil.sign(params);
         MapTask task = new MapTask("", null,null, orderInfo);
         task.execute(new OssConfigCallback(this, task));
@@ -503,7 +503,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applyjoin_edit_layout);
-        StatusBarUtil.setColor(this, AppState.colorWhite);
+        StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 
         // selectedPhotos is static and shared, so it is cleared here to keep a previous screen's
         // selection out of these lists.

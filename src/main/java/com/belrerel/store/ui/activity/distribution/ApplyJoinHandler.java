@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.belrerel.store.common.util.SignUtil;
+import com.belrerel.store.common.util.ListUtils;
 import com.belrerel.store238.R;
 
 /**
@@ -54,9 +54,9 @@ class ApplyJoinHandler extends Handler {
 				// submitting.
 				activity.submitApplication(activity.companyName, activity.linkman, activity.phone,
 						activity.address, activity.legalPerson,
-						SignUtil.listToString(activity.photoPaths),
-						SignUtil.listToString(activity.businessPaths),
-						SignUtil.listToString(activity.doorPaths));
+						ListUtils.join(activity.photoPaths),
+						ListUtils.join(activity.businessPaths),
+						ListUtils.join(activity.doorPaths));
 			break;
 		}
 	}

@@ -177,7 +177,7 @@ public class DistributionManagementActivity extends BaseActivity implements View
 		listView.setSelection(0);		
 		isLoading = false;
 		isFirstLoad = true;
-		AppState.distributionItems = null;  
+		AppState.itemsZ = null;  
 		currentAdapter = null;
 		currentTask = null;
 		

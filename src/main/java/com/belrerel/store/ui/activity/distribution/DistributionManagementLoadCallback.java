@@ -34,7 +34,7 @@ class DistributionManagementLoadCallback implements RequestCallback {
         // Any other resultCode clears isFirstLoad and shows noGoodsText while the rows already
         // listed stay.
         if (this.response.resultCode == 1000) {
-            if (AppState.managementList.size() == 0) {
+            if (AppState.itemsZ.size() == 0) {
                 this.activity.noDataLayout.setVisibility(0);
             } else {
                 this.activity.noDataLayout.setVisibility(8);
@@ -55,13 +55,13 @@ class DistributionManagementLoadCallback implements RequestCallback {
             // Each adapter is built once over AppState.managementList and set on the list; later
             // loads only notify it.
             if (this.activity.currentAdapter == null) {
-                this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, AppState.managementList);
+                this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, AppState.itemsZ);
                 this.activity.listView.setAdapter(this.activity.currentAdapter);
             } else {
                 this.activity.currentAdapter.notifyDataSetChanged();
             }
         } else if (this.activity.currentTask == null) {
-            this.activity.currentTask = new DistributionProductAdapter(this.activity, AppState.managementList);
+            this.activity.currentTask = new DistributionProductAdapter(this.activity, AppState.itemsZ);
             this.activity.listView.setAdapter(this.activity.currentTask);
         } else {
             this.activity.currentTask.notifyDataSetChanged();
@@ -81,11 +81,11 @@ class DistributionManagementLoadCallback implements RequestCallback {
         // Unlike onSuccess, failure always builds a new adapter and sets it, replacing any
         // existing one.
         if (this.listType == 2) {
-            this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, AppState.managementList);
+            this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, AppState.itemsZ);
             this.activity.listView.setAdapter(this.activity.currentAdapter);
             return;
         }
-        this.activity.currentTask = new DistributionProductAdapter(this.activity, AppState.managementList);
+        this.activity.currentTask = new DistributionProductAdapter(this.activity, AppState.itemsZ);
         this.activity.listView.setAdapter(this.activity.currentTask);
     }
 }

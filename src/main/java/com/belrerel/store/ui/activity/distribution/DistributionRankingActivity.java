@@ -106,7 +106,7 @@ public class DistributionRankingActivity extends BaseActivity implements View.On
 		StatusBarUtil.setStatusBarColor(DistributionRankingActivity.this, AppState.colorWhite);
 		// The shared ranking list is cleared before the first request, so rows from an earlier
 		// visit are not reused.
-		AppState.rankingItems = null;
+		AppState.itemsB = null;
 		initViews();
 		// The first page loads once, on create. Returning to the screen does not reload it.
 		loadData(0, (ViewGroup) orderListView, false);

@@ -106,7 +106,7 @@ public class DistributionRecordsActivity extends BaseActivity implements View.On
 		StatusBarUtil.setStatusBarColor(DistributionRecordsActivity.this, AppState.colorWhite);
 		// The shared record list is cleared before the first request, so rows from an earlier
 		// visit are not reused.
-		AppState.recordItems = null;
+		AppState.itemsA = null;
 		initViews();
 		// Loads once, on create; returning to the screen does not reload.
 		loadData(0, (ViewGroup) orderListView, false);

@@ -28,7 +28,7 @@ class DistributionRecordsLoadCallback implements RequestCallback {
         this.activity.refreshView.onRefreshComplete();
         this.activity.isLoading = false;
         if (this.response.resultCode == 1000) {
-            if (AppState.recordsList.size() == 0) {
+            if (AppState.itemsA.size() == 0) {
                 this.activity.noDataLayout.setVisibility(0);
             } else {
                 this.activity.noDataLayout.setVisibility(8);
@@ -37,7 +37,7 @@ class DistributionRecordsLoadCallback implements RequestCallback {
             this.activity.noGoodsText.setVisibility(8);
             // The adapter is built once over AppState.recordsList; later pages only notify it.
             if (this.activity.adapter == null) {
-                this.activity.adapter = this.activity.new RecordsAdapter(this.activity, AppState.recordsList);
+                this.activity.adapter = this.activity.new RecordsAdapter(this.activity, AppState.itemsA);
                 this.activity.listView.setAdapter(this.activity.adapter);
             } else {
                 this.activity.adapter.notifyDataSetChanged();

@@ -107,7 +107,7 @@ public class ProductListBranchActivity extends BaseActivity implements
 		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// Cleared before the first load so the list starts empty and not from data left in
 		// AppState by an earlier visit.
-		AppState.branchProducts = null;
+		AppState.productBranchList = null;
 		initViews();
 
 		loadProducts(0, (ViewGroup) publicList, false);

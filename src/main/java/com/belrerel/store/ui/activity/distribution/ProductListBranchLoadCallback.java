@@ -29,7 +29,7 @@ class ProductListBranchLoadCallback implements RequestCallback {
         this.activity.refreshView.onRefreshComplete();
         this.activity.loading = false;
         if (this.response.resultCode == 1000) {
-            if (AppState.branchProductList.size() == 0) {
+            if (AppState.productBranchList.size() == 0) {
                 this.activity.noDataLayout.setVisibility(0);
             } else {
                 this.activity.noDataLayout.setVisibility(8);
@@ -39,7 +39,7 @@ class ProductListBranchLoadCallback implements RequestCallback {
             // The adapter is built once over AppState.branchProductList; later pages only notify
             // it.
             if (this.activity.adapter == null) {
-                this.activity.adapter = new DistributionProductAdapter(this.activity, AppState.branchProductList);
+                this.activity.adapter = new DistributionProductAdapter(this.activity, AppState.productBranchList);
                 this.activity.listView.setAdapter(this.activity.adapter);
             } else {
                 this.activity.adapter.notifyDataSetChanged();

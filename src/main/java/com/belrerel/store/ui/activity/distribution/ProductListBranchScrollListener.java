@@ -16,13 +16,13 @@ class ProductListBranchScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // scrollState 0 is SCROLL_STATE_IDLE. The load callback clears canLoadMore on failure or
         // on any resultCode other than 1000, which stops paging here.
-        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.branchProductList != null && AppState.branchProductList.size() != 0 && this.activity.canLoadMore && !this.activity.loading) {
+        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.productBranchList != null && AppState.productBranchList.size() != 0 && this.activity.canLoadMore && !this.activity.loading) {
             // Set before the request so repeated idle events cannot start a second load.
             this.activity.loading = true;
             this.activity.loadingLayout.setVisibility(0);
             // The count already held is the start, e.g. with 20 rows this calls loadProducts(20,
             // null, false).
-            this.activity.loadProducts(AppState.branchProductList.size(), null, false);
+            this.activity.loadProducts(AppState.productBranchList.size(), null, false);
         }
     }
 

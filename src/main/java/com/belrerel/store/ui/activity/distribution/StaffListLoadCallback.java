@@ -24,7 +24,7 @@ class StaffListLoadCallback implements RequestCallback {
     public void onSuccess() {
         activity.loading = false;
         if (response.resultCode == 1000) {
-            if (AppState.staffList.size() == 0) {
+            if (AppState.itemsB.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.noDataLayout.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ class StaffListLoadCallback implements RequestCallback {
             activity.canLoadMore = true;
             activity.noGoodsText.setVisibility(View.GONE);
             if (activity.staffAdapter == null) {
-                activity.staffAdapter = activity.new StaffAdapter(activity, AppState.staffList);
+                activity.staffAdapter = activity.new StaffAdapter(activity, AppState.itemsB);
                 activity.staffListView.setAdapter(activity.staffAdapter);
             } else {
                 activity.staffAdapter.notifyDataSetChanged();

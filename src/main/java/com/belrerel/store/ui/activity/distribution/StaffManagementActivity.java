@@ -152,7 +152,7 @@ public class StaffManagementActivity extends BaseActivity implements
 		setContentView(R.layout.staff_management_list_layout);
 		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// Cleared so that paging, which uses staffItems.size() as the offset, starts again from 0.
-		AppState.staffItems = null;
+		AppState.itemsB = null;
 		initViews();
 
 		loadStaff(0, (ViewGroup) listContainer, false);

@@ -161,7 +161,7 @@ public class TermsConditionsActivity extends BaseActivity implements
 
 			// The login name is the stored phone_account, then "_", then Constants.userId. For
 			// example, account "abc" and userId 7 give "abc_7". A missing preference gives "_7".
-			String phoneAccountM = PrefsManager.getInstance().getPrefs()
+			String phoneAccountM = PrefsManager.getInstance().getPreferences()
 					.getString("phone_account", "");
 			loginNameText.setText(this.getResources().getString(
 					R.string.login_name) + phoneAccountM + "_" + Constants.userId);

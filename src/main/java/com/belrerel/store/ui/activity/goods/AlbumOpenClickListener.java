@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belrerel.store.sdk.photoselector.activity.AlbumActivity;
 
-import effect.ClickEffect;
+import app.navigation.ViewUtils;
 
 /**
  * Album option of the picker popup. It starts AlbumActivity without asking for a result, then
@@ -21,7 +21,7 @@ class AlbumOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickEffect.bounceScale(v, 0.8f);
+        ViewUtils.bounceScale(v, 0.8f);
         Intent intent = new Intent(activity, AlbumActivity.class);
         activity.startActivity(intent);
         

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belrerel.store.sdk.cameratake.CameraPermissions;
 
-import effect.ClickEffect;
+import app.navigation.ViewUtils;
 
 /**
  * Camera option of the photo picker popup; the popup closes after either branch.
@@ -20,7 +20,7 @@ class CameraShootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickEffect.bounceScale(v, 0.8f);
+        ViewUtils.bounceScale(v, 0.8f);
         // Before API 23 there are no runtime permissions, so the camera opens directly.
         if (Build.VERSION.SDK_INT >= 23) {
             if (activity.cameraHelper.hasPermission(CameraPermissions.CAMERA)) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 import app.net.GetTask;
 
 /**

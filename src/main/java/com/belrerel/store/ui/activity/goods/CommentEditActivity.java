@@ -186,7 +186,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		PhotoSelectorConfig.maxSelectCount = 4;
 		evaluationImages.clear();
 		//加载商品图片
-		ImageLoader.loadImage(goodsImageUrl, goodsImage, ImageView.ScaleType.CENTER_CROP);
+		ImageLoader.load(goodsImageUrl, goodsImage, ImageView.ScaleType.CENTER_CROP);
 	
 		//获取token
 		loadOrderInfo(1);

@@ -1,6 +1,6 @@
 package com.belrerel.store.ui.activity.goods;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 import app.net.ListTask;
 
 /**

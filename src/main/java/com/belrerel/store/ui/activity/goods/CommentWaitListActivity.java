@@ -197,7 +197,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 				if(goods.get(position).get("img")!=null && goods.get(position).get("img").equals("") == false) {
 					image_url=goods.get(position).get("img").toString();
 				} 
-				ImageLoader.loadImage(image_url, h.goodsImage, ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.load(image_url, h.goodsImage, ImageView.ScaleType.CENTER_CROP);
 				
 				//设置监听事件
 				h.itemLayout.setOnClickListener(new WaitListGoodsClickListener(this,position));

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.goods;
 import android.view.View;
 
 import callback.RequestCallback;
-import model.ResultMap;
+import app.data.DataMap;
 import app.net.ListTask;
 
 /**
@@ -26,7 +26,7 @@ class CommentsCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onComplete() {
+	public void onSuccess() {
 		fragment.refreshView.stopRefreshing();
 		// Cleared before inspecting the result, so paging can resume after any completed response.
 		fragment.loading = false;
@@ -45,7 +45,7 @@ class CommentsCallback implements RequestCallback {
 						}
 					}
 					for (int i = 0; i < task.results.size(); i++) {
-						fragment.comments.add((ResultMap<String, Object>) task.results.get(i));
+						fragment.comments.add((DataMap<String, Object>) task.results.get(i));
 					}
 				}
 			}
@@ -81,7 +81,7 @@ class CommentsCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onError() {
+	public void onFailure() {
 		fragment.refreshView.stopRefreshing();
 		fragment.noDataLayout.setVisibility(View.VISIBLE);
 		fragment.refreshView.setVisibility(View.GONE);

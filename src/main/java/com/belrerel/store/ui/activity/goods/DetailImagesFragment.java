@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrerel.store.common.util.DateUtil;
+import com.belrerel.store.common.util.DateUtils;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.ui.view.GridViewForScrollView;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
@@ -25,10 +25,10 @@ import com.belrerel.store238.R;
 
 import api2.ApiClient;
 import api2.ApiUrls;
-import imageloader.ImageLoadUtil;
-import model.ResultMap;
+import image.ImageLoader;
+import app.data.DataMap;
 import app.net.ListTask;
-import util.ViewUtil;
+import app.navigation.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class DetailImagesFragment extends Fragment {
 	 */
 	boolean loading = false;
 	boolean hasMore = true;
-	ArrayList<ResultMap<String, Object>> comments = null;
+	ArrayList<DataMap<String, Object>> comments = null;
 	String gid = "";
 
 	/**
@@ -190,11 +190,11 @@ public class DetailImagesFragment extends Fragment {
 	 */
 	class CommentAdapter extends BaseAdapter {
 
-		private ArrayList<ResultMap<String, Object>> comments;
+		private ArrayList<DataMap<String, Object>> comments;
 		private LayoutInflater inflater = null;
 
 		public CommentAdapter(Context context,
-				ArrayList<ResultMap<String, Object>> comments) {
+				ArrayList<DataMap<String, Object>> comments) {
 			this.comments = comments;
 			this.inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -273,7 +273,7 @@ public class DetailImagesFragment extends Fragment {
 			// The avatar is loaded only when anonymous is "2". Any other value gets the default
 			// image.
 			if (anonymous != null && anonymous.equals("2")) {
-				ImageLoadUtil.display(clogo, holder.headImage, ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.load(clogo, holder.headImage, ImageView.ScaleType.CENTER_CROP);
 			} else {
 				holder.headImage.setImageResource(R.drawable.grzx_tx);
 			}
@@ -282,12 +282,12 @@ public class DetailImagesFragment extends Fragment {
 					&& !comments.get(position).get("phone").equals("") ? comments
 					.get(position).get("phone").toString() : "";
 
-			holder.nameText.setText(ViewUtil.formatPhone(phone));
+			holder.nameText.setText(ViewUtils.maskPhone(phone));
 
 			String score = comments.get(position).get("score") != null
 					&& !comments.get(position).get("score").equals("") ? comments
 					.get(position).get("score").toString() : "";
-			String[] scores = ViewUtil.split(score, ";");
+			String[] scores = ViewUtils.splitSafe(score, ";");
 
 			// Each score is truncated before summing; the star mark is the average of three
 			int number = 0;
@@ -301,7 +301,7 @@ public class DetailImagesFragment extends Fragment {
 			// fewer parts, and a part that is not a number throws.
 			holder.starBar.setStarMark(number / 3);
 
-			ArrayList<ResultMap<String, Object>> evaluate = new ArrayList<ResultMap<String, Object>>();
+			ArrayList<DataMap<String, Object>> evaluate = new ArrayList<DataMap<String, Object>>();
 			if (comments.get(position).get("evaluate") != null
 					&& !comments.get(position).get("evaluate").equals("")) {
 				evaluate = comments.get(position).get("evaluate");
@@ -326,12 +326,12 @@ public class DetailImagesFragment extends Fragment {
 				String ervimg = evaluate.get(i).get("evaimg") != null
 						&& !evaluate.get(i).get("evaimg").equals("") ? evaluate
 						.get(i).get("evaimg").toString() : "";
-				String[] evaimgs = ViewUtil.split(ervimg, ";");
+				String[] evaimgs = ViewUtils.splitSafe(ervimg, ";");
 
 				// The additional part shows only for a second entry with non-empty content.
 				// Entries after the second are ignored.
 				if (i == 0) {
-					holder.timeText.setText(DateUtil.formatTime(addtime));
+					holder.timeText.setText(DateUtils.formatTime(addtime));
 
 					holder.contentText.setText(comtent);
 
@@ -339,7 +339,7 @@ public class DetailImagesFragment extends Fragment {
 						holder.imageGrid.setVisibility(View.VISIBLE);
 						ImageGridAdapter adapter = new ImageGridAdapter(evaimgs);
 						holder.imageGrid.setAdapter(adapter);
-						ViewUtil.setGridViewHeight(holder.imageGrid, 3);
+						ViewUtils.setGridViewHeight(holder.imageGrid, 3);
 					}
 				} else if (i == 1 && comtent != null && !comtent.equals("")) {
 					holder.appendLayout.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class DetailImagesFragment extends Fragment {
 					// Gap in days between the original comment and the additional one. Below one
 					// day, the text carries no count. Otherwise the count is formatted in, for
 					// example "3" for three days.
-					int day = DateUtil.daysBetween(time1, time2);
+					int day = DateUtils.daysBetween(time1, time2);
 					
 					if (day < 1) {
 						holder.appendTimeText.setText(new StringBuilder(getResources()
@@ -368,7 +368,7 @@ public class DetailImagesFragment extends Fragment {
 						holder.appendImageGrid.setVisibility(View.VISIBLE);
 						ImageGridAdapter adapter = new ImageGridAdapter(evaimgs);
 						holder.appendImageGrid.setAdapter(adapter);
-						ViewUtil.setGridViewHeight(holder.appendImageGrid, 3);
+						ViewUtils.setGridViewHeight(holder.appendImageGrid, 3);
 					}
 				}
 			}
@@ -431,9 +431,9 @@ public class DetailImagesFragment extends Fragment {
 				holder.image = (ImageView) convertView
 						.findViewById(R.id.item_grida_image);
 				// The size is set only when the cell is inflated, because recycled cells keep it.
-				ViewUtil
-						.setImageSize(holder.image, ViewUtil.dpToPx(context,
-								100.0F), ViewUtil.dpToPx(context, 95.0F));
+				ViewUtils
+						.setLayoutSize(holder.image, ViewUtils.dpToPx(context,
+								100.0F), ViewUtils.dpToPx(context, 95.0F));
 
 				convertView.setTag(holder);
 
@@ -447,7 +447,7 @@ public class DetailImagesFragment extends Fragment {
 			// A null entry is passed on as "".
 			String url = urls[position] != null && !urls[position].equals("") ? urls[position]
 					: "";
-			ImageLoadUtil.display(url, holder.image, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load(url, holder.image, ImageView.ScaleType.CENTER_CROP);
 			holder.image.setOnClickListener(new ImageClickListener(this));
 
 			return convertView;

@@ -31,7 +31,7 @@ class FragmentDetailCallback implements RequestCallback
 	}
 	
 	@Override
-	public void notifySuccess()
+	public void onSuccess()
 	{
 		if (task.resultCode == 1000 && task.result != null && !task.result.equals("") && task.result.size() != 0)
 		{
@@ -152,7 +152,7 @@ class FragmentDetailCallback implements RequestCallback
 						imgUrl = shop.get("logo").toString();
 					}
 					// 商家Logo图片
-					ImageLoader.display(imgUrl, fragment.shopImg, ImageView.ScaleType.FIT_CENTER);
+					ImageLoader.load(imgUrl, fragment.shopImg, ImageView.ScaleType.FIT_CENTER);
 					
 				}
 				else
@@ -217,7 +217,7 @@ class FragmentDetailCallback implements RequestCallback
 	}
 	
 	@Override
-	public void notifyFailure()
+	public void onFailure()
 	{
 		Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}

@@ -25,7 +25,7 @@ class GoodsDetailCallback implements RequestCallback
 	}
 	
 	@Override
-	public void notifySuccess()
+	public void onSuccess()
 	{
 		if (task.resultCode == 1000 && task.result != null && !task.result.equals("") && task.result.size() != 0)
 		{
@@ -165,7 +165,7 @@ class GoodsDetailCallback implements RequestCallback
 	}
 	
 	@Override
-	public void notifyFailure()
+	public void onFailure()
 	{
 		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}

@@ -220,7 +220,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 			ImageView imgView = new ImageView(context);
 			imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			// 网络图片加载
-			ImageLoader.display(urls.get(i), imgView, ImageView.ScaleType.FIT_CENTER);
+			ImageLoader.load(urls.get(i), imgView, ImageView.ScaleType.FIT_CENTER);
 			pointList.add(imgView);
 		}
 		adapter = new PicturePagerAdapter(pointList);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj_2;
-import android.support.v4.app.at_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -129,9 +129,9 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 		// On repeat calls the existing adapter is kept and refreshed rather than replaced.
 		if (pagerAdapter != null){
 			// 刷新页面
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}else{
-			pagerAdapter = new GoodsPagerAdapter(k());
+			pagerAdapter = new GoodsPagerAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
 		}
 		
@@ -162,7 +162,7 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 		params.put("gid", gid);
 		params.put("pid", pid);
 		params.putAll(ApiClient.buildCommonParams());
-		params.put("interface", ApiUrls.interfaceUrl);
+		params.put("interface", ApiUrls.goodsDetailPath);
 		String str = SignUtil.sign(params);
 		MapTask t = new MapTask(url, this, container, str);
 		// The callback keeps the task so it can read the task's result.
@@ -325,21 +325,21 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 	/**
 	 * Builds the three tab pages from gid, pid and reviewHandler.
 	 */
-	private class GoodsPagerAdapter extends at_2{
+	private class GoodsPagerAdapter extends FragmentPagerAdapter{
 
-		public GoodsPagerAdapter(aj_2 fm) {
+		public GoodsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		// 返回 POSITION_NONE，刷新时重建页面
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return -2;
 		}
 
 		// 创建对应位置的页面
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return (position == 2) ? GoodsCommentsFragment.newInstance(gid) : 
 				(position == 1) ? GoodsWebFragment.newInstance(gid, pid):
 									GoodsDetailFragment.newInstance(gid, pid, reviewHandler);
@@ -347,12 +347,12 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 
 		// 取出页面并更新参数
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 
 			// The fragment may be an existing instance, so the current ids are pushed in again.
 			// The casts must follow the same position mapping as the creation method above.
-			Fragment f = (position == 2) ? (GoodsCommentsFragment) super.a(container, position) : 
-				(position == 1) ? (GoodsWebFragment)super.a(container, position) : (GoodsDetailFragment)super.a(container, position);
+			Fragment f = (position == 2) ? (GoodsCommentsFragment) super.instantiateItem(container, position) : 
+				(position == 1) ? (GoodsWebFragment)super.instantiateItem(container, position) : (GoodsDetailFragment)super.instantiateItem(container, position);
 			if (position == 2){
 				((GoodsCommentsFragment)f).setGid(gid);
 			}else if (position == 1){
@@ -365,13 +365,13 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 
 		// 页面数量
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 
 		// 页面标题
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 

@@ -44,7 +44,7 @@ public class GoodsWebFragment extends Fragment {
 		map.put("gid", goodsId);
 		map.put("pid", productId);
 		map.putAll(ApiClient.buildCommonParams());
-		map.put("interface", ApiUrls.interfaceUrl);
+		map.put("interface", ApiUrls.goodsDetailPath);
 		String str = SignUtil.sign(map);
 		MapTask mapTask = new MapTask(url, context, viewGroup, str);
 		mapTask.execute(new RequestCallback[] { new GoodsWebCallback(this, mapTask) });

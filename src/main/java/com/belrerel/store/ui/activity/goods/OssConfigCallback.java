@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 import app.net.MapTask;
 
 /**

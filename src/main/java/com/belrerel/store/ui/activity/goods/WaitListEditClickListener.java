@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.goods;
 import android.content.Intent;
 import android.view.View;
 
-import effect.ClickEffect;
+import app.navigation.ViewUtils;
 
 /**
  * Opens the comment editor for this row.
@@ -20,7 +20,7 @@ class WaitListEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickEffect.bounceScale(v, 0.85f);
+        ViewUtils.bounceScale(v, 0.85f);
         // A non-empty id is required. The other extras fall back to "" when missing, so the editor
         // always receives all five keys.
         if (adapter.goods.get(position).get("id") != null && !adapter.goods.get(position).get("id").equals("")) {

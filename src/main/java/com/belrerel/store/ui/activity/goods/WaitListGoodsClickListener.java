@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.goods;
 import android.content.Intent;
 import android.view.View;
 
-import effect.ClickEffect;
+import app.navigation.ViewUtils;
 
 /**
  * Opens the goods detail page for the row at position.
@@ -20,7 +20,7 @@ class WaitListGoodsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickEffect.bounceScale(v, 0.98f);
+        ViewUtils.bounceScale(v, 0.98f);
         // Rows without a gid only get the bounce effect and open nothing.
         if (adapter.goods.get(position).get("gid") != null && !adapter.goods.get(position).get("gid").equals("")) {
             

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 import app.net.ListTask;
 
 class WaitListLoadCallback implements RequestCallback {

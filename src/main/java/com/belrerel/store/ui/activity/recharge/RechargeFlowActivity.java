@@ -280,7 +280,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			if (v.getId() != R.id.the_image) {
-				if (KeyboardUtil.isTouchOutside(v, ev)) {
+				if (KeyboardUtil.shouldHideKeyboard(v, ev)) {
 					KeyboardUtil.hideKeyboard(this, v);
 				}
 			}

@@ -408,7 +408,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews, because every findViewById there depends on it.
         setContentView(R.layout.goto_mobilephone_recharge_layout);
-        StatusBarUtil.setStatusBar(this, AppState.themeColor);
+        StatusBarUtil.setStatusBarColor(this, AppState.themeColor);
         initViews();
     }
 

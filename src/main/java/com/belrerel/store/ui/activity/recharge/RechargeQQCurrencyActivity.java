@@ -363,7 +363,7 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews, because every findViewById there depends on it.
         setContentView(R.layout.goto_qqcurrency_recharge_layout);
-        StatusBarUtil.setStatusBar(this, AppState.themeColor);
+        StatusBarUtil.setStatusBarColor(this, AppState.themeColor);
         initViews();
     }
 

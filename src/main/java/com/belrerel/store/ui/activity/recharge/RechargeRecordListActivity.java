@@ -36,7 +36,7 @@ public class RechargeRecordListActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.public_list_layout_refresh_view);
 		
 		//初始化状态栏
-		StatusBarUtil.setColor(this, AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// Start with no records so the first page builds the list from scratch.
 		this.records = null;
 		// A missing or empty "from" leaves classType as "", and that empty value is still sent.

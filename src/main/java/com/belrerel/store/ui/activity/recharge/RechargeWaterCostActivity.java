@@ -45,7 +45,7 @@ public class RechargeWaterCostActivity extends BaseActivity implements
 		setContentView(R.layout.goto_hydropower_recharge_layout2);
 		
 		//初始化状态栏
-		StatusBarUtil.setColor(this, AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		
 		// Each extra is copied only when non-empty; otherwise the field keeps "".
 		if (this.getIntent().getStringExtra("province") != null

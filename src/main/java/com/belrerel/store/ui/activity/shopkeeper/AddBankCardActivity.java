@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.navigation.KeyboardUtil;
-import viewutil.ViewUtils;
+import app.navigation.ViewUtils;
 import app.net.MapTask;
 import app.shop.AppState;
 import api2.ApiClient;
@@ -22,7 +22,7 @@ import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.activity.LoginActivity;
-import callback.ResultCallback;
+import callback.RequestCallback;
 import com.belrerel.store238.R;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
 		// Only the signature string goes to the task; the callback gets the task as well.
 		MapTask actionMapTask = new MapTask("", this, null, sign);
-		actionMapTask.execute(new ResultCallback[]{new SubmitBankCardCallback(
+		actionMapTask.execute(new RequestCallback[]{new SubmitBankCardCallback(
 				AddBankCardActivity.this, actionMapTask)});
 	}
 
@@ -119,7 +119,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = getCurrentFocus();
 			if (view.getId() != R.id.close ) {
-				if (KeyboardUtil.isTouchOutside(view, ev)) { // 如果触点在输入框外
+				if (KeyboardUtil.shouldHideKeyboard(view, ev)) { // 如果触点在输入框外
 					KeyboardUtil.hideKeyboard(this, view); // 隐藏键盘
 				}
 			}

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.belrerel.store238.R;
 
-import util.ViewUtils;
+import app.navigation.KeyboardUtil;
 
 class AddBankCardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -16,7 +16,7 @@ class AddBankCardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public void onGlobalLayout() {
-        if (ViewUtils.isKeyboardShown(activity.rootLayout.getRootView())) {
+        if (KeyboardUtil.isKeyboardShown(activity.rootLayout.getRootView())) {
             activity.cardInfoReady = false;
             activity.nextStepButton.setBackgroundResource(R.drawable.ellipse_light_yellow_background_bg);
         } else {

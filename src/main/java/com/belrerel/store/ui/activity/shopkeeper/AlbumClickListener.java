@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.content.Intent;
 import android.view.View;
 
-import utils.PriceFormatUtil;
+import app.navigation.ViewUtils;
 import com.belrerel.store.sdk.photoselector.activity.AlbumActivity;
 
 /**
@@ -22,7 +22,7 @@ class AlbumClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PriceFormatUtil.bounceScale(view, 0.8f);
+        ViewUtils.bounceScale(view, 0.8f);
         Intent intent = new Intent(activity, AlbumActivity.class);
         activity.startActivity(intent);
         // The popup closes after the album starts, so it is not left showing on return.

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.content.Intent;
 
 import callback.RequestCallback;
-import response.ListResponse;
+import app.net.ListTask;
 import shopkeeper.adapter.BankCardListAdapter;
 
 /**
@@ -11,9 +11,9 @@ import shopkeeper.adapter.BankCardListAdapter;
  */
 class BankCardCallback implements RequestCallback {
     final ShopkeeperTieOnCardActivity activity;
-    private final ListResponse response;
+    private final ListTask response;
 
-    BankCardCallback(ShopkeeperTieOnCardActivity activity, ListResponse response) {
+    BankCardCallback(ShopkeeperTieOnCardActivity activity, ListTask response) {
         this.activity = activity;
         this.response = response;
     }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import api2.ApiClient;
 import api2.ApiUrls;
-import viewutil.ViewUtils;
+import app.navigation.ViewUtils;
 import app.net.GetTask;
 import app.shop.AppState;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import image.ImageLoader;
 import com.belrerel.store.ui.activity.BaseActivity;
-import callback.ResultCallback;
+import callback.RequestCallback;
 import com.belrerel.store238.R;
 
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class BankCardDetailsActivity extends BaseActivity implements View.OnClic
 		String sign = SignUtil.sign(params);
 
 		GetTask getTask = new GetTask("", this, rootLayout, sign);
-		getTask.execute(new ResultCallback[] { new BankCardUnbindCallback(
+		getTask.execute(new RequestCallback[] { new BankCardUnbindCallback(
 				BankCardDetailsActivity.this, getTask) });
 
 	}

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.content.Intent;
 import android.widget.Toast;
 
-import net.MapResponse;
+import app.net.MapTask;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
 
@@ -13,10 +13,10 @@ import com.belrerel.store238.R;
  */
 class BankCardVerificationCallback implements RequestCallback {
 	final VerificationBankCardActivity activity;
-	private final MapResponse response;
+	private final MapTask response;
 
 	BankCardVerificationCallback(VerificationBankCardActivity activity,
-			MapResponse response) {
+			MapTask response) {
 		this.activity = activity;
 		this.response = response;
 	}

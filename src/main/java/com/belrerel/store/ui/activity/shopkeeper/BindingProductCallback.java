@@ -3,8 +3,8 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.view.View;
 import android.widget.Toast;
 
-import navigation.PriceFormatUtil;
-import net.MapResponse;
+import app.navigation.ViewUtils;
+import app.net.MapTask;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
 
@@ -15,10 +15,10 @@ import com.belrerel.store238.R;
 class BindingProductCallback implements RequestCallback {
 
 	final ShopkeeperBindingProductActivity activity;
-	private final MapResponse response;
+	private final MapTask response;
 
 	BindingProductCallback(ShopkeeperBindingProductActivity activity,
-			MapResponse response) {
+			MapTask response) {
 		this.activity = activity;
 		this.response = response;
 	}
@@ -78,7 +78,7 @@ class BindingProductCallback implements RequestCallback {
 							.get("downmsg").toString();
 				}
 
-				PriceFormatUtil.showQrCode(this.activity,
+				ViewUtils.showQrCode(this.activity,
 						this.activity.qrImage, this.activity.defaultShareUrl);
 			} else {
 

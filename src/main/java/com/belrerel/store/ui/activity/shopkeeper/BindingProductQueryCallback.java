@@ -3,8 +3,8 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.view.View;
 
 import app.data.DataMap;
-import navigation.PriceFormatUtil;
-import net.MapResponse;
+import app.navigation.ViewUtils;
+import app.net.MapTask;
 import callback.RequestCallback;
 
 /**
@@ -12,11 +12,11 @@ import callback.RequestCallback;
  */
 class BindingProductQueryCallback implements RequestCallback {
 	final ShopkeeperBindingProductActivity activity;
-	private final MapResponse response;
+	private final MapTask response;
 	private final int type;
 
 	BindingProductQueryCallback(ShopkeeperBindingProductActivity activity,
-			MapResponse response, int type) {
+			MapTask response, int type) {
 		this.activity = activity;
 		this.response = response;
 		this.type = type;
@@ -98,7 +98,7 @@ class BindingProductQueryCallback implements RequestCallback {
 				this.activity.shareTitleOverride = data.get("downmsg")
 						.toString();
 			}
-			PriceFormatUtil.showQrCode(this.activity, this.activity.qrImage,
+			ViewUtils.showQrCode(this.activity, this.activity.qrImage,
 					this.activity.defaultShareUrl);
 		}
 	}

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.os.Build;
 import android.view.View;
 
-import utils.PriceFormatUtil;
+import app.navigation.ViewUtils;
 import com.belrerel.store.sdk.cameratake.CameraPermissions;
 
 /**
@@ -21,7 +21,7 @@ class CameraClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PriceFormatUtil.bounceScale(view, 0.8f);
+        ViewUtils.bounceScale(view, 0.8f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.cameraHelper.hasPermission(CameraPermissions.CAMERA)) {
                 activity.requestCameraPermission();

@@ -24,7 +24,7 @@ class ClearAndFinishListener implements DialogInterface.OnClickListener {
         // submit does, so abandoned input is not restored.
         dialog.dismiss();
         PhotoSelection.selectedPhotos.clear();
-        PrefsManager.getInstance().edit().putString("ShopkeeperCTYPE", "").commit();
+        PrefsManager.getInstance().getEditor().putString("ShopkeeperCTYPE", "").commit();
         activity.finish();
     }
 }

@@ -4,18 +4,18 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import callback.ResultCallback;
-import net.ResultResponse;
+import callback.RequestCallback;
+import app.net.GetTask;
 
 /**
  * Handles the reply to deleting one goods row.
  */
-class GoodsDeleteCallback implements ResultCallback {
+class GoodsDeleteCallback implements RequestCallback {
     final ShopkeeperGoodsListActivity activity;
-    private final ResultResponse task;
+    private final GetTask task;
     private final int position;
 
-    GoodsDeleteCallback(ShopkeeperGoodsListActivity activity, ResultResponse task, int position) {
+    GoodsDeleteCallback(ShopkeeperGoodsListActivity activity, GetTask task, int position) {
         this.activity = activity;
         this.task = task;
         this.position = position;

@@ -2,8 +2,8 @@ package com.belrerel.store.ui.activity.shopkeeper;
 
 import android.widget.Toast;
 
-import net.MapResponse;
-import shop.CurrencyFormat;
+import app.net.MapTask;
+import app.shop.Constants;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
 
@@ -14,11 +14,11 @@ import com.belrerel.store238.R;
 class GoodsDetailCallback implements RequestCallback {
 
 	final ShopkeeperGoodsDetailActivity activity;
-	private final MapResponse response;
+	private final MapTask response;
 	private final String mode;
 
 	GoodsDetailCallback(ShopkeeperGoodsDetailActivity activity,
-			MapResponse response, String mode) {
+			MapTask response, String mode) {
 		this.activity = activity;
 		this.response = response;
 		this.mode = mode;
@@ -54,7 +54,7 @@ class GoodsDetailCallback implements RequestCallback {
 
 				this.activity.priceInput
 						.setText(""
-								+ CurrencyFormat.twoDecimalFormat
+								+ Constants.twoDecimalFormat
 										.format(price));
 
 				int amount = 0;

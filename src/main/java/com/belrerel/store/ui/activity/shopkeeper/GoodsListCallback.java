@@ -6,22 +6,22 @@ import android.widget.Toast;
 import com.belrerel.store238.R;
 
 import shopkeeper.adapter.GoodsListAdapter;
-import callback.ResultCallback;
-import net.ListResponse;
+import callback.RequestCallback;
+import app.net.ListTask;
 
 /**
  * Merges one page of goods into activity.dataList, switches between the list and the empty state,
  * and creates the adapter on first use.
  */
-class GoodsListCallback implements ResultCallback {
+class GoodsListCallback implements RequestCallback {
     final ShopkeeperGoodsListActivity activity;
-    private final ListResponse task;
+    private final ListTask task;
     private final boolean clearExisting;
     private final boolean refresh;
     private final String category;
     private final int page;
 
-    GoodsListCallback(ShopkeeperGoodsListActivity activity, ListResponse task, boolean clearExisting, boolean refresh, String category, int page) {
+    GoodsListCallback(ShopkeeperGoodsListActivity activity, ListTask task, boolean clearExisting, boolean refresh, String category, int page) {
         this.activity = activity;
         this.task = task;
         this.clearExisting = clearExisting;

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import utils.ViewUtils;
+import app.navigation.KeyboardUtil;
 
 /**
  * OnGlobalLayoutListener for keyboard visibility detection,
@@ -22,7 +22,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         // The submit button is hidden while the keyboard is up and shown again once it closes.
-        if (ViewUtils.isKeyboardShowing(activity.editLayout.getRootView())) {
+        if (KeyboardUtil.isKeyboardShown(activity.editLayout.getRootView())) {
             activity.submitButton.setVisibility(View.GONE);
         } else {
             activity.submitButton.setVisibility(View.VISIBLE);

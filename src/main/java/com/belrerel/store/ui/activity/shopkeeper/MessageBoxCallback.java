@@ -2,10 +2,10 @@ package com.belrerel.store.ui.activity.shopkeeper;
 
 import android.view.View;
 
-import callback.ResultCallback;
+import callback.RequestCallback;
 import app.ui.dialog.ShopListPopup;
 import model.OrderData;
-import net.MapResponse;
+import app.net.MapTask;
 
 import com.belrerel.store238.R;
 
@@ -13,11 +13,11 @@ import com.belrerel.store238.R;
  * Fetches the user's shop, mall and yk entries into cachedList, selects the first one, builds the
  * dropdown and loads its messages.
  */
-class MessageBoxCallback implements ResultCallback {
+class MessageBoxCallback implements RequestCallback {
     final ShopkeeperMessageBoxActivity activity;
-    private final MapResponse task;
+    private final MapTask task;
 
-    MessageBoxCallback(ShopkeeperMessageBoxActivity activity, MapResponse task) {
+    MessageBoxCallback(ShopkeeperMessageBoxActivity activity, MapTask task) {
         this.activity = activity;
         this.task = task;
     }

@@ -6,23 +6,23 @@ import android.widget.Toast;
 import com.belrerel.store238.R;
 
 import shopkeeper.adapter.MessageListAdapter;
-import callback.ResultCallback;
-import net.ListResponse;
+import callback.RequestCallback;
+import app.net.ListTask;
 
 /**
  * Merges one page of messages for the selected shop into activity.dataList and updates the empty
  * state, the footer and the adapter.
  */
-class MessageBoxListCallback implements ResultCallback {
+class MessageBoxListCallback implements RequestCallback {
     final ShopkeeperMessageBoxActivity activity;
-    private final ListResponse task;
+    private final ListTask task;
     private final boolean clearExisting;
     private final boolean refresh;
     private final String uid;
     private final String platform;
     private final int page;
 
-    MessageBoxListCallback(ShopkeeperMessageBoxActivity activity, ListResponse task, boolean clearExisting, boolean refresh, String uid, String platform, int page) {
+    MessageBoxListCallback(ShopkeeperMessageBoxActivity activity, ListTask task, boolean clearExisting, boolean refresh, String uid, String platform, int page) {
         this.activity = activity;
         this.task = task;
         this.clearExisting = clearExisting;

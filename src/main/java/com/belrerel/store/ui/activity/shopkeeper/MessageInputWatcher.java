@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.belrerel.store238.R;
 
-import util.ViewUtils;
+import app.navigation.KeyboardUtil;
 
 class MessageInputWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -16,7 +16,7 @@ class MessageInputWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        if (ViewUtils.isKeyboardShown(activity.listContainer.getRootView())) {
+        if (KeyboardUtil.isKeyboardShown(activity.listContainer.getRootView())) {
             String message = activity.messageInput.getText().toString();
 
             if (message != null && !message.equals("")) {

@@ -6,15 +6,15 @@ import android.widget.Toast;
 import com.belrerel.store238.R;
 
 import adapter.MessageAdapter;
-import callback.ResultCallback;
-import net.ListResponse;
+import callback.RequestCallback;
+import app.net.ListTask;
 
-class MessageListCallback implements ResultCallback {
+class MessageListCallback implements RequestCallback {
 
     final ShopkeeperMessageDetailsActivity activity;
-    private final ListResponse response;
+    private final ListTask response;
 
-    MessageListCallback(ShopkeeperMessageDetailsActivity activity, ListResponse response) {
+    MessageListCallback(ShopkeeperMessageDetailsActivity activity, ListTask response) {
         this.activity = activity;
         this.response = response;
     }

@@ -4,17 +4,17 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import callback.ResultCallback;
-import net.ResultResponse;
+import callback.RequestCallback;
+import app.net.GetTask;
 
-class MessageSendCallback implements ResultCallback {
+class MessageSendCallback implements RequestCallback {
 
-    private final ResultResponse response;
+    private final GetTask response;
     private final String content;
     final ShopkeeperMessageDetailsActivity activity;
     private final String receiverId;
 
-    MessageSendCallback(ShopkeeperMessageDetailsActivity activity, ResultResponse response, String content, String receiverId) {
+    MessageSendCallback(ShopkeeperMessageDetailsActivity activity, GetTask response, String content, String receiverId) {
         this.activity = activity;
         this.response = response;
         this.content = content;

@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import callback.ResultCallback;
-import net.ResultResponse;
+import callback.RequestCallback;
+import app.net.GetTask;
 
-class OrderDeleteCallback implements ResultCallback {
+class OrderDeleteCallback implements RequestCallback {
 
     final ShopkeeperMyOrderActivity activity;
-    private final ResultResponse response;
+    private final GetTask response;
     private final int position;
 
-    OrderDeleteCallback(ShopkeeperMyOrderActivity activity, ResultResponse response, int position) {
+    OrderDeleteCallback(ShopkeeperMyOrderActivity activity, GetTask response, int position) {
         this.activity = activity;
         this.response = response;
         this.position = position;

@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import callback.ResultCallback;
-import net.ResultResponse;
+import callback.RequestCallback;
+import app.net.GetTask;
 
-class OrderDetailFinishCallback implements ResultCallback {
+class OrderDetailFinishCallback implements RequestCallback {
 
     final ShopkeeperMyOrderDetailActivity activity;
-    private final ResultResponse response;
+    private final GetTask response;
 
-    OrderDetailFinishCallback(ShopkeeperMyOrderDetailActivity activity, ResultResponse response) {
+    OrderDetailFinishCallback(ShopkeeperMyOrderDetailActivity activity, GetTask response) {
         this.activity = activity;
         this.response = response;
     }

@@ -7,18 +7,18 @@ import com.belrerel.store238.R;
 
 import java.util.ArrayList;
 
-import callback.ResultCallback;
+import callback.RequestCallback;
 import data.OrderData;
-import format.CurrencyFormat;
-import net.MapResponse;
-import util.PriceFormatUtil;
+import app.shop.Constants;
+import app.net.MapTask;
+import app.navigation.ViewUtils;
 
-class OrderDetailLoadCallback implements ResultCallback {
+class OrderDetailLoadCallback implements RequestCallback {
 
     final ShopkeeperMyOrderDetailActivity activity;
-    private final MapResponse response;
+    private final MapTask response;
 
-    OrderDetailLoadCallback(ShopkeeperMyOrderDetailActivity activity, MapResponse response) {
+    OrderDetailLoadCallback(ShopkeeperMyOrderDetailActivity activity, MapTask response) {
         this.activity = activity;
         this.response = response;
     }
@@ -85,7 +85,7 @@ class OrderDetailLoadCallback implements ResultCallback {
                 if (activity.orderData.get("kd") != null && !activity.orderData.get("kd").equals("")) {
                     activity.totalPrice = Float.parseFloat(activity.orderData.get("kd").toString());
                 }
-                activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol) + CurrencyFormat.twoDecimalFormat.format(activity.totalPrice));
+                activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol) + Constants.twoDecimalFormat.format(activity.totalPrice));
 
                 if (activity.orderData.get("sum") != null && !activity.orderData.get("sum").equals("")) {
                     activity.displayTotal = activity.orderData.get("sum").toString();
@@ -93,8 +93,8 @@ class OrderDetailLoadCallback implements ResultCallback {
                 }
                 int dollor = (int) Math.floor(activity.freightAmount);
                 activity.priceText.setText(dollor + "");
-                activity.priceDecimalText.setText("." + PriceFormatUtil.toDiscountText(activity.freightAmount, dollor));
-                activity.goodsMoneyText.setText(activity.getResources().getString(R.string.currency_symbol) + CurrencyFormat.twoDecimalFormat.format(activity.freightAmount - activity.totalPrice));
+                activity.priceDecimalText.setText("." + ViewUtils.toDiscountText(activity.freightAmount, dollor));
+                activity.goodsMoneyText.setText(activity.getResources().getString(R.string.currency_symbol) + Constants.twoDecimalFormat.format(activity.freightAmount - activity.totalPrice));
 
                 if (activity.orderData.get("addtime") != null && !activity.orderData.get("addtime").equals("")) {
                     activity.orderTimeText.setText(activity.orderData.get("addtime").toString());

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.belrerel.store238.R;
 
-import callback.ResultCallback;
+import callback.RequestCallback;
 import data.OrderData;
 import dialog.OrderPlatformAdapter;
-import net.MapResponse;
+import app.net.MapTask;
 
-class OrderListCallback implements ResultCallback {
+class OrderListCallback implements RequestCallback {
 
     final ShopkeeperMyOrderActivity activity;
-    private final MapResponse response;
+    private final MapTask response;
 
-    OrderListCallback(ShopkeeperMyOrderActivity activity, MapResponse response) {
+    OrderListCallback(ShopkeeperMyOrderActivity activity, MapTask response) {
         this.activity = activity;
         this.response = response;
     }

@@ -6,19 +6,19 @@ import android.widget.Toast;
 import com.belrerel.store238.R;
 
 import adapter.OrderAdapter;
-import callback.ResultCallback;
-import net.ListResponse;
+import callback.RequestCallback;
+import app.net.ListTask;
 
-class OrderPageCallback implements ResultCallback {
+class OrderPageCallback implements RequestCallback {
 
     final ShopkeeperMyOrderActivity activity;
-    private final ListResponse response;
+    private final ListTask response;
     private final boolean refresh;
     private final boolean clearFirst;
     private final String type;
     private final int pageIndex;
 
-    OrderPageCallback(ShopkeeperMyOrderActivity activity, ListResponse response,
+    OrderPageCallback(ShopkeeperMyOrderActivity activity, ListTask response,
                       boolean refresh, boolean clearFirst, String type, int pageIndex) {
         this.activity = activity;
         this.response = response;

@@ -6,15 +6,15 @@ import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
-import callback.ResultCallback;
-import net.MapResponse;
+import callback.RequestCallback;
+import app.net.MapTask;
 
-class OssConfigCallback implements ResultCallback {
+class OssConfigCallback implements RequestCallback {
 
     final ShopkeeperPerfectInformationActivity activity;
-    private final MapResponse response;
+    private final MapTask response;
 
-    OssConfigCallback(ShopkeeperPerfectInformationActivity activity, MapResponse response) {
+    OssConfigCallback(ShopkeeperPerfectInformationActivity activity, MapTask response) {
         this.activity = activity;
         this.response = response;
     }

@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.widget.Toast;
 
 import callback.RequestCallback;
-import response.ResultResponse;
+import app.net.GetTask;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.sdk.photoselector.util.PhotoSelection;
 import com.belrerel.store238.R;
@@ -17,9 +17,9 @@ class PerfectInfoSubmitCallback implements RequestCallback {
      * outcome.
      */
     final ShopkeeperPerfectInformationActivity activity;
-    private final ResultResponse response;
+    private final GetTask response;
 
-    PerfectInfoSubmitCallback(ShopkeeperPerfectInformationActivity activity, ResultResponse response) {
+    PerfectInfoSubmitCallback(ShopkeeperPerfectInformationActivity activity, GetTask response) {
         this.activity = activity;
         this.response = response;
     }
@@ -42,7 +42,7 @@ class PerfectInfoSubmitCallback implements RequestCallback {
             // Clears the shared selection and the stored "ShopkeeperCTYPE" so the next opening of
             // the form starts empty.
             PhotoSelection.selectedPhotos.clear();
-            PrefsManager.getInstance().edit().putString("ShopkeeperCTYPE", "").commit();
+            PrefsManager.getInstance().getEditor().putString("ShopkeeperCTYPE", "").commit();
             activity.finish();
         } else if (response.resultCode == 1003) {
             Toast.makeText(activity, activity.getResources().getString(R.string.image_size_inconsistent), Toast.LENGTH_SHORT).show();

@@ -15,14 +15,14 @@ import android.widget.Toast;
 import api2.ApiClient;
 import api2.ApiUrls;
 import app.navigation.KeyboardUtil;
-import viewutil.ViewUtils;
+import app.navigation.ViewUtils;
 import app.net.GetTask;
 import app.shop.AppState;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.activity.LoginActivity;
-import callback.ResultCallback;
+import callback.RequestCallback;
 import com.belrerel.store238.R;
 
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class SMSVerificationBankCardActivity extends BaseActivity implements
 		String sign = SignUtil.sign(params);
 
 		GetTask getTask = new GetTask("", this, null, sign);
-		getTask.execute(new ResultCallback[] { new SmsSendCallback(
+		getTask.execute(new RequestCallback[] { new SmsSendCallback(
 				SMSVerificationBankCardActivity.this, getTask) });
 
 	}
@@ -163,7 +163,7 @@ public class SMSVerificationBankCardActivity extends BaseActivity implements
 		String sign = SignUtil.sign(params);
 
 		GetTask getTask = new GetTask("", this, null, sign);
-		getTask.execute(new ResultCallback[] { new SmsVerifyCallback(
+		getTask.execute(new RequestCallback[] { new SmsVerifyCallback(
 				SMSVerificationBankCardActivity.this, getTask) });
 
 	}
@@ -175,7 +175,7 @@ public class SMSVerificationBankCardActivity extends BaseActivity implements
 			View view = getCurrentFocus();
 			// The clear-button exclusion matches the card entry screen.
 			if (view.getId() != R.id.close) {
-				if (KeyboardUtil.isTouchOutside(view, ev)) { // 如果触点在输入框外
+				if (KeyboardUtil.shouldHideKeyboard(view, ev)) { // 如果触点在输入框外
 					KeyboardUtil.hideKeyboard(this, view); // 隐藏键盘
 				}
 			}

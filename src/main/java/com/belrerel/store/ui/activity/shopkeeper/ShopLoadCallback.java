@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.belrerel.store238.R;
 
-import callback.ResultCallback;
+import callback.RequestCallback;
 import app.data.DataMap;
-import net.MapResponse;
+import app.net.MapTask;
 import app.ui.dialog.ShopListPopup;
 
 /**
  * Rebuilds the shop list from the response: "shop" tagged platform 1, then "yk" tagged platform 3.
  * It then selects the first entry and loads its goods.
  */
-class ShopLoadCallback implements ResultCallback {
+class ShopLoadCallback implements RequestCallback {
     final ShopkeeperGoodsListActivity activity;
-    private final MapResponse response;
+    private final MapTask response;
 
-    ShopLoadCallback(ShopkeeperGoodsListActivity activity, MapResponse response) {
+    ShopLoadCallback(ShopkeeperGoodsListActivity activity, MapTask response) {
         this.activity = activity;
         this.response = response;
     }

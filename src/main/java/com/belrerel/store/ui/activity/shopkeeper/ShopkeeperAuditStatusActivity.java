@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import viewutil.ViewUtils;
+import app.navigation.ViewUtils;
 import app.shop.AppState;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.activity.BaseActivity;

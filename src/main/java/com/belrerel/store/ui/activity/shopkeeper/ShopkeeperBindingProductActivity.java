@@ -16,7 +16,7 @@ import android.widget.Toast;
 import api2.ApiClient;
 import api2.ApiUrls;
 import app.navigation.KeyboardUtil;
-import viewutil.ViewUtils;
+import app.navigation.ViewUtils;
 import app.net.MapTask;
 import app.share.ShareHelper;
 import app.shop.AppState;
@@ -24,7 +24,7 @@ import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.activity.LoginActivity;
-import callback.ResultCallback;
+import callback.RequestCallback;
 import com.belrerel.store238.R;
 
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 		MapTask actionMapTask = new MapTask("",
 				ShopkeeperBindingProductActivity.this, rootLayout, sign);
 		actionMapTask
-				.execute(new ResultCallback[] { new BindingProductQueryCallback(
+				.execute(new RequestCallback[] { new BindingProductQueryCallback(
 						ShopkeeperBindingProductActivity.this, actionMapTask,
 						type) });
 	}
@@ -234,7 +234,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 
 		MapTask actionMapTask = new MapTask("",
 				ShopkeeperBindingProductActivity.this, rootLayout, sign);
-		actionMapTask.execute(new ResultCallback[] { new BindingProductCallback(
+		actionMapTask.execute(new RequestCallback[] { new BindingProductCallback(
 				ShopkeeperBindingProductActivity.this, actionMapTask) });
 	}
 
@@ -244,7 +244,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = getCurrentFocus();
 			// No clear-button exclusion here, unlike the bank card screens.
-			if (KeyboardUtil.isTouchOutside(view, ev)) { // 如果触点在输入框外
+			if (KeyboardUtil.shouldHideKeyboard(view, ev)) { // 如果触点在输入框外
 				KeyboardUtil.hideKeyboard(this, view); // 隐藏键盘
 			}
 			isHandled = super.dispatchTouchEvent(ev);
@@ -319,7 +319,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 						getResources().getString(R.string.account_cannot_empty),
 						Toast.LENGTH_SHORT).show();
 				inputInvalid = true;
-			} else if (StatusBarUtil.isInvalidText(name)) {
+			} else if (StatusBarUtil.containsIllegalChars(name)) {
 				Toast.makeText(this,
 						getResources().getString(R.string.toast_reminder_colourful18),
 						Toast.LENGTH_SHORT).show();
@@ -333,7 +333,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 									R.string.toast_reminder_colourful14),
 							Toast.LENGTH_SHORT).show();
 					inputInvalid = true;
-				} else if (StatusBarUtil.isInvalidText(password)) {
+				} else if (StatusBarUtil.containsIllegalChars(password)) {
 					Toast.makeText(
 							this,
 							getResources().getString(

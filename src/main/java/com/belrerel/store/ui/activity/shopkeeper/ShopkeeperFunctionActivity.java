@@ -20,7 +20,7 @@ import api2.ApiClient;
 import api2.ApiUrls;
 import app.shop.AppState;
 import app.data.DataMap;
-import request.ListResponse;
+import app.net.ListTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class ShopkeeperFunctionActivity extends BaseActivity implements View.OnC
 		params.putAll(ApiClient.buildCommonParams());
 		params.put("interface", ApiUrls.getFuncListPath);
 		String sign = SignUtil.sign(params);
-		ListResponse response = new ListResponse("", this, container, sign);
+		ListTask response = new ListTask("", this, container, sign);
 		ShopkeeperFunctionCallback callback = new ShopkeeperFunctionCallback(this,response,isRefesh,isProgress,type,count);
 		response.execute(callback);
 	}
@@ -149,7 +149,7 @@ public class ShopkeeperFunctionActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.public_list_layout_refresh_view);
-		StatusBarUtil.setColor(this, AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		if(getIntent().getStringExtra("status")!=null && !getIntent().getStringExtra("status").equals("")){
 			status = getIntent().getStringExtra("status");
 		}

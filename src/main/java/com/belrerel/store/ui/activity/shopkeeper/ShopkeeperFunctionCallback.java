@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.view.View;
 import android.widget.Toast;
 
-import net.ListResponse;
+import app.net.ListTask;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
 import adapter.OrderListAdapter;
@@ -14,14 +14,14 @@ import adapter.OrderListAdapter;
 class ShopkeeperFunctionCallback implements RequestCallback {
 
 	final ShopkeeperFunctionActivity activity;
-	private final ListResponse response;
+	private final ListTask response;
 	private final boolean refresh;
 	private final boolean clearBeforeAppend;
 	private final String type;
 	private final int page;
 
 	ShopkeeperFunctionCallback(ShopkeeperFunctionActivity activity,
-			ListResponse response, boolean refresh,
+			ListTask response, boolean refresh,
 			boolean clearBeforeAppend, String type, int page) {
 		this.activity = activity;
 		this.response = response;

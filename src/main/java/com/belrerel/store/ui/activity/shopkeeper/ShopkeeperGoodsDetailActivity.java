@@ -23,8 +23,8 @@ import api2.ApiClient;
 import api2.ApiUrls;
 import app.shop.AppState;
 import app.data.DataMap;
-import request.MapResponse;
-import request.ResultResponse;
+import app.net.MapTask;
+import app.net.GetTask;
 import app.ui.dialog.NoTitleDialog;
 
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class ShopkeeperGoodsDetailActivity extends BaseActivity implements View.
 		params.putAll(ApiClient.buildCommonParams());
 		params.put("interface", ApiUrls.getGoodInfoPath);
 		String sign = SignUtil.sign(params);
-		MapResponse response = new MapResponse("", this, (ViewGroup)contentView, sign);
+		MapTask response = new MapTask("", this, (ViewGroup)contentView, sign);
 		GoodsDetailCallback callback = new GoodsDetailCallback(this,response,platform);
 		response.execute(callback);
 	}
@@ -127,7 +127,7 @@ public class ShopkeeperGoodsDetailActivity extends BaseActivity implements View.
 		params.put("interface", ApiUrls.saveGoodPath);
 		
 		String sign = SignUtil.sign(params);
-		ResultResponse response = new ResultResponse("", this, (ViewGroup)contentView, sign);
+		GetTask response = new GetTask("", this, (ViewGroup)contentView, sign);
 		GoodsUpdateCallback callback = new GoodsUpdateCallback(this,response);
 		response.execute(callback);
 	}
@@ -196,7 +196,7 @@ public class ShopkeeperGoodsDetailActivity extends BaseActivity implements View.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopkeeper_goods_details);
-		StatusBarUtil.setColor(this, AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		if(getIntent().getStringExtra("gid")!=null && !getIntent().getStringExtra("gid").equals("")){
 			gid = getIntent().getStringExtra("gid");
 		}

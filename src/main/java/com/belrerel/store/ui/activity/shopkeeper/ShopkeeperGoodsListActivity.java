@@ -22,9 +22,9 @@ import api2.ApiClient;
 import api2.ApiUrls;
 import app.shop.AppState;
 import app.data.DataMap;
-import request.ListResponse;
-import request.MapResponse;
-import request.ResultResponse;
+import app.net.ListTask;
+import app.net.MapTask;
+import app.net.GetTask;
 import app.ui.dialog.NoTitleDialog;
 import widget.OrderPlatformAdapter;
 
@@ -211,7 +211,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 		params.putAll(ApiClient.buildCommonParams());
 		params.put("interface", ApiUrls.getBindPath);
 		String sign = SignUtil.sign(params);
-		MapResponse response = new MapResponse("", this, (ViewGroup)contentView, sign);
+		MapTask response = new MapTask("", this, (ViewGroup)contentView, sign);
 		ShopLoadCallback callback = new ShopLoadCallback(this,response);
 		response.execute(callback);
 	}
@@ -231,7 +231,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 		params.putAll(ApiClient.buildCommonParams());
 		params.put("interface", ApiUrls.saveGoodPath);
 		String sign = SignUtil.sign(params);
-		ResultResponse response = new ResultResponse("", this, (ViewGroup)contentView, sign);
+		GetTask response = new GetTask("", this, (ViewGroup)contentView, sign);
 		GoodsDeleteCallback callback = new GoodsDeleteCallback(this,response,index);
 		response.execute(callback);
 	}
@@ -269,7 +269,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 		// The signature covers every entry put above, including "interface"; add new params before
 		// this line.
 		String sign = SignUtil.sign(params);
-		ListResponse response = new ListResponse("", this, container, sign);
+		ListTask response = new ListTask("", this, container, sign);
 		GoodsListCallback callback = new GoodsListCallback(this,response,isRefesh,isProgress,platform,count);
 		response.execute(callback);
 	}
@@ -306,7 +306,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_order_list_layout);
-		StatusBarUtil.setColor(this, AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// initView must run before loadBindInfo, which casts contentView as the request container.
 		dataList = null;
 		initView();

@@ -22,8 +22,8 @@ import api2.ApiClient;
 import api2.ApiUrls;
 import app.shop.AppState;
 import app.data.DataMap;
-import request.ListResponse;
-import request.MapResponse;
+import app.net.ListTask;
+import app.net.MapTask;
 import widget.OrderPlatformAdapter;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ShopkeeperMessageBoxActivity extends BaseActivity implements View.O
 		params.putAll(ApiClient.buildCommonParams());
 		params.put("interface", ApiUrls.getBindPath);
 		String sign = SignUtil.sign(params);
-		MapResponse response = new MapResponse("", this, (ViewGroup)contentView, sign);
+		MapTask response = new MapTask("", this, (ViewGroup)contentView, sign);
 		MessageBoxCallback callback = new MessageBoxCallback(this,response);
 		response.execute(callback);
 	}
@@ -128,7 +128,7 @@ public class ShopkeeperMessageBoxActivity extends BaseActivity implements View.O
 		// The signature covers every entry above, including "interface"; new params must be added
 		// before signing.
 		String sign = SignUtil.sign(params);
-		ListResponse response = new ListResponse("", this, (ViewGroup)contentView, sign);
+		ListTask response = new ListTask("", this, (ViewGroup)contentView, sign);
 		MessageBoxListCallback callback = new MessageBoxListCallback(this,response,isRefesh,isProgress,uuid,platform,count);
 		response.execute(callback);
 	}
@@ -155,7 +155,7 @@ public class ShopkeeperMessageBoxActivity extends BaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.public_list_layout_refresh_view);
-		StatusBarUtil.setColor(this, AppState.colorWhite);
+		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// initView must run before loadBindInfo, which uses contentView as the request container.
 		dataList = null;
 		initView();

@@ -19,7 +19,7 @@ import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store238.R;
 import app.data.DataMap;
 import app.navigation.KeyboardUtil;
-import navigation.ViewUtils;
+import app.navigation.ViewUtils;
 import app.net.GetTask;
 import app.net.ListTask;
 import app.shop.AppState;
@@ -138,7 +138,7 @@ public class ShopkeeperMessageDetailsActivity extends BaseActivity implements Vi
             // 获得当前得到焦点的View
             View v = getCurrentFocus();
             if (v != null && v.getId() != R.id.btn_send) {
-                if (KeyboardUtil.isShouldHideInput(v, ev)) {
+                if (KeyboardUtil.shouldHideKeyboard(v, ev)) {
                     KeyboardUtil.hideKeyboard(this, v);
                 }
             }

@@ -21,7 +21,7 @@ import com.belrerel.store238.R;
 import app.data.DataMap;
 import app.ui.dialog.NoTitleDialog;
 import app.ui.dialog.ShopListPopup;
-import navigation.ViewUtils;
+import app.navigation.ViewUtils;
 import app.net.GetTask;
 import app.net.ListTask;
 import app.net.MapTask;

@@ -23,7 +23,7 @@ import com.belrerel.store238.R;
 import app.data.DataMap;
 import app.ui.dialog.NoTitleDialog;
 import image.ImageLoader;
-import navigation.ViewUtils;
+import app.navigation.ViewUtils;
 import app.net.GetTask;
 import app.net.MapTask;
 import app.shop.AppState;
@@ -360,7 +360,7 @@ public class ShopkeeperMyOrderDetailActivity extends BaseActivity implements Vie
                 if (items.get(position).get("picture") != null && !items.get(position).get("picture").equals("")) {
                     imgurl = items.get(position).get("picture").toString();
                 }
-                ImageLoader.displayImage(imgurl, holder.goodsImage, ImageView.ScaleType.FIT_CENTER);
+                ImageLoader.load(imgurl, holder.goodsImage, ImageView.ScaleType.FIT_CENTER);
             }
             return convertView;
         }

@@ -43,7 +43,7 @@ import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.view.GridViewForScrollView;
 import com.belrerel.store238.R;
 import app.navigation.KeyboardUtil;
-import uiutil.ViewUtils;
+import app.navigation.ViewUtils;
 import app.ui.dialog.NoTitleDialog;
 import app.shop.AppState;
 import app.net.GetTask;
@@ -282,7 +282,7 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
         // covers only what the map holds at that point.
         param.putAll(ApiClient.buildCommonParams());
         param.put("interface", ApiUrls.addBindDataPath);
-        String signValue = SignUtil.getSign(param);
+        String signValue = SignUtil.sign(param);
         
         GetTask task = new GetTask("", this, (ViewGroup) editLayout, signValue);
         task.execute(new PerfectInfoSubmitCallback(this, task));
@@ -316,9 +316,9 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
         HashMap paramMap = new HashMap<>();
         
         paramMap.putAll(ApiClient.buildCommonParams());
-        paramMap.put("interface", ApiUrls.OSSPath);
+        paramMap.put("interface", ApiUrls.getOSSPath);
         
-        final String signValue = SignUtil.getSign(paramMap);
+        final String signValue = SignUtil.sign(paramMap);
         
         MapTask task = new MapTask("", null, null, signValue);
         
@@ -447,8 +447,8 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
         boolean isHandle = false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (KeyboardUtil.isShouldHideInput(v, event)) {
-                KeyboardUtil.hideInputMethod(ShopkeeperPerfectInformationActivity.this, v);
+            if (KeyboardUtil.shouldHideKeyboard(v, event)) {
+                KeyboardUtil.hideKeyboard(ShopkeeperPerfectInformationActivity.this, v);
             }
             isHandle = super.dispatchTouchEvent(event);
         } else {

@@ -13,7 +13,7 @@ import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.view.ListViewForScrollView;
 import com.belrerel.store238.R;
-import uiutil.ViewUtils;
+import app.navigation.ViewUtils;
 import app.shop.AppState;
 import app.net.ListTask;
 import app.data.DataMap;
@@ -81,7 +81,7 @@ public class ShopkeeperTieOnCardActivity extends BaseActivity implements View.On
         
         param.putAll(ApiClient.buildCommonParams());
         param.put("interface", ApiUrls.getCardListPath);
-        String signValue = SignUtil.getSign(param);
+        String signValue = SignUtil.sign(param);
         
         ListTask task = new ListTask("", this, (ViewGroup) contentLayout, signValue);
         task.execute(new BankCardCallback(this, task));

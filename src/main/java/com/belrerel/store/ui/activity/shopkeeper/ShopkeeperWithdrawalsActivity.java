@@ -17,7 +17,7 @@ import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.view.NewPullToRefreshView;
 import com.belrerel.store238.R;
-import uiutil.ViewUtils;
+import app.navigation.ViewUtils;
 import app.shop.AppState;
 import app.net.ListTask;
 import app.net.GetTask;
@@ -114,7 +114,7 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
         
         param.putAll(ApiClient.buildCommonParams());
         param.put("interface", ApiUrls.getCommissionPath);
-        String signValue = SignUtil.getSign(param);
+        String signValue = SignUtil.sign(param);
         
         ListTask task = new ListTask("", this, fl, signValue);
         task.execute(new WithdrawalsLoadCallback(this, task, isToast, isAsynchronous, pos));
@@ -129,7 +129,7 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
         
         param.putAll(ApiClient.buildCommonParams());
         param.put("interface", ApiUrls.getCardListPath);
-        String signValue = SignUtil.getSign(param);
+        String signValue = SignUtil.sign(param);
         
         ListTask task = new ListTask("", this, (ViewGroup) listLayout, signValue);
         task.execute(new WithdrawalCheckCallback(this, task, withdrawValue));
@@ -146,7 +146,7 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
         
         param.putAll(ApiClient.buildCommonParams());
         param.put("interface", ApiUrls.saveCommissionPath);
-        String signValue = SignUtil.getSign(param);
+        String signValue = SignUtil.sign(param);
         
         GetTask task = new GetTask("", this, (ViewGroup) listLayout, signValue);
         task.execute(new WithdrawalsSubmitCallback(this, task));

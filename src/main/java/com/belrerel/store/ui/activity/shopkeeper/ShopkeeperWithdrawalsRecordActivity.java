@@ -19,8 +19,8 @@ import api2.ApiClient;
 import api2.ApiUrls;
 import app.shop.AppState;
 import model.OrderData;
-import net.ListResponse;
-import util.PriceFormatUtil;
+import app.net.ListTask;
+import app.navigation.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class ShopkeeperWithdrawalsRecordActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.public_list_layout_refresh_view);
-        StatusBarUtil.setStatusBar(this, AppState.colorWhite);
+        StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
         this.records = null;
         initViews();
         // The first load starts at 0 and is neither a refresh nor an append. contentView is the
@@ -103,7 +103,7 @@ public class ShopkeeperWithdrawalsRecordActivity extends BaseActivity implements
         // to be put before signing.
         String sign = SignUtil.sign(params);
 
-        ListResponse dataTask = new ListResponse("", this, parentView, sign);
+        ListTask dataTask = new ListTask("", this, parentView, sign);
         dataTask.execute(new WithdrawalsRecordCallback(this, dataTask, append, refresh, start));
     }
 
@@ -111,7 +111,7 @@ public class ShopkeeperWithdrawalsRecordActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                PriceFormatUtil.pressAnimation(backButton, 0.85f);
+                ViewUtils.bounceScale(backButton, 0.85f);
                 finish();
                 break;
             default:

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 
 import android.view.ViewTreeObserver;
 
-import navigation.ViewUtils;
+import app.navigation.KeyboardUtil;
 import com.belrerel.store238.R;
 
 /**
@@ -22,7 +22,7 @@ class SmsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 		// With the keyboard shown, the button is always inactive even if a code is typed.
 		// SmsCodeWatcher sets it again on the next edit.
-		if (ViewUtils.isKeyboardShown(this.activity.rootLayout.getRootView())) {
+		if (KeyboardUtil.isKeyboardShown(this.activity.rootLayout.getRootView())) {
 			this.activity.codeRequested = false;
 
 			this.activity.nextStepButton

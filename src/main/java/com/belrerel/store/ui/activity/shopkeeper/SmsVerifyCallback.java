@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 
 import android.widget.Toast;
 
-import net.ResultResponse;
+import app.net.GetTask;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
 
@@ -12,10 +12,10 @@ import com.belrerel.store238.R;
 class SmsVerifyCallback implements RequestCallback {
 
 	final SMSVerificationBankCardActivity activity;
-	private final ResultResponse response;
+	private final GetTask response;
 
 	SmsVerifyCallback(SMSVerificationBankCardActivity activity,
-			ResultResponse response) {
+			GetTask response) {
 		this.activity = activity;
 		this.response = response;
 	}

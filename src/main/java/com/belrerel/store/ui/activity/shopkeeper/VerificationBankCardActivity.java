@@ -23,9 +23,9 @@ import api2.ApiClient;
 import api2.ApiUrls;
 import app.shop.AppState;
 import app.ui.dialog.TitleDialog;
-import net.MapResponse;
-import util.PriceFormatUtil;
-import util.ViewUtils;
+import app.net.MapTask;
+import app.navigation.ViewUtils;
+import app.navigation.KeyboardUtil;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public class VerificationBankCardActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shopkeeper_verification_layout);
-        StatusBarUtil.setStatusBar(this, AppState.colorWhite);
+        StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 
         // Both extras are optional. If either is missing or empty, its field keeps "". All
         // whitespace is stripped, so "6222 0201" is stored as "62220201" and is sent that way.
@@ -198,7 +198,7 @@ public class VerificationBankCardActivity extends BaseActivity implements View.O
         // Signing must come last so that the interface path is included in the signature.
         String sign = SignUtil.sign(params);
 
-        MapResponse dataTask = new MapResponse("", this, rootLayout, sign);
+        MapTask dataTask = new MapTask("", this, rootLayout, sign);
         dataTask.execute(new BankCardVerificationCallback(this, dataTask));
     }
 
@@ -211,8 +211,8 @@ public class VerificationBankCardActivity extends BaseActivity implements View.O
             View v = getCurrentFocus();
             if (v != null) {
                 if (v.getId() != R.id.close) {
-                    if (ViewUtils.isShouldHideInput(v, ev)) {
-                        ViewUtils.hideInput(this, v);
+                    if (KeyboardUtil.shouldHideKeyboard(v, ev)) {
+                        KeyboardUtil.hideKeyboard(this, v);
                     }
                 }
             }
@@ -234,28 +234,28 @@ public class VerificationBankCardActivity extends BaseActivity implements View.O
             case R.id.close_cardholder:
                 // The keyboard is opened on the field as it is cleared, so the user can retype at
                 // once.
-                PriceFormatUtil.pressAnimation(clearCardholderView, 0.8f);
-                ViewUtils.showInput(this, cardholderInput);
+                ViewUtils.bounceScale(clearCardholderView, 0.8f);
+                KeyboardUtil.showKeyboard(this, cardholderInput);
                 cardholderInput.setText("");
                 break;
             case R.id.close_id:
-                PriceFormatUtil.pressAnimation(clearIdView, 0.8f);
-                ViewUtils.showInput(this, idInput);
+                ViewUtils.bounceScale(clearIdView, 0.8f);
+                KeyboardUtil.showKeyboard(this, idInput);
                 idInput.setText("");
                 break;
             case R.id.close_phone_number:
-                PriceFormatUtil.pressAnimation(clearPhoneView, 0.8f);
-                ViewUtils.showInput(this, phoneInput);
+                ViewUtils.bounceScale(clearPhoneView, 0.8f);
+                KeyboardUtil.showKeyboard(this, phoneInput);
                 phoneInput.setText("");
                 break;
             case R.id.image_doubt:
-                PriceFormatUtil.pressAnimation(doubtView, 0.8f);
+                ViewUtils.bounceScale(doubtView, 0.8f);
                 String title = getResources().getString(R.string.the_phone_number);
                 String msgContent = getResources().getString(R.string.warm_prompt_language);
                 showAlertDialog(title, msgContent);
                 break;
             case R.id.unionpay_service_agreement:
-                PriceFormatUtil.pressAnimation(agreementView, 0.9f);
+                ViewUtils.bounceScale(agreementView, 0.9f);
                 Intent intent = new Intent(this, HtmlGraphicDetailsActivity.class);
                 String text = getResources().getString(R.string.service_agreement);
                 String url = ApiUrls.bankCardAgreementUrl;
@@ -264,13 +264,13 @@ public class VerificationBankCardActivity extends BaseActivity implements View.O
                 startActivity(intent);
                 break;
             case R.id.left_return_btn:
-                PriceFormatUtil.pressAnimation(backButton, 0.75f);
+                ViewUtils.bounceScale(backButton, 0.75f);
                 finish();
                 break;
             case R.id.next_step:
                 if (submitEnabled) {
                     if (cardValid) {
-                        PriceFormatUtil.pressAnimation(nextButton, 0.95f);
+                        ViewUtils.bounceScale(nextButton, 0.95f);
                         String username = cardholderInput.getText().toString();
                         String id = idInput.getText().toString();
                         String phoneNumber = phoneInput.getText().toString();

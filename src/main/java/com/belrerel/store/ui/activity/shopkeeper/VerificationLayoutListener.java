@@ -2,7 +2,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 
 import android.view.ViewTreeObserver;
 
-import navigation.ViewUtils;
+import app.navigation.KeyboardUtil;
 import com.belrerel.store238.R;
 
 /**
@@ -19,7 +19,7 @@ class VerificationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 	public void onGlobalLayout() {
 
 		// While the soft keyboard is shown, the button is always inactive and cardValid is false.
-		if (ViewUtils.isKeyboardShown(this.activity.rootLayout.getRootView())) {
+		if (KeyboardUtil.isKeyboardShown(this.activity.rootLayout.getRootView())) {
 			this.activity.cardValid = false;
 
 			activity.nextButton

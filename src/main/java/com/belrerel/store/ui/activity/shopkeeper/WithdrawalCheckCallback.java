@@ -1,7 +1,7 @@
 package com.belrerel.store.ui.activity.shopkeeper;
 
 import callback.RequestCallback;
-import response.ListResponse;
+import app.net.ListTask;
 import com.belrerel.store238.R;
 
 /**
@@ -10,10 +10,10 @@ import com.belrerel.store238.R;
 class WithdrawalCheckCallback implements RequestCallback {
     final ShopkeeperWithdrawalsActivity activity;
 
-    private final ListResponse response;
+    private final ListTask response;
     private final String cardNumber;
 
-    WithdrawalCheckCallback(ShopkeeperWithdrawalsActivity activity, ListResponse response, String cardNumber) {
+    WithdrawalCheckCallback(ShopkeeperWithdrawalsActivity activity, ListTask response, String cardNumber) {
         this.activity = activity;
         this.response = response;
         this.cardNumber = cardNumber;

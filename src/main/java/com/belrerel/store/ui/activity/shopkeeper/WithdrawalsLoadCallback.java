@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import callback.RequestCallback;
-import response.ListResponse;
+import app.net.ListTask;
 import shopkeeper.adapter.WithdrawalsAdapter;
 import com.belrerel.store238.R;
 
@@ -14,12 +14,12 @@ import com.belrerel.store238.R;
 class WithdrawalsLoadCallback implements RequestCallback {
     final ShopkeeperWithdrawalsActivity activity;
 
-    private final ListResponse response;
+    private final ListTask response;
     private final boolean refresh;
     private final boolean clearExisting;
     private final int page;
 
-    WithdrawalsLoadCallback(ShopkeeperWithdrawalsActivity activity, ListResponse response,
+    WithdrawalsLoadCallback(ShopkeeperWithdrawalsActivity activity, ListTask response,
                             boolean refresh, boolean clearExisting, int page) {
         this.activity = activity;
         this.response = response;

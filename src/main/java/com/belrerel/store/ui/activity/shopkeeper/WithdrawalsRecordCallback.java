@@ -3,7 +3,7 @@ package com.belrerel.store.ui.activity.shopkeeper;
 import android.view.View;
 import android.widget.Toast;
 
-import net.ListResponse;
+import app.net.ListTask;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
 import shopkeeper.adapter.RecordAdapter;
@@ -16,12 +16,12 @@ class WithdrawalsRecordCallback implements RequestCallback {
 
 	final ShopkeeperWithdrawalsRecordActivity activity;
 	private final boolean refresh;
-	private final ListResponse response;
+	private final ListTask response;
 	private final boolean clearBeforeAppend;
 	private final int page;
 
 	WithdrawalsRecordCallback(ShopkeeperWithdrawalsRecordActivity activity,
-			ListResponse response, boolean refresh, boolean clearBeforeAppend,
+			ListTask response, boolean refresh, boolean clearBeforeAppend,
 			int page) {
 		this.activity = activity;
 		this.response = response;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import callback.RequestCallback;
-import response.ResultResponse;
+import app.net.GetTask;
 import com.belrerel.store238.R;
 
 /**
@@ -13,9 +13,9 @@ import com.belrerel.store238.R;
 class WithdrawalsSubmitCallback implements RequestCallback {
     final ShopkeeperWithdrawalsActivity activity;
 
-    private final ResultResponse response;
+    private final GetTask response;
 
-    WithdrawalsSubmitCallback(ShopkeeperWithdrawalsActivity activity, ResultResponse response) {
+    WithdrawalsSubmitCallback(ShopkeeperWithdrawalsActivity activity, GetTask response) {
         this.activity = activity;
         this.response = response;
     }

@@ -408,7 +408,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				{
 					picString = items.get(position).get("src").toString();
 				}
-				ImageLoader.display(picString, holder.picView, ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.load(picString, holder.picView, ImageView.ScaleType.CENTER_CROP);
 				
 				String nameString = "";
 				// When "title" or "des" is missing or empty, that text view is left as it was.
@@ -512,7 +512,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				if (items.get(position).get("clogo") != null && !items.get(position).get("clogo").equals(""))
 				{
 					avatarUrl = items.get(position).get("clogo").toString();
-					ImageLoader.display(avatarUrl, holder.avatarView, ImageView.ScaleType.CENTER_CROP);
+					ImageLoader.load(avatarUrl, holder.avatarView, ImageView.ScaleType.CENTER_CROP);
 				}
 				else 
 				{
@@ -638,7 +638,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.video_detail_player);
 
-		StatusBarUtil.setColor(this, 0xff000000);
+		StatusBarUtil.setStatusBarColor(this, 0xff000000);
 		
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -709,7 +709,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		// Runs on every start, so an avatar set while another screen was in front shows on return.
 		if (AppState.selectedItem != null && AppState.selectedItem.get("clogo") != null && !AppState.selectedItem.get("clogo").equals(""))
 		{
-			ImageLoader.display(AppState.selectedItem.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load(AppState.selectedItem.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
 		}
 	}
 	

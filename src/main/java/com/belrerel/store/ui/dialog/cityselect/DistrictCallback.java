@@ -3,7 +3,7 @@ package com.belrerel.store.ui.dialog.cityselect;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import task.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 /**
  * Keeps the DistrictListLoader it was built with; the reference never changes.

@@ -2,7 +2,7 @@ package com.belrerel.store.ui.dialog.cityselect;
 
 import java.util.HashMap;
 
-import task.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 /**
  * Keeps the CityDataProvider it was built with; the reference never changes.

@@ -13,6 +13,7 @@ import com.belrerel.store.ui.view.RoundImageView;
 import com.belrerel.store238.R;
 
 import image.ImageLoader;
+import app.navigation.ViewUtils;
 
 /**
  * One lane of scrolling comments. busy tells whether the lane has taken a comment.
@@ -71,7 +72,7 @@ public class DanmakuChannel extends RelativeLayout{
             // fully hidden.
             int width = dialog.getMeasuredWidth();
 
-            int screenWidth = ScreenHelper.getScreenWidth(getContext());
+            int screenWidth = ViewUtils.getScreenWidth(getContext());
             // Passed screenWidth and -width. With a 1080 px screen and a 300 px item that is 1080
             // and -300: the right edge, and one item width beyond the left.
             Animation danmuAnim = DanmakuAnimator.createAnimation(getContext(), screenWidth, -width);

@@ -1,6 +1,6 @@
 package com.belrerel.store.sdk.live.mediastreaming.playback;
 
-import api.ApiClient;
+import chat.ApiClient;
 import callback.RequestCallback;
 import app.navigation.ViewUtils;
 import app.net.MapTask;

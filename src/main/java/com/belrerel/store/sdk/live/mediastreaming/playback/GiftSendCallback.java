@@ -2,7 +2,7 @@ package com.belrerel.store.sdk.live.mediastreaming.playback;
 
 import android.widget.Toast;
 
-import api.ApiClient;
+import chat.ApiClient;
 import callback.RequestCallback;
 import app.net.GetTask;
 

@@ -1,6 +1,6 @@
 package com.belrerel.store.sdk.live.mediastreaming.playback;
 
-import async.BaseAsyncTask;
+import app.json.BaseAsyncTask;
 
 import java.util.HashMap;
 

@@ -252,14 +252,14 @@ public class MyGiftBillListActivity extends BaseActivity implements View.OnClick
 			}
 			
 			// A missing or empty logo is passed on as an empty string, not null.
-			ImageLoader.loadImage(
+			ImageLoader.load(
 					(records != null && !records.equals("")
 							&& records.get(position).get("clogo") != null && !records
 							.get(position).get("clogo").equals("")) ? records.get(position).get("clogo").toString() : "",
 							holder.anchorAvatar,
 							ImageView.ScaleType.CENTER_CROP);
 
-			ImageLoader.loadImage(
+			ImageLoader.load(
 					(records != null && !records.equals("")
 							&& records.get(position).get("gimg") != null && !records
 							.get(position).get("gimg").equals("")) ? records.get(position).get("gimg").toString() : "",

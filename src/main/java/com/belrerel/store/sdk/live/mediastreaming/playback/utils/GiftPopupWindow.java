@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import api2.ApiParams;
+import api2.ApiClient;
 import api2.ApiUrls;
 import app.data.DataMap;
-import display.DisplayUtils;
+import app.navigation.ViewUtils;
 import image.ImageLoader;
 import app.live.LiveGiftsListTask;
 import app.shop.AppState;
@@ -76,7 +76,7 @@ public class GiftPopupWindow extends PopupWindow {
         this.cid = cid;
         // Cleared first so the load's result check sees only this request's list, not one left by
         // an earlier popup.
-        AppState.giftList = null;
+        AppState.itemsE = null;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.qiniu_live_givinggifts_layout, null);
         viewPager = (ViewPager) contentView.findViewById(R.id.view_pager);
@@ -89,7 +89,7 @@ public class GiftPopupWindow extends PopupWindow {
         rechargeView.setOnClickListener(new RechargeClickListener(this, activity));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Full width, fixed 260dp height.
-        setHeight(DisplayUtils.dip2px(260.0F));
+        setHeight(ViewUtils.dpToPx(context, 260.0F));
         // A transparent background is set so that, with focus and outside touch, taps outside can
         // close the popup.
         setBackgroundDrawable(new ColorDrawable(0));
@@ -108,7 +108,7 @@ public class GiftPopupWindow extends PopupWindow {
 
     public void loadGifts(ViewGroup vg) {
         Map<String, String> params = new HashMap<>();
-        params.putAll(ApiParams.buildCommonParams());
+        params.putAll(ApiClient.buildCommonParams());
         params.put("interface", ApiUrls.getGiftListPath);
         // The whole parameter map goes to the task as one JSON string.
         String sign = SignUtil.toJson(params);
@@ -210,7 +210,7 @@ public class GiftPopupWindow extends PopupWindow {
                     holder = new GiftViewHolder();
                     convertView = inflater.inflate(R.layout.qiniu_gifts_griditem, null);
                     // Each cell is 100dp tall.
-                    convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(100.0F)));
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(context, 100.0F)));
                     holder.image = (ImageView) convertView.findViewById(R.id.image);
                     holder.name = (TextView) convertView.findViewById(R.id.name);
                     holder.price = (TextView) convertView.findViewById(R.id.price);
@@ -233,7 +233,7 @@ public class GiftPopupWindow extends PopupWindow {
                 if (gifts.get(position).get("gift_img") != null && !gifts.get(position).get("gift_img").equals("")) {
                     giftImg = gifts.get(position).get("gift_img").toString();
                 }
-                ImageLoader.loadImage(giftImg, holder.image, ImageView.ScaleType.FIT_CENTER);
+                ImageLoader.load(giftImg, holder.image, ImageView.ScaleType.FIT_CENTER);
                 return convertView;
             }
 
@@ -260,7 +260,7 @@ public class GiftPopupWindow extends PopupWindow {
                 ImageView dot = new ImageView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // 5dp gap on each side of a dot.
-                int margin = DisplayUtils.dip2px(5.0F);
+                int margin = ViewUtils.dpToPx(context, 5.0F);
                 params.setMargins(margin, 0, margin, 0);
                 dot.setLayoutParams(params);
                 if (i == 0) {

@@ -54,7 +54,7 @@ public class UserListPopup extends PopupWindow {
         targetId = uid;
         // Cleared so the scroll listener's paging check, which needs a non-empty
         // AppState.loadedUsers, does not act on users left from an earlier popup.
-        AppState.loadedUsers = null;
+        AppState.itemsF = null;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.qiniu_user_details_lay, null);
         listView = (ListView) contentView.findViewById(R.id.goods_list);
@@ -169,7 +169,7 @@ public class UserListPopup extends PopupWindow {
                 if (items.get(position).get("clogo") != null && !items.get(position).get("clogo").equals("")) {
                     avatar = items.get(position).get("clogo").toString();
                 }
-                ImageLoader.display(avatar, holder.avatar, ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.load(avatar, holder.avatar, ImageView.ScaleType.CENTER_CROP);
             }
             return convertView;
         }
