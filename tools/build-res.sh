@@ -1,23 +1,24 @@
 #!/bin/sh
 # Build step (called by the pom in process-resources):
-# 1. the classes of each support-library AAR into target/classes;
-# 2. src/main/res packed by aapt into target/resources.ap_, each resource with the id that the given R.java gives it.
+# 1. the classes of each support-library AAR into $out/classes;
+# 2. src/main/res packed by aapt into $out/resources.ap_, each resource with the id that the given R.java gives it.
 set -e
 fw="$1"
-mkdir -p target/classes target/aar-jars
-for aar in target/aars/*.aar; do
+out="${2:-target}"
+mkdir -p $out/classes $out/aar-jars
+for aar in $out/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
-  if [ ! -f "target/aar-jars/$name.jar" ]; then
-    unzip -q -o -p "$aar" classes.jar > "target/aar-jars/$name.jar"
+  if [ ! -f "$out/aar-jars/$name.jar" ]; then
+    unzip -q -o -p "$aar" classes.jar > "$out/aar-jars/$name.jar"
   fi
   # exit 11: an AAR with no classes of its own (support-v4 only gathers the others)
-  unzip -q -o "target/aar-jars/$name.jar" -d target/classes -x 'META-INF/*' || [ $? -eq 11 ]
+  unzip -q -o "$out/aar-jars/$name.jar" -d $out/classes -x 'META-INF/*' || [ $? -eq 11 ]
 done
-rm -rf target/r1 target/ids && mkdir -p target/r1 target/ids/values
-aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -I "$fw" -F target/r1.ap_
+rm -rf $out/r1 $out/ids && mkdir -p $out/r1 $out/ids/values
+aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -I "$fw" -F $out/r1.ap_
 # what res/ defines, pinned to the given ids
-aapt dump resources target/r1.ap_ | perl -e '
+aapt dump resources $out/r1.ap_ | perl -e '
   open my $r, "<", "src/main/java/com/belrerel/store238/R.java" or die;
   my ($type, %given);
   while (<$r>) {
@@ -35,5 +36,5 @@ aapt dump resources target/r1.ap_ | perl -e '
     printf qq{  <public type="%s" name="%s" id="0x%08x"/>\n}, $t, $n, $given{$key} if exists $given{$key};
   }
   print "</resources>\n";
-' > target/ids/values/public.xml
-aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -S target/ids --auto-add-overlay -I "$fw" -F target/resources.ap_
+' > $out/ids/values/public.xml
+aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -S $out/ids --auto-add-overlay -I "$fw" -F $out/resources.ap_
