@@ -1,7 +1,7 @@
 #!/bin/sh
 # Build step (called by the pom in process-resources):
 # 1. the classes of each support-library AAR into $out/classes;
-# 2. src/main/res packed by aapt into $out/resources.ap_, each resource with the id that the given R.java gives it.
+# 2. src/main/res and src/main/assets packed by aapt into $out/resources.ap_, each resource with the id that the given R.java gives it.
 set -e
 fw="$1"
 out="${2:-target}"
@@ -37,4 +37,4 @@ aapt dump resources $out/r1.ap_ | perl -e '
   }
   print "</resources>\n";
 ' > $out/ids/values/public.xml
-aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -S $out/ids --auto-add-overlay -I "$fw" -F $out/resources.ap_
+aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -S $out/ids --auto-add-overlay -A src/main/assets -I "$fw" -F $out/resources.ap_

@@ -32,7 +32,7 @@ import app.navigation.ViewUtils;
 import app.shop.AppState;
 import app.shop.Constants;
 import app.ui.dialog.CartSheetPopup;
-import entity.CartItem;
+import app.cart.CartItem;
 import entity.CartItem2;
 import entity.CategoryGroup;
 import app.data.DataMap;
@@ -258,7 +258,7 @@ public class CategoryFragment2 extends BaseFragment {
     /***
      * 计算购物车价格
      */
-    private void refreshCartSummary(boolean fly) {
+    void refreshCartSummary(boolean fly) {
         // Rebuilt from scratch over the shared cart on every call. A discount price above 0 wins
         // over the regular price. Example: quantity 2, dprice "8.5", price "10" gives 17.00; with
         // dprice "0" it gives 20.00. Blank or zero strings count as 0, and non-numeric strings
@@ -377,19 +377,19 @@ public class CategoryFragment2 extends BaseFragment {
                 if (goodsList.get(j).get("gid") != null && !goodsList.get(j).get("gid").equals("")) {
                     gid = goodsList.get(j).get("gid").toString();
                 }
-                cartItemModel.setGoodsId(gid);
+                cartItemModel.setGid(gid);
 
                 String gname = "";
                 if (goodsList.get(j).get("gname") != null && !goodsList.get(j).get("gname").equals("")) {
                     gname = goodsList.get(j).get("gname").toString();
                 }
-                cartItemModel.setGoodsName(gname);
+                cartItemModel.setName(gname);
 
                 String gimg = "";
                 if (goodsList.get(j).get("gimg") != null && !goodsList.get(j).get("gimg").equals("")) {
                     gimg = goodsList.get(j).get("gimg").toString();
                 }
-                cartItemModel.setGoodsImage(gimg);
+                cartItemModel.setImageUrl(gimg);
 
                 // The defaults "0.00" and "" are both treated as price 0 by refreshCartSummary.
                 String price = "0.00";
@@ -414,7 +414,7 @@ public class CategoryFragment2 extends BaseFragment {
                 if (goodsList.get(j).get("isattr") != null && !goodsList.get(j).get("isattr").equals("")) {
                     isattr = goodsList.get(j).get("isattr").toString();
                 }
-                cartItemModel.setIsAttr(isattr);
+                cartItemModel.setAttributeFlag(isattr);
 
                 // The same object goes into the flat list and the per-category list, so quantity
                 // changes show in both.
@@ -517,8 +517,8 @@ public class CategoryFragment2 extends BaseFragment {
      * 购物车中的商品加一或减一
      */
     public void updateCartItem(int isAdd, int key, CartItem cartItem, boolean fly) {
-        if (cartItem != null && cartItem.getItem() != null) {
-            CartItem2 cartItem3 = cartItem.getItem();
+        if (cartItem != null && cartItem.getGoods() != null) {
+            CartItem2 cartItem3 = cartItem.getGoods();
             if (isAdd == 0) {
                 // 购物车减少
                 if (cartItem.getQuantity() < 2) {
@@ -587,14 +587,14 @@ public class CategoryFragment2 extends BaseFragment {
 
             if (cItem == null) {
                 CartItem cartItem2 = new CartItem();
-                cartItem2.setId(id);
-                cartItem2.setName(name);
+                cartItem2.setPid(id);
+                cartItem2.setAttribute(name);
                 // Stored as String.valueOf(float): 8.5f gives "8.5", and 0f gives "0.0", which
                 // counts as no discount.
                 cartItem2.setPrice(String.valueOf(price));
                 cartItem2.setDiscountPrice(String.valueOf(discountPrice));
                 cartItem2.setQuantity(1);
-                cartItem2.setItem(cartItem);
+                cartItem2.setGoods(cartItem);
                 // SparseArray.append is cheapest when key is larger than every existing key.
                 // Otherwise it behaves like put.
                 AppState.fragmentSlots.append(key, cartItem2);
@@ -667,7 +667,7 @@ public class CategoryFragment2 extends BaseFragment {
         flyView.startAnimation(animationSet);
         // Set after startAnimation, but it still gets its callbacks, because the animation begins
         // on the next drawn frame.
-        animationSet.setAnimationListener(new FlyAnimationListener(this, view));
+        animationSet.setAnimationListener(new CategoryAnimListener(this, view));
     }
 
     // Returns the linked goods count, not the cart entry's own quantity. A key not in the cart
@@ -675,8 +675,8 @@ public class CategoryFragment2 extends BaseFragment {
     public int getItemQuantity(int itemId) {
         int Quantity = 0;
         CartItem cItem2 = AppState.fragmentSlots.get(itemId);
-        if (cItem2 != null && cItem2.getItem() != null) {
-            Quantity = cItem2.getItem().getQuantity();
+        if (cItem2 != null && cItem2.getGoods() != null) {
+            Quantity = cItem2.getGoods().getQuantity();
         }
         return Quantity;
     }

@@ -107,9 +107,9 @@ public class HomeCategoryFragment extends BaseFragment {
         if (categories == null || categories.equals("") || categories.size() == 0) return;
 
         titleLayout.removeAllViews();
-        DataMap<String, String> title = null;
+        DataMap<String, Object> title = null;
         if (categories.get("title") != null && !categories.get("title").equals(""))
-            title = (DataMap<String, String>) categories.get("title");
+            title = (DataMap<String, Object>) categories.get("title");
 
         String mname = "";
         if (categories.get("mname") != null && !categories.get("mname").equals(""))

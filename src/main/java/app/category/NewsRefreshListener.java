@@ -10,7 +10,7 @@ class NewsRefreshListener implements NewPullToRefreshView.OnRefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(NewPullToRefreshView view) {
+    public void onRefresh(NewPullToRefreshView view) {
         // Ignored while any load runs. A refresh asks for offset 0 with clean and isLoading true,
         // so the list is replaced.
         if (!owner.loading) {

@@ -27,7 +27,7 @@ class AttrSelectCallback implements RequestCallback {
             return;
         }
 
-        ArrayList<DataMap> specs = null;
+        ArrayList<DataMap<String, Object>> specs = null;
         String maxSku = "";
         String goodName = "";
 
@@ -35,7 +35,7 @@ class AttrSelectCallback implements RequestCallback {
             maxSku = task.result.get("maid").toString();
         }
         if (task.result.get("goodattr") != null && !task.result.get("goodattr").equals("")) {
-            specs = (ArrayList<DataMap>) task.result.get("goodattr");
+            specs = (ArrayList<DataMap<String, Object>>) task.result.get("goodattr");
         }
         if (task.result.get("gname") != null && !task.result.get("gname").equals("")) {
             goodName = task.result.get("gname").toString();

@@ -24,7 +24,7 @@ public class CartHelper {
 
     public static void addToCart(Context context, View view, String suid, int quantity, String mid, ViewGroup parent, String city) {
         Map<String, Object> params = new HashMap<>();
-        params.put("", suid);
+        params.put("gid", suid);
         params.put("pid", mid);
         params.putAll(ApiClient.buildCommonParams());
         params.put("interface", ApiUrls.goodsDetailPath);
@@ -37,9 +37,9 @@ public class CartHelper {
         if (city.equals("2")) {
             Intent intent = new Intent(context, MyCheckOrderActivity.class);
             intent.putExtra("from", "1");
-            intent.putExtra("", suid);
+            intent.putExtra("gid", suid);
             intent.putExtra("pid", mid);
-            intent.putExtra("", value);
+            intent.putExtra("kid", value);
             context.startActivity(intent);
         } else {
             addToCartRequest(context, parent, suid, quantity, mid);
@@ -48,7 +48,7 @@ public class CartHelper {
 
     public static boolean addToCartRequest(Context context, ViewGroup parent, String suid, int quantity, String mid) {
         Map<String, Object> params = new HashMap<>();
-        params.put("", suid);
+        params.put("gid", suid);
         params.put("token", AppState.selectedItem.get("token"));
         params.put("count", quantity);
         params.put("pid", mid);

@@ -49,8 +49,8 @@ class CutMarketingCallback implements RequestCallback {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
                     String separator = list.size() > 1 && i < list.size() - 1 ? ";" : "";
-                    if (list.get(i).get("") != null && !list.get(i).get("").equals("")) {
-                        String marketingId = list.get(i).get("").toString();
+                    if (list.get(i).get("kid") != null && !list.get(i).get("kid").equals("")) {
+                        String marketingId = list.get(i).get("kid").toString();
                         sb.append(marketingId + separator);
                     }
                 }
@@ -65,9 +65,9 @@ class CutMarketingCallback implements RequestCallback {
             maxSku = task.result.get("maid").toString();
         }
 
-        ArrayList<DataMap> specList = null;
+        ArrayList<DataMap<String, Object>> specList = null;
         if (task.result.get("goodattr") != null && !task.result.get("goodattr").equals("")) {
-            specList = (ArrayList<DataMap>) task.result.get("goodattr");
+            specList = (ArrayList<DataMap<String, Object>>) task.result.get("goodattr");
         }
 
         if (specList != null && specList.size() != 0 && !specList.equals("")) {

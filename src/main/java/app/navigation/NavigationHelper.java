@@ -35,18 +35,18 @@ public class NavigationHelper {
             } break;
             case 2: {
                 Intent intent = new Intent(context, ClassifyGoodsListActivity.class);
-                intent.putExtra("", value);
+                intent.putExtra("cid", value);
                 intent.putExtra("from", "1");
                 context.startActivity(intent);
             } break;
             case 3: {
                 Intent intent = new Intent(context, GoodsDetailsActivity.class);
-                intent.putExtra("", value);
+                intent.putExtra("gid", value);
                 context.startActivity(intent);
             } break;
             case 4:
                 if (value != null && !value.equals("")) {
-                    KSYunMediaPlayer.playFullScreen = true;
+                    KSYunMediaPlayer.fullScreen = true;
                     KSYVideoPlayerFullScreenActivity.start(context, value, "");
                 }
                 break;
@@ -84,7 +84,7 @@ public class NavigationHelper {
 
     private static void fetchInterfaceData(Context context, String data) {
         Map<String, Object> params = new HashMap<>();
-        params.put("", data);
+        params.put("nid", data);
         params.put("token", "");
         params.putAll(ApiClient.buildCommonParams());
         params.put("interface", ApiUrls.getNewsInfoPath);

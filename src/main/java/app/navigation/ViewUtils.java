@@ -86,7 +86,7 @@ public class ViewUtils {
             return;
         }
         try {
-            context.startActivity(new Intent("android.intent.action.CALL", Uri.parse("" + phone)));
+            context.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public final class QrCodeEncoder {
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();  
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");  
           
-        BitMatrix martix = writer.encode(content, BarcodeFormat.QR_CODE, size, size); 
+        BitMatrix martix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hst); 
         
         int width = martix.getWidth();  
         int height = martix.getHeight();  

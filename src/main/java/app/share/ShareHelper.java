@@ -202,7 +202,7 @@ public class ShareHelper {
 					} else{
 						System.out.println("没有安装了微信");
 					}
-					Wechat.setPlatformActionListener(new GoodsItemClickListener());//设置监听器状态
+					Wechat.setPlatformActionListener(new GoodsClickListener());//设置监听器状态
 					
 					Wechat.share(sp);//获取分享平台，执行分享动作
 					

@@ -53,6 +53,9 @@ public class AppState {
 	public static ArrayList<DataMap> itemsE;
 	public static ArrayList<DataMap> itemsF;
 
+	/** the quick-shop cart of the category screen, keyed by goods */
+	public static android.util.SparseArray<app.cart.CartItem> fragmentSlots;
+
 	/** the delivery address chosen for the order being confirmed */
 	public static DataMap<String, Object> pendingItem;
 

@@ -30,13 +30,13 @@ class AddClickListener implements View.OnClickListener{
 		if(adapter.goods.get(position).getAttributeFlag() != null && !adapter.goods.get(position).getAttributeFlag().equals("")
 				&& Float.parseFloat(adapter.goods.get(position).getAttributeFlag()) == 1){
 			AddResultHandler resultHandler = new AddResultHandler(this, position, holder, view);
-			RequestHelper.selectAttribute(adapter.context, adapter.goods.get(position).getId(), resultHandler);
+			RequestHelper.selectAttribute(adapter.context, adapter.goods.get(position).getGid(), resultHandler);
 		}else{
 			Log.i("dev", "iv_add" + String.valueOf(adapter.goods.get(position).getQuantity()));
 			holder.countView.setVisibility(View.INVISIBLE);
 			holder.removeButton.setVisibility(View.INVISIBLE);
 			// This passes empty strings where the attribute path passes the chosen pid and val.
-			adapter.cartManager.updateCart(1, position, adapter.goods.get(position), "", "", price, discountPrice, true);
+			adapter.cartManager.updateCartGoods(1, position, adapter.goods.get(position), "", "", price, discountPrice, true);
 			adapter.menuAdapter.notifyDataSetChanged();
 			// The flying-cart animation starts from the tapped plus button's position in the
 			// window.
@@ -44,7 +44,7 @@ class AddClickListener implements View.OnClickListener{
 			view.getLocationInWindow(start_location);// 这是获取购买按钮的在屏幕的X、Y坐标（这也是动画开始的坐标）
 			ImageView img = new ImageView(adapter.context);
 			img.setImageResource(R.drawable.ksgw_jy);// 设置img的图片
-			adapter.cartManager.startCartAnimation(img, start_location, 1);
+			adapter.cartManager.playFlyAnimation(img, start_location, 1);
 		}
 	}
 }

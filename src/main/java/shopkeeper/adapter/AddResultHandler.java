@@ -40,9 +40,9 @@ class AddResultHandler extends Handler{
 						float price = bundle.getFloat("price", 0);
 						float dprice = bundle.getFloat("dprice", 0);
 						int go_id = 0;
-						if(listener.adapter.goods.get(position).getId() != null && !listener.adapter.goods.get(position).getId().equals("")){
-							if(Float.parseFloat(listener.adapter.goods.get(position).getId()) != 0){
-								go_id = (int)Float.parseFloat(listener.adapter.goods.get(position).getId());
+						if(listener.adapter.goods.get(position).getGid() != null && !listener.adapter.goods.get(position).getGid().equals("")){
+							if(Float.parseFloat(listener.adapter.goods.get(position).getGid()) != 0){
+								go_id = (int)Float.parseFloat(listener.adapter.goods.get(position).getGid());
 							}
 						}
 						int go_pid_new = 0;
@@ -61,13 +61,13 @@ class AddResultHandler extends Handler{
 							int quantity = listener.adapter.goods.get(position).getQuantity();
 							holder.countView.setVisibility(View.INVISIBLE);
 							holder.removeButton.setVisibility(View.INVISIBLE);
-							listener.adapter.cartManager.updateCart(1, index, listener.adapter.goods.get(position), pid, val, price, dprice, true);
+							listener.adapter.cartManager.updateCartGoods(1, index, listener.adapter.goods.get(position), pid, val, price, dprice, true);
 							listener.adapter.menuAdapter.notifyDataSetChanged();
 							int[] start_location = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
 							view.getLocationInWindow(start_location);// 这是获取购买按钮的在屏幕的X、Y坐标（这也是动画开始的坐标）
 							ImageView img = new ImageView(listener.adapter.context);
 							img.setImageResource(R.drawable.ksgw_jy);// 设置img的图片
-							listener.adapter.cartManager.startCartAnimation(img, start_location, 1);
+							listener.adapter.cartManager.playFlyAnimation(img, start_location, 1);
 						}
 					}
 					break;

@@ -117,26 +117,26 @@ public class BottomProductAdapter extends BaseAdapter {
 			}
 
 			float price = 0.0f;
-			// A null, empty or zero price leaves 0. A non-numeric string makes parseFloat throw
+			// A null, empty or zero discount price leaves 0. A non-numeric string makes parseFloat throw
 			// NumberFormatException out of getView.
+			if (products.valueAt(position).getDiscountPrice() != null
+					&& !products.valueAt(position).getDiscountPrice().equals("")
+					&& Float.parseFloat(products.valueAt(position)
+							.getDiscountPrice()) != 0.0f) {
+				price = Float.parseFloat(products.valueAt(position).getDiscountPrice());
+			}
+			float original_price = 0.0f;
 			if (products.valueAt(position).getPrice() != null
 					&& !products.valueAt(position).getPrice().equals("")
 					&& Float.parseFloat(products.valueAt(position)
 							.getPrice()) != 0.0f) {
-				price = Float.parseFloat(products.valueAt(position).getPrice());
-			}
-			float original_price = 0.0f;
-			if (products.valueAt(position).getOriginalPrice() != null
-					&& !products.valueAt(position).getOriginalPrice().equals("")
-					&& Float.parseFloat(products.valueAt(position)
-							.getOriginalPrice()) != 0.0f) {
 				original_price = Float.parseFloat(products.valueAt(position)
-						.getOriginalPrice());
+						.getPrice());
 			}
 
-			// A positive price replaces the original price, so the row shows price when set and
-			// original price otherwise. For example, price "9.9" with original "12" shows 9 in the
-			// integral view.
+			// A positive discount price replaces the price, so the row shows the discount price when
+			// set and the price otherwise. For example, discount "9.9" with price "12" shows 9 in
+			// the integral view.
 			if (price > 0) {
 				original_price = price;
 			}

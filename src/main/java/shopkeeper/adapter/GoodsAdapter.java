@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.belrerel.store238.R;
 import app.category.CategoryFragment2;
 import image.ImageLoader;
-import model.CartItem2;
+import entity.CartItem2;
 import app.navigation.ViewUtils;
 import app.shop.Constants;
 

@@ -129,7 +129,7 @@ public class GoodsGridAdapter extends BaseAdapter {
         // Only the first promotion entry's marketing_name is shown.
         if (items.get(itemPosition).get("cutmarketing") != null
                 && !items.get(itemPosition).get("cutmarketing").equals("")) {
-            ArrayList<DataMap<String, Object>> af = items.get(itemPosition)
+            ArrayList<DataMap<String, Object>> af = (ArrayList<DataMap<String, Object>>) items.get(itemPosition)
                     .get("cutmarketing");
             if (af != null && af.size() != 0) {
                 if (af.get(0).get("marketing_name") != null

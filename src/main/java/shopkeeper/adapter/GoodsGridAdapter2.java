@@ -105,7 +105,7 @@ public class GoodsGridAdapter2 extends BaseAdapter {
 
             // Only the first cutmarketing entry's marketing_name is used as the promotion label.
             if(items.get(index).get("cutmarketing") != null && !items.get(index).get("cutmarketing").equals("")){
-                ArrayList<DataMap<String, Object>> marketingItems = items.get(index).get("cutmarketing");
+                ArrayList<DataMap<String, Object>> marketingItems = (ArrayList<DataMap<String, Object>>) items.get(index).get("cutmarketing");
                 if(marketingItems != null && marketingItems.size() != 0) {
                     if(marketingItems.get(0).get("marketing_name") != null && !marketingItems.get(0).get("marketing_name").equals("")) {
                         promotionView.setVisibility(View.VISIBLE);

@@ -402,7 +402,7 @@ public class HomeColumnAdapter extends BaseAdapter{
 			break;
 			
 		case typeTen:// 购物车列表
-			viewHolder.shoppingCartList.bindData(item,handler);
+			viewHolder.shoppingCartList.setData(item,handler);
 			break;
 			
 		case typeEleven:// 个人中心中间列表部分
@@ -430,9 +430,9 @@ public class HomeColumnAdapter extends BaseAdapter{
 				typeMid = (int)Float.parseFloat(items.get(position).get("mid").toString());
 			}
 			if(typeMid==60){//微店:经纪人动态
-				viewHolder.newestDynamic.bindData(item, mode,1);
+				viewHolder.newestDynamic.renderColumn(item, mode,1);
 			}else if(typeMid==62){//微店:品牌动态
-				viewHolder.newestDynamic.bindData(item, mode,2);
+				viewHolder.newestDynamic.renderColumn(item, mode,2);
 			}
 			break;
 			

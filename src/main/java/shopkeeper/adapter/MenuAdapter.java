@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrerel.store238.R;
-import model.CategoryGroup;
+import entity.CategoryGroup;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public class MenuAdapter extends BaseAdapter {
 			int count = 0;
 			// The count is the sum of item quantities in this group. For example, quantities 2, 0
 			// and 3 give 5. A null or empty goods list gives 0.
-			if(menus.get(position).getGoods() != null && menus.get(position).getGoods().size() != 0){
-				for (int i = 0; i < menus.get(position).getGoods().size(); i++) {
-					count += menus.get(position).getGoods().get(i).getQuantity();
+			if(menus.get(position).getItems() != null && menus.get(position).getItems().size() != 0){
+				for (int i = 0; i < menus.get(position).getItems().size(); i++) {
+					count += menus.get(position).getItems().get(i).getQuantity();
 				}
 			}
 			// The total is written back into the CategoryGroup, so getCount() reflects the latest

@@ -42,8 +42,8 @@ class NewsDetailCallback implements RequestCallback {
                         if (task.result.get("title") != null && !task.result.get("title").equals("")) {
                             title = task.result.get("title").toString();
                         }
-                        KSYunMediaPlayer.openFullScreen = true;
-                        KSYVideoPlayerFullScreenActivity.launch(context, videourl, title);
+                        KSYunMediaPlayer.fullScreen = true;
+                        KSYVideoPlayerFullScreenActivity.start(context, videourl, title);
                     } else {
                         Intent intent = new Intent(context, NewsDetailsActivity.class);
                         intent.putExtra("nid", nid);

@@ -15,7 +15,7 @@ import com.belrerel.store.ui.activity.NewsDetailsActivity;
  * opens the details page for nid.
  */
 class NewsItemAction implements RequestCallback {
-    NewsItemAction(NewsController controller, MapTask response, Context context, String nid) {
+    NewsItemAction(NewsGridAdapter controller, MapTask response, Context context, String nid) {
         this.controller = controller;
         this.response = response;
         this.context = context;
@@ -24,7 +24,7 @@ class NewsItemAction implements RequestCallback {
 
     private final Context context;
     private final String nid;
-    final NewsController controller;
+    final NewsGridAdapter controller;
     private final MapTask response;
 
     @Override
@@ -58,7 +58,7 @@ class NewsItemAction implements RequestCallback {
                         videoTitle = response.result.get("title").toString();
                     }
 
-                    KSYunMediaPlayer.fullScreenPlay = true;
+                    KSYunMediaPlayer.fullScreen = true;
                     KSYVideoPlayerFullScreenActivity.start(context, videoPath, videoTitle);
 
                 } else {

@@ -230,7 +230,7 @@ public class OrderListAdapter3 extends BaseAdapter {
 		//商品 gid gname gimg 
 		ArrayList<DataMap<String, Object>> commodityList = null;
 		if(orders.get(position).get("goods")!=null&&!orders.get(position).get("goods").equals("")){
-			commodityList = orders.get(position).get("goods");
+			commodityList = (ArrayList<DataMap<String, Object>>) orders.get(position).get("goods");
 		}
 		int itemCount = 0;
 		if(commodityList!=null){
@@ -263,7 +263,7 @@ public class OrderListAdapter3 extends BaseAdapter {
 				pic2Layout.setVisibility(View.GONE);
 				//gname
 				if(commodityList.get(0).get("gname")!=null&&!commodityList.get(0).get("gname").equals("")){
-					describe.setText(commodityList.get(0).get("gname"));
+					describe.setText(commodityList.get(0).get("gname").toString());
 				}
 			}else{
 				describe.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class OrderListAdapter3 extends BaseAdapter {
 				if(commodityList!=null&&commodityList.size()!=0){
 					//gid gname gimg
 					if(commodityList.get(position2).get("gimg")!=null&&!commodityList.get(position2).get("gimg").equals("")){
-						imageUrl = commodityList.get(position2).get("gimg");
+						imageUrl = commodityList.get(position2).get("gimg").toString();
 					}
 				}
 				if(j==0){

@@ -50,11 +50,11 @@ class RemoveClickListener implements View.OnClickListener{
 			}
 			// The cart is updated after the views are hidden, with empty pid and val, as on the
 			// add path without attributes.
-			adapter.cartManager.updateCart(0, position, adapter.goods.get(position), "", "", price, discountPrice, false);
+			adapter.cartManager.updateCartGoods(0, position, adapter.goods.get(position), "", "", price, discountPrice, false);
 			adapter.menuAdapter.notifyDataSetChanged();
 			ImageView img = new ImageView(adapter.context);
 			img.setImageResource(R.drawable.ksgw_jy);// 设置img的图片
-			adapter.cartManager.startCartAnimation(img, start_location, 0);
+			adapter.cartManager.playFlyAnimation(img, start_location, 0);
 		}
 	}
 }

@@ -190,12 +190,12 @@ public class VideoListAdapter extends BaseAdapter {
                     imageUrl = items.get(position).get("src").toString();
                 }
 
-                // Playback starts on bind only when at least one link exists. The thumbnail loads
-                // into the player's own thumbView.
+                // The player gets the first link on bind only when at least one link exists. The thumbnail loads
+                // into the player's own thumbImage.
                 if (linkArr != null && linkArr.length != 0) {
-                    holder.player.play(linkArr[0], titleStr, true, vid);
+                    holder.player.setUp(linkArr[0], titleStr, true, vid);
                     ImageLoader.load(imageUrl,
-                            holder.player.thumbView, ImageView.ScaleType.CENTER_CROP);
+                            holder.player.thumbImage, ImageView.ScaleType.CENTER_CROP);
                 }
 
             }

@@ -156,7 +156,7 @@ public class AttributeDialog extends Dialog {
 
 				// -1 means nothing is chosen in this group, and the adapter is still given {-1}.
 				int position = group.getSelectedIndex();
-				tagAdapter.setSelectedPositions(new int[] { position });
+				tagAdapter.setCheckedPositions(new int[] { position });
 
 				if (position != -1) {
 					String selected = group.options.getValues().get(position);

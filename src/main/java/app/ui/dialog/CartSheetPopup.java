@@ -111,7 +111,7 @@ public class CartSheetPopup extends PopupWindow {
         for (int i = 0; i < items.size(); i++) {
 
             CartItem cartItem = items.valueAt(i);
-            itemCount = itemCount + cartItem.getCount();
+            itemCount = itemCount + cartItem.getQuantity();
 
             float itemDiscount = 0;
             if (cartItem.getDiscountPrice() == null || cartItem.getDiscountPrice().equals("") || Float.parseFloat(cartItem.getDiscountPrice())==0) {
@@ -137,7 +137,7 @@ public class CartSheetPopup extends PopupWindow {
             }
 
             // Float products are summed into a Double, then formatted to two decimals.
-            totalPrice = totalPrice + cartItem.getCount() * singlePrice;
+            totalPrice = totalPrice + cartItem.getQuantity() * singlePrice;
         }
         totalMoneyText.setText(context.getResources().getString(R.string.currency_symbol) + Constants.twoDecimalFormat.format(totalPrice));
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.navigation.ViewUtils;
 import app.shop.AppState;
 
-import com.belrerel.store.ui.view.FlowLayout;
+import com.belrerel.store.ui.view.flowlayout.lib.FlowLayout;
 import com.belrerel.store.ui.view.VScrollView;
 import com.belrerel.store238.R;
 

@@ -127,7 +127,7 @@ public class SkuSelectPopup extends PopupWindow {
             // restore the group's selected index
             int defaultSelect = attributeGroups.get(i).getSelectedIndex();
             // -1 is passed through unchanged when the group has no restored selection.
-            adapter.setSelected(new int[]{defaultSelect});
+            adapter.setCheckedPositions(new int[]{defaultSelect});
             if (defaultSelect != -1) {
                 String selectedItem = (String) attributeGroups.get(i).options.getValues().get(defaultSelect);
                 attributeGroups.get(i).setSelectedValue(selectedItem);

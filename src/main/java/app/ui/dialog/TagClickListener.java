@@ -34,11 +34,11 @@ class TagClickListener implements TagFlowLayout.OnTagClickListener {
 	public boolean onTagClick(View view, int position, FlowLayout parent) {
 		changed = false;
 
-		// For later groups, a tap is ignored when the group has selectedValues and the tapped
-		// value is not among them. An empty selectedValues accepts every value. Group 0 always
+		// For later groups, a tap is ignored when the group has selected values and the tapped
+		// value is not among them. An empty selected list accepts every value. Group 0 always
 		// accepts.
 		if (index > 0) {
-			List<String> selectedValues = builder.attributes.get(index).options.getSelectedValues();
+			List<String> selectedValues = builder.attributes.get(index).options.getSelected();
 			for (int j = 0; j < selectedValues.size(); j++) {
 				if (selectedValues.get(j).equals(builder.attributes.get(index).options.getValues().get(position))) {
 					changed = false;
@@ -57,15 +57,15 @@ class TagClickListener implements TagFlowLayout.OnTagClickListener {
 			// 更新SelectedPositions
 			if (null != builder.attributes.get(index).getAdapter()) {
 				int seletedPosition = builder.attributes.get(index).getSelectedIndex();
-				builder.attributes.get(index).getAdapter().setSelectedPositions(new int[] { seletedPosition });
+				builder.attributes.get(index).getAdapter().setCheckedPositions(new int[] { seletedPosition });
 			}
 
 			// Picking in group 0 makes all of its own values selectable again.
 			if (index == 0) {
-				builder.attributes.get(index).options.selectedValues.clear();
+				builder.attributes.get(index).options.selected.clear();
 
 				for (int i = 0; i < builder.attributes.get(index).options.getValues().size(); i++) {
-					builder.attributes.get(index).options.selectedValues.add(builder.attributes.get(index).options.getValues().get(i));
+					builder.attributes.get(index).options.selected.add(builder.attributes.get(index).options.getValues().get(i));
 				}
 			}
 

@@ -36,7 +36,7 @@ class TagClickListener2 implements TagFlowLayout.OnTagClickListener {
 		// Group 0 is never filtered. An empty selectable list leaves the flag false, so the click
 		// is accepted.
 		if (position > 0) {
-			List<String> distinctArray = owner.attributeGroups.get(position).options.getSelectableValues();
+			List<String> distinctArray = owner.attributeGroups.get(position).options.getSelected();
 			// ignore values that are not selectable with the current choice
 			for (int j = 0; j < distinctArray.size(); j++) {
 				if (distinctArray.get(j).equals(owner.attributeGroups.get(position).options.getValues().get(p))) {
@@ -58,15 +58,15 @@ class TagClickListener2 implements TagFlowLayout.OnTagClickListener {
 			//UI Restore group view selection
 			if (owner.attributeGroups.get(position).getAdapter() != null) {
 				int selectedIndex = owner.attributeGroups.get(position).getSelectedIndex();
-				owner.attributeGroups.get(position).getAdapter().setSelected(new int[]{selectedIndex});
+				owner.attributeGroups.get(position).getAdapter().setCheckedPositions(new int[]{selectedIndex});
 			}
 
 			// first group: every value stays selectable
 			if (position == 0) {
 
-				owner.attributeGroups.get(position).options.selectableValues.clear();
+				owner.attributeGroups.get(position).options.selected.clear();
 				for (int j = 0; j < owner.attributeGroups.get(position).options.getValues().size(); j++) {
-					owner.attributeGroups.get(position).options.selectableValues.add
+					owner.attributeGroups.get(position).options.selected.add
 							((String) owner.attributeGroups.get(position).options.getValues().get(j));
 				}
 			}

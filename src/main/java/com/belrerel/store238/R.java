@@ -2396,6 +2396,7 @@ public final class R {
         public static final int shoppingcart_isempty = 2131231188;
         public static final int small_change_payment = 2131231019;
         public static final int sms_verification = 2131231338;
+        public static final int sms_verification_get = 2131231411;
         public static final int snapped_up = 2131230978;
         public static final int ssdk_alipay = 2131230783;
         public static final int ssdk_alipay_client_inavailable = 2131230735;

@@ -22,7 +22,7 @@ class AccountEditClickListener implements View.OnClickListener {
 
 		String str = editText.getText().toString();
 		if (editText.length() != 0) {
-			accountActivity.updateAccountInfo(1, str);
+			accountActivity.updateUserInfo(1, str);
 		} else {
 			Toast.makeText(accountActivity, accountActivity.getResources().getString(R.string.cannot_be_empty2), Toast.LENGTH_SHORT).show();
 		}

@@ -24,12 +24,12 @@ class AccountInfoCallback implements RequestCallback {
             if (AppState.selectedItem.get("nick") != null && !AppState.selectedItem.get("nick").equals("") && AppState.selectedItem.get("nick").length() != 0) {
                 nick = AppState.selectedItem.get("nick");
             }
-            activity.nickView.setText(nick);
+            activity.nicknameText.setText(nick);
             if (AppState.selectedItem.get("sex") != null && AppState.selectedItem.get("sex").length() != 0) {
                 if (AppState.selectedItem.get("sex").equals("1")) {
-                    activity.sexView.setText(activity.getResources().getString(R.string.the_man));
+                    activity.genderText.setText(activity.getResources().getString(R.string.the_man));
                 } else if (AppState.selectedItem.get("sex").equals("2")) {
-                    activity.sexView.setText(activity.getResources().getString(R.string.the_woman));
+                    activity.genderText.setText(activity.getResources().getString(R.string.the_woman));
                 }
             }
         }

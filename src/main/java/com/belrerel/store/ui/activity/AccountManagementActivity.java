@@ -216,7 +216,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         
         thirdPartyBtn.setOnClickListener(new PhotoOptionClickListener(this, type, thirdPartyImage, bindPhoneImage));
         
-        determineBtn.setOnClickListener(new NicknameConfirmClickListener(this, nameEdit));
+        determineBtn.setOnClickListener(new AccountEditClickListener(this, nameEdit));
         
         parent.setOnClickListener(new PopupBackgroundClickListener(this));
         

@@ -19,11 +19,11 @@ class AccountManagementCallback implements RequestCallback {
     @Override
     public void onSuccess() {
         if (request.resultCode == 1000) {
-            if (activity.loadingDialog != null && activity.loadingView != null) {
-                activity.loadingDialog.dismiss();
-                activity.loadingView.clearAnimation();
+            if (activity.popupWindow != null && activity.popupLayout != null) {
+                activity.popupWindow.dismiss();
+                activity.popupLayout.clearAnimation();
             }
-            activity.reloadInfo();
+            activity.loadAccountInfo();
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }

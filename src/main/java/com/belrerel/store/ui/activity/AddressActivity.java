@@ -202,6 +202,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         private LayoutInflater inflater = null;
         ArrayList<DataMap<String, Object>> items;
         Context context;
+        final AddressActivity activity = AddressActivity.this;
         
         public AddressAdapter(Context context,ArrayList<DataMap<String, Object>> items){
         	this.context = context;

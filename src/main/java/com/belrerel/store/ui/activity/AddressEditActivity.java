@@ -169,7 +169,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         	// A new popup is created on each tap and receives the shared cityData, so the current
         	// selection is passed in.
         	cityDialog = new CitySelectPopup(this, this.cityHandler, this.cityData);
-        	cityDialog.showAtLocation(findViewById(R.id.address_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        	cityDialog.showAtLocation((View) findViewById(R.id.address_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.save:
     		ViewUtils.bounceScale(saveButton, 0.95f);

@@ -486,7 +486,7 @@ public class BaiduMapsActivity extends BaseActivity implements View.OnClickListe
 		 * again later.
 		 */
 		@Override
-		public void a(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View arg0, int arg1, Object arg2) {
 			((WrapContentHeightViewPager) arg0).removeView(pageViews.get(arg1));
 		}
 
@@ -505,8 +505,8 @@ public class BaiduMapsActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void b(ViewGroup container, int position, Object object) {
-			super.b(container, position, object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 		}
 	}
 
@@ -517,7 +517,7 @@ public class BaiduMapsActivity extends BaseActivity implements View.OnClickListe
 		int scrollState ;
 
 		@Override
-		public void b(int state) { // 滑动状态改变
+		public void onPageScrollStateChanged(int state) { // 滑动状态改变
 			scrollState = state;
 		}
 		
@@ -536,7 +536,7 @@ public class BaiduMapsActivity extends BaseActivity implements View.OnClickListe
 		 * or lon only updates the dots.
 		 */
 		@Override
-		public void a(int position) {   // 页面跳到
+		public void onPageSelected(int position) {   // 页面跳到
 			// 更换当前选中页
 			currentIndex = position;
 			//循环设置当前页的标记图

@@ -72,12 +72,15 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 				return;
 			if (msg.what == 1) {
 
-				// At zero the chain ends without posting again, and sending is allowed again.
+				// At zero the chain ends without posting again, sending is allowed again and the count
+				// goes back to 60.
 				if (cout == 0) {
 					canSendSms = true;
+					cout = 60;
 					sms_verification_btn.setText(R.string.sms_verification_get);
 					return;
 				}
+				canSendSms = false;
 				cout--;
 				sms_verification_btn.setText(cout + "S");
 				handler.sendEmptyMessageDelayed(1, 1000);

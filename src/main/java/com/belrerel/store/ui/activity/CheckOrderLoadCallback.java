@@ -82,7 +82,7 @@ class CheckOrderLoadCallback implements RequestCallback {
 			}
 
 			if (response.result.get("goods") != null && !response.result.get("goods").equals("")) {
-				checkOrderActivity.orderItems = (ArrayList<DataMap>) response.result.get("goods");
+				checkOrderActivity.orderItems = (ArrayList<DataMap<String, Object>>) response.result.get("goods");
 			}
 
 			checkOrderActivity.adapter = checkOrderActivity.new CheckOrderAdapter(checkOrderActivity, checkOrderActivity.orderItems, checkOrderActivity.refreshHandler);

@@ -34,9 +34,9 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 	private RelativeLayout left_return_btn;
 	private RelativeLayout single_double_switch;
 	private ImageView single_double_image;
-	RelativeLayout no_data_layout;
+	RelativeLayout noDataLayout;
 	LinearLayout loadingLayout;
-	TextView noGoods;
+	TextView noGoodsText;
 	ListView listView;
 	NewPullToRefreshView refreshView;
 	GoodsGridAdapter2 adapter;
@@ -45,8 +45,8 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 	 * Must arrive as a non-empty extra, because reloadGoods calls equals on it.
 	 */
 	String from;
-	boolean loading = false;
-	boolean moreData = true;
+	boolean isLoadingMore = false;
+	boolean hasMoreData = true;
 	String cid = "";
 	private  boolean singleColumn=true;
 	private RelativeLayout search_edit_layout;
@@ -71,9 +71,9 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 	private void initViews() {
 		loadingView = getLayoutInflater().inflate(R.layout.loading_lay, null);
 		loadingLayout = (LinearLayout) loadingView.findViewById(R.id.loading_lay);
-		noGoods = (TextView) loadingView.findViewById(R.id.noGoods);
+		noGoodsText = (TextView) loadingView.findViewById(R.id.noGoods);
 		goods_list = findViewById(R.id.goods_list);
-		no_data_layout = (RelativeLayout) findViewById(R.id.no_data_layout);
+		noDataLayout = (RelativeLayout) findViewById(R.id.no_data_layout);
 		left_return_btn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		search_edit_layout = (RelativeLayout) findViewById(R.id.search_edit_layout);
 		single_double_switch = (RelativeLayout) findViewById(R.id.single_double_switch);
@@ -113,10 +113,10 @@ public class ClassifyGoodsListActivity extends BaseActivity implements View.OnCl
 	 * the adapter, then requests offset 0.
 	 */
 	private void reloadGoods(int GridNum2) {
-		noGoods.setVisibility(View.GONE);
+		noGoodsText.setVisibility(View.GONE);
 		listView.setSelection(0);
-		loading = false;
-		moreData = true;
+		isLoadingMore = false;
+		hasMoreData = true;
 		AppState.goodsList = null;
 		adapter = null;
 		if (from.equals("2")) {

@@ -34,9 +34,9 @@ class ClassifyGoodsRefreshListener implements NewPullToRefreshView.OnRefreshList
             activity.isLoadingMore = true;
             if (activity.from.equals("2")) {
                 // Offset 0 reloads from the start. from must be non-null here.
-                activity.loadGoodsBySid(activity.categoryId, 0, (ViewGroup) activity.goodsListView, true, activity.columnCount);
+                activity.loadGoodsBySid(activity.cid, 0, (ViewGroup) activity.goods_list, true, activity.GridNum2);
             } else {
-                activity.loadGoodsByCategory(activity.categoryId, 0, (ViewGroup) activity.goodsListView, true, activity.columnCount);
+                activity.loadGoodsByCategory(activity.cid, 0, (ViewGroup) activity.goods_list, true, activity.GridNum2);
             }
         }
     }

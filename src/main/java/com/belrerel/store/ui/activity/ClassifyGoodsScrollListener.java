@@ -44,9 +44,9 @@ class ClassifyGoodsScrollListener implements AbsListView.OnScrollListener {
             if (activity.from.equals("2")) {
                 // The offset is the number of items already loaded. With 20 items, the next
                 // request starts at 20. from must be non-null.
-                activity.loadGoodsBySid(activity.categoryId, AppState.goodsList.size(), null, false, activity.columnCount);
+                activity.loadGoodsBySid(activity.cid, AppState.goodsList.size(), null, false, activity.GridNum2);
             } else {
-                activity.loadGoodsByCategory(activity.categoryId, AppState.goodsList.size(), null, false, activity.columnCount);
+                activity.loadGoodsByCategory(activity.cid, AppState.goodsList.size(), null, false, activity.GridNum2);
             }
         }
     }

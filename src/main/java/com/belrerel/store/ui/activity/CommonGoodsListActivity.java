@@ -31,16 +31,16 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 	private View loadingView;
 	private RelativeLayout left_return_btn;
 	private TextView title_name;
-	RelativeLayout no_data_layout;
+	RelativeLayout noDataLayout;
 	LinearLayout loadingLayout;
-	TextView noGoods;
+	TextView noGoodsText;
 	ListView listView;
 	NewPullToRefreshView refreshView;
 	GoodsGridAdapter adapter;
 	View goods_list;
 	String from;
-	boolean loading = false;
-	boolean moreData = true;
+	boolean isLoadingMore = false;
+	boolean hasMoreData = true;
 	String cid = "";
 	private String title = "";
 	String searchWord = "";
@@ -78,9 +78,9 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 	private void initViews() {
 		loadingView = getLayoutInflater().inflate(R.layout.loading_lay, null);
 		loadingLayout = (LinearLayout) loadingView.findViewById(R.id.loading_lay);
-		noGoods = (TextView) loadingView.findViewById(R.id.noGoods);
+		noGoodsText = (TextView) loadingView.findViewById(R.id.noGoods);
 		goods_list = findViewById(R.id.goods_list);
-		no_data_layout = (RelativeLayout) findViewById(R.id.no_data_layout);
+		noDataLayout = (RelativeLayout) findViewById(R.id.no_data_layout);
 		left_return_btn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		title_name = (TextView) findViewById(R.id.title_name);
 		refreshView = (NewPullToRefreshView) findViewById(R.id.refresh_view);
@@ -104,10 +104,10 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 		}
 		// Starts again from the first page: resets the paging flags, drops the shared cached items
 		// and the adapter, then requests offset 0.
-		noGoods.setVisibility(View.GONE);
+		noGoodsText.setVisibility(View.GONE);
 		listView.setSelection(0);
-		loading = false;
-		moreData = true;
+		isLoadingMore = false;
+		hasMoreData = true;
 		AppState.goodsList = null;
 		adapter = null;
 		if (from.equals("3")) {

@@ -62,10 +62,10 @@ class CommonGoodsPageCallback implements RequestCallback {
             // another 1000 arrives.
             activity.hasMoreData = true;
             activity.noGoodsText.setVisibility(View.GONE);
-            // The adapter is built only once, so queryMode is read only on the first successful
+            // The adapter is built only once, so queryModel is read only on the first successful
             // load. Later loads just notify it.
             if(activity.adapter == null) {
-                activity.adapter = new GoodsGridAdapter(activity, activity.goodsListView, AppState.goodsList, activity.queryMode);
+                activity.adapter = new GoodsGridAdapter(activity, activity.goods_list, AppState.goodsList, activity.queryModel);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ class CommonGoodsPageLoadCallback implements RequestCallback {
             // The adapter is built only once, with its mode fixed at 2 rather than read from the
             // activity. Later loads just notify it.
             if(activity.adapter == null) {
-                activity.adapter = new GoodsGridAdapter(activity, activity.goodsListView, AppState.goodsList, 2);
+                activity.adapter = new GoodsGridAdapter(activity, activity.goods_list, AppState.goodsList, 2);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

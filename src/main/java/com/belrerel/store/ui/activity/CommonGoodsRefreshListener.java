@@ -35,9 +35,9 @@ class CommonGoodsRefreshListener implements NewPullToRefreshView.OnRefreshListen
             activity.isLoadingMore = true;
             // Offset 0 reloads from the start, in search or category mode. from must be non-null.
             if (activity.from.equals("3")) {
-                activity.searchGoods(activity.searchWord, 0, (ViewGroup) activity.goodsListView, true);
+                activity.searchGoods(activity.searchWord, 0, (ViewGroup) activity.goods_list, true);
             } else {
-                activity.loadGoodsByCategory(activity.categoryId, 0, (ViewGroup) activity.goodsListView, true);
+                activity.loadGoodsByCategory(activity.cid, 0, (ViewGroup) activity.goods_list, true);
             }
         }
     }

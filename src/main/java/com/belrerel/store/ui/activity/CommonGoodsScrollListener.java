@@ -51,12 +51,12 @@ class CommonGoodsScrollListener implements AbsListView.OnScrollListener {
             // callbacks clear it.
             activity.isLoadingMore = true;
             activity.loadingLayout.setVisibility(View.VISIBLE);
-            // When from is "3", searchWord is searched; otherwise categoryId is loaded. The offset
+            // When from is "3", searchWord is searched; otherwise cid is loaded. The offset
             // is the loaded count, so 20 items gives offset 20.
             if (activity.from.equals("3")) {
-                activity.searchGoods(activity.searchWord, AppState.goodsList.size(), (ViewGroup) activity.goodsListView, false);
+                activity.searchGoods(activity.searchWord, AppState.goodsList.size(), (ViewGroup) activity.goods_list, false);
             } else {
-                activity.loadGoodsByCategory(activity.categoryId, AppState.goodsList.size(), null, false);
+                activity.loadGoodsByCategory(activity.cid, AppState.goodsList.size(), null, false);
             }
         }
     }

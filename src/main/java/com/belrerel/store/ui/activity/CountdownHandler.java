@@ -19,21 +19,21 @@ class CountdownHandler extends Handler{
 		// stop being scheduled once the activity is destroyed.
 		switch(msg.what) {
 			case 1 :
-				if(activity.countdownSeconds > 0){
+				if(activity.cout > 0){
 					activity.canSendSms = false;
-					activity.countdownSeconds--;
-					activity.smsVerificationButton.setText(String.format(activity.getResources().getString(R.string.re_acquisition2), activity.countdownSeconds));
-					if(!activity.destroyed){
-						activity.countdownHandler.sendEmptyMessageDelayed(1, 1000);
+					activity.cout--;
+					activity.sms_verification_btn.setText(String.format(activity.getResources().getString(R.string.re_acquisition2), activity.cout));
+					if(!activity.quit){
+						activity.handler.sendEmptyMessageDelayed(1, 1000);
 					}
 				}else{
-					activity.countdownHandler.sendEmptyMessage(2);
+					activity.handler.sendEmptyMessage(2);
 				}	
 				break;
 			case 2 :
-				activity.smsVerificationButton.setText(activity.getResources().getString(R.string.re_acquisition3));
+				activity.sms_verification_btn.setText(activity.getResources().getString(R.string.re_acquisition3));
 				activity.canSendSms = true;
-				activity.countdownSeconds = 60;
+				activity.cout = 60;
 				break;
 		}
 	}

@@ -255,7 +255,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 					String mid = items.get(i).get("mid").toString();
 					if(mid.equals(enterMid)) {
 						if(tabLayout != null) {
-							tabLayout.selectItem(i, mid, (ImageView) items.get(i).get("imageview"), (TextView) items.get(i).get("textView"));
+							tabLayout.onTabSelected(i, mid, (ImageView) items.get(i).get("imageview"), (TextView) items.get(i).get("textView"));
 						}
 						break;
 					}

@@ -50,7 +50,7 @@ class HomeDataCallback implements RequestCallback {
                 // userGroup is "" when it is not stored. false is passed where
                 // HomeShopListCallback passes true.
                 String userGroup = PrefsManager.getInstance().getPreferences().getString("userGroup", "");
-                activity.tabLayout.update(activity.fragmentManager, listResponse.result, activity.items, false, userGroup);
+                activity.tabLayout.setData(activity.fragmentManager, listResponse.result, activity.items, false, userGroup);
             }
             // Type data loads here only when neither flag is set. The countdown handler also calls
             // loadTypeData when the ad hides.

@@ -48,7 +48,7 @@ class HomeShopListCallback implements RequestCallback {
                 // userGroup is "" when it is not stored. true is passed where HomeDataCallback
                 // passes false. delayHandler and loadTypeData are not touched here.
                 String userGroup = PrefsManager.getInstance().getPreferences().getString("userGroup", "");
-                activity.tabLayout.update(activity.fragmentManager, listResponse.result, activity.items, true, userGroup);
+                activity.tabLayout.setData(activity.fragmentManager, listResponse.result, activity.items, true, userGroup);
             }
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();

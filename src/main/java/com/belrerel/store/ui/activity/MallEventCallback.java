@@ -34,7 +34,7 @@ class MallEventCallback implements RequestCallback {
 			mallEventActivity.goodsListLayout.setVisibility(View.VISIBLE);
 
 			if (mallEventActivity.eventData != null && mallEventActivity.eventData.size() != 0 && !mallEventActivity.eventData.get("goods").equals("")) {
-				mallEventActivity.dataList = (ArrayList<DataMap>) mallEventActivity.eventData.get("goods");
+				mallEventActivity.dataList = (ArrayList<DataMap<String, Object>>) mallEventActivity.eventData.get("goods");
 			}
 
 			if (mallEventActivity.goodsAdapter == null) {

@@ -365,9 +365,9 @@ public class MyCheckOrderActivity extends BaseActivity implements
 					}
 
 					// A count of zero or less is sent as "1".
-					if (AppState.fragmentSlots.valueAt(i).getCount() > 0) {
+					if (AppState.fragmentSlots.valueAt(i).getQuantity() > 0) {
 						map.put("count", String.valueOf(AppState.fragmentSlots
-								.valueAt(i).getCount()));
+								.valueAt(i).getQuantity()));
 					} else {
 						map.put("count", "1");
 					}
@@ -441,13 +441,13 @@ public class MyCheckOrderActivity extends BaseActivity implements
 				String provinceStr = "", cityStr = "", districtStr = "";
 				// A code of zero means the field was absent, and no name lookup is made for it.
 				if (provinceCode != 0 && cityPicker != null) {
-					provinceStr = cityPicker.getCityName(provinceCode);
+					provinceStr = cityPicker.getAreaName(provinceCode);
 				}
 				if (cityCode != 0 && cityPicker != null) {
-					cityStr = cityPicker.getCityName(cityCode);
+					cityStr = cityPicker.getAreaName(cityCode);
 				}
 				if (districtCode != 0 && cityPicker != null) {
-					districtStr = cityPicker.getCityName(districtCode);
+					districtStr = cityPicker.getAreaName(districtCode);
 				}
 				addressText.setText(provinceStr + cityStr + districtStr
 						+ restStr);

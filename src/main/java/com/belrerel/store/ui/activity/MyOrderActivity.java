@@ -257,7 +257,7 @@ public class MyOrderActivity extends BaseActivity implements
 	 * Paging state is reset before the request so the new status starts from offset 0, with
 	 * hasMore true and no cached orders or adapter.
 	 */
-	private void reloadOrders(String status)
+	void reloadOrders(String status)
 	{
 		noGoodsText.setVisibility(View.GONE);
 		

@@ -83,7 +83,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	ArrayList<DataMap<String, Object>> goodsList = null;
 	DataMap<String, String> orderInfo = null;
 	
-	OrderGoodsAdapter goodsAdapter;
+	GoodsAdapter goodsAdapter;
 	
     float payAmount = 0.00f;
     String paySum = "0.00";
@@ -342,13 +342,13 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	 * Adapter for the goods rows between the order header and footer. getCount treats a null list
 	 * as empty, but getItem does not check for null.
 	 */
-	class OrderGoodsAdapter extends BaseAdapter {
+	class GoodsAdapter extends BaseAdapter {
 		
 		private LayoutInflater layoutInflater = null;
 	    private Context context;
 	    private ArrayList<DataMap<String, Object>> goodsList;
 	    
-	    public OrderGoodsAdapter(Context context, ArrayList<DataMap<String, Object>> goodsinfo) {
+	    public GoodsAdapter(Context context, ArrayList<DataMap<String, Object>> goodsinfo) {
 	        this.context = context;
 	        this.goodsList = goodsinfo;
 	        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -139,15 +139,15 @@ class MyOrderDetailLoadCallback implements RequestCallback {
                         // Names are looked up only when cityPicker exists. Otherwise that part is
                         // empty and only the detail address shows.
                         if(province != 0 && activity.cityPicker != null){
-                            provinceName = activity.cityPicker.getName(province);
+                            provinceName = activity.cityPicker.getAreaName(province);
                         }
                         String cityName = "";
                         if(city != 0 && activity.cityPicker != null){
-                            cityName = activity.cityPicker.getName(city);
+                            cityName = activity.cityPicker.getAreaName(city);
                         }
                         String districtName = "";
                         if(district != 0 && activity.cityPicker != null){
-                            districtName = activity.cityPicker.getName(district);
+                            districtName = activity.cityPicker.getAreaName(district);
                         }
                         // The parts are joined with no separator, in province, city, district,
                         // detail order.

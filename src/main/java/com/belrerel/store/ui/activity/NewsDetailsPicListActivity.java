@@ -131,9 +131,9 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
             
             Message m = new Message();
             m.what = 0;
-            m.arg1 = 0;
-            // A message with what 0 and arg1 0 is posted 200 ms after every page change, whatever
-            // page was selected.
+            m.arg1 = currentPage;
+            // A message with what 0 and the selected page in arg1 is posted 200 ms after every
+            // page change.
             autoScrollHandler.sendMessageDelayed(m, 200);
         }
     }
@@ -161,7 +161,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
         
     }
     
-    private void loadNewsItem(Context context, String newsId) {
+    void loadNewsItem(Context context, String newsId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("nid", newsId);
         // This request always sends an empty token, unlike loadNewsDetail, which sends the stored
@@ -176,7 +176,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
         getSceneTask.execute(new NewsOpenCallback(this, getSceneTask, context, newsId));
     }
     
-    private void updateLikeIcon(Boolean like) {
+    void updateLikeIcon(Boolean like) {
         
         if (like) {
             likeIcon.setImageResource(R.drawable.give_the_thumbs2);
@@ -202,7 +202,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
      * The value passed as stop is stored in autoScroll as is. The switch time is recorded before
      * the message, carrying the page in arg1, is queued 200 ms later.
      */
-    private void scheduleAutoScroll(boolean stop, int currentPage) {
+    void scheduleAutoScroll(boolean stop, int currentPage) {
         autoScroll = stop;
         lastSwitchTime = System.currentTimeMillis();
         
@@ -381,6 +381,7 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
     
     class PicPagerAdapter extends PagerAdapter {
         
+        final NewsDetailsPicListActivity activity = NewsDetailsPicListActivity.this;
         List<String> urls;
         LayoutInflater inflater;
         Context context;

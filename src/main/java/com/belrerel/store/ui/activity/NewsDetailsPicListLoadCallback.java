@@ -80,9 +80,9 @@ class NewsDetailsPicListLoadCallback implements RequestCallback {
                     // The pager adapter is built from picUrls only. descs is not passed to it.
                     NewsDetailsPicListActivity.PicPagerAdapter picPagerAdapter = activity.new PicPagerAdapter(activity.picUrls, activity);
                     activity.viewPager.setAdapter(picPagerAdapter);
-                    // showPage(0) runs only when there is at least one picture or description.
+                    // The indicator shows page 0 only when there is at least one picture or description.
                     if(activity.picUrls.size() > 0 || activity.descs.size() > 0) {
-                        activity.showPage(0);
+                        activity.updatePageIndicator(0);
                     }
 
                     if (activity.params.get("title") != null && !activity.params.get("title").equals("")) {

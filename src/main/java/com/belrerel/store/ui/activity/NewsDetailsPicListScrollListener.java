@@ -25,14 +25,14 @@ class NewsDetailsPicListScrollListener implements ScrollViewListener {
                 // Scrolling down schedules auto scroll only within the first 300 px and while not
                 // at the bottom.
                 if (!activity.textScrollView.isScrolledToBottom() &&  y < 300){
-                    activity.scheduleAutoScroll(true, y);
+                    activity.scheduleAutoScroll(true, activity.viewPager.getCurrentItem());
                 }
             } else if (oldy> y) {//向上滚动
                 // Scrolling up requires being at the top. While autoScroll is set, at least 300 ms
                 // must also have passed since the last switch.
                 if ((!activity.autoScroll || NewsDetailsPicListActivity.lastScrollTime - NewsDetailsPicListActivity.lastSwitchTime >= 300L) && activity.textScrollView.isScrolledToTop()){
                     activity.textScrollView.fullScroll(ScrollView.FOCUS_UP);
-                    activity.scheduleAutoScroll(false, y);
+                    activity.scheduleAutoScroll(false, activity.viewPager.getCurrentItem());
                 }
             }
         }

@@ -21,17 +21,17 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener
 		// Checked shows the password as plain text; unchecked masks it.
 		if (isChecked)
 		{
-			activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());// 显示密码
+			activity.password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());// 显示密码
 		}
 		else
 		{
-			activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());// 隐藏密码
+			activity.password.setTransformationMethod(PasswordTransformationMethod.getInstance());// 隐藏密码
 		}
-		activity.passwordInput.postInvalidate();
+		activity.password.postInvalidate();
 
 		// The cursor is put back at the end of the text, so typing continues after the last
 		// character once the display mode changes.
-		CharSequence text = activity.passwordInput.getText();
+		CharSequence text = activity.password.getText();
 		if (text instanceof Spannable)
 		{
 			Spannable spanText = (Spannable) text;

@@ -50,8 +50,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     RelativeLayout smallChangeLayout;
     RelativeLayout cashOnDeliveryLayout;
     
-    Handler finishHandler = new PayWayFinishHandler(this);
-    Handler resultHandler = new PayWayResultHandler(this);
+    Handler handler = new PayWayFinishHandler(this);
+    Handler payHandler = new PayWayResultHandler(this);
     
     private void initViews() {
         

@@ -42,7 +42,7 @@ class PayWayRechargeCallback implements RequestCallback {
                 AlipayOrderHelper alipayHelper = new AlipayOrderHelper(activity, activity.payHandler, recharge_code, "充值", "充值豆子", amount, "2");
                 alipayHelper.pay();
             } else if (this.payType.equals("2")) {
-                activity.submitRecharge(oid, recharge_code);
+                activity.payByChange(oid, recharge_code);
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 

@@ -25,37 +25,37 @@ class PayWayTypeCallback implements RequestCallback {
 
                 String payment_type = response.result.get("paytype").toString();
                 if (payment_type.indexOf("4") != -1) {
-                    activity.phoneBillLay.setVisibility(View.VISIBLE);
+                    activity.wechatLayout.setVisibility(View.VISIBLE);
                 } else {
-                    activity.phoneBillLay.setVisibility(View.GONE);
+                    activity.wechatLayout.setVisibility(View.GONE);
                 }
 
                 if (payment_type.indexOf("3") != -1) {
-                    activity.trafficLay.setVisibility(View.VISIBLE);
+                    activity.alipayLayout.setVisibility(View.VISIBLE);
                 } else {
-                    activity.trafficLay.setVisibility(View.GONE);
+                    activity.alipayLayout.setVisibility(View.GONE);
                 }
 
-                if (activity.paymentType.equals("3")) {
-                    activity.coinLay.setVisibility(View.GONE);
+                if (activity.from.equals("3")) {
+                    activity.smallChangeLayout.setVisibility(View.GONE);
                 } else {
                     if (payment_type.indexOf("2") != -1) {
-                        activity.coinLay.setVisibility(View.VISIBLE);
+                        activity.smallChangeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        activity.coinLay.setVisibility(View.GONE);
+                        activity.smallChangeLayout.setVisibility(View.GONE);
                     }
                 }
 
-                if (activity.paymentType.equals("2") || activity.paymentType.equals("3")) {
-                    activity.utilityLay.setVisibility(View.GONE);
-                    activity.lineLay.setVisibility(View.GONE);
+                if (activity.from.equals("2") || activity.from.equals("3")) {
+                    activity.cashOnDeliveryLayout.setVisibility(View.GONE);
+                    activity.lineView.setVisibility(View.GONE);
                 } else {
                     if (payment_type.indexOf("1") != -1) {
-                        activity.utilityLay.setVisibility(View.VISIBLE);
-                        activity.lineLay.setVisibility(View.VISIBLE);
+                        activity.cashOnDeliveryLayout.setVisibility(View.VISIBLE);
+                        activity.lineView.setVisibility(View.VISIBLE);
                     } else {
-                        activity.utilityLay.setVisibility(View.GONE);
-                        activity.lineLay.setVisibility(View.GONE);
+                        activity.cashOnDeliveryLayout.setVisibility(View.GONE);
+                        activity.lineView.setVisibility(View.GONE);
                     }
                 }
 

@@ -10,13 +10,13 @@ import com.belrerel.store238.R;
  * Each photo tap toggles between the view with text and like/share bars and the view showing
  * numLayout2. isFirst lives on the adapter, so every page of that adapter shares one toggle state.
  */
-class PhotoViewTapListener implements com.belrerel.store.sdk.photoselector.zoom.c_2.d_2 {
+class PhotoViewTapListener implements com.belrerel.store.sdk.photoselector.zoom.PhotoView.OnPhotoTapListener {
     final NewsDetailsPicListActivity.PicPagerAdapter holder;
     PhotoViewTapListener(NewsDetailsPicListActivity.PicPagerAdapter adapter) {
         holder = adapter;
     }
     @Override
-    public void a(View view, float x, float y){
+    public void onPhotoTap(View view, float x, float y){
         Animation outAnimation = AnimationUtils.loadAnimation(holder.context, R.anim.push_bottom_out);
         Animation inAnimation = AnimationUtils.loadAnimation(holder.context, R.anim.push_bottom_in);
         // isFirst true means the text is currently shown. This tap hides it and sets isTextMode

@@ -100,10 +100,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		smsVerificationBtn.setOnClickListener(this);
 
 		showPasswordCheckBox
-				.setOnCheckedChangeListener(new RegisterShowPasswordListener(
+				.setOnCheckedChangeListener(new PasswordVisibilityListener(
 						RegisterActivity.this));
 		showPasswordCheckBox2
-				.setOnCheckedChangeListener(new RegisterShowConfirmPasswordListener(RegisterActivity.this));
+				.setOnCheckedChangeListener(new ConfirmPasswordVisibilityListener(RegisterActivity.this));
 
 	}
 

@@ -31,8 +31,8 @@ class ReverseGeoListener implements OnGetGeoCoderResultListener {
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         ImageView imageView = new ImageView(activity.getApplicationContext());
-        // The bitmap label comes from currentIndex, and the activity uid is passed along with it.
-        imageView.setImageBitmap(activity.createMarkerBitmap(MarkerLabelUtil.getLabel(activity.currentIndex), activity.uid));
+        // The bitmap label and uid come from the branch at currentIndex.
+        imageView.setImageBitmap(activity.createMarkerBitmap(MarkerLabelUtil.getLabel(activity.currentIndex), String.valueOf(activity.branchList.get(activity.currentIndex).get("uid"))));
         activity.infoWindow = new InfoWindow(imageView, result.getLocation(), 0);
         activity.baiduMap.showInfoWindow(activity.infoWindow);
         // The listener reads currentIndex when tapped, not the value used when the window was

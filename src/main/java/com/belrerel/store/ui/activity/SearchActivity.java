@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
-import com.belrerel.store.ui.view.FlowLayout;
+import com.belrerel.store.ui.view.flowlayout.lib.FlowLayout;
 import com.belrerel.store.ui.view.VScrollView;
 import com.belrerel.store238.R;
 import app.shop.AppState;

@@ -21,17 +21,17 @@ class SecondPasswordToggleListener implements CompoundButton.OnCheckedChangeList
 		// Checked shows the new password as plain text; unchecked masks it.
 		if (isChecked)
 		{
-			activity.newPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());// 显示密码
+			activity.newPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());// 显示密码
 		}
 		else
 		{
-			activity.newPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());// 隐藏密码
+			activity.newPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());// 隐藏密码
 		}
-		activity.newPasswordInput.postInvalidate();
+		activity.newPassword.postInvalidate();
 
 		// The cursor is put back at the end of the text, so typing continues after the last
 		// character once the display mode changes.
-		CharSequence text = activity.newPasswordInput.getText();
+		CharSequence text = activity.newPassword.getText();
 		if (text instanceof Spannable)
 		{
 			Spannable spanText = (Spannable) text;

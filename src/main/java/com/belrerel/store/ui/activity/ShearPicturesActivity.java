@@ -240,7 +240,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void openCamera() {
 		CameraPermissions cameraPermissions = new CameraPermissions();
-		File outImage = cameraPermissions.createFile(CameraPermissions.createFileName());
+		File outImage = cameraPermissions.createFile(CameraPermissions.generatePhotoPath());
 		if(Build.VERSION.SDK_INT >= 24){
 			imageUri = FileProvider.getUriForFile(this, "com.belrerel.store238.fileprovider", outImage);
 		}else{

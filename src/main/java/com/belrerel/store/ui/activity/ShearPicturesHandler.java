@@ -28,7 +28,7 @@ class ShearPicturesHandler extends Handler {
             case 1:
                 if (activity.statusText == null || activity.statusText.equals("")
                         || activity.statusText.length() == 0) {
-                    activity.readyToSave = true;
+                    activity.canSave = true;
                     if (activity.progressDialog != null) {
                         activity.progressDialog.dismiss();
                         activity.progressDialog = null;

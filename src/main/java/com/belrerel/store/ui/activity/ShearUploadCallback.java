@@ -18,7 +18,7 @@ class ShearUploadCallback implements RequestCallback {
 
     @Override
     public void onSuccess() {
-        handler.activity.readyToSave = true;
+        handler.activity.canSave = true;
         if (handler.activity.progressDialog != null) {
             handler.activity.progressDialog.dismiss();
             handler.activity.progressDialog = null;
@@ -34,7 +34,7 @@ class ShearUploadCallback implements RequestCallback {
 
     @Override
     public void onFailure() {
-        handler.activity.readyToSave = true;
+        handler.activity.canSave = true;
         if (handler.activity.progressDialog != null) {
             handler.activity.progressDialog.dismiss();
             handler.activity.progressDialog = null;

@@ -14,7 +14,7 @@ class WalletDownloadCallback implements RequestCallback {
 
     @Override
     public void onSuccess() {
-        // Only a 1000 result with a non-empty map reaches the downurl lookup. onError does
+        // Only a 1000 result with a non-empty map reaches the downurl lookup. onFailure does
         // nothing.
         if (response.resultCode == 1000) {                                    //如果访问成功（状态码为1000）
             if (response.result != null && response.result.size() != 0) {//如果数据非空

@@ -49,7 +49,7 @@ class WelcomeInitThread extends Thread {
                     UpdateInfo.version = updateData.get("updateVersion");
                     UpdateInfo.url = updateData.get("updateUrl");
                     UpdateInfo.content = updateData.get("updateContent");
-                    activity.upgradeInfo = new UpgradeDialog.Builder(activity);
+                    activity.upgradeInfo = new UpgradeDialog.UpgradeDialogBuilder(activity);
                     activity.upgradeInfo.setCustomView(activity.upgradeDialogView);
                     activity.upgradeInfo.setTitle(activity.getResources().getString(R.string
                                     .version_update)
@@ -70,7 +70,7 @@ class WelcomeInitThread extends Thread {
                     UpdateInfo.version = updateData.get("updateVersion");
                     UpdateInfo.url = updateData.get("updateUrl");
                     UpdateInfo.content = updateData.get("updateContent");
-                    activity.upgradeInfo = new UpgradeDialog.Builder(activity);
+                    activity.upgradeInfo = new UpgradeDialog.UpgradeDialogBuilder(activity);
                     activity.upgradeInfo.setCustomView(activity.upgradeDialogView);
                     activity.upgradeInfo.setTitle(activity.getResources().getString(R.string
                                     .version_update)

@@ -41,8 +41,7 @@ class WelcomeJumpRunnable implements Runnable {
         homeIntent.putExtra("type", handler.activity.cachedCode);
         homeIntent.putExtra("link", handler.activity.cachedToken);
         handler.activity.startActivity(homeIntent);
-        handler.activity.startActivity(homeIntent);
-        handler.activity.openHome();
+        handler.activity.finish();
     }
 
 }

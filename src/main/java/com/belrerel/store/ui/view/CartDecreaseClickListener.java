@@ -7,10 +7,10 @@ import app.data.DataMap;
 import app.navigation.ViewUtils;
 
 class CartDecreaseClickListener implements View.OnClickListener {
-    final ColumnViewShoppingCartList.CartItemAdapter owner;
+    final ColumnViewShoppingCartList.CartAdapter owner;
     private final int position;
 
-    CartDecreaseClickListener(ColumnViewShoppingCartList.CartItemAdapter owner, int position) {
+    CartDecreaseClickListener(ColumnViewShoppingCartList.CartAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -22,7 +22,7 @@ class CartDecreaseClickListener implements View.OnClickListener {
         // Count is truncated: "1.9" blocks, "2.0" passes.
         if ((((DataMap) this.owner.items.get(this.position)).get("count") == null || ((DataMap) this.owner.items.get(this.position)).get("count").equals("") || (((int) Float.parseFloat(((DataMap) this.owner.items.get(this.position)).get("count").toString())) >= 2)) && ((DataMap) this.owner.items.get(this.position)).get("id") != null && !((DataMap) this.owner.items.get(this.position)).get("id").equals("")) {
             v.setClickable(false);
-            this.owner.outer.changeQuantity(v, ((DataMap) this.owner.items.get(this.position)).get("id").toString(), this.position, -1, (ViewGroup) this.owner.outer.container);
+            this.owner.outer.updateCount(v, ((DataMap) this.owner.items.get(this.position)).get("id").toString(), this.position, -1, (ViewGroup) this.owner.outer.contentLayout);
         }
     }
 }

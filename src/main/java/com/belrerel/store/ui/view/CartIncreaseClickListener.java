@@ -7,10 +7,10 @@ import app.data.DataMap;
 import app.navigation.ViewUtils;
 
 class CartIncreaseClickListener implements View.OnClickListener {
-    final ColumnViewShoppingCartList.CartItemAdapter owner;
+    final ColumnViewShoppingCartList.CartAdapter owner;
     private final int position;
 
-    CartIncreaseClickListener(ColumnViewShoppingCartList.CartItemAdapter owner, int position) {
+    CartIncreaseClickListener(ColumnViewShoppingCartList.CartAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -22,7 +22,7 @@ class CartIncreaseClickListener implements View.OnClickListener {
             // This listener never makes the button clickable again; repeated taps cannot send
             // another +1 from it.
             v.setClickable(false);
-            this.owner.outer.changeQuantity(v, ((DataMap) this.owner.items.get(this.position)).get("id").toString(), this.position, 1, (ViewGroup) this.owner.outer.container);
+            this.owner.outer.updateCount(v, ((DataMap) this.owner.items.get(this.position)).get("id").toString(), this.position, 1, (ViewGroup) this.owner.outer.contentLayout);
         }
     }
 }

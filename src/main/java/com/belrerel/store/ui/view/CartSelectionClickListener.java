@@ -13,10 +13,10 @@ import java.util.Map;
  * items: "1" checked, otherwise unchecked}.
  */
 class CartSelectionClickListener implements View.OnClickListener {
-    final ColumnViewShoppingCartList.CartItemAdapter owner;
+    final ColumnViewShoppingCartList.CartAdapter owner;
     private final int position;
 
-    CartSelectionClickListener(ColumnViewShoppingCartList.CartItemAdapter owner, int position) {
+    CartSelectionClickListener(ColumnViewShoppingCartList.CartAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -58,7 +58,7 @@ class CartSelectionClickListener implements View.OnClickListener {
                     }
                 }
                 // Still called when no id qualified, with an empty id list.
-                this.owner.outer.updateSelection((ImageView) v, sb.toString(), this.position, (ViewGroup) this.owner.outer.container, trend, true);
+                this.owner.outer.updateChoice((ImageView) v, sb.toString(), this.position, (ViewGroup) this.owner.outer.contentLayout, trend, true);
             }
         }
     }

@@ -246,6 +246,7 @@ public class ColumnViewConvenienceService extends LinearLayout
 
 	class ServiceAdapter extends BaseAdapter
 	{
+		final ColumnViewConvenienceService outer = ColumnViewConvenienceService.this;
 		private LayoutInflater inflater = null; // 布局填充器
 		ArrayList<DataMap<String, Object>> items;
 

@@ -155,6 +155,7 @@ public class ColumnViewEarlyStart extends LinearLayout
 
 	class EarlyStartAdapter extends BaseAdapter
 	{
+		final ColumnViewEarlyStart outer = ColumnViewEarlyStart.this;
 		private LayoutInflater inflater = null; // 布局填充器
 		ArrayList<DataMap<String, Object>> items;
 

@@ -144,6 +144,7 @@ public class ColumnViewEvent extends LinearLayout
 
 	class EventAdapter extends BaseAdapter
 	{
+		final ColumnViewEvent outer = ColumnViewEvent.this;
 		private LayoutInflater inflater = null; // 布局填充器
 		ArrayList<DataMap<String, Object>> items;
 		private int type;

@@ -140,6 +140,7 @@ public class ColumnViewEveryoneBuys extends LinearLayout {
 	}
 
 	class EveryoneBuysAdapter extends BaseAdapter {
+		final ColumnViewEveryoneBuys outer = ColumnViewEveryoneBuys.this;
 
 		ArrayList<DataMap<String, Object>> items;
 		private LayoutInflater inflater = null;

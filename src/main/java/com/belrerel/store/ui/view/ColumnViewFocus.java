@@ -141,6 +141,7 @@ public class ColumnViewFocus extends LinearLayout {
 	}
 
 	class FocusAdapter extends BaseAdapter {
+		final ColumnViewFocus outer = ColumnViewFocus.this;
 
 		ArrayList<DataMap<String, Object>> items;
 		private LayoutInflater inflater = null;
@@ -209,7 +210,7 @@ public class ColumnViewFocus extends LinearLayout {
 			}
 			// 图片
 			ImageLoader
-					.loadImage(
+					.load(
 							(items.get(position).get("src") != null && !items
 									.get(position).get("src").equals("")) ? items
 									.get(position).get("src").toString() : "",

@@ -129,6 +129,7 @@ public class ColumnViewGoodToday extends LinearLayout {
 	}
 
 	class GoodTodayAdapter extends BaseAdapter {
+		final ColumnViewGoodToday outer = ColumnViewGoodToday.this;
 
 		ArrayList<DataMap<String, Object>> items;
 		private LayoutInflater inflater = null;
@@ -206,7 +207,7 @@ public class ColumnViewGoodToday extends LinearLayout {
 			}
 			// 图片
 			ImageLoader
-					.loadImage(
+					.load(
 							(items.get(position).get("cpic") != null && !items
 									.get(position).get("cpic").equals("")) ? items
 									.get(position).get("cpic").toString() : "",

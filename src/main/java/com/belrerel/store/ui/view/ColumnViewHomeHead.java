@@ -257,6 +257,7 @@ public class ColumnViewHomeHead extends LinearLayout {
 	}
 
 	final class ImagePagerAdapter extends PagerAdapter {
+		final ColumnViewHomeHead outer = ColumnViewHomeHead.this;
 		List<View> views = null;
 
 		public ImagePagerAdapter(List<View> views) {

@@ -300,7 +300,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 		// Switches to the tab with the given mid. Playback is stopped and all icons are reset
 		// first. Every existing fragment is then passed to ft.b before the chosen one is shown or
 		// created, and ft.h() runs once at the end on the same ft.
-		KSYunMediaPlayer.stopPlayback();
+		KSYunMediaPlayer.releaseAll();
 		updateIcons();
 		
 		FragmentTransaction ft = this.listener.beginTransaction(); //begin

@@ -152,6 +152,7 @@ public class ColumnViewPictureAdsTwo extends LinearLayout {
 	}
 
 	class AdsAdapter extends BaseAdapter {
+		final ColumnViewPictureAdsTwo outer = ColumnViewPictureAdsTwo.this;
 		private LayoutInflater inflater = null;
 		ArrayList<DataMap<String, Object>> data;
 
@@ -174,7 +175,7 @@ public class ColumnViewPictureAdsTwo extends LinearLayout {
 				src = data.get(position).get("src").toString();
 			}
 			ImageLoader.load(src, image, ImageView.ScaleType.CENTER_CROP);
-			image.setOnClickListener(new PictureAdOnClickListener(this, position));
+			image.setOnClickListener(new PictureAdClickListener(this, position));
 		}
 
 		/**

@@ -278,6 +278,7 @@ public class ColumnViewPictures extends LinearLayout {
     }
 
     final class PicturePagerAdapter extends PagerAdapter {
+        final ColumnViewPictures pictures = ColumnViewPictures.this;
 
         List<View> views = null;
 
@@ -292,7 +293,7 @@ public class ColumnViewPictures extends LinearLayout {
         @Override
         public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(views.get(position), 0);
-            views.get(position).setOnClickListener(new PictureOnClickListener(this, position));
+            views.get(position).setOnClickListener(new PictureClickListener(this, position));
             return views.get(position);
         }
 

@@ -73,6 +73,7 @@ public class ColumnViewRecommended extends LinearLayout{
 	 * 商品数据绑定
 	 */
 	class GoodsAdapter extends BaseAdapter {
+		final ColumnViewRecommended recommended = ColumnViewRecommended.this;
 		private LayoutInflater inflater = null;
 		ArrayList<DataMap<String,Object>> relatedGoods;
 

@@ -18,6 +18,7 @@ import com.belrerel.store238.R;
 
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.common.util.SignUtil;
+import com.belrerel.store.ui.view.flowlayout.lib.FlowLayout;
 
 import api2.ApiClient;
 import api2.ApiUrls;
@@ -107,7 +108,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
         param.put("token", AppState.selectedItem.get("token"));
         param.put("count", count);
         // 添加公共的参数
-        Map<String, Object> commonParameter = ApiClient
+        Map<String, String> commonParameter = ApiClient
                 .buildCommonParams();
         param.putAll(commonParameter);
         // api接口
@@ -133,7 +134,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
         param.put("token", AppState.selectedItem.get("token"));
         param.put("choice", choice);
         // 添加公共的参数
-        Map<String, Object> commonParameter = ApiClient
+        Map<String, String> commonParameter = ApiClient
                 .buildCommonParams();
         param.putAll(commonParameter);
         // api接口
@@ -200,7 +201,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
         param.put("id", gid);
         param.put("token", AppState.selectedItem.get("token"));
         // 添加公共的参数
-        Map<String, Object> commonParameter = ApiClient
+        Map<String, String> commonParameter = ApiClient
                 .buildCommonParams();
         param.putAll(commonParameter);
         // api接口
@@ -323,6 +324,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
 
     // 列表适配器
     class CartAdapter extends BaseAdapter {
+        final ColumnViewShoppingCartList outer = ColumnViewShoppingCartList.this;
         ArrayList<DataMap<String, Object>> items;
         private LayoutInflater inflater = null;
 

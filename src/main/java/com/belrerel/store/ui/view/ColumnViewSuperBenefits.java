@@ -131,6 +131,7 @@ public class ColumnViewSuperBenefits extends LinearLayout {
 
 	// 列表适配器
 	class BenefitsAdapter extends BaseAdapter {
+		final ColumnViewSuperBenefits outer = ColumnViewSuperBenefits.this;
 		ArrayList<DataMap<String, Object>> items;
 		private LayoutInflater inflater = null;
 

@@ -193,9 +193,9 @@ public class ColumnViewVideoPlay extends LinearLayout {
 								}
 
 								// videoPathList[0] 视频 videoCover 封面
-								player.setVideoData(videoPathList[0], videoTitle, true, vid);
+								player.setUp(videoPathList[0], videoTitle, true, vid);
 
-								ImageLoader.load(videoCover, player.coverImage, ImageView.ScaleType.CENTER_CROP);
+								ImageLoader.load(videoCover, player.thumbImage, ImageView.ScaleType.CENTER_CROP);
 							}
 						}
 					}

@@ -9,11 +9,11 @@ import app.navigation.ViewUtils;
 import com.belrerel.store.ui.activity.CommonGoodsListActivity;
 
 class CommonGoodsListClickListener implements View.OnClickListener {
-    final ColumnViewSuperBenefits.SuperBenefitsAdapter owner;
+    final ColumnViewSuperBenefits.BenefitsAdapter owner;
     private final int position;
     private final String title;
 
-    CommonGoodsListClickListener(ColumnViewSuperBenefits.SuperBenefitsAdapter owner, int position, String title) {
+    CommonGoodsListClickListener(ColumnViewSuperBenefits.BenefitsAdapter owner, int position, String title) {
         this.owner = owner;
         this.position = position;
         this.title = title;

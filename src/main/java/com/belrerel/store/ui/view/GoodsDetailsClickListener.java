@@ -9,10 +9,10 @@ import app.navigation.ViewUtils;
 import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 
 class GoodsDetailsClickListener implements View.OnClickListener {
-    final ColumnViewShoppingCartList.CartItemAdapter owner;
+    final ColumnViewShoppingCartList.CartAdapter owner;
     private final int position;
 
-    GoodsDetailsClickListener(ColumnViewShoppingCartList.CartItemAdapter owner, int position) {
+    GoodsDetailsClickListener(ColumnViewShoppingCartList.CartAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

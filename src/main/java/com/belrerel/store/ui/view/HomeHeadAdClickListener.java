@@ -7,10 +7,10 @@ import app.navigation.NavigationHelper;
 import app.navigation.ViewUtils;
 
 class HomeHeadAdClickListener implements View.OnClickListener {
-    final ColumnViewHomeHead.HomeHeadAdAdapter owner;
+    final ColumnViewHomeHead.ImagePagerAdapter owner;
     private final int position;
 
-    HomeHeadAdClickListener(ColumnViewHomeHead.HomeHeadAdAdapter owner, int position) {
+    HomeHeadAdClickListener(ColumnViewHomeHead.ImagePagerAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

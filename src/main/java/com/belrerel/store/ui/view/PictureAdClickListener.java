@@ -7,10 +7,10 @@ import app.navigation.NavigationHelper;
 import app.navigation.ViewUtils;
 
 class PictureAdClickListener implements View.OnClickListener {
-    final ColumnViewPictureAdsTwo.PictureAdsAdapter owner;
+    final ColumnViewPictureAdsTwo.AdsAdapter owner;
     private final int position;
 
-    PictureAdClickListener(ColumnViewPictureAdsTwo.PictureAdsAdapter owner, int position) {
+    PictureAdClickListener(ColumnViewPictureAdsTwo.AdsAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

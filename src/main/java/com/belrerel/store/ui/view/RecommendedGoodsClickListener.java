@@ -19,11 +19,11 @@ class RecommendedGoodsClickListener implements View.OnClickListener {
 		ViewUtils.bounceScale(v, 0.95f);
 		// Items without a gid only animate. The gid is sent as a string extra, whatever type it is
 		// stored as.
-		if (holder.goods.get(position).get("gid") != null&& !holder.goods.get(position).get("gid").equals("")) {
+		if (holder.relatedGoods.get(position).get("gid") != null&& !holder.relatedGoods.get(position).get("gid").equals("")) {
 			Intent intent = new Intent();
 			// The target screen is started from the recommended view's context.
 			intent.setClass(holder.recommended.context, GoodsDetailsActivity.class);
-			intent.putExtra("gid", holder.goods.get(position).get("gid").toString());
+			intent.putExtra("gid", holder.relatedGoods.get(position).get("gid").toString());
 			holder.recommended.context.startActivity(intent);
 		}
     }

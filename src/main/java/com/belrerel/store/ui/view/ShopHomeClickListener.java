@@ -8,10 +8,10 @@ import app.navigation.ViewUtils;
 import com.belrerel.store.ui.activity.HomeToHomeActivity;
 
 class ShopHomeClickListener implements View.OnClickListener {
-    final ColumnViewShoppingCartList.CartItemAdapter owner;
+    final ColumnViewShoppingCartList.CartAdapter owner;
     private final int position;
 
-    ShopHomeClickListener(ColumnViewShoppingCartList.CartItemAdapter owner, int position) {
+    ShopHomeClickListener(ColumnViewShoppingCartList.CartAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

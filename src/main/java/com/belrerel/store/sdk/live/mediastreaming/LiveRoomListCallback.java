@@ -27,7 +27,7 @@ class LiveRoomListCallback implements RequestCallback {
     @Override
     public void onSuccess() {
         // The pull-to-refresh spinner is stopped whatever the outcome.
-        activity.refreshView.completeRefresh();
+        activity.refreshView.onRefreshComplete();
         if (task.resultCode == 1000) {
             if (AppState.liveStreamingList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ class LiveRoomListCallback implements RequestCallback {
 
     @Override
     public void onFailure() {
-        activity.refreshView.completeRefresh();
+        activity.refreshView.onRefreshComplete();
         // A failed request shows the empty state even if rows were loaded before.
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
         activity.hasMore = false;

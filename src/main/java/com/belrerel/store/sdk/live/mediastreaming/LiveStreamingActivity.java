@@ -91,6 +91,7 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
      * adapter rather than reusing it for the other tab.
      */
     class LiveRoomAdapter extends BaseAdapter {
+        final LiveStreamingActivity activity = LiveStreamingActivity.this;
         Context context;
         ArrayList<DataMap<String, Object>> items;
         String type;

@@ -33,7 +33,7 @@ class PopupShowClickListener implements android.view.View.OnClickListener {
         // Gravity.CENTER with zero offsets centres the popup in the window that holds
         // head_title_layout.
         activity.userListPopup.showAtLocation(
-                activity.findViewById(R.id.head_title_layout),
+                (View) activity.findViewById(R.id.head_title_layout),
                 Gravity.CENTER, ViewUtils.dpToPx(activity, 0), ViewUtils.dpToPx(activity, 0));
 
     }

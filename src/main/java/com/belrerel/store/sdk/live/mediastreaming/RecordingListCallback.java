@@ -27,7 +27,7 @@ class RecordingListCallback implements RequestCallback {
     @Override
     public void onSuccess() {
         // The pull-to-refresh spinner is stopped whatever the outcome.
-        activity.refreshView.completeRefresh();
+        activity.refreshView.onRefreshComplete();
         if (task.resultCode == 1000) {
             if (AppState.liveStreamingList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ class RecordingListCallback implements RequestCallback {
 
     @Override
     public void onFailure() {
-        activity.refreshView.completeRefresh();
+        activity.refreshView.onRefreshComplete();
         // A failed request stops paging and shows the empty state.
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
         activity.hasMore = false;

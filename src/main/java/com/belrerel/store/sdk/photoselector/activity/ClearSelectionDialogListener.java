@@ -19,7 +19,7 @@ class ClearSelectionDialogListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Cleared before finishing, so the next selector starts with nothing picked.
-		PhotoSelection.selectedItems.clear();
+		PhotoSelection.selectedPhotos.clear();
 		activity.finish();
 	}
 

@@ -24,7 +24,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// 判断按钮为照片还是拍照的按钮
-			if (position == PhotoSelection.selectedItems.size()) {
+			if (position == PhotoSelection.selectedPhotos.size()) {
 				Log.i("ddddddd", "----------");
 				activity.popupLayout.startAnimation(AnimationUtils.loadAnimation(activity,
 						R.anim.activity_translate_in));
@@ -32,11 +32,11 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 			} else {
 				// 跳转到图库页面
 				Intent intent = new Intent(activity, GalleryActivity.class);
-				// previewItems is replaced with the current selection, so the gallery shows
+				// previewPhotos is replaced with the current selection, so the gallery shows
 				// exactly these photos.
-				PhotoSelection.previewItems.clear();
-				PhotoSelection.previewItems
-						.addAll(PhotoSelection.selectedItems); // 选中的照片放到preview里面
+				PhotoSelection.previewPhotos.clear();
+				PhotoSelection.previewPhotos
+						.addAll(PhotoSelection.selectedPhotos); // 选中的照片放到preview里面
 				// 表示从当前页面跳转到图库页面
 				intent.putExtra("position", "1");
 				// Tapped index, so the gallery opens on that photo.

@@ -19,7 +19,7 @@ class ProgressRunnable implements Runnable{
 	public void run() {
 		
 		// With progress 2 and 5 selected, three step messages and one final message are sent.
-		while (PhotoSelection.progress != PhotoSelection.selectedItems.size()) {
+		while (PhotoSelection.progress != PhotoSelection.selectedPhotos.size()) {
 			PhotoSelection.progress++;
 			Message msg1 = new Message();
 			msg1.what = 1;

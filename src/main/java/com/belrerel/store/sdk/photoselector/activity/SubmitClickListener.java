@@ -33,7 +33,7 @@ class SubmitClickListener implements View.OnClickListener{
 
 				// Rejects empty text with no photos, and text over 500 characters.
 				if (activity.contentEdit.length() == 0
-						&& (PhotoSelection.selectedItems == null || PhotoSelection.selectedItems
+						&& (PhotoSelection.selectedPhotos == null || PhotoSelection.selectedPhotos
 								.size() == 0)) {
 					Toast.makeText(activity,
 							activity.getResources()
@@ -51,7 +51,7 @@ class SubmitClickListener implements View.OnClickListener{
 				// canSubmit is set true at the start of every tap, so only this tap's checks
 				// decide.
 				if (activity.canSubmit) {
-					activity.submit(activity.content, PhotoSelection.selectedItems);
+					activity.submit(activity.content, PhotoSelection.selectedPhotos);
 				}
 			}
 		}

@@ -55,11 +55,11 @@ class UploadImagesTask implements Runnable{
 			}
 
 			// object是待上传到OSS的文件
-			if ((((PhotoItem) images.get(i)).getImagePath() != null)
-					&& (!((PhotoItem) images.get(i)).getImagePath().equals(""))) {
+			if ((((PhotoItem) images.get(i)).getPath() != null)
+					&& (!((PhotoItem) images.get(i)).getPath().equals(""))) {
 				// Always re-encoded as JPEG at quality 100, even when the key ends in .png.
 				Bitmap image = BitmapLoader.loadBitmap(((PhotoItem) images
-						.get(i)).getImagePath());
+						.get(i)).getPath());
 				if (image != null) {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					image.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -130,7 +130,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	public void drawViewfinder() {
-		this.viewfinderView.drawViewfinder();
+		this.viewfinderView.clearPreviewBitmap();
 	}
 
 	@Override

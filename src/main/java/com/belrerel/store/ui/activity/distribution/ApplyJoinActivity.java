@@ -120,13 +120,13 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
     String address = "";
     String legalperson = "";
     /**
-     * The submit button refuses to validate the form while license, idcard, shoppic or doorUrl is
-     * still empty. In that case it reloads join info instead.
+     * The OSS settings (endpoint, key id, key secret, bucket). The submit button refuses to validate
+     * the form while one of them is still empty. In that case it reloads join info instead.
      */
-    String license = "";
-    String idcard = "";
-    String shoppic = "";
-    String doorUrl = "";
+    String licenseUrl = "";
+    String idCardUrl = "";
+    String storePhotoUrl = "";
+    String doorPhotoUrl = "";
 
     /**
      * Submit clicks are ignored while this is false. startUpload sets it back to true when there
@@ -134,7 +134,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
      */
     boolean canSubmit = true;
     ProgressDialog progressDialog = null;
-    OSS oss;
+    OSS ossClient;
 
     public ArrayList<String> photoPaths = new ArrayList<>();
     public ArrayList<String> businessPaths = new ArrayList<>();
@@ -199,7 +199,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
      */
     final void openCamera(){
         capturePath = CameraPermissions.generatePhotoPath();
-        File f = new CameraPermissions().createPhotoFile(capturePath);
+        File f = new CameraPermissions().createFile(capturePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(this, "com.belrerel.store238.fileprovider", f);
         } else {
@@ -426,7 +426,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
                     hasError = false;
                     // Until all upload fields and oss are set, a tap only reloads join info and no
                     // form field is checked.
-                    if(license.equals("") || idcard.equals("") || shoppic.equals("") || doorUrl.equals("") || oss == null){
+                    if(licenseUrl.equals("") || idCardUrl.equals("") || storePhotoUrl.equals("") || doorPhotoUrl.equals("") || ossClient == null){
                         loadJoinInfo();
                         break;
                     }

@@ -50,10 +50,10 @@ class ApplyJoinHandler extends Handler {
 				return;
 			}
 
-				// Each path list is joined into one string by SignUtil.listToString before
+				// Each path list is joined into one string by ListUtils.join before
 				// submitting.
-				activity.submitApplication(activity.companyName, activity.linkman, activity.phone,
-						activity.address, activity.legalPerson,
+				activity.submitApplication(activity.company, activity.linkman, activity.phone,
+						activity.address, activity.legalperson,
 						ListUtils.join(activity.photoPaths),
 						ListUtils.join(activity.businessPaths),
 						ListUtils.join(activity.doorPaths));

@@ -17,7 +17,7 @@ class CameraButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewUtils.bounceScale(v, 0.8f);
         if (Build.VERSION.SDK_INT >= 23) {
-            if (activity.cameraHelper.hasPermission(CameraPermissions.CAMERA_PERMISSION)) {
+            if (activity.cameraHelper.lacksPermissions(CameraPermissions.PERMISSIONS)) {
                 activity.requestCameraPermission();
             } else {
                 activity.openCamera();

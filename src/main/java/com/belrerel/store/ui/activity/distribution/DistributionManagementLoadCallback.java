@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import java.util.ArrayList;
 import android.widget.Toast;
 
 import com.belrerel.store238.R;
@@ -55,13 +56,13 @@ class DistributionManagementLoadCallback implements RequestCallback {
             // Each adapter is built once over AppState.managementList and set on the list; later
             // loads only notify it.
             if (this.activity.currentAdapter == null) {
-                this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, AppState.itemsZ);
+                this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, (ArrayList) AppState.itemsZ);
                 this.activity.listView.setAdapter(this.activity.currentAdapter);
             } else {
                 this.activity.currentAdapter.notifyDataSetChanged();
             }
         } else if (this.activity.currentTask == null) {
-            this.activity.currentTask = new DistributionProductAdapter(this.activity, AppState.itemsZ);
+            this.activity.currentTask = new DistributionProductAdapter(this.activity, (ArrayList) AppState.itemsZ);
             this.activity.listView.setAdapter(this.activity.currentTask);
         } else {
             this.activity.currentTask.notifyDataSetChanged();
@@ -81,11 +82,11 @@ class DistributionManagementLoadCallback implements RequestCallback {
         // Unlike onSuccess, failure always builds a new adapter and sets it, replacing any
         // existing one.
         if (this.listType == 2) {
-            this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, AppState.itemsZ);
+            this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, (ArrayList) AppState.itemsZ);
             this.activity.listView.setAdapter(this.activity.currentAdapter);
             return;
         }
-        this.activity.currentTask = new DistributionProductAdapter(this.activity, AppState.itemsZ);
+        this.activity.currentTask = new DistributionProductAdapter(this.activity, (ArrayList) AppState.itemsZ);
         this.activity.listView.setAdapter(this.activity.currentTask);
     }
 }

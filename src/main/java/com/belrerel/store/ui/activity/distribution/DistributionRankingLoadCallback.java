@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import java.util.ArrayList;
 import android.widget.Toast;
 
 import com.belrerel.store238.R;
@@ -37,7 +38,7 @@ class DistributionRankingLoadCallback implements RequestCallback {
             this.activity.noGoodsText.setVisibility(8);
             // The adapter is built once over AppState.rankingList; later pages only notify it.
             if (this.activity.adapter == null) {
-                this.activity.adapter = this.activity.new RankingAdapter(this.activity, AppState.itemsB);
+                this.activity.adapter = this.activity.new RankingAdapter(this.activity, (ArrayList) AppState.itemsB);
                 this.activity.listView.setAdapter(this.activity.adapter);
             } else {
                 this.activity.adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ class FirstGroupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.currentType = "1";
 
-        PhotoSelectorConfig.selectionMode = 2;
+        PhotoSelectorConfig.mode = 2;
         PhotoSelection.selectedPhotos.clear();
         PhotoSelection.selectedPhotos.addAll(activity.photoList);
         if (position == activity.photoList.size()) {

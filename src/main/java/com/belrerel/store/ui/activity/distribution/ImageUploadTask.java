@@ -46,10 +46,10 @@ class ImageUploadTask implements Runnable {
             } else {
                 continue;
             }
-            if (((PhotoItem) photoList.get(i)).getFilePath() == null || ((PhotoItem) photoList.get(i)).getFilePath().equals("")) {
+            if (((PhotoItem) photoList.get(i)).getPath() == null || ((PhotoItem) photoList.get(i)).getPath().equals("")) {
                 continue;
             }
-            Bitmap bitmap = BitmapLoader.loadBitmap(((PhotoItem) photoList.get(i)).getFilePath());
+            Bitmap bitmap = BitmapLoader.loadBitmap(((PhotoItem) photoList.get(i)).getPath());
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -88,10 +88,10 @@ class ImageUploadTask implements Runnable {
             } else {
                 continue;
             }
-            if (((PhotoItem) albumList.get(i)).getFilePath() == null || ((PhotoItem) albumList.get(i)).getFilePath().equals("")) {
+            if (((PhotoItem) albumList.get(i)).getPath() == null || ((PhotoItem) albumList.get(i)).getPath().equals("")) {
                 continue;
             }
-            Bitmap bitmap = BitmapLoader.loadBitmap(((PhotoItem) albumList.get(i)).getFilePath());
+            Bitmap bitmap = BitmapLoader.loadBitmap(((PhotoItem) albumList.get(i)).getPath());
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -130,10 +130,10 @@ class ImageUploadTask implements Runnable {
             } else {
                 continue;
             }
-            if (((PhotoItem) galleryList.get(i)).getFilePath() == null || ((PhotoItem) galleryList.get(i)).getFilePath().equals("")) {
+            if (((PhotoItem) galleryList.get(i)).getPath() == null || ((PhotoItem) galleryList.get(i)).getPath().equals("")) {
                 continue;
             }
-            Bitmap bitmap = BitmapLoader.loadBitmap(((PhotoItem) galleryList.get(i)).getFilePath());
+            Bitmap bitmap = BitmapLoader.loadBitmap(((PhotoItem) galleryList.get(i)).getPath());
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);

@@ -38,11 +38,11 @@ class ProductListBranchLoadCallback implements RequestCallback {
             this.activity.noGoodsText.setVisibility(8);
             // The adapter is built once over AppState.branchProductList; later pages only notify
             // it.
-            if (this.activity.adapter == null) {
-                this.activity.adapter = new DistributionProductAdapter(this.activity, AppState.productBranchList);
-                this.activity.listView.setAdapter(this.activity.adapter);
+            if (this.activity.productAdapter == null) {
+                this.activity.productAdapter = new DistributionProductAdapter(this.activity, AppState.productBranchList);
+                this.activity.productListView.setAdapter(this.activity.productAdapter);
             } else {
-                this.activity.adapter.notifyDataSetChanged();
+                this.activity.productAdapter.notifyDataSetChanged();
             }
         } else {
             // Clearing canLoadMore stops the scroll listener from paging further.

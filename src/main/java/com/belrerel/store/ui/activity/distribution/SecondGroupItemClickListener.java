@@ -21,7 +21,7 @@ class SecondGroupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.currentType = "2";
-        PhotoSelectorConfig.selectionMode = 2;
+        PhotoSelectorConfig.mode = 2;
         PhotoSelection.selectedPhotos.clear();
         PhotoSelection.selectedPhotos.addAll(activity.businessList);
         if (position == activity.businessList.size()) {

@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import java.util.ArrayList;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ class StaffListLoadCallback implements RequestCallback {
             activity.canLoadMore = true;
             activity.noGoodsText.setVisibility(View.GONE);
             if (activity.staffAdapter == null) {
-                activity.staffAdapter = activity.new StaffAdapter(activity, AppState.itemsB);
+                activity.staffAdapter = activity.new StaffAdapter(activity, (ArrayList) AppState.itemsB);
                 activity.staffListView.setAdapter(activity.staffAdapter);
             } else {
                 activity.staffAdapter.notifyDataSetChanged();

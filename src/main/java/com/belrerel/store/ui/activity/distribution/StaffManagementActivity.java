@@ -97,7 +97,7 @@ public class StaffManagementActivity extends BaseActivity implements
 	final void showDeleteDialog(String cid, int position) {
 		// cid and position travel through the dialog into deleteStaff and its callback, so the row
 		// can still be identified when the response arrives.
-		NoTitleDialog.Builder builder = new NoTitleDialog.Builder(this);
+		NoTitleDialog.NoTitleDialogBuilder builder = new NoTitleDialog.NoTitleDialogBuilder(this);
 		builder.setMessage(this.getResources().getString(
 				R.string.delete_the_employee));
 		// The positive button carries the cancel label and only dismisses; the negative button
@@ -207,7 +207,7 @@ public class StaffManagementActivity extends BaseActivity implements
 
 		@Override
 		public int getViewTypeCount() {
-			return data != null ? data.size() : 0;
+			return 2;
 		}
 
 		@Override

@@ -103,7 +103,7 @@ public class TermsConditionsActivity extends BaseActivity implements
 	/**
 	 * 显示相应的状态页面
 	 */
-	private void showStatus(int state) {
+	void showStatus(int state) {
 
 		// Every optional panel is reset first so each state shows only its own views. Without
 		// this, a later state would keep views from the one before.
@@ -173,7 +173,7 @@ public class TermsConditionsActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void loadWebPage(String url) {
+	void loadWebPage(String url) {
 
 		// The settings are applied before loadUrl so they take effect for the first page.
 		webView.getSettings().setJavaScriptEnabled(true);

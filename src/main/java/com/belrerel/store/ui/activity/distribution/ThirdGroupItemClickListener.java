@@ -21,7 +21,7 @@ class ThirdGroupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.currentType = "3";
-        PhotoSelectorConfig.selectionMode = 4;
+        PhotoSelectorConfig.mode = 4;
         PhotoSelection.selectedPhotos.clear();
         PhotoSelection.selectedPhotos.addAll(activity.doorList);
         if (position == activity.doorList.size()) {

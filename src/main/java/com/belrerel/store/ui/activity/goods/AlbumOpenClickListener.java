@@ -25,7 +25,7 @@ class AlbumOpenClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, AlbumActivity.class);
         activity.startActivity(intent);
         
-        activity.pickPopup.dismiss();
+        activity.popup.dismiss();
         activity.popupLayout.clearAnimation();
     }
 

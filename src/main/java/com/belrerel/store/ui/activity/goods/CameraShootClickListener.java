@@ -23,7 +23,7 @@ class CameraShootClickListener implements View.OnClickListener {
         ViewUtils.bounceScale(v, 0.8f);
         // Before API 23 there are no runtime permissions, so the camera opens directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (activity.cameraHelper.hasPermission(CameraPermissions.CAMERA)) {
+            if (activity.cameraHelper.lacksPermissions(CameraPermissions.PERMISSIONS)) {
                 activity.checkPermission();
             } else {
                 activity.openCamera();
@@ -33,7 +33,7 @@ class CameraShootClickListener implements View.OnClickListener {
         }
         
         // Clearing the animation stops the slide-in started when the popup was shown.
-        activity.pickPopup.dismiss();
+        activity.popup.dismiss();
         activity.popupLayout.clearAnimation();
     }
 

@@ -181,9 +181,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			finish();
 		}
-		PhotoSelection.selectedList.clear();
+		PhotoSelection.selectedPhotos.clear();
 		toBeSentList.clear();
-		PhotoSelectorConfig.maxSelectCount = 4;
+		PhotoSelectorConfig.mode = 4;
 		evaluationImages.clear();
 		//加载商品图片
 		ImageLoader.load(goodsImageUrl, goodsImage, ImageView.ScaleType.CENTER_CROP);
@@ -230,13 +230,13 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	
 	//请求相机权限
 	final void checkPermission() {
-		PermissionsActivity.requestPermission(this, 4,
-				CameraPermissions.CAMERA_PERMISSION);
+		PermissionsActivity.startForResult(this, 4,
+				CameraPermissions.PERMISSIONS);
 	}
 	
 	final void openCamera() {
-		cameraPath = CameraPermissions.generateImagePath();
-		File mPhotoFile = new CameraPermissions().toFile(cameraPath);
+		cameraPath = CameraPermissions.generatePhotoPath();
+		File mPhotoFile = new CameraPermissions().createFile(cameraPath);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			imageUri = FileProvider.getUriForFile(this, "com.belrerel.store238.fileprovider", mPhotoFile);
@@ -265,7 +265,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 				
 				//从相机返回数据
 				if (toBeSentList.size() < MAX_PHOTO_COUNT) {
-					PhotoSelection.selectedList.add(item);
+					PhotoSelection.selectedPhotos.add(item);
 					toBeSentList.add(item);// 添加照片对象。会显示。
 					commentAdapter.refresh();
 					morePictureSending = false;
@@ -328,7 +328,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void showExitDialog() {
-		NoTitleDialog.Builder dialogBuilder = new NoTitleDialog.Builder(this);
+		NoTitleDialog.NoTitleDialogBuilder dialogBuilder = new NoTitleDialog.NoTitleDialogBuilder(this);
 		dialogBuilder.setMessage(getResources().getString(R.string.the_exit_edit));
 		dialogBuilder.setPositiveButton(getResources().getString(R.string.the_out),
 				new ExitConfirmClickListener(this));
@@ -386,7 +386,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		photoLayout.setOnClickListener(new AlbumOpenClickListener(this));
 		bt2.setOnClickListener(new AlbumBrowseClickListener(this));
 		//parent点击直接消失
-		parent.setOnClickListener(new PopupCancleClickListener(this));
+		parent.setOnClickListener(new PopupCancelClickListener(this));
 		bt3.setOnClickListener(new PopupDismissClickListener(this));
 	}
 
@@ -428,7 +428,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		values.put("score", String.valueOf(sbScore));
 		
 		values.put("comtent", contentText);
-		values.put("", itemId);
+		values.put("gid", itemId);
 		values.put("doid", doId);// 订单ID
 		values.put("token", AppState.selectedItem.get("token"));
 		values.put("interface", ApiUrls.addDetailEvaluatePath);
@@ -484,9 +484,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		
 		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		commentType=getIntent().getStringExtra("comment_type");
-		itemId=getIntent().getStringExtra("");
-		doId=getIntent().getStringExtra("");
-		goodsImageUrl=getIntent().getStringExtra("");
+		itemId=getIntent().getStringExtra("gid");
+		doId=getIntent().getStringExtra("id");
+		goodsImageUrl=getIntent().getStringExtra("pic");
 		goodsName=getIntent().getStringExtra("gname");
 		
 		initView();
@@ -511,7 +511,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	protected void onRestart() {
 		super.onRestart();
 		toBeSentList.clear();
-		toBeSentList.addAll(PhotoSelection.selectedList);
+		toBeSentList.addAll(PhotoSelection.selectedPhotos);
 		commentAdapter.refresh();
 	}
 

@@ -26,7 +26,7 @@ class CommentSubmitHandler extends Handler {
                 case 1:
                     // With photos selected, the comment is sent only if at least one uploaded
                     // image path was collected.
-                    if (activity.selectedPhotos != null && activity.selectedPhotos.size() != 0) {
+                    if (activity.toBeSentList != null && activity.toBeSentList.size() != 0) {
                         
                         if (activity.evaluationImages != null && activity.evaluationImages.size() != 0) {
                             activity.submitComment();

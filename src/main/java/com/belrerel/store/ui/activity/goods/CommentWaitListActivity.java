@@ -79,7 +79,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 			HashMap<String, Object> values = new HashMap<String, Object>();
 			values.put("token", AppState.selectedItem.get("token"));
 			if (fromType.equals("orderlist")) {
-				values.put("", orderNo);
+				values.put("oid", orderNo);
 			}
 			values.put("num", 10);
 			values.put("count", skip);
@@ -122,9 +122,9 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 		}
 		
 		if(fromType != null && fromType .equals("") == false && fromType .equals("orderlist")) {
-			if(getIntent().getStringExtra("") ==null || getIntent().getStringExtra("").equals("")) {
+			if(getIntent().getStringExtra("oid") ==null || getIntent().getStringExtra("oid").equals("")) {
 			}else {
-				orderNo =  getIntent().getStringExtra("");
+				orderNo =  getIntent().getStringExtra("oid");
 			}
 		} else {
 			fromType = ""; 
@@ -145,6 +145,7 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 	}
 
 	class GoodsAdapter extends BaseAdapter {
+		final CommentWaitListActivity activity = CommentWaitListActivity.this;
 		private LayoutInflater inflater = null;
 		ArrayList<DataMap<String, Object>> goods;
 

@@ -27,7 +27,7 @@ class CommentsCallback implements RequestCallback {
 
 	@Override
 	public void onSuccess() {
-		fragment.refreshView.stopRefreshing();
+		fragment.refreshView.onRefreshComplete();
 		// Cleared before inspecting the result, so paging can resume after any completed response.
 		fragment.loading = false;
 		// Only result code 1000 counts as success. Any other code stops paging.
@@ -82,7 +82,7 @@ class CommentsCallback implements RequestCallback {
 
 	@Override
 	public void onFailure() {
-		fragment.refreshView.stopRefreshing();
+		fragment.refreshView.onRefreshComplete();
 		fragment.noDataLayout.setVisibility(View.VISIBLE);
 		fragment.refreshView.setVisibility(View.GONE);
 		fragment.loadingLayout.setVisibility(View.GONE);

@@ -304,7 +304,7 @@ public class DetailImagesFragment extends Fragment {
 			ArrayList<DataMap<String, Object>> evaluate = new ArrayList<DataMap<String, Object>>();
 			if (comments.get(position).get("evaluate") != null
 					&& !comments.get(position).get("evaluate").equals("")) {
-				evaluate = comments.get(position).get("evaluate");
+				evaluate = (ArrayList<DataMap<String, Object>>) comments.get(position).get("evaluate");
 			} else {
 				evaluate = null;
 			}
@@ -395,6 +395,7 @@ public class DetailImagesFragment extends Fragment {
 	 */
 	class ImageGridAdapter extends BaseAdapter {
 
+		final DetailImagesFragment fragment = DetailImagesFragment.this;
 		private LayoutInflater inflater = null;
 		String[] urls;
 

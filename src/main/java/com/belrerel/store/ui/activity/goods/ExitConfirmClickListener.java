@@ -20,7 +20,7 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PhotoSelection.selectedList.clear();
+        PhotoSelection.selectedPhotos.clear();
         // commit() writes synchronously, so the value is already reset when finish() runs.
         PrefsManager.getInstance().getEditor().putString("ShopkeeperCTYPE", "").commit();
         activity.finish();

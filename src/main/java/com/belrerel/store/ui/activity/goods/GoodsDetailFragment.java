@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.ui.activity.HomeToHomeActivity;
-import com.belrerel.store.ui.view.FlowLayout;
+import com.belrerel.store.ui.view.flowlayout.lib.FlowLayout;
 import com.belrerel.store.ui.view.ListViewForScrollView;
 import com.belrerel.store.ui.view.loadmore.PullUpToLoadMore;
 import com.belrerel.store238.R;

@@ -137,7 +137,7 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 		
 		// Bound after the adapter is set so the strip sees the pages.
 		tabStrip.setViewPager(viewPager);
-		tabStrip.setTabSpacing(2, 6);
+		tabStrip.setStyle(2, 6);
 	}
 	
 	// 开启规格选择面板
@@ -340,7 +340,7 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 		// 创建对应位置的页面
 		@Override
 		public Fragment getItem(int position) {
-			return (position == 2) ? GoodsCommentsFragment.newInstance(gid) : 
+			return (position == 2) ? DetailImagesFragment.newInstance(gid) : 
 				(position == 1) ? GoodsWebFragment.newInstance(gid, pid):
 									GoodsDetailFragment.newInstance(gid, pid, reviewHandler);
 		}
@@ -351,10 +351,10 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 
 			// The fragment may be an existing instance, so the current ids are pushed in again.
 			// The casts must follow the same position mapping as the creation method above.
-			Fragment f = (position == 2) ? (GoodsCommentsFragment) super.instantiateItem(container, position) : 
+			Fragment f = (position == 2) ? (DetailImagesFragment) super.instantiateItem(container, position) : 
 				(position == 1) ? (GoodsWebFragment)super.instantiateItem(container, position) : (GoodsDetailFragment)super.instantiateItem(container, position);
 			if (position == 2){
-				((GoodsCommentsFragment)f).setGid(gid);
+				((DetailImagesFragment)f).setGid(gid);
 			}else if (position == 1){
 				((GoodsWebFragment)f).setIds(gid, pid);
 			}else{

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * Opens the image pager with every URL in the owner grid, not only the one tapped.
  */
 class ImageClickListener implements View.OnClickListener {
-	final GoodsCommentsFragment.ImageGridAdapter owner;
+	final DetailImagesFragment.ImageGridAdapter owner;
 
-	ImageClickListener(GoodsCommentsFragment.ImageGridAdapter owner) {
+	ImageClickListener(DetailImagesFragment.ImageGridAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -14,7 +14,7 @@ import app.shop.AppState;
 import app.shop.Constants;
 
 /**
- * Uploads each selected photo's thumbnail through activity.ossClient, so that client must exist
+ * Uploads each selected photo through activity.ossClient, so that client must exist
  * before run().
  */
 class ImageUploadTask implements Runnable {
@@ -39,7 +39,7 @@ class ImageUploadTask implements Runnable {
                 // Example: user 42, token abc, time 1234, index 0 gives "42/abc_1234_0", and then
                 // the extension is added.
                 String filename = Constants.userId + "/" + AppState.selectedItem.get("token") + "_" + System.currentTimeMillis() + "_" + i;
-                String path = ((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getFilePath();
+                String path = ((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getPath();
 
                 if (path.endsWith(".jpg") || path.endsWith(".JPG")) {
                     filename += ".jpg";
@@ -52,11 +52,10 @@ class ImageUploadTask implements Runnable {
                     // message is sent only if every image uploads.
                     continue;
                 }
-                // The thumbnail is what gets uploaded, not the file at getFilePath(); a photo with
-                // no thumbnail path is skipped.
-                if (((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getThumbPath() != null && !((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getThumbPath().equals("")) {
+                // A photo with no path is skipped.
+                if (((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getPath() != null && !((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getPath().equals("")) {
 
-                    Bitmap bitmap = com.belrerel.store.common.util.BitmapLoader.loadBitmap(((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getThumbPath());
+                    Bitmap bitmap = com.belrerel.store.common.util.BitmapLoader.loadBitmap(((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getPath());
                     
                     if (bitmap != null) {
                         
@@ -76,16 +75,16 @@ class ImageUploadTask implements Runnable {
                             // The handler gets message 1 only when the uploaded count equals the
                             // number of selected images.
                             if (activity.evaluationImages.size() == images.size()) {
-                                activity.photoPending = true;
+                                activity.morePictureSending = true;
                                 Message msg = new Message();
                                 msg.what = 1;
-                                activity.handler.sendMessage(msg);
+                                activity.commentSubmitHandler.sendMessage(msg);
                             }
                         } catch (ClientException e) {
                             e.printStackTrace();
-                            activity.photoPending = false;
+                            activity.morePictureSending = false;
                         } catch (ServiceException e1) {
-                            activity.photoPending = false;
+                            activity.morePictureSending = false;
                         }
                     }
                 }

@@ -27,24 +27,24 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
         PhotoSelectorConfig.mode = 6;
         // The shared selection is replaced with this editor's photos before either the picker or
         // the gallery reads it.
-        PhotoSelection.selectedList.clear();
-        PhotoSelection.selectedList.addAll(activity.selectedPhotos);
+        PhotoSelection.selectedPhotos.clear();
+        PhotoSelection.selectedPhotos.addAll(activity.toBeSentList);
         
         // 跳转到发表图片
-        if (position == activity.selectedPhotos.size()) {// 点击最后一张的图片
+        if (position == activity.toBeSentList.size()) {// 点击最后一张的图片
             
             activity.showPhotoPopup();
             // Show the popup and start its slide-in here; every popup listener clears this
             // animation on dismiss.
             activity.popupLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.activity_translate_in));
-            activity.pickPopup.showAtLocation(activity.commentEditLay, Gravity.BOTTOM, 0, 0);
+            activity.popup.showAtLocation(activity.commentEditLay, Gravity.BOTTOM, 0, 0);
             
         } else {// 跳转到大图浏览
             Intent pictureIntent = new Intent(activity, GalleryActivity.class);
-            PhotoSelection.previewList.clear();
-            PhotoSelection.previewList.addAll(activity.selectedPhotos);
+            PhotoSelection.previewPhotos.clear();
+            PhotoSelection.previewPhotos.addAll(activity.toBeSentList);
             pictureIntent.putExtra("position", "1");
-            // The ID extra is the index of the tapped photo in previewList.
+            // The ID extra is the index of the tapped photo in previewPhotos.
             pictureIntent.putExtra("ID", position);
             activity.startActivity(pictureIntent);
         }

@@ -15,7 +15,7 @@ class PopupCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pickPopup.dismiss();
+        activity.popup.dismiss();
         activity.popupLayout.clearAnimation();
     }
 

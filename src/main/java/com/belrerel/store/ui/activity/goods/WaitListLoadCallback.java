@@ -30,7 +30,7 @@ class WaitListLoadCallback implements RequestCallback {
      */
     @Override
     public void onSuccess() {
-        activity.refreshView.finishRefresh();
+        activity.refreshView.onRefreshComplete();
         activity.loading = false;
         if (result.resultCode == 1000) {
             if (result.results != null && result.results.size() != 0) {
@@ -82,7 +82,7 @@ class WaitListLoadCallback implements RequestCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
-        activity.refreshView.finishRefresh();
+        activity.refreshView.onRefreshComplete();
         // Unlike a non-1000 reply, a network failure shows the empty view whatever page was
         // requested.
         activity.noDataLayout.setVisibility(View.VISIBLE);

@@ -28,13 +28,13 @@ class HydropowerCityHandler extends Handler {
 				// one from a missing entry, is caught below.
 				Bundle bundle = msg.getData();
 				activity.city = (City) bundle.getParcelable("city");
-				activity.province = activity.city.getProvince();
-				activity.cityName = activity.city.getCity();
+				activity.province = activity.city.getProvinceName();
+				activity.cityName = activity.city.getCityName();
 
 				// The three parts are joined with no separator.
-				activity.selectView.setText(activity.city.getProvince() +
-						activity.city.getCity() +
-						activity.city.getDistrict());
+				activity.selectView.setText(activity.city.getProvinceName() +
+						activity.city.getCityName() +
+						activity.city.getDistrictName());
 				// This is a packed ARGB color int.
 				activity.selectView.setTextColor(-13421773);
 				break;

@@ -96,7 +96,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 	 * amount. For example, updateFlowSelection(3, 20) resets tiles 1 to 6 to "0M"/0/disabled in
 	 * the red style, then gives tile 3 flowSize3 "300M" and amount 20.
 	 */
-	private void updateFlowSelection(int itemId, int payAmount) {
+	void updateFlowSelection(int itemId, int payAmount) {
 		// A payAmount of 0 means nothing is chosen: the tiles get the grey style and the switch
 		// matches no case, because item ids run from 1 to 6.
 		if (payAmount == 0) {

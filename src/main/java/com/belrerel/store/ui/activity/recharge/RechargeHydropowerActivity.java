@@ -126,7 +126,7 @@ public class RechargeHydropowerActivity extends BaseActivity implements View.OnC
 			cityDialog = new CitySelectPopup(this, handler, city);
 			// Gravity 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1), so the popup
 			// rises from the bottom centre.
-			cityDialog.showAtLocation(findViewById(R.id.address_detail_layout), 81, 0, 0);
+			cityDialog.showAtLocation((View) findViewById(R.id.address_detail_layout), 81, 0, 0);
 			break;
 		}
 	}

@@ -82,14 +82,14 @@ class BankCardVerificationCallback implements RequestCallback {
 					this.activity.getResources().getString(
 							R.string.incorrect_bankcard),
 					Toast.LENGTH_SHORT).show();
-		} else if (this.response.resultCode == 203) {
+		} else if (this.response.resultCode == 204) {
 
 			Toast.makeText(
 					this.activity,
 					this.activity.getResources().getString(
 							R.string.realname_have_character),
 					Toast.LENGTH_SHORT).show();
-		} else if (this.response.resultCode == 203) {
+		} else if (this.response.resultCode == 205) {
 
 			Toast.makeText(
 					this.activity,

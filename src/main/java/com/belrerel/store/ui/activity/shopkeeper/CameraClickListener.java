@@ -23,7 +23,7 @@ class CameraClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ViewUtils.bounceScale(view, 0.8f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (activity.cameraHelper.hasPermission(CameraPermissions.CAMERA)) {
+            if (activity.cameraHelper.lacksPermissions(CameraPermissions.PERMISSIONS)) {
                 activity.requestCameraPermission();
             } else {
                 activity.openCamera();

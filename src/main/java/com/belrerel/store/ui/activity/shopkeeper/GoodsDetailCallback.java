@@ -92,18 +92,18 @@ class GoodsDetailCallback implements RequestCallback {
 
 					if (this.activity.status.equals("1")) {
 
-						this.activity.firstRadio.setChecked(true);
+						this.activity.radio0.setChecked(true);
 					} else if (this.activity.status.equals("2")) {
 
-						this.activity.secondRadio.setChecked(true);
+						this.activity.radio1.setChecked(true);
 					}
 
 				} else if (this.activity.status.equals("1")) {
 
-					this.activity.firstRadio.setChecked(true);
+					this.activity.radio0.setChecked(true);
 				} else if (this.activity.status.equals("0")) {
 
-					this.activity.secondRadio.setChecked(true);
+					this.activity.radio1.setChecked(true);
 				}
 			}
 		} else {

@@ -37,7 +37,7 @@ class GoodsListCallback implements RequestCallback {
         // The refresh spinner and loading flag are released before anything else, so another
         // request can start whatever the outcome.
         activity.refreshView.onRefreshComplete();
-        activity.loading = false;
+        activity.isLoading = false;
         if (task.resultCode == 1000) {
             if (task.results != null && task.results.size() != 0) {
                 // An empty or null list takes the results list object itself, not a copy.
@@ -69,7 +69,7 @@ class GoodsListCallback implements RequestCallback {
             activity.hasMore = true;
             activity.noGoodsText.setVisibility(View.GONE);
             if (activity.adapter == null) {
-                activity.adapter = new GoodsListAdapter(activity, activity.dataList, activity.loadMoreHandler, category);
+                activity.adapter = new GoodsListAdapter(activity, activity.dataList, activity.shelfHandler, category);
                 activity.listView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();
@@ -98,6 +98,6 @@ class GoodsListCallback implements RequestCallback {
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
         activity.hasMore = false;
-        activity.loading = false;
+        activity.isLoading = false;
     }
 }

@@ -41,9 +41,9 @@ class ImageTypeOneClickListener implements AdapterView.OnItemClickListener {
             activity.popupWindow.showAtLocation(activity.editLayout, Gravity.BOTTOM, 0, 0);
         } else {
             Intent intent = new Intent(activity, GalleryActivity.class);
-            PhotoSelection.galleryPhotos.clear();
-            PhotoSelection.galleryPhotos.addAll(activity.logoList);
-            // "ID" carries the tapped index into galleryPhotos.
+            PhotoSelection.previewPhotos.clear();
+            PhotoSelection.previewPhotos.addAll(activity.logoList);
+            // "ID" carries the tapped index into previewPhotos.
             intent.putExtra("position", "1");
             intent.putExtra("ID", position);
             activity.startActivity(intent);

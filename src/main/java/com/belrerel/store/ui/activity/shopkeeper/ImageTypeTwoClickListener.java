@@ -39,10 +39,10 @@ class ImageTypeTwoClickListener implements AdapterView.OnItemClickListener {
             activity.popupWindow.showAtLocation(activity.editLayout, Gravity.BOTTOM, 0, 0);
         } else {
             Intent intent = new Intent(activity, GalleryActivity.class);
-            PhotoSelection.galleryPhotos.clear();
-            PhotoSelection.galleryPhotos.addAll(activity.businessList);
+            PhotoSelection.previewPhotos.clear();
+            PhotoSelection.previewPhotos.addAll(activity.businessList);
             // Sends the same "position" value as the first grid. Only the list copied into
-            // galleryPhotos differs.
+            // previewPhotos differs.
             intent.putExtra("position", "1");
             intent.putExtra("ID", position);
             activity.startActivity(intent);

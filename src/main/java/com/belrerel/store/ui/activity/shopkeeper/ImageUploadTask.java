@@ -59,16 +59,15 @@ class ImageUploadTask implements Runnable {
                 continue;
             }
             Bitmap bitmap;
-            // Items without a compressed path are never uploaded, even when the original path is
-            // valid.
-            if (((PhotoItem) pictures.get(i)).getCompressedPath() != null && !((PhotoItem) pictures.get(i)).getCompressedPath().equals("")) {
-                bitmap = BitmapLoader.loadBitmap(((PhotoItem) pictures.get(i)).getCompressedPath());
+            // Items without a path are never uploaded.
+            if (((PhotoItem) pictures.get(i)).getPath() != null && !((PhotoItem) pictures.get(i)).getPath().equals("")) {
+                bitmap = BitmapLoader.loadBitmap(((PhotoItem) pictures.get(i)).getPath());
             } else {
                 bitmap = null;
             }
             if (bitmap != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // Quality 100 re-encodes the compressed file at full JPEG quality.
+                // Quality 100 re-encodes the file at full JPEG quality.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] pic_bytes = baos.toByteArray();
                 PutObjectRequest put = new PutObjectRequest(activity.headUrl, firstPicPath, pic_bytes);
@@ -107,8 +106,8 @@ class ImageUploadTask implements Runnable {
                 continue;
             }
             Bitmap bitmap;
-            if (((PhotoItem) extraPictures.get(j)).getCompressedPath() != null && !((PhotoItem) extraPictures.get(j)).getCompressedPath().equals("")) {
-                bitmap = BitmapLoader.loadBitmap(((PhotoItem) extraPictures.get(j)).getCompressedPath());
+            if (((PhotoItem) extraPictures.get(j)).getPath() != null && !((PhotoItem) extraPictures.get(j)).getPath().equals("")) {
+                bitmap = BitmapLoader.loadBitmap(((PhotoItem) extraPictures.get(j)).getPath());
             } else {
                 bitmap = null;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import callback.RequestCallback;
 import app.ui.dialog.ShopListPopup;
-import model.OrderData;
+import app.data.DataMap;
 import app.net.MapTask;
 
 import com.belrerel.store238.R;
@@ -26,7 +26,7 @@ class MessageBoxCallback implements RequestCallback {
     public void onSuccess() {
         // Starts from the empty, inactive state. That state changes only once at least one entry
         // is found.
-        activity.active = false;
+        activity.platformLoaded = false;
         activity.noDataLayout.setVisibility(View.VISIBLE);
         activity.refreshView.setVisibility(View.GONE);
 
@@ -40,19 +40,19 @@ class MessageBoxCallback implements RequestCallback {
                 try {
                     if (task.result.get("shop") != null && !task.result.get("shop").equals("")) {
                         // Entries are tagged 1, 2 and 3 and added in that order, so the first one
-                        // present becomes the default selection. A value that is not OrderData
+                        // present becomes the default selection. A value that is not DataMap
                         // throws, and the catch keeps the entries added before it.
-                        OrderData itemShop = (OrderData) task.result.get("shop");
+                        DataMap itemShop = (DataMap) task.result.get("shop");
                         itemShop.put("platform", 1);
                         activity.cachedList.add(itemShop);
                     }
                     if (task.result.get("mall") != null && !task.result.get("mall").equals("")) {
-                        OrderData itemMall = (OrderData) task.result.get("mall");
+                        DataMap itemMall = (DataMap) task.result.get("mall");
                         itemMall.put("platform", 2);
                         activity.cachedList.add(itemMall);
                     }
                     if (task.result.get("yk") != null && !task.result.get("yk").equals("")) {
-                        OrderData itemYK = (OrderData) task.result.get("yk");
+                        DataMap itemYK = (DataMap) task.result.get("yk");
                         itemYK.put("platform", 3);
                         activity.cachedList.add(itemYK);
                     }
@@ -60,7 +60,7 @@ class MessageBoxCallback implements RequestCallback {
                     //ignore
                 }
                 if (activity.cachedList != null && activity.cachedList.size() != 0) {
-                    activity.active = true;
+                    activity.platformLoaded = true;
                     activity.noDataLayout.setVisibility(View.GONE);
                     activity.refreshView.setVisibility(View.VISIBLE);
 
@@ -84,7 +84,7 @@ class MessageBoxCallback implements RequestCallback {
                         the_name1 = activity.cachedList.get(0).get("name").toString();
                     }
                     activity.spinnerText.setText(the_name1);
-                    activity.dropDownMenu = new ShopListPopup(activity, activity.refreshHandler, activity.cachedList);
+                    activity.platformPopup = new ShopListPopup(activity, activity.switchHandler, activity.cachedList);
 
                     if (activity.cachedList.get(0).get("uid") != null && !activity.cachedList.get(0).get("uid").equals("")) {
                         activity.uuid = activity.cachedList.get(0).get("uid").toString();
@@ -104,7 +104,7 @@ class MessageBoxCallback implements RequestCallback {
 
     @Override
     public void onFailure() {
-        activity.active = false;
+        activity.platformLoaded = false;
         activity.noDataLayout.setVisibility(View.VISIBLE);
         activity.refreshView.setVisibility(View.GONE);
     }

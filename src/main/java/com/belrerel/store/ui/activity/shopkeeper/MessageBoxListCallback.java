@@ -38,7 +38,7 @@ class MessageBoxListCallback implements RequestCallback {
         // The spinner and loading flag are released first, so a new request can start regardless
         // of the outcome.
         activity.refreshView.onRefreshComplete();
-        activity.loading = false;
+        activity.isLoading = false;
         if (task.resultCode == 1000) {
             if (task.results != null && task.results.size() != 0) {
                 // An empty or null list adopts the results list object directly.
@@ -98,6 +98,6 @@ class MessageBoxListCallback implements RequestCallback {
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
         activity.hasMore = false;
-        activity.loading = false;
+        activity.isLoading = false;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import adapter.MessageAdapter;
+import shopkeeper.adapter.MessageDetailsAdapter;
 import callback.RequestCallback;
 import app.net.ListTask;
 
@@ -41,7 +41,7 @@ class MessageListCallback implements RequestCallback {
             }
 
             if (activity.messageAdapter == null) {
-                activity.messageAdapter = new MessageAdapter(activity, activity.messages);
+                activity.messageAdapter = new MessageDetailsAdapter(activity, activity.messages);
                 //绑定适配器
                 activity.messageList.setAdapter(activity.messageAdapter);
             } else {

@@ -8,7 +8,7 @@ import com.belrerel.store238.R;
 import java.util.ArrayList;
 
 import callback.RequestCallback;
-import data.OrderData;
+import app.data.DataMap;
 import app.shop.Constants;
 import app.net.MapTask;
 import app.navigation.ViewUtils;
@@ -29,10 +29,10 @@ class OrderDetailLoadCallback implements RequestCallback {
             activity.orderData = response.result;
 
             if (activity.orderData.get("good") != null && !activity.orderData.get("good").equals("")) {
-                activity.orderItems = (ArrayList<OrderData>) activity.orderData.get("good");
+                activity.orderItems = (ArrayList<DataMap<String, Object>>) activity.orderData.get("good");
             }
 
-            activity.itemAdapter = activity.new ItemAdapter(activity, activity.orderItems);
+            activity.itemAdapter = activity.new OrderItemAdapter(activity, activity.orderItems);
             activity.detailList.setAdapter(activity.itemAdapter);
 
             if (activity.platform.equals("2")) {
@@ -173,7 +173,7 @@ class OrderDetailLoadCallback implements RequestCallback {
                 }
             }
         } else {
-            activity.itemAdapter = activity.new ItemAdapter(activity, null);
+            activity.itemAdapter = activity.new OrderItemAdapter(activity, null);
             activity.detailList.setAdapter(activity.itemAdapter);
 
             Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ class OrderDetailLoadCallback implements RequestCallback {
 
     @Override
     public void onFailure() {
-        activity.itemAdapter = activity.new ItemAdapter(activity, null);
+        activity.itemAdapter = activity.new OrderItemAdapter(activity, null);
         activity.detailList.setAdapter(activity.itemAdapter);
 
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();

@@ -5,8 +5,8 @@ import android.view.View;
 import com.belrerel.store238.R;
 
 import callback.RequestCallback;
-import data.OrderData;
-import dialog.OrderPlatformAdapter;
+import app.data.DataMap;
+import app.ui.dialog.ShopListPopup;
 import app.net.MapTask;
 
 class OrderListCallback implements RequestCallback {
@@ -34,17 +34,17 @@ class OrderListCallback implements RequestCallback {
 
             try {
                 if (response.result.get("shop") != null && !response.result.get("shop").equals("")) {
-                    OrderData shops = (OrderData) response.result.get("shop");
+                    DataMap shops = (DataMap) response.result.get("shop");
                     shops.put("platform", 1);
                     activity.cachedOrders.add(shops);
                 }
                 if (response.result.get("mall") != null && !response.result.get("mall").equals("")) {
-                    OrderData mall = (OrderData) response.result.get("mall");
+                    DataMap mall = (DataMap) response.result.get("mall");
                     mall.put("platform", 2);
                     activity.cachedOrders.add(mall);
                 }
                 if (response.result.get("yk") != null && !response.result.get("yk").equals("")) {
-                    OrderData yk = (OrderData) response.result.get("yk");
+                    DataMap yk = (DataMap) response.result.get("yk");
                     yk.put("platform", 3);
                     activity.cachedOrders.add(yk);
                 }
@@ -75,7 +75,7 @@ class OrderListCallback implements RequestCallback {
                 }
                 activity.spinnerText.setText(shopName);
 
-                activity.statusPopup = new OrderPlatformAdapter(activity, activity.pageHandler, activity.cachedOrders);
+                activity.statusPopup = new ShopListPopup(activity, activity.pageHandler, activity.cachedOrders);
 
                 if (activity.cachedOrders.get(0).get("uid") != null && !activity.cachedOrders.get(0).get("uid").equals("")) {
                     activity.merchantId = activity.cachedOrders.get(0).get("uid").toString();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 
-import adapter.OrderAdapter;
+import shopkeeper.adapter.OrderListAdapter2;
 import callback.RequestCallback;
 import app.net.ListTask;
 
@@ -30,7 +30,7 @@ class OrderPageCallback implements RequestCallback {
 
     @Override
     public void onSuccess() {
-        activity.refreshView.stopRefresh();
+        activity.refreshView.onRefreshComplete();
         activity.isLoadingMore = false;
 
         if (response.resultCode == 1000) {
@@ -62,7 +62,7 @@ class OrderPageCallback implements RequestCallback {
             activity.noGoodsText.setVisibility(View.GONE);
 
             if (activity.orderAdapter == null) {
-                activity.orderAdapter = new OrderAdapter(activity, activity.orders, activity.refreshHandler, type);
+                activity.orderAdapter = new OrderListAdapter2(activity, activity.orders, activity.refreshHandler, type);
                 //绑定适配器
                 activity.orderList.setAdapter(activity.orderAdapter);
             } else {
@@ -84,7 +84,7 @@ class OrderPageCallback implements RequestCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
-        activity.refreshView.stopRefresh();
+        activity.refreshView.onRefreshComplete();
         activity.noDataLayout.setVisibility(View.VISIBLE);
         activity.refreshView.setVisibility(View.GONE);
         activity.loadingLayout.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class SMSVerificationBankCardActivity extends BaseActivity implements
 	 * The handler is a separate class holding this activity; the lint warning is suppressed here.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler countdownHandler = new SmsCountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

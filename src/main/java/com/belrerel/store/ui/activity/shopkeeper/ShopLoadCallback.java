@@ -82,25 +82,25 @@ class ShopLoadCallback implements RequestCallback {
 
                 activity.spinnerText.setText(name);
                 // Rebuilt on each successful load so the popup lists the current entries.
-                activity.dropDownMenu = new ShopListPopup(activity, activity.refreshHandler, activity.cachedList);
+                activity.platformPopup = new ShopListPopup(activity, activity.switchHandler, activity.cachedList);
 
                 if (activity.cachedList.get(0).get("uid") != null
                         && !activity.cachedList.get(0).get("uid").equals(""))
-                    activity.merchantId = activity.cachedList.get(0).get("uid").toString();
+                    activity.mid = activity.cachedList.get(0).get("uid").toString();
 
                 if (activity.cachedList.get(0).get("platform") != null
                         && !activity.cachedList.get(0).get("platform").equals(""))
                     activity.platform = activity.cachedList.get(0).get("platform").toString();
 
                 // Keeps the current activity.status, where a shop switch passes "1".
-                activity.getGoodsList(activity.status);
+                activity.reload(activity.status);
             }
         }
     }
 
     @Override
     public void onFailure() {
-        // Hides the list but keeps cachedList, merchantId and platform from the previous load.
+        // Hides the list but keeps cachedList, mid and platform from the previous load.
         activity.tabMode = false;
         activity.noDataLayout.setVisibility(View.VISIBLE);
         activity.refreshView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.belrerel.store238.R;
 
 /**
- * Applies the shop picked at a list position. It updates the label, merchantId and platform from
+ * Applies the shop picked at a list position. It updates the label, mid and platform from
  * cachedList, then reloads the goods list.
  */
 class ShopSwitchHandler extends Handler {
@@ -48,16 +48,16 @@ class ShopSwitchHandler extends Handler {
                     // clearing it.
                     if (activity.cachedList.get(position).get("uid") != null
                             && !activity.cachedList.get(position).get("uid").equals(""))
-                        activity.merchantId = activity.cachedList.get(position).get("uid").toString();
+                        activity.mid = activity.cachedList.get(position).get("uid").toString();
 
                     if (activity.cachedList.get(position).get("platform") != null
                             && !activity.cachedList.get(position).get("platform").equals(""))
                         activity.platform = activity.cachedList.get(position).get("platform").toString();
 
 
-                    // Runs after merchantId and platform are updated. It passes "1", where the
+                    // Runs after mid and platform are updated. It passes "1", where the
                     // initial load passes activity.status.
-                    activity.getGoodsList("1");
+                    activity.reload("1");
                     break;
             }
         } catch (Exception e) {

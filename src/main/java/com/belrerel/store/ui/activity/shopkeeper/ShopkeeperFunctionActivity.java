@@ -33,7 +33,7 @@ public class ShopkeeperFunctionActivity extends BaseActivity implements View.OnC
 
 	View contentView;
 	
-	private View footerView;
+	View loadingFooter;
 	
 	private RelativeLayout backButton;
 	
@@ -64,9 +64,9 @@ public class ShopkeeperFunctionActivity extends BaseActivity implements View.OnC
 	String status = "1";
 	
 	private void initView(){
-		footerView = getLayoutInflater().inflate(R.layout.loading_lay,null);
-		loadingLayout = (LinearLayout)footerView.findViewById(R.id.loading_lay);
-		noGoodsText = (TextView)footerView.findViewById(R.id.noGoods);
+		loadingFooter = getLayoutInflater().inflate(R.layout.loading_lay,null);
+		loadingLayout = (LinearLayout)loadingFooter.findViewById(R.id.loading_lay);
+		noGoodsText = (TextView)loadingFooter.findViewById(R.id.noGoods);
 		contentView = findViewById(R.id.public_list);
 		noDataLayout = (RelativeLayout)findViewById(R.id.no_data_layout);
 		backButton = (RelativeLayout)findViewById(R.id.left_return_btn);
@@ -90,7 +90,7 @@ public class ShopkeeperFunctionActivity extends BaseActivity implements View.OnC
 		
 		// The footer must be added before any adapter is set on the list. ListView rejects
 		// addFooterView after setAdapter on older platform versions.
-		listView.addFooterView(footerView);
+		listView.addFooterView(loadingFooter);
 		listView.setOnScrollListener(new FunctionScrollListener(this));
 		
 		refreshView.setOnHeaderRefreshListener(new FunctionRefreshListener(this));

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.net.ListTask;
 import callback.RequestCallback;
 import com.belrerel.store238.R;
-import adapter.OrderListAdapter;
+import shopkeeper.adapter.OrderListAdapter;
 
 /**
  * Applies one page of order results for the given type to the shopkeeper function list.
@@ -35,8 +35,8 @@ class ShopkeeperFunctionCallback implements RequestCallback {
 	public void onSuccess() {
 		// The spinner and loading flag are reset before any result check, so every reply clears
 		// them.
-		this.activity.refreshView.stopRefresh();
-		this.activity.loading = false;
+		this.activity.refreshView.onRefreshComplete();
+		this.activity.isLoading = false;
 		if (this.response.resultCode == 1000) {
 
 			if ((this.response.results != null)
@@ -111,7 +111,7 @@ class ShopkeeperFunctionCallback implements RequestCallback {
 				this.activity.getResources().getString(R.string.failure),
 				Toast.LENGTH_SHORT).show();
 
-		this.activity.refreshView.stopRefresh();
+		this.activity.refreshView.onRefreshComplete();
 
 		this.activity.noDataLayout.setVisibility(View.VISIBLE);
 
@@ -121,6 +121,6 @@ class ShopkeeperFunctionCallback implements RequestCallback {
 		// loadingLayout visible, whatever the page.
 		this.activity.loadingLayout.setVisibility(View.VISIBLE);
 		this.activity.hasMore = false;
-		this.activity.loading = false;
+		this.activity.isLoading = false;
 	}
 }

@@ -67,7 +67,7 @@ public class ShopkeeperGoodsDetailActivity extends BaseActivity implements View.
 	
 	String status = "";
 	
-	DataMap<String, Object> goodsData = null;
+	DataMap<String, Object> goodsInfo = null;
 	
 	private boolean hasError;
 	
@@ -138,7 +138,7 @@ public class ShopkeeperGoodsDetailActivity extends BaseActivity implements View.
 	 * The back button passes empty strings because nothing is saved then.
 	 */
 	public void showConfirmDialog(String msg, final String gid, final String status,final String name, final String description, final String price, final String amount, final boolean isSubmitted){
-		final NoTitleDialog.Builder customBuilder = new NoTitleDialog.Builder(this);
+		final NoTitleDialog.NoTitleDialogBuilder customBuilder = new NoTitleDialog.NoTitleDialogBuilder(this);
 		customBuilder.setMessage(msg);
 		customBuilder.setPositiveButton(getResources().getString(R.string.cancel),new CancelListener(this));
 		customBuilder.setNegativeButton(getResources().getString(R.string.determine),new ConfirmListener(this,isSubmitted,gid,status,name,description,price,amount));

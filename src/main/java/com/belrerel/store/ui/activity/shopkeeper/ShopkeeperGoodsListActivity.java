@@ -26,7 +26,7 @@ import app.net.ListTask;
 import app.net.MapTask;
 import app.net.GetTask;
 import app.ui.dialog.NoTitleDialog;
-import widget.OrderPlatformAdapter;
+import app.ui.dialog.ShopListPopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	RelativeLayout noDataLayout;
 	LinearLayout loadingLayout;
 	TextView noGoodsText;
-	OrderPlatformAdapter platformPopup;
+	ShopListPopup platformPopup;
 	Handler switchHandler;
 	ListView listView;
 	NewPullToRefreshView refreshView;
@@ -56,11 +56,11 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	boolean hasMore = true;
 	ArrayList<DataMap<String, Object>> dataList = null;
 	Handler shelfHandler;
-	ArrayList<DataMap<String, Object>> platformList = new ArrayList<DataMap<String, Object>>();
+	ArrayList<DataMap<String, Object>> cachedList = new ArrayList<DataMap<String, Object>>();
 	/**
 	 * Read by restoreTab; while false, restoreTab changes nothing.
 	 */
-	boolean platformLoaded = false;
+	boolean tabMode = false;
 	private RelativeLayout allOrdersLayout;
 	private RelativeLayout pendingPaymentLayout;
 	private RelativeLayout tobeShippedLayout;
@@ -111,7 +111,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	 * Does nothing until platformLoaded is true. A status other than "1" or "2" is ignored.
 	 */
 	private void restoreTab(String status){
-		if(platformLoaded){
+		if(tabMode){
 			if(status.equals("1")){
 				selectTab(1);
 			}else if(status.equals("2")){
@@ -193,7 +193,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	 * Clears the paging state and fetches from count 0 with the current mid and platform. Before
 	 * the bind info arrives, both are still "".
 	 */
-	private void reload(String status){
+	void reload(String status){
 		
 		noGoodsText.setVisibility(View.GONE);
 		listView.setSelection(0);
@@ -241,8 +241,8 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	 * The positive button is labelled cancel and the negative button confirm. The action runs only
 	 * through ActionConfirmListener.
 	 */
-	public void confirmAction(String msg, final String gid, final int status,final int index){
-		final NoTitleDialog.Builder customBuilder = new NoTitleDialog.Builder(this);
+	public void confirmAction(String msg, final String gid, final int index,final int status){
+		final NoTitleDialog.NoTitleDialogBuilder customBuilder = new NoTitleDialog.NoTitleDialogBuilder(this);
 		customBuilder.setMessage(msg);
 		customBuilder.setPositiveButton(getResources().getString(R.string.cancel),new DialogCancelListener(this));
 		customBuilder.setNegativeButton(getResources().getString(R.string.determine),new ActionConfirmListener(this,gid,status,index));

@@ -24,7 +24,7 @@ import app.shop.AppState;
 import app.data.DataMap;
 import app.net.ListTask;
 import app.net.MapTask;
-import widget.OrderPlatformAdapter;
+import app.ui.dialog.ShopListPopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class ShopkeeperMessageBoxActivity extends BaseActivity implements View.O
 	RelativeLayout noDataLayout;
 	LinearLayout loadingLayout;
 	TextView noGoodsText;
-	OrderPlatformAdapter platformPopup;
+	ShopListPopup platformPopup;
 	Handler switchHandler;
 	ListView listView;
 	NewPullToRefreshView refreshView;
@@ -53,7 +53,7 @@ public class ShopkeeperMessageBoxActivity extends BaseActivity implements View.O
 	boolean isLoading = false;
 	boolean hasMore = true;
 	ArrayList<DataMap<String, Object>> dataList = null;
-	ArrayList<DataMap<String, Object>> platformList = new ArrayList<DataMap<String, Object>>();
+	ArrayList<DataMap<String, Object>> cachedList = new ArrayList<DataMap<String, Object>>();
 	/**
 	 * Gates reloadMessages; while false, resuming sends no message request.
 	 */

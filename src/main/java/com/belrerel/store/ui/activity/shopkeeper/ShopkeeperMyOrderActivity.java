@@ -264,7 +264,7 @@ public class ShopkeeperMyOrderActivity extends BaseActivity implements View.OnCl
      * the top, and the previous orders and adapter are dropped before the request with count 0,
      * refresh false and clear false.
      */
-    private void loadOrdersByStatus(String status) {
+    void loadOrdersByStatus(String status) {
         noGoodsText.setVisibility(View.GONE);
         orderList.setSelection(0);
         isLoadingMore = false;

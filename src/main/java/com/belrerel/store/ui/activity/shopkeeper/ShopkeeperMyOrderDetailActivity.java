@@ -69,7 +69,7 @@ public class ShopkeeperMyOrderDetailActivity extends BaseActivity implements Vie
     //店铺图像
     ImageView shopImage;
     //联系卖家布局
-    private LinearLayout contactSellerLayout;
+    LinearLayout contactSellerLayout;
     //支付方式
     TextView paywayText;
     //商品总价
@@ -85,7 +85,7 @@ public class ShopkeeperMyOrderDetailActivity extends BaseActivity implements Vie
     private TextView priceTitleText;
     //下单时间
     TextView orderTimeText;
-    private LinearLayout unpaidLayout;
+    LinearLayout unpaidLayout;
     TextView unpaidText;
     //发货、收货
     TextView confirmShipmentButton;

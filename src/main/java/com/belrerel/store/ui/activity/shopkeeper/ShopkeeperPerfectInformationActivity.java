@@ -161,7 +161,7 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
      * code except 1.
      */
     final void requestCameraPermission() {
-        PermissionsActivity.requestPermission(ShopkeeperPerfectInformationActivity.this, 4, CameraPermissions.CAMERA_PERMISSION);
+        PermissionsActivity.startForResult(ShopkeeperPerfectInformationActivity.this, 4, CameraPermissions.PERMISSIONS);
     }
     
     final void openCamera() {
@@ -259,7 +259,7 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
         cameraLayout.setOnClickListener(new CameraClickListener(this));
         photoLayout.setOnClickListener(new AlbumClickListener(this));
         relativeLayout.setOnClickListener(new PopupDismissListener(this));
-        cancelButton.setOnClickListener(new PopupCancelListener(this));
+        cancelButton.setOnClickListener(new PopupDismissListener(this));
         
     }
     
@@ -326,7 +326,7 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
     }
     
     public void showExitDialog() {
-        NoTitleDialog.Builder builder = new NoTitleDialog.Builder(this);
+        NoTitleDialog.NoTitleDialogBuilder builder = new NoTitleDialog.NoTitleDialogBuilder(this);
         builder.setMessage(this.getResources().getString(R.string.the_exit_edit));
         builder.setPositiveButton(this.getResources().getString(R.string.the_out),
                 new ClearAndFinishListener(this));
@@ -554,7 +554,7 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
         PhotoSelection.selectedPhotos.clear();
         logoList.clear();
         businessList.clear();
-        PhotoSelectorConfig.maxSelectCount = 3;
+        PhotoSelectorConfig.mode = 3;
         uploadedLogoUrls.clear();
         uploadedBusinessUrls.clear();
         loadSettings();

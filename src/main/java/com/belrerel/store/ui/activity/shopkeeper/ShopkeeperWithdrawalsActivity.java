@@ -163,7 +163,7 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
             final String cardNum,
             final int pos) {
         
-        NoTitleDialog.Builder builder = new NoTitleDialog.Builder(this);
+        NoTitleDialog.NoTitleDialogBuilder builder = new NoTitleDialog.NoTitleDialogBuilder(this);
         builder.setTitle(title);
         builder.setMessage(subTitle);
         builder.setPositiveButton(getResources().getString(R.string.cancel),

@@ -18,7 +18,7 @@ import shopkeeper.adapter.RecordAdapter;
 import api2.ApiClient;
 import api2.ApiUrls;
 import app.shop.AppState;
-import model.OrderData;
+import app.data.DataMap;
 import app.net.ListTask;
 import app.navigation.ViewUtils;
 
@@ -36,7 +36,7 @@ public class ShopkeeperWithdrawalsRecordActivity extends BaseActivity implements
     private TextView titleView;
     RelativeLayout noDataLayout;
 
-    ArrayList<OrderData<String, Object>> records = null;
+    ArrayList<DataMap<String, Object>> records = null;
     NewPullToRefreshView refreshView;
     ListView listView;
 

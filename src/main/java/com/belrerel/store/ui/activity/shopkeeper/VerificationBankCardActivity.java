@@ -136,11 +136,11 @@ public class VerificationBankCardActivity extends BaseActivity implements View.O
             }
         }
 
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new VerificationLayoutListener(this));
         agreeCheckBox.setOnClickListener(new AgreementCheckListener(this));
         cardholderInput.addTextChangedListener(new CardholderWatcher(this));
         idInput.addTextChangedListener(new IdTextWatcher(this));
-        phoneInput.addTextChangedListener(new PhoneNumberWatcher(this));
+        phoneInput.addTextChangedListener(new CardNumberWatcher(this));
 
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

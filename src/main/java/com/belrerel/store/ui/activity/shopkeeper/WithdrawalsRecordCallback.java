@@ -34,7 +34,7 @@ class WithdrawalsRecordCallback implements RequestCallback {
 	public void onSuccess() {
 		// The spinner and the loading-more flag are reset before the result code is checked, so
 		// every reply clears them.
-		activity.refreshView.stopRefresh();
+		activity.refreshView.onRefreshComplete();
 		activity.loadingMore = false;
 		if (this.response.resultCode == 1000) {
 			if (this.response.results != null
@@ -99,7 +99,7 @@ class WithdrawalsRecordCallback implements RequestCallback {
 		Toast.makeText(this.activity,
 				this.activity.getResources().getString(R.string.failure),
 				Toast.LENGTH_SHORT).show();
-		this.activity.refreshView.stopRefresh();
+		this.activity.refreshView.onRefreshComplete();
 		this.activity.noDataLayout.setVisibility(View.VISIBLE);
 		this.activity.loadingLayout.setVisibility(View.GONE);
 		this.activity.noGoodsText.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class NewsContentCallback implements RequestCallback {
                     && !task.result.get("content").equals("")) {
                 // 先将内容赋给newsUnused，再交给videoView显示
                 activity.newsUnused = task.result.get("content").toString();
-                activity.videoView.loadContent(activity.mediaPlayer, activity.newsUnused, 0, true);
+                activity.videoView.loadAndPlay(activity.mediaPlayer, activity.newsUnused, 0, true);
             }
         }
     }

@@ -107,6 +107,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	boolean canComment = false;
 	public static String videoUrl;
 	public static String videoTitle;
+	String lastTitle;
 	String shareTitle = "";
 	String shareContent = "";
 	String shareUrl = "";
@@ -147,14 +148,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		keepPlaying = false;
 		if (isLive)
 		{
-			player.setLiveSource(videoUrl, "", false, "");
+			player.setUp(videoUrl, "", false, "");
 			player.setplay(2);
-			player.setLiveSource(videoUrl, "", false, "");
+			player.setUp(videoUrl, "", false, "");
 			player.setplay(2);
 		}
 		else
 		{
-			player.setVideoSource(videoUrl, videoTitle);
+			player.setUp(videoUrl, videoTitle, false, "");
 			player.setState(playType);
 			player.autoStart = true;
 			player.startVideo();
@@ -284,6 +285,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	 * every other cell shows a 1-based number.
 	 */
 	class AnthologyAdapter extends BaseAdapter{
+		final VideoDetailActivity activity = VideoDetailActivity.this;
 		String[] episodeNames;
 		private LayoutInflater inflater = null;
 		
@@ -358,6 +360,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	
 	class RecommendAdapter extends BaseAdapter{
+		final VideoDetailActivity activity = VideoDetailActivity.this;
 		ArrayList<DataMap<String, Object>> items;
 		private LayoutInflater inflater = null;
 		

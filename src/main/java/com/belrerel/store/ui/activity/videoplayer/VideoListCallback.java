@@ -28,7 +28,7 @@ class VideoListCallback implements RequestCallback {
     public void onSuccess() {
         // Refresh stops and the loading flag clears before the result is checked, so both outcomes
         // release them.
-        activity.commentRefreshView.stopRefresh();
+        activity.commentRefreshView.onRefreshComplete();
         activity.loadingComments = false;
         if (task.resultCode == 1000) {
             // An empty page leaves the existing list as it is.
@@ -81,7 +81,7 @@ class VideoListCallback implements RequestCallback {
 
     @Override
     public void onFailure() {
-        activity.commentRefreshView.stopRefresh();
+        activity.commentRefreshView.onRefreshComplete();
         activity.noGoodsView.setVisibility(View.VISIBLE);
         activity.loadingLayout.setVisibility(View.GONE);
         activity.hasMoreComments = false;

@@ -118,6 +118,7 @@ public class BeanRechargeListActivity extends BaseActivity implements View.OnCli
 	}
 
 	class RechargeRecordAdapter extends BaseAdapter {
+		final BeanRechargeListActivity activity = BeanRechargeListActivity.this;
 		private Context context;
 		ArrayList<DataMap<String, Object>> records;
 		private LayoutInflater inflater = null;

@@ -27,7 +27,7 @@ class GiftBillScrollListener implements AbsListView.OnScrollListener {
             activity.isLoading = true;
             activity.loadingLayout.setVisibility(View.VISIBLE);
             // The offset is the number of rows already loaded.
-            activity.loadBills(activity.billType, AppState.itemsSecondary.size(), "", null, true);
+            activity.loadBills(activity.billType, AppState.itemsSecondary.size(), "", null, false);
         }
     }
 }

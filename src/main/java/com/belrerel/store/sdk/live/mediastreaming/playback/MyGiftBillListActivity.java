@@ -86,7 +86,7 @@ public class MyGiftBillListActivity extends BaseActivity implements View.OnClick
 	 * batch of 20 if counting starts at 0.
 	 */
 	public void loadBills(String type,int page, String requestId,
-			ViewGroup requestBar,boolean showProgressBar) {
+			ViewGroup requestBar,boolean replaceExisting) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// AppState.selectedItem must already be set; a null map throws here.
 		params.put("token", AppState.selectedItem.get("token"));
@@ -103,7 +103,7 @@ public class MyGiftBillListActivity extends BaseActivity implements View.OnClick
 		// Signed last, so the chosen "interface" and all paging values are included in signKey.
 		String signKey = SignUtil.sign(params);
 
-		RefreshListTask task = new RefreshListTask(requestId, this,requestBar, signKey, showProgressBar);
+		RefreshListTask task = new RefreshListTask(requestId, this,requestBar, signKey, replaceExisting);
 		task.execute(new GiftBillLoadCallback(this, task, type,page));
 	}
 
@@ -147,7 +147,7 @@ public class MyGiftBillListActivity extends BaseActivity implements View.OnClick
 		super.onStart();
 		// Each onStart reloads from page 0 with the current billType.
 		loadBills(billType, 0, getResources().getString(R.string.please_later),
-				(ViewGroup) homePanicBuying, false);
+				(ViewGroup) homePanicBuying, true);
 	}
 
 	/**

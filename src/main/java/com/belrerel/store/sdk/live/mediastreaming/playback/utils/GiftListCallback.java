@@ -30,7 +30,7 @@ class GiftListCallback implements RequestCallback {
             // An empty list binds nothing and leaves any existing adapter untouched.
             if (AppState.itemsF != null && !AppState.itemsF.equals("") && AppState.itemsF.size() != 0) {
                 if (host.adapter == null) {
-                    host.adapter = host.new UserListAdapter(AppState.itemsF);
+                    host.adapter = host.new UserListAdapter((java.util.ArrayList) AppState.itemsF);
                     host.listView.setAdapter(host.adapter);
                 } else {
                     host.adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ class GiftsLoadCallback implements RequestCallback {
             // The indicator and the pager must come after pageCount is set, since both loop over
             // it.
             popup.indicator = popup.new PageIndicator((ViewGroup) popup.contentView.findViewById(R.id.indicator));
-            popup.viewPager.setAdapter(popup.new GiftPagerAdapter(AppState.itemsE));
+            popup.viewPager.setAdapter(popup.new GiftPagerAdapter((java.util.ArrayList) AppState.itemsE));
             popup.viewPager.setOnPageChangeListener(new PageChangeListener(this));
         } else {
             popup.dismiss();

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrerel.store.common.util.SignUtil;
-import com.belrerel.store.ui.view.FlowLayout;
+import com.belrerel.store.ui.view.flowlayout.lib.FlowLayout;
 import com.belrerel.store.ui.view.flowlayout.lib.TagFlowLayout;
 import com.belrerel.store238.R;
 
@@ -258,6 +258,7 @@ public class ShoppingPopupWindow extends PopupWindow{
 	// Shares the pageViews list. The count is fixed at construction, so later list changes are not
 	// seen until setPages is called.
 	final class ProductPagerAdapter extends PagerAdapter{
+		final ShoppingPopupWindow popup = ShoppingPopupWindow.this;
 		private List<View> pages = null;
 		private int pageCount;
 		
@@ -274,7 +275,7 @@ public class ShoppingPopupWindow extends PopupWindow{
 		public Object instantiateItem(View view, int position) {
 			try{
 				((ViewPager) view).addView(pages.get(position),0);
-                pages.get(position).setOnClickListener(new DetailImagesFragment(this));
+                pages.get(position).setOnClickListener(new PageClickListener(this));
 			} catch (Exception e) {
 				Log.e("lumen","exception\uff1a" + e.getMessage());
 			}
@@ -284,7 +285,7 @@ public class ShoppingPopupWindow extends PopupWindow{
 		}
 
 		@Override
-		public void a(View view, int position, Object object) {
+		public void destroyItem(View view, int position, Object object) {
 			((ViewPager) view).removeView(pages.get(position));  
 		}
 		
@@ -402,11 +403,11 @@ public class ShoppingPopupWindow extends PopupWindow{
 			
 			// -1 means nothing is selected in this group yet.
 			int selectedPost=specs.get(i).getSelectedIndex();
-			firstAdapter.setSelectedPositions(new int[] {selectedPost});
+			firstAdapter.setCheckedPositions(new int[] {selectedPost});
 			
 			if(selectedPost!=-1){
 				// Assumes the group's options hold Strings.
-				String selectedText=(String) specs.get(i).options.getItems().get(selectedPost);
+				String selectedText=(String) specs.get(i).options.getValues().get(selectedPost);
 				specs.get(i).setSelectedValue(selectedText);
 			}
 			specs.get(i).setAdapter(firstAdapter);
@@ -612,7 +613,7 @@ public class ShoppingPopupWindow extends PopupWindow{
 			}
 			TagUtils.dedupeKeepOrder(list);
 			
-			specs.get(i).options.items.addAll(list);
+			specs.get(i).options.values.addAll(list);
 		}
 	}
 	
@@ -620,7 +621,7 @@ public class ShoppingPopupWindow extends PopupWindow{
 	private final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			
 		}
 
@@ -631,7 +632,7 @@ public class ShoppingPopupWindow extends PopupWindow{
 		}
 
 		@Override
-		public void b(int position) {
+		public void onPageScrollStateChanged(int position) {
 			
 		}
 		

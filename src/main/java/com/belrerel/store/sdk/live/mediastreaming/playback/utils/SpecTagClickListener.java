@@ -59,7 +59,7 @@ class SpecTagClickListener implements TagFlowLayout.OnTagClickListener {
             // Ends true only when the clicked option matches none of the group's selectable
             // entries. A match sets it false and stops.
             for (int i = 0; i < selectedItems.size(); i++) {
-                if (selectedItems.get(i).equals(((TagGroup) this.groups.get(this.groupIndex)).options.getItems().get(position))) {
+                if (selectedItems.get(i).equals(((TagGroup) this.groups.get(this.groupIndex)).options.getValues().get(position))) {
                     this.isNewSelection = false;
                     break;
                 } else {
@@ -72,20 +72,20 @@ class SpecTagClickListener implements TagFlowLayout.OnTagClickListener {
         // consumed.
         if (!this.isNewSelection) {
             ((TagGroup) this.groups.get(this.groupIndex)).setSelectedIndex(position);
-            ((TagGroup) this.groups.get(this.groupIndex)).setSelectedValue(((TagGroup) this.groups.get(this.groupIndex)).options.getItems().get(position));
+            ((TagGroup) this.groups.get(this.groupIndex)).setSelectedValue(((TagGroup) this.groups.get(this.groupIndex)).options.getValues().get(position));
 
             // The adapter may not be attached yet. The model is updated either way, and the
             // highlight only when an adapter exists.
             if (((TagGroup) this.groups.get(this.groupIndex)).getAdapter() != null) {
                 int selectedIndex = ((TagGroup) this.groups.get(this.groupIndex)).getSelectedIndex();
-                ((TagGroup) this.groups.get(this.groupIndex)).getAdapter().setSelectedList(new int[]{selectedIndex});
+                ((TagGroup) this.groups.get(this.groupIndex)).getAdapter().setCheckedPositions(new int[]{selectedIndex});
             }
 
             // Group 0 always keeps all of its options selectable, whatever was chosen.
             if (this.groupIndex == 0) {
                 ((TagGroup) this.groups.get(this.groupIndex)).options.selected.clear();
-                for (int j = 0; j < ((TagGroup) this.groups.get(this.groupIndex)).options.getItems().size(); j++) {
-                    ((TagGroup) this.groups.get(this.groupIndex)).options.selected.add(((TagGroup) this.groups.get(this.groupIndex)).options.getItems().get(j));
+                for (int j = 0; j < ((TagGroup) this.groups.get(this.groupIndex)).options.getValues().size(); j++) {
+                    ((TagGroup) this.groups.get(this.groupIndex)).options.selected.add(((TagGroup) this.groups.get(this.groupIndex)).options.getValues().get(j));
                 }
             }
 

@@ -64,17 +64,17 @@ public abstract class HeartAnimator {
         return random.nextFloat() * 28.6F - 14.3F;
     }
 
-    public Path buildPath(AtomicInteger counter, View heartView, int layoutHeight) {
+    public Path buildPath(AtomicInteger counter, View parent, int factor) {
         // Random.nextInt needs bezierXRand > 0, and lengthRand below too. bezierFactor must be
         // non-zero.
         int xPointOffset1 = random.nextInt(config.bezierXRand);
         int xPointOffset2 = random.nextInt(config.bezierXRand);
         float startX = config.initX;
-        // Y is measured from the heart view's own height, not the layout's.
-        float startY = heartView.getHeight() - config.initY;
-        // Each counter step adds 15 px. E.g. counter 2, length 1, layoutHeight 800 gives 30 + 800
+        // Y is measured up from the bottom of the layout the hearts rise in.
+        float startY = parent.getHeight() - config.initY;
+        // Each counter step adds 15 px. E.g. counter 2, length 400, factor 2 gives 30 + 800
         // = 830.
-        int baseCurveLength = counter.intValue() * 15 + config.length * layoutHeight;
+        int baseCurveLength = counter.intValue() * 15 + config.length * factor;
         int curveLengthJitter = random.nextInt(config.lengthRand);
         int totalCurveLength = curveLengthJitter + baseCurveLength;
         // Integer division, e.g. 830 + 20 jitter = 850, and 850 / 6 = 141.
