@@ -3,7 +3,8 @@
  * tokens, SMS codes, start-up data), seeded from seed.json. Nothing is written back to the file.
  *
  * Seed file: system property "shopserver.seed" if set, otherwise stubs/shop-server/seed.json looked
- * up from the working directory and its parents.
+ * up from the working directory and its parents. The top-level keys of each file in the folder
+ * "seed" beside it (one file an area) are added to it, for the areas' endpoints to read (seed).
  */
 package shopserver;
 
@@ -37,6 +38,8 @@ final class ShopState {
 	final Map<String, String> smsCodes = new HashMap<>();
 	/** When true, User/register checks the SMS code even if the client says codetype "2". */
 	boolean smsRequired;
+	/** The whole seed, with the files of the folder "seed" added. */
+	JsonObject seed;
 	/** Splash ad, shop input, app update (each may be null). */
 	JsonObject advert, shopInput, appUpdate;
 	private long nextUid = 10001;
@@ -58,7 +61,19 @@ final class ShopState {
 
 	static ShopState load(Path seed) throws IOException {
 		JsonObject root = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+		Path areas = seed.resolveSibling("seed");
+		if (Files.isDirectory(areas)) {
+			try (java.util.stream.Stream<Path> files = Files.list(areas)) {
+				for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+					JsonObject area = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+					for (Entry<String, JsonElement> e : area.entrySet()) {
+						root.add(e.getKey(), e.getValue());
+					}
+				}
+			}
+		}
 		ShopState s = new ShopState();
+		s.seed = root;
 		if (root.has("users")) {
 			for (JsonElement e : root.getAsJsonArray("users")) {
 				JsonObject u = stringify(e.getAsJsonObject());
