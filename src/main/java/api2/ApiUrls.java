@@ -74,6 +74,9 @@ public class ApiUrls {
     // post: getOrderInfoPath
     public static String getOrderInfoPath = "Order/getOrderInfo";
 
+    // post: cancelOrderPath
+    public static String cancelOrderPath = "Order/cancelOrder";
+
     // post: getCateGoodsPath
     public static String getCateGoodsPath = "Goods/getCateGoods";
 

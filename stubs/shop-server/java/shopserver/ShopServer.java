@@ -4,6 +4,9 @@
  * "interface" field (e.g. "User/login") picks the handler. The reply is
  * {"code": ..., "result": ..., "reCode": ...}; code 1000 = success, an unknown interface gives 1001.
  * State lives in memory (ShopState), seeded from stubs/shop-server/seed.json.
+ * Pictures and files are served by the server itself (StaticFiles: GET /static/<name>); the token
+ * "{base}" in any reply string is replaced by the server's own http://127.0.0.1:PORT, so the seed
+ * can write "{base}/static/banner-750x300.png".
  *
  * Adding an endpoint: write a Handler (usually in the per-area class, e.g. UserApi) and register it
  * in registerAll() below.
@@ -16,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -82,11 +86,21 @@ public final class ShopServer {
 		public static Reply of(int code, JsonElement result) {
 			return new Reply(code, result);
 		}
+
+		/** Top-level keys sent beside code and result (e.g. "userGroup" of Shop/index). */
+		public final JsonObject extra = new JsonObject();
+
+		public Reply with(String key, String value) {
+			extra.addProperty(key, value);
+			return this;
+		}
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
 	private final Map<String, Handler> handlers = new HashMap<>();
+	/** Plain HTTP (not the JSON protocol) by path prefix, e.g. the stand-in file store of UserApi. */
+	private final Map<String, HttpHandler> paths = new HashMap<>();
 	private final ShopState state;
 	private final HttpServer http;
 	private final ExecutorService pool;
@@ -109,10 +123,23 @@ public final class ShopServer {
 	private void registerAll() {
 		UserApi.register(this, state);
 		StartApi.register(this, state);
+		registerPath("/static/", StaticFiles::serve);
+		AddressApi.register(this, state);
+		OrderApi.register(this, state, GoodsApi.register(this, state));
+		MediaApi.register(this, state);
+		TabpagesApi.register(this, state);
+		HomecolsApi.register(this, state);
+		NewsApi.register(this, state);
+		DistributionApi.register(this, state);
 	}
 
 	public void register(String iface, Handler handler) {
 		handlers.put(iface, handler);
+	}
+
+	/** Serves requests whose path starts with prefix (e.g. "/bucket/") with a plain HTTP handler. */
+	public void registerPath(String prefix, HttpHandler handler) {
+		paths.put(prefix, handler);
 	}
 
 	/** Starts on a free port of 127.0.0.1, seeded from the default seed file (see ShopState.findSeed). */
@@ -128,6 +155,15 @@ public final class ShopServer {
 		}
 	}
 
+	/** Replaces the top-level seed key with the given JSON, for tests that switch the data (e.g.
+	 *  "appUpdate"): endpoints that read the seed when they answer, like StartApi's, see it at the
+	 *  next request. */
+	public void seed(String key, String json) {
+		synchronized (state) {
+			state.seed.add(key, JsonParser.parseString(json));
+		}
+	}
+
 	/** Base URL for ApiUrls.baseUrl. */
 	public String url() {
 		return "http://127.0.0.1:" + port() + BASE_PATH;
@@ -137,6 +173,13 @@ public final class ShopServer {
 		return http.getAddress().getPort();
 	}
 
+	/** The SMS code last sent to phone and not used yet (what the user reads on the phone), or null. */
+	public String smsCode(String phone) {
+		synchronized (state) {
+			return state.smsCodes.get(phone);
+		}
+	}
+
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();
@@ -144,12 +187,19 @@ public final class ShopServer {
 
 	/** Handles one HTTP exchange: parse, dispatch, answer JSON (always HTTP 200, like the app expects). */
 	private void serve(HttpExchange ex) throws IOException {
+		for (Map.Entry<String, HttpHandler> p : paths.entrySet()) {
+			if (ex.getRequestURI().getPath().startsWith(p.getKey())) {
+				p.getValue().handle(ex);
+				return;
+			}
+		}
 		String body;
 		try (InputStream in = ex.getRequestBody()) {
 			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		JsonObject reply = dispatch(body);
-		byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+		// "{base}" in seed strings (e.g. "{base}/static/a.png") becomes this server's own root URL
+		byte[] out = GSON.toJson(reply).replace("{base}", "http://127.0.0.1:" + port()).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
@@ -185,6 +235,9 @@ public final class ShopServer {
 			out.addProperty("code", r.code);
 			if (r.result != null) {
 				out.add("result", r.result);
+			}
+			for (Map.Entry<String, JsonElement> e : r.extra.entrySet()) {
+				out.add(e.getKey(), e.getValue());
 			}
 			out.addProperty("reCode", state.nextReCode());
 			log(iface.isEmpty() ? "(no interface)" : iface, "-> " + r.code + (h == null ? " (unknown interface)" : ""));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop backend, which can't be had: the server's in-memory state (users, login
- * tokens, SMS codes, start-up data), seeded from seed.json. Nothing is written back to the file.
+ * tokens, SMS codes, the seed), seeded from seed.json. Nothing is written back to the file.
  *
  * Seed file: system property "shopserver.seed" if set, otherwise stubs/shop-server/seed.json looked
  * up from the working directory and its parents. The top-level keys of each file in the folder
@@ -40,8 +40,6 @@ final class ShopState {
 	boolean smsRequired;
 	/** The whole seed, with the files of the folder "seed" added. */
 	JsonObject seed;
-	/** Splash ad, shop input, app update (each may be null). */
-	JsonObject advert, shopInput, appUpdate;
 	private long nextUid = 10001;
 
 	static Path findSeed() {
@@ -89,15 +87,7 @@ final class ShopState {
 			}
 		}
 		s.smsRequired = root.has("smsRequired") && root.get("smsRequired").getAsBoolean();
-		s.advert = object(root, "advert");
-		s.shopInput = object(root, "shopInput");
-		s.appUpdate = object(root, "appUpdate");
 		return s;
-	}
-
-	private static JsonObject object(JsonObject root, String key) {
-		JsonElement e = root.get(key);
-		return e != null && e.isJsonObject() ? stringify(e.getAsJsonObject()) : null;
 	}
 
 	/** Copy with every primitive value turned into a JSON string (the app reads these as String);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import app.net.GetTask;
 import callback.RequestCallback;
 import com.belrerel.store.common.util.PrefsManager;
+import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import com.belrerel.store238.R;
 
 class AddToCartCallback implements RequestCallback {
@@ -26,6 +27,9 @@ class AddToCartCallback implements RequestCallback {
             int count = PrefsManager.getInstance().getPreferences().getInt(spec, 0);
             PrefsManager.getInstance().getEditor().putInt(spec, count + quantity).commit();
             CartHelper.addedToCart = true;
+            if (context instanceof GoodsDetailsActivity) {
+                ((GoodsDetailsActivity) context).cartAdded();
+            }
             Toast.makeText(context, context.getResources().getString(R.string.success_addto_cart), Toast.LENGTH_SHORT).show();
         } else {
             CartHelper.addedToCart = false;

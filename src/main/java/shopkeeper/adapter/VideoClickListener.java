@@ -27,7 +27,7 @@ class VideoClickListener implements View.OnClickListener {
         // With no links the tap does nothing, not even the bounce animation.
         if(links != null && links.length != 0){
             ViewUtils.bounceScale(view, 0.95F);
-            VideoDetailActivity.startLive(adapter.context, links[0], title, videoId);
+            VideoDetailActivity.start(adapter.context, 0, links[0], title, videoId);
         }
 
     }

@@ -21,8 +21,8 @@ class CancelClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// With a matched SKU, cancel also reports the code and closes, just like confirm.
-		// Otherwise the popup stays open and shows a hint.
+		// With a matched SKU, cancel closes; on the detail screen (mode "2") it also reports the
+		// code. Otherwise the popup stays open and shows a hint.
 		if (owner.hasSelection) {
 			ViewUtils.bounceScale(owner.cancelButton, 0.75f);
 
@@ -31,7 +31,7 @@ class CancelClickListener2 implements View.OnClickListener {
 			bundle.putString("pid",owner. productId);
 			mes.setData(bundle);
 			mes.what = 1;
-			owner.handler.sendMessage(mes);
+			if (owner.buyMode.equals("2")) owner.handler.sendMessage(mes);
 
 			owner.dismiss();
 		} else {

@@ -33,7 +33,7 @@ class OutsideTouchListener2 implements View.OnTouchListener {
 					bundle.putString("pid", owner.productId);
 					mes.setData(bundle);
 					mes.what = 1;
-					owner.handler.sendMessage(mes);
+					if (owner.buyMode.equals("2")) owner.handler.sendMessage(mes);
 
 					owner.dismiss();
 				} else {

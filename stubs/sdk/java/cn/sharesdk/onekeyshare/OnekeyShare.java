@@ -7,8 +7,10 @@ import cn.sharesdk.framework.Platform;
 
 /**
  * Stand-in for MobTech ShareSDK's share panel, which can't be had here: show() opens Android's own
- * share chooser with the title, the text and the link. The customize callback is not called, since
- * no ShareSDK platform is picked.
+ * share chooser, titled with the share's title, on a text share carrying the title (EXTRA_SUBJECT),
+ * the text followed by the link (EXTRA_TEXT) and the picture's address (extra "imageUrl", ShareSDK's
+ * name for it; Android has no standard extra for a picture on the web). The customize callback is
+ * not called, since no ShareSDK platform is picked.
  */
 public class OnekeyShare {
 
@@ -63,6 +65,7 @@ public class OnekeyShare {
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
 		send.putExtra(Intent.EXTRA_TEXT, url == null || url.length() == 0 ? text : text + " " + url);
+		send.putExtra("imageUrl", imageUrl);
 		Intent chooser = Intent.createChooser(send, title);
 		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(chooser);

@@ -2,13 +2,17 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK, which can't be had here: one fix. The address parts are
- * null, since the stand-in looks no address up.
+ * those Android's geocoder gives for the point when the option asks for the address, else null.
  */
 public class BDLocation {
 
 	private final double latitude;
 	private final double longitude;
 	private final float radius;
+	String city;
+	String district;
+	String street;
+	String streetNumber;
 
 	BDLocation(double latitude, double longitude, float radius) {
 		this.latitude = latitude;
@@ -30,18 +34,18 @@ public class BDLocation {
 	}
 
 	public String getCity() {
-		return null;
+		return city;
 	}
 
 	public String getDistrict() {
-		return null;
+		return district;
 	}
 
 	public String getStreet() {
-		return null;
+		return street;
 	}
 
 	public String getStreetNumber() {
-		return null;
+		return streetNumber;
 	}
 }

@@ -1,10 +1,13 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -13,8 +16,9 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK, which can't be had here: takes fixes from Android's own
  * location service (GPS when the option opens it, else the network provider) and passes them on
- * unconverted, in WGS-84 degrees rather than the Baidu coordinates the option asks for. Without
- * the location permission no fix comes.
+ * unconverted, in WGS-84 degrees rather than the Baidu coordinates the option asks for. When the
+ * option asks for the address, Android's geocoder is asked for it first (on a worker thread).
+ * Without the location permission no fix comes.
  */
 public class LocationClient {
 
@@ -24,13 +28,36 @@ public class LocationClient {
 	private final LocationListener relay = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy());
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-				listener.onReceiveLocation(fix);
-			}
+			final BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy());
 			if (option.scanSpan <= 0) {
 				stop();
 			}
+			if (!option.needAddress) {
+				deliver(fix);
+				return;
+			}
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+						if (found != null && !found.isEmpty()) {
+							fix.city = found.get(0).getLocality();
+							fix.district = found.get(0).getSubLocality();
+							fix.street = found.get(0).getThoroughfare();
+							fix.streetNumber = found.get(0).getSubThoroughfare();
+						}
+					} catch (Exception e) {
+						// no geocoder service or no network: the address parts stay null
+					}
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							deliver(fix);
+						}
+					});
+				}
+			}).start();
 		}
 
 		@Override
@@ -46,8 +73,16 @@ public class LocationClient {
 		}
 	};
 
+	private final Handler main = new Handler(Looper.getMainLooper());
+
 	public LocationClient(Context context) {
 		this.context = context.getApplicationContext();
+	}
+
+	private void deliver(BDLocation fix) {
+		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			listener.onReceiveLocation(fix);
+		}
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {

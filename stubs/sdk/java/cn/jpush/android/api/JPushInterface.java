@@ -1,8 +1,8 @@
 /**
  * Stand-in for the JPush (Jiguang push) SDK, which can't be had here: no push server is reached and
  * no message ever arrives. It only logs and keeps what the app tells it (that it was started, the
- * alias and the tags). As no server answers, a TagAliasCallback is never called, so the app stores
- * no JPush_token/JPush_tag and asks again on the next start.
+ * alias and the tags), and answers setAliasAndTags at once through its TagAliasCallback with code 0
+ * (success) and the alias and tags it kept. It never answers 6002 (timeout).
  */
 package cn.jpush.android.api;
 
@@ -33,6 +33,9 @@ public class JPushInterface {
 			JPushInterface.tags = tags;
 		}
 		Log.d(TAG, "alias " + alias + ", tags " + tags);
+		if (callback != null) {
+			callback.gotResult(0, alias, tags);
+		}
 	}
 
 }

@@ -4,9 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu Map SDK, which can't be had here: nothing is drawn, but the map keeps
- * its status, markers, own position and info window, and tells the status listener about each
- * move. With no map drawn, no marker tap reaches the marker listener.
+ * Stand-in for the Baidu Map SDK, which can't be had here: no map tiles, but the map keeps its
+ * status, markers, own position and info window, tells the status listener about each move, and
+ * has its MapView draw the markers, the own position and the info window over a plain grid. A tap
+ * on a drawn marker reaches the marker listener (see MapView). The getters below are the
+ * stand-in's own, for reading what the map was given.
  */
 public class BaiduMap {
 
@@ -29,7 +31,14 @@ public class BaiduMap {
 	private MyLocationData myLocationData;
 	private InfoWindow infoWindow;
 	private OnMapStatusChangeListener statusListener;
-	private OnMarkerClickListener markerListener;
+	OnMarkerClickListener markerListener;
+	/** Redraws the MapView that shows this map. */
+	Runnable changed;
+	Projection projection;
+
+	public Projection getProjection() {
+		return projection;
+	}
 
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
@@ -41,6 +50,35 @@ public class BaiduMap {
 
 	public void setMyLocationData(MyLocationData data) {
 		myLocationData = data;
+		redraw();
+	}
+
+	public MyLocationData getLocationData() {
+		return myLocationData;
+	}
+
+	public MyLocationConfiguration getLocationConfiguration() {
+		return myLocationConfiguration;
+	}
+
+	public boolean isMyLocationEnabled() {
+		return myLocationEnabled;
+	}
+
+	/** The markers on the map, in the order they were added. */
+	public List<Marker> getMarkers() {
+		return new ArrayList<Marker>(markers);
+	}
+
+	/** The info window shown, or null. */
+	public InfoWindow getInfoWindow() {
+		return infoWindow;
+	}
+
+	void redraw() {
+		if (changed != null) {
+			changed.run();
+		}
 	}
 
 	public MapStatus getMapStatus() {
@@ -53,6 +91,7 @@ public class BaiduMap {
 			statusListener.onMapStatusChangeStart(mapStatus);
 		}
 		mapStatus = update.status;
+		redraw();
 		if (statusListener != null) {
 			statusListener.onMapStatusChange(mapStatus);
 			statusListener.onMapStatusChangeFinish(mapStatus);
@@ -70,19 +109,23 @@ public class BaiduMap {
 	public Marker addOverlay(MarkerOptions options) {
 		Marker marker = new Marker(this, options);
 		markers.add(marker);
+		redraw();
 		return marker;
 	}
 
 	public void showInfoWindow(InfoWindow window) {
 		infoWindow = window;
+		redraw();
 	}
 
 	public void hideInfoWindow() {
 		infoWindow = null;
+		redraw();
 	}
 
 	public void clear() {
 		markers.clear();
 		infoWindow = null;
+		redraw();
 	}
 }

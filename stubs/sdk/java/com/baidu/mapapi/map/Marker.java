@@ -23,7 +23,11 @@ public class Marker {
 		return icon;
 	}
 
+	/** Where the MapView last drew the marker, for taps. */
+	final android.graphics.Rect drawn = new android.graphics.Rect();
+
 	public void remove() {
 		map.markers.remove(this);
+		map.redraw();
 	}
 }

@@ -21,7 +21,7 @@ public class CameraPermissions {
 	 * external storage. The FileProvider's paths must cover that folder.
 	 */
 	public static String generatePhotoPath() {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
 		return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
 	}
 

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.belrerel.store238.R;
 import app.navigation.ViewUtils;
+import app.shop.AppState;
 
 class AccountEditClickListener implements View.OnClickListener {
 	final AccountManagementActivity accountActivity;
@@ -22,7 +23,7 @@ class AccountEditClickListener implements View.OnClickListener {
 
 		String str = editText.getText().toString();
 		if (editText.length() != 0) {
-			accountActivity.updateUserInfo(1, str);
+			accountActivity.updateUserInfo(Integer.parseInt(AppState.selectedItem.get("sex")), str);
 		} else {
 			Toast.makeText(accountActivity, accountActivity.getResources().getString(R.string.cannot_be_empty2), Toast.LENGTH_SHORT).show();
 		}

@@ -255,7 +255,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 					String mid = items.get(i).get("mid").toString();
 					if(mid.equals(enterMid)) {
 						if(tabLayout != null) {
-							tabLayout.onTabSelected(i, mid, (ImageView) items.get(i).get("imageview"), (TextView) items.get(i).get("textView"));
+							tabLayout.onTabSelected((Integer) items.get(i).get("index"), mid, (ImageView) items.get(i).get("imageview"), (TextView) items.get(i).get("textView"));
 						}
 						break;
 					}
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		HashMap<String, String> parms = new HashMap<String, String>();
 		parms.put("type", "4");
 		parms.putAll(ApiClient.buildCommonParams());
-		parms.put("interface", ApiUrls.getKeyInfoPath);
+		parms.put("interface", ApiUrls.getIndexAdvertPath);
 
 		// 执行请求任务
 		final String signature = SignUtil.sign(parms);

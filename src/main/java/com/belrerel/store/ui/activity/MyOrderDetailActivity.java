@@ -222,7 +222,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Action 1 is delete and is the only action that sets an "interface" key here.
+	 * Action 1 deletes the order, 2 cancels it.
 	 */
 	public void submitOrderAction(String oid, int action)
 	{
@@ -236,6 +236,10 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		if(action == 1)
 		{
 			map.put("interface", ApiUrls.userDelOrderPath);
+		}
+		else if(action == 2)
+		{
+			map.put("interface", ApiUrls.cancelOrderPath);
 		}
 		
 		String signContent = SignUtil.sign(map);

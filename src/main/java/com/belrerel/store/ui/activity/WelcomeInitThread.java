@@ -21,6 +21,16 @@ class WelcomeInitThread extends Thread {
     }
 
     public void run() {
+        try {
+            check();
+        } catch (RuntimeException e) {
+            // a reply that can't be read (not JSON, or of another shape) must not leave the splash up
+            e.printStackTrace();
+            activity.scheduleSplashTimer();
+        }
+    }
+
+    private void check() {
         new StartupChecker().check(activity, new WelcomeEmptyCallback(this));
 
         String indexAdvertStr = ApiClient.getIndexAdvert();

@@ -596,6 +596,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 			layout.setOnClickListener(new TabClickListener(i, midStr, imageView,textView));
 			
 			map.put("mid", midStr);
+			map.put("index", i);
 			map.put("imageview", imageView);
 			map.put("textView", textView);
 			this.items.add(map);
@@ -607,7 +608,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 		if (this.items != null && !this.items.equals("") && this.items.size() != 0) {
 			// Selects the first rendered tab so its fragment is created and shown right away.
 			if (this.items.get(0).get("mid") != null && !this.items.get(0).get("mid").equals("")) {
-				onTabSelected(0, this.items.get(0).get("mid").toString(), (ImageView)this.items.get(0).get("imageview"),(TextView)this.items.get(0).get("textView"));
+				onTabSelected((Integer) this.items.get(0).get("index"), this.items.get(0).get("mid").toString(), (ImageView)this.items.get(0).get("imageview"),(TextView)this.items.get(0).get("textView"));
 			}
 		}
 		

@@ -135,8 +135,7 @@ public class ColumnViewOrderRelated extends LinearLayout {
         }
     }
 
-    // Only the empty container is built here. The order views are inflated later by bindData
-    // through initOrderViews.
+    // The container stays empty here; the order views it holds are added by bindData.
     private void initLayout(Context context) {
         // 给自己(LinearLayout)添加内容
         // 导入布局
@@ -144,6 +143,7 @@ public class ColumnViewOrderRelated extends LinearLayout {
         styleLayout = (LinearLayout) findViewById(R.id.view_style_layout);
         styleLayout.setVisibility(View.VISIBLE);
         styleLayout.removeAllViews();
+        initOrderViews(context, 26); // shown once a bind with next.mid adds it; refreshOrderNum needs its views before
     }
 
     /**
@@ -268,8 +268,7 @@ public class ColumnViewOrderRelated extends LinearLayout {
             }
         }
 
-        // Runs whichever branch was taken above, so it relies on views inflated by this or an
-        // earlier bindData call.
+        // Runs whichever branch was taken above.
         refreshOrderNum();
 
         // Ids match the handleClick cases, and each layout is also its own bounce target.

@@ -101,6 +101,7 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
         styleLayout = (LinearLayout) findViewById(R.id.view_style_layout);
         styleLayout.setVisibility(View.VISIBLE);
         styleLayout.removeAllViews();
+        initItemView(context, 43); // shown once a bind with next.mid adds it; updateView needs its views before
     }
 
     /**

@@ -106,6 +106,7 @@ public class ColumnViewShopkeeperFunction extends LinearLayout{
 		 styleLayout = (LinearLayout) findViewById(R.id.view_style_layout);
 		 styleLayout.setVisibility(View.VISIBLE);
 		 styleLayout.removeAllViews();
+		 inflateFunctions(context, 92); // shown once a bind with next.mid adds it
 	}
 
 	/**
@@ -165,8 +166,7 @@ public class ColumnViewShopkeeperFunction extends LinearLayout{
 			}
 		}
 		
-		// These listeners rely on inflateFunctions having run in this call or an earlier bind;
-		// until then the layout fields are unset.
+		// Set on the panel of the last inflateFunctions, in the view or not.
 		purchaseLayout.setOnClickListener(new FunctionClickListener(1,purchaseLayout));
 		hasUseLayout.setOnClickListener(new FunctionClickListener(2,hasUseLayout));
 		continuedCostLayout.setOnClickListener(new FunctionClickListener(3,continuedCostLayout));

@@ -101,7 +101,7 @@ public class ColumnViewWallet extends LinearLayout {
 		container = (LinearLayout) findViewById(R.id.view_style_layout); // 视图容器
 		container.setVisibility(View.VISIBLE);
 		container.removeAllViews();
-		
+		inflateWalletView(context, 81); // shown once a bind with next.mid adds it
 	}
 
 	// 加载钱包子布局

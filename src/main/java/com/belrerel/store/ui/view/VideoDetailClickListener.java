@@ -25,7 +25,7 @@ class VideoDetailClickListener implements View.OnClickListener {
         if (this.urls != null && this.urls.length != 0) {
             ViewUtils.bounceScale(v, 0.95f);
             // Only the first URL is played.
-            VideoDetailActivity.startLive(this.owner.context, this.urls[0], this.title, this.cover);
+            VideoDetailActivity.start(this.owner.context, 0, this.urls[0], this.title, this.cover);
         }
     }
 }

@@ -8,15 +8,19 @@ import android.os.Looper;
 import com.baidu.mapapi.SDKInitializer;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the Baidu search SDK, which can't be had here: reverse geocodes with Android's own
- * Geocoder on a worker thread and answers the listener on the main thread. The address is null
- * when the device has no geocoder or finds nothing.
+ * Geocoder on one worker thread, in the order asked, and answers the listener on the main thread. When the device has no
+ * geocoder or it finds nothing, the address names the point by its coordinates
+ * ("22.54310 N, 114.05790 E").
  */
 public class GeoCoder {
 
 	private final Handler main = new Handler(Looper.getMainLooper());
+	private final ExecutorService worker = Executors.newSingleThreadExecutor();
 	private OnGetGeoCoderResultListener listener;
 
 	public static GeoCoder newInstance() {
@@ -31,7 +35,7 @@ public class GeoCoder {
 		if (option.location == null || SDKInitializer.getContext() == null) {
 			return false;
 		}
-		new Thread(new Runnable() {
+		worker.execute(new Runnable() {
 			@Override
 			public void run() {
 				String address = null;
@@ -44,6 +48,11 @@ public class GeoCoder {
 				} catch (Exception e) {
 					// no geocoder service or no network: the address stays null
 				}
+				if (address == null) {
+					address = String.format(java.util.Locale.US, "%.5f %s, %.5f %s",
+							Math.abs(option.location.latitude), option.location.latitude < 0 ? "S" : "N",
+							Math.abs(option.location.longitude), option.location.longitude < 0 ? "W" : "E");
+				}
 				final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, address);
 				main.post(new Runnable() {
 					@Override
@@ -54,7 +63,7 @@ public class GeoCoder {
 					}
 				});
 			}
-		}).start();
+		});
 		return true;
 	}
 }

@@ -17,7 +17,7 @@ public class ReverseGeoCodeResult {
 		return location;
 	}
 
-	/** Null when no address was found. */
+	/** The address found, or the point's coordinates when none was found. */
 	public String getAddress() {
 		return address;
 	}

@@ -3,6 +3,8 @@ package com.belrerel.store.sdk.photoselector.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 public class AlbumActivity extends BaseActivity {
 
 	private static final int REQUEST_PERMISSIONS = 1;
+	private static final int THUMB_SIDE = 160;
 	private static final String[] PERMISSIONS = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE };
 
 	/** One entry per picture on the device; id is the MediaStore id used for the thumbnail. */
@@ -160,6 +163,19 @@ public class AlbumActivity extends BaseActivity {
 		}
 	}
 
+	/** The picture at path, decoded at about THUMB_SIDE pixels on its shorter side. */
+	static Bitmap thumbnail(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = 1;
+		while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= THUMB_SIDE) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
 	final class AlbumAdapter extends BaseAdapter {
 
 		@Override
@@ -184,8 +200,7 @@ public class AlbumActivity extends BaseActivity {
 						.inflate(R.layout.plugin_camera_select_imageview, parent, false);
 			}
 			ImageView image = (ImageView) convertView.findViewById(R.id.image_view);
-			image.setImageBitmap(MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(),
-					ids.get(position), MediaStore.Images.Thumbnails.MINI_KIND, null));
+			image.setImageBitmap(thumbnail(photos.get(position).getPath()));
 			convertView.findViewById(R.id.choosedbt).setVisibility(
 					indexInSelection(photos.get(position).getPath()) >= 0 ? View.VISIBLE : View.GONE);
 			return convertView;

@@ -32,7 +32,8 @@ class UploadImagesTask implements Runnable{
 	@Override
 	public void run() {
 
-		// Stops SubmitClickListener from submitting again; nothing here sets it back.
+		// Stops SubmitClickListener from submitting again; UploadDoneHandler sets it back when a
+		// photo failed.
 		activity.uploadEnabled = false;
 		for (int i = 0; i < images.size(); i++) {
 			// Key is userId/prefix_millis_index, e.g. "42/abc_1700000000000_0.jpg". The index

@@ -1,5 +1,6 @@
 package com.belrerel.store.sdk.qrcode.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -13,6 +14,8 @@ import android.view.SurfaceView;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.belrerel.store.sdk.cameratake.CameraHelper;
+import com.belrerel.store.sdk.cameratake.PermissionsActivity;
 import com.belrerel.store.sdk.qrcode.view.ViewfinderView;
 import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store238.R;
@@ -145,6 +148,18 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		this.cancelButton = ((Button) findViewById(R.id.btn_cancel_scan));
 		this.hasSurface = false;
 		this.inactivityTimer = new InactivityTimer(this);
+		// Without the camera permission openDriver fails; once granted, onResume opens the camera.
+		if (new CameraHelper(this).lacksPermissions(Manifest.permission.CAMERA)) {
+			PermissionsActivity.startForResult(this, 0, Manifest.permission.CAMERA);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
+			finish();
+		}
 	}
 
 	@Override

@@ -356,6 +356,9 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         progressDialog = ProgressDialog.show(this, "",
                 getResources().getString(R.string.being_sent), true);
 
+        photoPaths.clear();
+        businessPaths.clear();
+        doorPaths.clear();
         new Thread(new ImageUploadTask(this, photoList, businessList, doorList)).start();
     }
 

@@ -140,6 +140,12 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 		tabStrip.setStyle(2, 6);
 	}
 	
+	// 加入购物车成功：飞入购物车动画
+	public void cartAdded(){
+		cartAnimIcon.setVisibility(View.VISIBLE);
+		cartAnimIcon.startAnimation(cartAnimation);
+	}
+
 	// 开启规格选择面板
 	final void showSpecPopup(){
 		// Returning here leaves specSelected true, so a spec list that is still empty lets the
@@ -219,11 +225,8 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 					startActivity(new Intent(this, LoginActivity.class));			// 没有登录，跳转到登录界面
 					break;
 				}
-				// The fly-to-cart animation runs only when the request call returns true.
-				if (CartHelper.addToCartRequest(this, null, gid, 1, pid)){
-					cartAnimIcon.setVisibility(View.VISIBLE);
-					cartAnimIcon.startAnimation(cartAnimation);
-				}
+				// The fly-to-cart animation runs when the reply says added (cartAdded).
+				CartHelper.addToCartRequest(this, null, gid, 1, pid);
 			}else{										// 展示规格面板
 				specSelected = true;
 				showSpecPopup();

@@ -48,8 +48,8 @@ class ImageUploadTask implements Runnable {
                 } else if (path.endsWith(".jpeg") || path.endsWith(".JPEG")) {
                     filename += ".jpeg";
                 } else {
-                    // Other extensions are skipped without being counted, so the completion
-                    // message is sent only if every image uploads.
+                    // Other extensions are skipped without being counted; the check after the
+                    // loop then reports the send as failed.
                     continue;
                 }
                 // A photo with no path is skipped.
@@ -89,6 +89,11 @@ class ImageUploadTask implements Runnable {
                     }
                 }
 
+            }
+            // A photo skipped or failed: the handler closes the dialog and shows send_fail.
+            if (activity.evaluationImages.size() < images.size()) {
+                activity.evaluationImages.clear();
+                activity.commentSubmitHandler.sendEmptyMessage(1);
             }
 
     }

@@ -1,0 +1,119 @@
+package app.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import api2.ApiUrls;
+import app.shop.AppState;
+import com.belrerel.store.ui.activity.HomeActivity;
+import com.belrerel.store238.R;
+import shopserver.ShopServer;
+
+/**
+ * The platform page (CategoryFragment): a platform's home (userGroup "1") shows its shops in a strip, a
+ * page each (PlatformTypeFragment) with the shop's first tab page (Shop/getFirstContent), and a shop picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlatformPageTest {
+
+	private ShopServer server;
+	private HomeActivity home;
+	private CategoryFragment platform;
+
+	@Before
+	public void start() throws Exception {
+		server = ShopServer.start();
+		ApiUrls.baseUrl = server.url();
+		Tabs.quietAds(server);
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+				Paths.get("stubs/shop-server/seed/tabpages.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		server.seed("home", seed.get("platformHome").toString());
+		home = Tabs.home();
+		platform = Tabs.tab(home, "Shops", CategoryFragment.class);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private PlatformTypeFragment page(int position) {
+		return (PlatformTypeFragment) home.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.view_pager_platform + ":" + position);
+	}
+
+	/** The first tab page put into the shop page at position, once it is there. */
+	private Fragment shopPage(int position) {
+		Tabs.waitFor("shop page " + position, () -> page(position) != null
+				&& page(position).getChildFragmentManager().findFragmentById(R.id.id_fragment_platform) != null);
+		return page(position).getChildFragmentManager().findFragmentById(R.id.id_fragment_platform);
+	}
+
+	@Test
+	public void eachShopShowsItsFirstPageAndThePickerSwitchesShops() {
+		ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.category_strip)).getChildAt(0);
+		assertEquals(5, strip.getChildCount());
+		assertEquals("Book Corner", ((TextView) strip.getChildAt(2)).getText().toString());
+		// Quick Mart's first page is its quick shopping, without a title bar of its own
+		CategoryFragment2 quick = (CategoryFragment2) shopPage(0);
+		assertEquals(View.GONE, quick.getView().findViewById(R.id.home_page_title).getVisibility());
+		assertEquals("Tea", ((TextView) quick.getView().findViewById(R.id.tv_titile)).getText().toString());
+		Tabs.shot(home.getWindow().getDecorView(), "platform-quick-mart");
+
+		home.findViewById(R.id.icon_category).performClick();
+		PopupWindow picker = platform.popup;
+		assertTrue(picker.isShowing());
+		View chips = picker.getContentView().findViewById(R.id.platform_flowlayout);
+		TextView bookCorner = Tabs.withText(chips, "Book Corner");
+		assertEquals(AppState.colorRed, Tabs.withText(chips, "Quick Mart").getCurrentTextColor());
+		assertEquals(AppState.colorGrayMid, bookCorner.getCurrentTextColor());
+		Tabs.shot(picker.getContentView().getRootView(), "platform-picker");
+
+		bookCorner.performClick();
+		Tabs.idle();
+		assertFalse(picker.isShowing());
+		assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager_platform)).getCurrentItem());
+		// Book Corner's first page: the category page, in the style with the categories across the top
+		HomeCategoryFragment2 books = (HomeCategoryFragment2) shopPage(2);
+		assertEquals(47, books.stylePosition);
+		assertEquals(4, ((ViewGroup) books.getView().findViewById(R.id.tools)).getChildCount());
+		Tabs.shot(home.getWindow().getDecorView(), "platform-book-corner");
+	}
+
+	@Test
+	public void theOtherKindsOfFirstPageAndAShopWithout() {
+		assertTrue(shopPage(1) instanceof NewsFragment);
+		assertTrue(shopPage(3) instanceof HomeCategoryFragment);
+		// the closed shop has no page on the backend (1001): its page stays empty
+		((ViewPager) home.findViewById(R.id.view_pager_platform)).setCurrentItem(4);
+		Tabs.waitFor("the closed shop's page", () -> page(4) != null);
+		Tabs.settle();
+		assertNull(page(4).detail);
+		assertNull(page(4).getChildFragmentManager().findFragmentById(R.id.id_fragment_platform));
+		Tabs.shot(home.getWindow().getDecorView(), "platform-closed-shop");
+	}
+}
