@@ -34,7 +34,8 @@
  *                         PKCS#8 RSA key made at start), ali_pubkey, notify}
  *  Live/Wxpay, Live/getOneRec  oid -> {appid, mch_id, prepay_id, nonce_str, timestamp, sign, key};
  *                         1001 unknown order / recharge
- *  Order/getOrderList     token, num, count (offset), ostatus ("100" all, "101" to pay, "102" to ship,
+ *  Order/getOrderList     (and Upgrade/fendianOrder: the orders placed with the user's franchise store)
+ *                         token, num, count (offset), ostatus ("100" all, "101" to pay, "102" to ship,
  *                         "103" shipped, "200" returned) -> rows {oid, ocode, appname, sid, oamount,
  *                         express, cut_money, paytype, pstatus, ostatus ("1" accepted, "2" shipped,
  *                         "3" done, "-1" cancelled, "4" returned), evaluate, allcount, addtime, goods},
@@ -94,8 +95,10 @@ final class OrderApi {
 	private final Map<String, BigDecimal> balances = new HashMap<>();
 	/** Bean recharge orders {oid, recharge_code, uid, beans, money, paid}, and beans by phone. */
 	private final List<JsonObject> recharges = new ArrayList<>();
-	private final Map<String, Integer> beans = new HashMap<>();
-	private final List<JsonObject> elifeOrders = new ArrayList<>();
+	final Map<String, Integer> beans = new HashMap<>();
+	/** E-life orders as placed, each with the user's "uid", "addtime" and "app_pay_state" ("0": the
+	 *  stand-in billing never reports a payment); RechargeApi lists them as the records. */
+	final List<JsonObject> elifeOrders = new ArrayList<>();
 	private final KeyPair alipayKeys;
 	private int nextOid = 1;
 	private int nextCartId = 1000;
@@ -149,7 +152,7 @@ final class OrderApi {
 	}
 
 	/** Registers the endpoints; the cart rows are those of goodsApi. */
-	static void register(ShopServer server, ShopState state, GoodsApi goodsApi) {
+	static OrderApi register(ShopServer server, ShopState state, GoodsApi goodsApi) {
 		OrderApi api = new OrderApi(server, state, goodsApi);
 		server.register("Goods/getShoppingCart", api::cartList);
 		server.register("Goods/changeCartChoice", api::choose);
@@ -164,7 +167,8 @@ final class OrderApi {
 		server.register("Elife/myPrivate", req -> api.alipay());
 		server.register("Live/Wxpay", req -> api.wechat(req, false));
 		server.register("Live/getOneRec", req -> api.wechat(req, true));
-		server.register("Order/getOrderList", api::list);
+		server.register("Order/getOrderList", req -> api.list(req, "uid"));
+		server.register("Upgrade/fendianOrder", req -> api.list(req, "sid"));
 		server.register("Order/getOrderInfo", api::info);
 		server.register("Order/remindFahuo", req -> api.act(req, "remind"));
 		server.register("Order/confirmReceipt", req -> api.act(req, "receive"));
@@ -176,6 +180,7 @@ final class OrderApi {
 		server.register("Elife/getMobileFlowItems", req -> api.elife(req, "5"));
 		server.register("Elife/addwaterorder", req -> api.elife(req, "1"));
 		server.register("Elife/gameOrder", req -> api.elife(req, "7"));
+		return api;
 	}
 
 	// ---- seed and helpers ----
@@ -667,7 +672,8 @@ final class OrderApi {
 		}
 	}
 
-	Reply list(Request req) {
+	/** The user's own orders (by "uid"), or, for a franchise store, the orders placed with it (by "sid"). */
+	Reply list(Request req, String whose) {
 		JsonObject user = user(req);
 		if (user == null) {
 			return Reply.code(1002);
@@ -675,7 +681,7 @@ final class OrderApi {
 		List<JsonObject> rows = new ArrayList<>();
 		for (int i = orders.size() - 1; i >= 0; i--) {
 			JsonObject o = orders.get(i);
-			if (str(o, "uid").equals(str(user, "uid")) && !o.has("deleted") && inTab(o, req.str("ostatus"))) {
+			if (str(o, whose).equals(str(user, "uid")) && !o.has("deleted") && inTab(o, req.str("ostatus"))) {
 				rows.add(o);
 			}
 		}
@@ -806,7 +812,11 @@ final class OrderApi {
 		r.addProperty("sale_amount", amount.multiply(new BigDecimal(rate.isEmpty() ? "1" : rate)).setScale(2, RoundingMode.HALF_UP).toPlainString());
 		r.addProperty("item_name", item);
 		r.addProperty("class_type", type);
-		elifeOrders.add(r.deepCopy());
+		JsonObject kept = r.deepCopy();
+		kept.addProperty("uid", str(user(req), "uid"));
+		kept.addProperty("addtime", now());
+		kept.addProperty("app_pay_state", "0");
+		elifeOrders.add(kept);
 		return Reply.ok(r);
 	}
 }

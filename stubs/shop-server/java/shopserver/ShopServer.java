@@ -125,10 +125,13 @@ public final class ShopServer {
 		StartApi.register(this, state);
 		registerPath("/static/", StaticFiles::serve);
 		AddressApi.register(this, state);
-		OrderApi.register(this, state, GoodsApi.register(this, state));
+		OrderApi orders = OrderApi.register(this, state, GoodsApi.register(this, state));
+		RechargeApi.register(this, state, orders);
+		LiveApi.register(this, state, orders);
 		MediaApi.register(this, state);
 		TabpagesApi.register(this, state);
 		HomecolsApi.register(this, state);
+		ShopkeeperApi.register(this, state);
 		NewsApi.register(this, state);
 		DistributionApi.register(this, state);
 	}

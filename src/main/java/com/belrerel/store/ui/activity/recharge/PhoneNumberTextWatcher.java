@@ -28,6 +28,7 @@ class PhoneNumberTextWatcher implements TextWatcher {
         // Any edit clears the previous lookup, so amounts stay disabled until a new lookup
         // succeeds.
         activity.amountEnabled = false;
+        activity.submitting = false;
         activity.highlightAmount(0);
         activity.attribution.setVisibility(View.INVISIBLE);
         if (s == null || s.length() == 0) {
@@ -56,11 +57,12 @@ class PhoneNumberTextWatcher implements TextWatcher {
                 }
             }
         }
-        // setText calls this watcher again. The equality check ends the loop once the text is
-        // already formatted.
+        // setText calls this watcher again, and that pass does the rest. The equality check ends
+        // the loop once the text is already formatted.
         if (!str.toString().equals(s.toString())) {
             activity.mobilePhone.setText(str.toString());
             activity.mobilePhone.setSelection(str.length());
+            return;
         }
 
         // A length of 13 means 11 digits plus 2 spaces.
@@ -68,9 +70,10 @@ class PhoneNumberTextWatcher implements TextWatcher {
             activity.mobileIcon.setImageResource(R.drawable.grzx_sjcz);
             activity.inputState = "2";
             activity.phoneNumber = str.toString().replaceAll("\\s", "");
-            activity.contactName = "";
             KeyboardUtil.hideKeyboard(activity, activity.mobilePhone);
+            // A picked contact's name goes with this lookup only.
             activity.queryAttribution(activity.phoneNumber, activity.contactName);
+            activity.contactName = "";
         } else {
             activity.mobileIcon.setImageResource(R.drawable.close_press);
             activity.inputState = "3";

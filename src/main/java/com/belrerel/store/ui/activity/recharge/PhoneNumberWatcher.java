@@ -32,6 +32,7 @@ class PhoneNumberWatcher implements TextWatcher {
 		
 		// Any edit disables package selection until a new lookup succeeds.
 		this.activity.flowEnabled = false;
+		this.activity.isLoading = false;
 		this.activity.updateFlowSelection(0, 0);
 		
 		this.activity.attributionView.setVisibility(View.INVISIBLE);
@@ -61,11 +62,12 @@ class PhoneNumberWatcher implements TextWatcher {
 				}
 			}
 		}
-		// setText runs this watcher again. That second pass rebuilds the same string, so it stops
-		// here.
+		// setText runs this watcher again, and that pass does the rest. That second pass rebuilds
+		// the same string, so it stops here.
 		if (!sb.toString().equals(s.toString())) {
 			this.activity.phoneInput.setText(sb.toString());
 			this.activity.phoneInput.setSelection(sb.length());
+			return;
 		}
 		// 13 characters means 11 digits plus two spaces.
 		if (sb.length() == 13) {
@@ -73,9 +75,10 @@ class PhoneNumberWatcher implements TextWatcher {
 			this.activity.phoneState = "2";
 			// Spaces are removed before the number is stored and queried.
 			this.activity.contactPhone = sb.toString().replaceAll("\\s", "");
-			this.activity.contactName = "";
 			KeyboardUtil.hideKeyboard(this.activity, this.activity.phoneInput);
+			// A picked contact's name goes with this lookup only.
 			this.activity.queryFlowPackages(this.activity.contactPhone, this.activity.contactName);
+			this.activity.contactName = "";
 		} else {
 			// phoneState is "1" when empty, "2" when complete, "3" when partial.
 			// KeyboardLayoutListener reads it.

@@ -155,17 +155,17 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * The style is set before the login check, so a tile changes look even with no token. Without
-	 * a token this call opens LoginActivity and returns before any payment screen. Each call
-	 * repeats the check, so a reset of six tiles makes six checks.
+	 * The style is set before the login check, so a tile changes look even with no token. For the
+	 * chosen tile, no token opens LoginActivity and returns before any payment screen; the restyles
+	 * of the other tiles check nothing.
 	 */
 	private void applyFlowItem(LinearLayout layout, TextView flowText, TextView priceText, int bgResId,
 			int textColor, String flowSize, int amount, boolean enabled) {
 		layout.setBackgroundResource(bgResId);
 		flowText.setTextColor(textColor);
 		priceText.setTextColor(textColor);
-		if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null
-				|| AppState.selectedItem.get("token").equals("")) {
+		if (enabled && amount > 0 && (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null
+				|| AppState.selectedItem.get("token").equals(""))) {
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
 		}
@@ -331,15 +331,15 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 				flowEnabled = false;
 				updateFlowSelection(0, 0);
 				// The state is decided by the text now in the field, not by contactPhone. Exactly
-				// 13 characters gives state 2 and a package lookup. Empty gives state 1. Anything
-				// else gives state 3 with the clear icon and the keyboard shown.
+				// 13 characters gives state 2 (the watcher has already looked the number up with
+				// the contact's name). Empty gives state 1. Anything else gives state 3 with the
+				// clear icon and the keyboard shown.
 				if (phoneInput.getText().toString().length() == 13) {
 					phoneInput.setSelection(phoneInput.getText().toString().length());
 					contactImage.setImageResource(R.drawable.grzx_sjcz);
 					phoneState = "2";
 					KeyboardUtil.hideKeyboard(this, phoneInput);
 					attributionView.setVisibility(View.INVISIBLE);
-					queryFlowPackages(contactPhone, contactName);
 				} else if (phoneInput.getText() == null || phoneInput.getText().toString().length() == 0) {
 					contactImage.setImageResource(R.drawable.grzx_sjcz);
 					phoneState = "1";

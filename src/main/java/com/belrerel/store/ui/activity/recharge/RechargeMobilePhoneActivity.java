@@ -303,14 +303,13 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                     amountEnabled = false;
                     highlightAmount(0);
                     // Exactly 13 characters of field text counts as complete (state "2"). The
-                    // lookup uses phoneNumber, the stripped value, not the field text.
+                    // watcher has already looked the number up with the contact's name.
                     if(mobilePhone.getText().toString().length()==13){
                         mobilePhone.setSelection(mobilePhone.getText().toString().length());//将光标移至文字末尾
                         mobileIcon.setImageResource(R.drawable.grzx_sjcz);
                         inputState = "2";
                         KeyboardUtil.hideKeyboard(this, mobilePhone);//隐藏键盘
                         attribution.setVisibility(View.INVISIBLE);
-                        queryAttribution(phoneNumber,contactName);
                     }else if(mobilePhone.getText()==null||mobilePhone.getText().toString().length()==0){
                         mobileIcon.setImageResource(R.drawable.grzx_sjcz);
                         inputState = "1";

@@ -37,9 +37,10 @@ class RecordListLoadCallback implements RequestCallback {
         if (response.resultCode == 1000) {
             if (response.results != null && response.results.size() != 0) {
                 // When the list is empty, the response list itself becomes the record list, with
-                // no copy made.
+                // no copy made, and the adapter is built again around it.
                 if (activity.records == null || activity.records.size() == 0) {
                     activity.records = response.results;
+                    activity.adapter = null;
                 } else {
                     // If refresh is false, a non-empty page is not added to an existing list.
                     if (refresh) {
@@ -65,8 +66,8 @@ class RecordListLoadCallback implements RequestCallback {
             activity.hasMore = true;
             activity.noGoodsView.setVisibility(View.GONE);
 
-            // The adapter is created once. Later loads only notify it, so the list it holds must
-            // stay the same object.
+            // The adapter is created for each new record list. Later loads only notify it, so the
+            // list it holds must stay the same object.
             if (activity.adapter == null) {
                 activity.adapter = new RechargeRecordAdapter(activity, activity.records);
                 activity.listView.setAdapter(activity.adapter);

@@ -321,8 +321,8 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// On first launch this runs right after loadBindInfo is sent, so the first list request
-		// can go out with empty mid and platform. Later resumes refetch with the stored status.
-		reload(status);
+		// Nothing until the bind info has loaded (its callback loads the list); later resumes
+		// refetch with the stored status.
+		restoreTab(status);
 	}
 }

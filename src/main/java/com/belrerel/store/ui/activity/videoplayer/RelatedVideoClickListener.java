@@ -41,7 +41,7 @@ class RelatedVideoClickListener implements View.OnClickListener {
         ViewUtils.bounceScale(v, .98f);
         // Activity fields are set before setUp and loadDetail, because the detail callback matches
         // episodes against videoUrl.
-        adapter.activity.videoUrl = value;
+        adapter.activity.videoUrl = value.split(";")[0];
         adapter.activity.videoTitle = title;
         // A related video is never treated as live, so no thumbnail is loaded for it.
         adapter.activity.isLive = false;

@@ -131,11 +131,11 @@ public class GoodsDetailsActivityTest {
 		waitFor("the comments", () -> comments(a) != null && comments(a).commentAdapter != null);
 		DetailImagesFragment c = comments(a);
 		c.listView.setSelection(c.listView.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
 		new ScrollLoadListener(c).onScrollStateChanged(c.listView, 0);
 		waitFor("page 2", () -> c.comments.size() == 12);
 		c.listView.setSelection(c.listView.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
 		new ScrollLoadListener(c).onScrollStateChanged(c.listView, 0);
 		waitFor("the end", () -> !c.hasMore);
 		assertEquals(12, c.comments.size());

@@ -1,0 +1,94 @@
+package com.belrerel.store.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.belrerel.store238.R;
+
+/** What the cart, checkout, payment and order tests share. */
+final class OrderScreens {
+
+	private OrderScreens() {
+	}
+
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static Intent intent(Class<?> screen, String... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return i;
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits until the latest toast says text. */
+	static void toast(String text) {
+		Looping.until("the toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps the negative button ("OK" in these dialogs) of the dialog on screen. */
+	static void confirm() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.negativeButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Waits, without running the main looper, until cond holds, then runs it: for the list tasks
+	 * that add a page to the shown list on their background thread (OrderListResponse) and tell the
+	 * list afterwards on the main thread, so no layout pass comes in between.
+	 */
+	static void untilLoaded(String what, java.util.function.BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		Looping.settle();
+	}
+
+	/** The screen's picture in /tmp/order-shots/NAME.png (needs @GraphicsMode(NATIVE)). */
+	static void shot(Activity a, String name) {
+		View v = a.getWindow().getDecorView();
+		shadowOf(Looper.getMainLooper()).idle();
+		int w = v.getWidth() > 0 ? v.getWidth() : 480, h = v.getHeight() > 0 ? v.getHeight() : 800;
+		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, w, h);
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		new File("/tmp/order-shots").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("/tmp/order-shots/" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
