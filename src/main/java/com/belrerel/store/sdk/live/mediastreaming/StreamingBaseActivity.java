@@ -154,12 +154,14 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.toggleRecording_button:
                 if (!streaming) {
-                    streaming = streamingManager.startStreaming();
+                    // Set first: a failure reported inside startStreaming (IOERROR) sets it back.
+                    streaming = true;
+                    streaming = streamingManager.startStreaming() && streaming;
                 } else {
                     streamingManager.stopStreaming();
                     streaming = false;
                 }
-                // Read again: the stream may already have failed inside startStreaming.
+                // Read again: the stream may already have failed.
                 toggleButton.setText(getResources().getString(streaming ? R.string.the_pause : R.string.the_start));
                 break;
             case R.id.torch_btn:
