@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -89,12 +87,7 @@ public final class GoodsScreens {
 		}
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
-		new File("/tmp/goods-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/goods-shots/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.png(b, "goods-shots", name);
 	}
 
 	public static void shot(Activity a, String name) {

@@ -2,15 +2,11 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** What the live rooms' tests share: the end of a list reached, and a picture of a view. */
 public final class LiveShots {
@@ -31,16 +27,6 @@ public final class LiveShots {
 	/** Draws the view (laid out again, at 480x800 when it has no size yet) to /tmp/live-shots/NAME.png. */
 	public static void shot(View v, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
-		int w = v.getWidth() > 0 ? v.getWidth() : 480, h = v.getHeight() > 0 ? v.getHeight() : 800;
-		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, w, h);
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		new File("/tmp/live-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/live-shots/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.laidOut(v, 480, 800, "live-shots", name);
 	}
 }

@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 
 /** The news and video screens: laying a screen out, finding what it shows, and a screenshot to /tmp/news-shots. */
@@ -47,12 +44,7 @@ public final class NewsShots {
 		root.draw(new Canvas(bitmap));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		root.draw(new Canvas(bitmap));
-		new File("/tmp/news-shots").mkdirs();
-		try (OutputStream out = new FileOutputStream("/tmp/news-shots/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.png(bitmap, "news-shots", name);
 	}
 
 	/** The first shown view under root with this text, or null. */

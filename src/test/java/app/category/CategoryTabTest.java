@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,30 +18,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.ui.activity.ClassifyGoodsListActivity;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedEachTest;
 
 /** The category tab (HomeCategoryFragment2): a strip of categories and a page of tiles for each. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CategoryTabTest {
-
-	private ShopServer server;
+public class CategoryTabTest extends ServedEachTest {
 
 	@Before
 	public void start() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
 		Tabs.quietAds(server);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	/** The list of the category page at position, laid out. */

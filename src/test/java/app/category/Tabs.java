@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +24,7 @@ import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store238.R;
 
 import shopserver.ShopServer;
+import support.Shots;
 
 /** What the tab pages' tests share: the home screen as the splash opens it, its tabs, waits, screenshots. */
 final class Tabs {
@@ -133,18 +132,7 @@ final class Tabs {
 
 	/** The first view under root showing text, or null. */
 	static TextView withText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return support.NewsShots.withText(root, text);
 	}
 
 	/** Lays out and draws the view (a window's decor view) as a frame a second later would show it. */
@@ -167,11 +155,6 @@ final class Tabs {
 	/** A PNG of the view (a window's decor view) under /tmp/tabpages-shots/ (needs @GraphicsMode(NATIVE)). */
 	static void shot(View view, String name) {
 		Bitmap bitmap = layout(view);
-		new File("/tmp/tabpages-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/tabpages-shots/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.png(bitmap, "tabpages-shots", name);
 	}
 }

@@ -7,35 +7,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import api2.ApiUrls;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store.ui.activity.videoplayer.VideoDetailActivity;
 import shopserver.ShopServer;
+import support.ServedEachTest;
 
 /** The video tab (HomeCategoryFragment): the videos two to a row; a video opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VideoTabTest {
-
-	private ShopServer server;
+public class VideoTabTest extends ServedEachTest {
 
 	@Before
 	public void start() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
 		Tabs.quietAds(server);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	@Test

@@ -13,9 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +31,12 @@ import com.belrerel.store.ui.activity.HtmlGraphicDetailsActivity;
 import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** An ad's type opens its screen with the id the ad carries; the attribute dialog of the quick-shop rows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NavigationHelperTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class NavigationHelperTest extends ServedTest {
 
 	@Before
 	public void reset() {

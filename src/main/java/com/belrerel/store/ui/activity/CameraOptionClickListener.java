@@ -18,12 +18,22 @@ class CameraOptionClickListener implements View.OnClickListener {
 	private final String type;
 	private final ImageView tickThis;
 	private final ImageView tickOther;
+	private final int gender;
+	private final String source;
 
 	CameraOptionClickListener(AccountManagementActivity activity, String type, ImageView tickThis, ImageView tickOther) {
+		this(activity, type, tickThis, tickOther, 1, "Camera");
+	}
+
+	/** For another option row: the gender it sends and the source it opens ShearPicturesActivity on. */
+	CameraOptionClickListener(AccountManagementActivity activity, String type, ImageView tickThis, ImageView tickOther,
+			int gender, String source) {
 		this.activity = activity;
 		this.type = type;
 		this.tickThis = tickThis;
 		this.tickOther = tickOther;
+		this.gender = gender;
+		this.source = source;
 	}
 
 	@Override
@@ -32,12 +42,12 @@ class CameraOptionClickListener implements View.OnClickListener {
 		if (type.equals("2")) {
 			tickThis.setVisibility(View.VISIBLE);
 			tickOther.setVisibility(View.GONE);
-			activity.updateUserInfo(1, AppState.selectedItem.get("nick"));
+			activity.updateUserInfo(gender, AppState.selectedItem.get("nick"));
 		} else {
 			activity.popupWindow.dismiss();
 			activity.popupLayout.clearAnimation();
 			Intent intent = new Intent(activity, ShearPicturesActivity.class);
-			intent.putExtra("type", "Camera");
+			intent.putExtra("type", source);
 			activity.startActivity(intent);
 		}
 	}

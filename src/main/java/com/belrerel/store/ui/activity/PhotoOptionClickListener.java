@@ -1,44 +1,15 @@
 package com.belrerel.store.ui.activity;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
-
-import app.navigation.ViewUtils;
-import app.shop.AppState;
 
 /**
  * The second option row of the account popup: for the avatar popup (type "1") it closes the popup and
  * opens ShearPicturesActivity on the Photo; for the gender popup (type "2") it ticks this row and sends
  * gender 2 with the current nickname.
  */
-class PhotoOptionClickListener implements View.OnClickListener {
-
-	final AccountManagementActivity activity;
-	private final String type;
-	private final ImageView tickThis;
-	private final ImageView tickOther;
+class PhotoOptionClickListener extends CameraOptionClickListener {
 
 	PhotoOptionClickListener(AccountManagementActivity activity, String type, ImageView tickThis, ImageView tickOther) {
-		this.activity = activity;
-		this.type = type;
-		this.tickThis = tickThis;
-		this.tickOther = tickOther;
-	}
-
-	@Override
-	public void onClick(View v) {
-		ViewUtils.bounceScale(v, 0.95f);
-		if (type.equals("2")) {
-			tickThis.setVisibility(View.VISIBLE);
-			tickOther.setVisibility(View.GONE);
-			activity.updateUserInfo(2, AppState.selectedItem.get("nick"));
-		} else {
-			activity.popupWindow.dismiss();
-			activity.popupLayout.clearAnimation();
-			Intent intent = new Intent(activity, ShearPicturesActivity.class);
-			intent.putExtra("type", "Photo");
-			activity.startActivity(intent);
-		}
+		super(activity, type, tickThis, tickOther, 2, "Photo");
 	}
 }

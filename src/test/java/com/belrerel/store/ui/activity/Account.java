@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -20,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belrerel.store238.R;
+import support.Shots;
 
 /** What the account screens' tests share: waiting on the main looper, logging in through the login screen, screenshots. */
 final class Account {
@@ -79,13 +76,6 @@ final class Account {
 	static void shot(Activity a, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View v = a.getWindow().getDecorView();
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		new File("/tmp/account-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/account-shots/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.asIs(v, "account-shots", name);
 	}
 }

@@ -7,19 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedTest;
+import support.Shots;
 
 /** The address list as the account screen opens it (from "1"): rows, default, delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AddressActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class AddressActivityTest extends ServedTest {
 
 	@Before
 	public void reset() {
@@ -83,12 +66,7 @@ public class AddressActivityTest {
 
 	public static void shot(View view, String name) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		new File("/tmp/address-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/address-shots/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Shots.asIs(view, "address-shots", name);
 	}
 
 	@Test

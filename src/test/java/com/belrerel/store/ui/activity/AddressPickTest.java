@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import api2.ApiUrls;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedTest;
 
 /**
  * Picking the delivery address of an order: the confirm-order screen opens the list with from "0",
@@ -30,19 +28,7 @@ import support.AppSession;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AddressPickTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class AddressPickTest extends ServedTest {
 
 	@Before
 	public void reset() {

@@ -19,9 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +33,14 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.Shots;
 import support.AppSession;
+import support.ServedTest;
 
 /** The branch map, as the home page's map button opens it: markers, clusters, pages, the own position. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BaiduMapsActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class BaiduMapsActivityTest extends ServedTest {
 
 	@Before
 	public void setUp() {

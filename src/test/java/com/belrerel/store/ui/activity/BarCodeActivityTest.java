@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +27,14 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import shopserver.ShopServer;
 import support.AppSession;
 import support.Shots;
+import support.ServedTest;
 
 /** About: the shop's QR code, made by QrCodeEncoder, and the user's invitation code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BarCodeActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class BarCodeActivityTest extends ServedTest {
 
 	@Before
 	public void setUp() {

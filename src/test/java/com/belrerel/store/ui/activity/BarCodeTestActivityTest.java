@@ -9,9 +9,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,25 +21,13 @@ import app.shop.AppState;
 import app.shop.Constants;
 import com.belrerel.store.sdk.qrcode.activity.CaptureActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.Shots;
+import support.ServedTest;
 
 /** The QR page of the title bar: the shop's code, shared through ShareHelper, and scanning a code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BarCodeTestActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class BarCodeTestActivityTest extends ServedTest {
 
 	@Before
 	public void setUp() {

@@ -16,19 +16,16 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import api2.ApiUrls;
 import app.category.HomeFragment;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedEachTest;
 
 /**
  * The cart tab of the home screen (its column mid 40): rows of the user's cart, choose a row or a
@@ -36,20 +33,7 @@ import support.AppSession;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CartTest {
-
-	private ShopServer server;
-
-	@Before
-	public void startServer() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class CartTest extends ServedEachTest {
 
 	private View page;
 	private ListView rows;

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +25,12 @@ import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Job 4: the forgotten password (type "2", User/forgetPassword) and the change while logged in (type "3", User/modifyPassword). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChangePassWordActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ChangePassWordActivityTest extends ServedTest {
 
 	@Before
 	public void smsOnLoggedOut() {

@@ -19,9 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +33,13 @@ import app.shop.AppState;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.ui.view.flowlayout.lib.FlowLayout;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.GoodsScreens;
+import support.ServedTest;
 
 /** Goods lists (category, branch store, search results), quick add from a list, search, mall event. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GoodsListsTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class GoodsListsTest extends ServedTest {
 
 	@Before
 	public void reset() {

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,33 +33,23 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api2.ApiUrls;
 import app.category.HomeFragment;
 import app.shop.AppState;
 import cn.jpush.android.api.JPushInterface;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedEachTest;
 
 /** The home shell after the splash: tabs, splash ad, popup ad, start-up settings, push, exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeActivityTest {
-
-	private ShopServer server;
+public class HomeActivityTest extends ServedEachTest {
 
 	@Before
 	public void reset() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
 		AppState.selectedItem = null;
 		JPushInterface.alias = null;
 		JPushInterface.tags = null;
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** The splash's way in: WelcomeActivity runs and the home screen is started with its Intent. */

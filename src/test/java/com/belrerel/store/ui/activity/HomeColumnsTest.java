@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api2.ApiUrls;
 import app.category.HomeFragment;
 import app.navigation.NavigationHelper;
 import app.shop.AppState;
@@ -43,31 +41,22 @@ import com.belrerel.store.ui.activity.shopkeeper.ShopkeeperFunctionActivity;
 import com.belrerel.store.ui.activity.shopkeeper.ShopkeeperMyOrderActivity;
 import com.belrerel.store.ui.activity.videoplayer.VideoDetailActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedEachTest;
 
 /** The home page's columns (HomeColumnAdapter by mid), the title bar and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeColumnsTest {
-
-	private ShopServer server;
+public class HomeColumnsTest extends ServedEachTest {
 
 	@Before
 	public void reset() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
 		server.seed("advert", "{}");
 		server.seed("popupAdvert", "{}");
 		AppState.selectedItem = null;
 		HomeFragment.personalCenterViews.clear();
 		HomeFragment.personalCenterListViews.clear();
 		HomeFragment.orderRelatedViews.clear();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static HomeActivity startHome() {

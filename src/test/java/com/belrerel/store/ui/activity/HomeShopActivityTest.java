@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,30 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import api2.ApiUrls;
 import app.category.HomeFragment;
 import app.navigation.NavigationHelper;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedEachTest;
 
 /** A shop's home (HomeShopActivity, compact tabs) and the HomeToHomeActivity trampoline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeShopActivityTest {
-
-	private ShopServer server;
-
-	@Before
-	public void startServer() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class HomeShopActivityTest extends ServedEachTest {
 
 	/** The screen the links are tapped on. */
 	private static Activity caller() {

@@ -3,15 +3,12 @@ package com.belrerel.store.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.concurrent.Callable;
+import support.Shots;
 
 /** Runs the main looper until a condition holds (tasks and timers of the app run on real threads). */
 class Looping {
@@ -48,20 +45,7 @@ class Looping {
 
 	/** Saves a PNG of the view (an activity's decor view or a dialog's) under /tmp/start-shots/. */
 	static void shot(View view, String name) {
-		try {
-			int w = view.getWidth() > 0 ? view.getWidth() : 320;
-			int h = view.getHeight() > 0 ? view.getHeight() : 470;
-			view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-			view.layout(0, 0, w, h);
-			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			view.draw(new Canvas(bitmap));
-			new File("/tmp/start-shots").mkdirs();
-			try (FileOutputStream out = new FileOutputStream("/tmp/start-shots/" + name + ".png")) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.laidOut(view, 320, 470, "start-shots", name);
 	}
 
 	static void shot(Activity activity, String name) {

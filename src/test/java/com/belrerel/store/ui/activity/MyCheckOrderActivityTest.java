@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,28 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import api2.ApiUrls;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedEachTest;
 
 /** Confirming an order as "buy now" on a goods page opens it: priced by the stand-in, quantity, submit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyCheckOrderActivityTest {
-
-	private ShopServer server;
-
-	@Before
-	public void startServer() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class MyCheckOrderActivityTest extends ServedEachTest {
 
 	/** The screen as GoodsDetailsActivity's "buy now" starts it, once priced. */
 	static MyCheckOrderActivity buyNow(String gid, String pid, String kid) {

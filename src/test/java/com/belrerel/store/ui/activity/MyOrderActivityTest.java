@@ -16,36 +16,25 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedEachTest;
 
 /** My orders as the "my orders" column opens it (extra status): tabs, paging, refresh, the row actions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyOrderActivityTest {
-
-	private ShopServer server;
+public class MyOrderActivityTest extends ServedEachTest {
 
 	@Before
 	public void startServer() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
 		AppSession.login("13800000001", "123456"); // 14 orders
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static MyOrderActivity orders(String status) {

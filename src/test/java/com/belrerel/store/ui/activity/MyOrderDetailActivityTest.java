@@ -11,36 +11,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import api2.ApiUrls;
 import com.belrerel.store.ui.activity.goods.GoodsDetailsActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedEachTest;
 
 /** One order as a row of my orders opens it (extras oid, from): what it shows and its actions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyOrderDetailActivityTest {
-
-	private ShopServer server;
+public class MyOrderDetailActivityTest extends ServedEachTest {
 
 	@Before
 	public void startServer() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
 		AppSession.login("13800000001", "123456");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static MyOrderDetailActivity detail(String oid) {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +18,12 @@ import app.shop.AppState;
 import com.belrerel.store.ui.activity.shopkeeper.ShopkeeperTieOnCardActivity;
 import com.belrerel.store.ui.activity.shopkeeper.ShopkeeperWithdrawalsActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Job 8: the wallet: the user's name and avatar, and the entries to bind a card and to withdraw. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyWalletActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class MyWalletActivityTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,12 @@ import com.belrerel.store238.R;
 import shopserver.ShopServer;
 import support.AppSession;
 import support.NewsShots;
+import support.ServedTest;
 
 /** A news article (NewsDetailsActivity), opened with the nid the news tab sends: its text, its like and its share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NewsDetailsActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class NewsDetailsActivityTest extends ServedTest {
 
 	@Before
 	public void setUp() {

@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belrerel.store238.R;
+import support.Shots;
 
 /** What the cart, checkout, payment and order tests share. */
 final class OrderScreens {
@@ -79,16 +76,6 @@ final class OrderScreens {
 	static void shot(Activity a, String name) {
 		View v = a.getWindow().getDecorView();
 		shadowOf(Looper.getMainLooper()).idle();
-		int w = v.getWidth() > 0 ? v.getWidth() : 480, h = v.getHeight() > 0 ? v.getHeight() : 800;
-		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, w, h);
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		new File("/tmp/order-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/order-shots/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.laidOut(v, 480, 800, "order-shots", name);
 	}
 }

@@ -12,18 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedEachTest;
 
 /**
  * Paying an order (the Intent of the confirm-order screen and of "to pay": oid, sum) and a bean
@@ -32,20 +30,11 @@ import support.AppSession;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PayWayActivityTest {
-
-	private ShopServer server;
+public class PayWayActivityTest extends ServedEachTest {
 
 	@Before
 	public void startServer() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
 		AppState.selectedItem = null;
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** The pay screen of a seeded unpaid order (13: 1915.00, 14: 2299.00), its method rows loaded. */

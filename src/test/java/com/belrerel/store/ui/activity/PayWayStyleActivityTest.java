@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,28 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import api2.ApiUrls;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedEachTest;
 
 /** The e-life payment as the top-up screens open it (from 4 phone, 5 data, 1 utilities, 7 QQ coins): Alipay only. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PayWayStyleActivityTest {
-
-	private ShopServer server;
+public class PayWayStyleActivityTest extends ServedEachTest {
 
 	@Before
 	public void startServer() {
-		server = ShopServer.start();
-		ApiUrls.baseUrl = server.url();
 		AppSession.login("13800000001", "123456");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

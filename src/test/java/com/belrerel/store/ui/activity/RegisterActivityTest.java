@@ -13,9 +13,7 @@ import android.widget.Button;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +23,12 @@ import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Jobs 2 and 3: the SMS code with its resend countdown (User/sendMessage) and registering (User/register, then User/login). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RegisterActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class RegisterActivityTest extends ServedTest {
 
 	@Before
 	public void smsOnLoggedOut() {

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +22,12 @@ import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Job 7: the settings: change password, about, the version label, logging out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SetUpActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class SetUpActivityTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {

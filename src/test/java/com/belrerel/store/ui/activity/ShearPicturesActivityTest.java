@@ -26,9 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,25 +38,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Job 6: the avatar: pick or take a photo, crop and rotate it (ShearPicturesActivity), upload it through the
  *  OSS SDK to the storage that User/getOSS names, send its address as clogo (User/updUserInfo), log in again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShearPicturesActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ShearPicturesActivityTest extends ServedTest {
 
 	@Before
 	public void loggedOutWithPermissions() {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,23 +16,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import api2.ApiUrls;
 import com.belrerel.store.sdk.cameratake.PermissionsActivity;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** The avatar screen's ways out before a photo is shown: the permission request and a cancelled pick. */
 @RunWith(RobolectricTestRunner.class)
-public class ShearPicturesStartTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ShearPicturesStartTest extends ServedTest {
 
 	private static ShearPicturesActivity open(String type) {
 		ApiUrls.baseUrl = server.url();

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +24,14 @@ import com.belrerel.store.sdk.live.mediastreaming.playback.PLVideoTextureActivit
 import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.MyOrderActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
 import support.LiveShots;
+import support.ServedTest;
 
 /** The live rooms screen as the home page's live entry opens it: rooms, recordings, entering, own stream. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LiveStreamingActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class LiveStreamingActivityTest extends ServedTest {
 
 	@Before
 	public void reset() {

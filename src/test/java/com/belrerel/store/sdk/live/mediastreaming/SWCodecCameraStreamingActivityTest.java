@@ -12,9 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +28,14 @@ import com.belrerel.store.sdk.live.rongimlibchatroom.ui.message.GiftMessage;
 import com.belrerel.store238.R;
 import com.qiniu.pili.droid.streaming.StreamingState;
 import io.rong.imlib.RongIMClient;
-import shopserver.ShopServer;
 import support.AppSession;
 import support.LiveShots;
+import support.ServedTest;
 
 /** The anchor's camera screen as the go-live button opens it, on the streaming and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SWCodecCameraStreamingActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class SWCodecCameraStreamingActivityTest extends ServedTest {
 
 	@Before
 	public void reset() {

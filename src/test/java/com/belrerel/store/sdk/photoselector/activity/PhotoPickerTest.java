@@ -7,29 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,82 +34,25 @@ import com.belrerel.store.sdk.cameratake.PermissionsActivity;
 import com.belrerel.store.sdk.photoselector.util.PhotoSelection;
 import com.belrerel.store.sdk.photoselector.util.PhotoSelectorConfig;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.DeviceMedia;
 import support.FileProviders;
 import support.AppSession;
 import support.Shots;
+import support.ServedTest;
 
 /** Picking photos from the album (with the caller's cap, preview and delete) and taking one with the camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoPickerTest {
-
-	private static ShopServer server;
-
-	/** The pictures on the "device": what the media store lists. */
-	public static final class Media extends ContentProvider {
-		static final ArrayList<File> files = new ArrayList<File>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			for (int i = 0; i < files.size(); i++) {
-				cursor.addRow(new Object[] { i + 1L, files.get(i).getPath() });
-			}
-			return cursor;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1),
-					ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class PhotoPickerTest extends ServedTest {
 
 	@Before
 	public void setUp() throws Exception {
 		FileProviders.reset();
 		ApiUrls.baseUrl = server.url();
-		Robolectric.setupContentProvider(Media.class, "media");
-		Media.files.clear();
+		DeviceMedia.install();
 		int[] colours = { Color.RED, Color.BLUE, Color.rgb(0, 160, 0) };
 		for (int i = 0; i < colours.length; i++) {
-			Media.files.add(picture("photo" + i + ".png", colours[i]));
+			DeviceMedia.files.add(picture("photo" + i + ".png", colours[i]));
 		}
 	}
 
@@ -129,13 +62,7 @@ public class PhotoPickerTest {
 	}
 
 	static File picture(String name, int colour) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(colour);
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
+		return DeviceMedia.picture(name, 120, 90, colour);
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
@@ -169,7 +96,7 @@ public class PhotoPickerTest {
 		tapCell(grid, 1); // over the cap of 2
 		assertEquals(album.getString(R.string.only_choose_num), ShadowToast.getTextOfLatestToast());
 		assertEquals("Done(2/2)", ((TextView) album.findViewById(R.id.ok_button)).getText().toString());
-		assertEquals(Media.files.get(2).getPath(), PhotoSelection.selectedPhotos.get(1).getPath());
+		assertEquals(DeviceMedia.files.get(2).getPath(), PhotoSelection.selectedPhotos.get(1).getPath());
 		Shots.save(album, "album");
 
 		album.findViewById(R.id.preview).performClick();
@@ -180,7 +107,7 @@ public class PhotoPickerTest {
 		gallery.findViewById(R.id.gallery_del).performClick();
 		assertEquals("1/1", position.getText().toString());
 		assertEquals(1, PhotoSelection.selectedPhotos.size());
-		assertEquals(Media.files.get(2).getPath(), PhotoSelection.selectedPhotos.get(0).getPath());
+		assertEquals(DeviceMedia.files.get(2).getPath(), PhotoSelection.selectedPhotos.get(0).getPath());
 
 		album.findViewById(R.id.ok_button).performClick();
 		assertTrue(album.isFinishing());

@@ -16,9 +16,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +30,14 @@ import com.belrerel.store.sdk.photoselector.util.PhotoItem;
 import com.belrerel.store.sdk.photoselector.util.PhotoSelection;
 import com.belrerel.store.sdk.photoselector.util.PhotoSelectorConfig;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.Shots;
 import support.AppSession;
+import support.ServedTest;
 
 /** Composing a post: a text and photos, uploaded to the storage the server names, handed back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SelectorActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class SelectorActivityTest extends ServedTest {
 
 	@Before
 	public void setUp() {

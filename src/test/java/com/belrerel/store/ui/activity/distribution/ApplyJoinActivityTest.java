@@ -8,30 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.ArrayList;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,70 +36,15 @@ import com.belrerel.store.sdk.photoselector.activity.AlbumActivity;
 import com.belrerel.store.sdk.photoselector.activity.GalleryActivity;
 import com.belrerel.store.sdk.photoselector.util.PhotoSelection;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.DeviceMedia;
 import support.AppSession;
 import support.FileProviders;
+import support.ServedTest;
 
 /** Jobs 2 and 3: the application form, its checks, its photos (camera, album, preview), the uploads and Upgrade/upgradeFendian. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ApplyJoinActivityTest {
-
-	private static ShopServer server;
-
-	/** The pictures on the "device", as the media store lists them. */
-	public static final class Media extends ContentProvider {
-		static final ArrayList<File> files = new ArrayList<File>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			for (int i = 0; i < files.size(); i++) {
-				cursor.addRow(new Object[] { i + 1L, files.get(i).getPath() });
-			}
-			return cursor;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ApplyJoinActivityTest extends ServedTest {
 
 	@Before
 	public void loggedInWithCameraPermission() {
@@ -244,16 +179,9 @@ public class ApplyJoinActivityTest {
 		assertEquals(1, a.doorList.size());
 
 		// the album: three pictures on the device, the ID group takes two
-		Robolectric.setupContentProvider(Media.class, "media");
-		Media.files.clear();
+		DeviceMedia.install();
 		for (int colour : new int[] { Color.RED, Color.BLUE, Color.CYAN }) {
-			File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pic" + Media.files.size() + ".png");
-			Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-			b.eraseColor(colour);
-			try (OutputStream out = new FileOutputStream(f)) {
-				b.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			Media.files.add(f);
+			DeviceMedia.files.add(DeviceMedia.picture("pic" + DeviceMedia.files.size() + ".png", 60, 40, colour));
 		}
 		add(a, R.id.photo_gridview, R.id.item_popupwindows_photo);
 		AlbumActivity album = next(a, AlbumActivity.class);
@@ -265,7 +193,7 @@ public class ApplyJoinActivityTest {
 		album.findViewById(R.id.ok_button).performClick();
 		c.pause().stop().restart().start().resume();
 		assertEquals(2, a.photoList.size());
-		assertEquals(Media.files.get(1).getPath(), a.photoList.get(1).getPath());
+		assertEquals(DeviceMedia.files.get(1).getPath(), a.photoList.get(1).getPath());
 		assertEquals(1, a.doorList.size());
 		shot(a, "apply-photos");
 

@@ -15,9 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedTest;
 
 /** Jobs 4-6: distribution management (Upgrade/fenxiaoGoodList, Upgrade/fenxiaoProfit), sharing a product, the records (Upgrade/fenxiaoRecord). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DistributionManagementActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class DistributionManagementActivityTest extends ServedTest {
 
 	@Before
 	public void baseUrl() {

@@ -6,20 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import support.Shots;
 
 /** What the distribution screens' tests share: starting screens, waiting for tasks, texts, screenshots. */
 final class Screens {
@@ -108,13 +105,6 @@ final class Screens {
 	static void shot(Activity a, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View v = a.getWindow().getDecorView();
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		new File("/tmp/distribution-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/distribution-shots/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.asIs(v, "distribution-shots", name);
 	}
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +19,12 @@ import com.belrerel.store238.R;
 import shopserver.ShopServer;
 import support.AppSession;
 import support.GoodsScreens;
+import support.ServedTest;
 
 /** Job 1: the franchise terms, or the status of the user's application (Upgrade/getCustomerAstatus, Upgrade/getProtocol). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TermsConditionsActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class TermsConditionsActivityTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {

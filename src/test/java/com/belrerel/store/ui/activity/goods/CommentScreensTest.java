@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.GoodsScreens;
+import support.ServedTest;
 
 /** The goods waiting for a comment, and writing a comment or adding to one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CommentScreensTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class CommentScreensTest extends ServedTest {
 
 	@Before
 	public void logIn() {

@@ -16,9 +16,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +31,13 @@ import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.MyCheckOrderActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.GoodsScreens;
+import support.ServedTest;
 
 /** The goods detail screen as a goods row opens it (extra gid): detail, specs, add to cart, buy now. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GoodsDetailsActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class GoodsDetailsActivityTest extends ServedTest {
 
 	@Before
 	public void reset() {

@@ -21,9 +21,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +31,13 @@ import org.robolectric.annotation.GraphicsMode;
 import api2.ApiUrls;
 import com.belrerel.store.ui.activity.PayWayStyleActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedTest;
 
 /** Mobile credit as the personal centre's "Phone top-up" service opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RechargeMobilePhoneActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class RechargeMobilePhoneActivityTest extends ServedTest {
 
 	@Before
 	public void login() {

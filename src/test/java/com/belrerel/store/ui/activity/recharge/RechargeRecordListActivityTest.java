@@ -14,9 +14,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,25 +23,13 @@ import org.robolectric.annotation.GraphicsMode;
 import api2.ApiUrls;
 import com.belrerel.store.ui.activity.PayWayStyleActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
+import support.ServedTest;
 
 /** The top-up records as the top-up screens open them ("from" = the kind of top-up). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RechargeRecordListActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class RechargeRecordListActivityTest extends ServedTest {
 
 	@Before
 	public void url() {

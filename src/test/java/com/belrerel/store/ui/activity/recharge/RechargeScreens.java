@@ -5,17 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import support.Shots;
 
 /** What the top-up tests share: the screens started as their callers start them, and their pictures. */
 final class RechargeScreens {
@@ -65,16 +62,6 @@ final class RechargeScreens {
 
 	static void shot(View v, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
-		int w = v.getWidth() > 0 ? v.getWidth() : 320, h = v.getHeight() > 0 ? v.getHeight() : 470;
-		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, w, h);
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		new File("/tmp/recharge-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/recharge-shots/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.laidOut(v, 320, 470, "recharge-shots", name);
 	}
 }

@@ -13,9 +13,7 @@ import android.widget.EditText;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +23,12 @@ import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.ui.activity.MyWalletActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Job 8: the bank cards: the list (none opens add-card), adding one in three steps, its details and unbinding. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BankCardsTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class BankCardsTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {

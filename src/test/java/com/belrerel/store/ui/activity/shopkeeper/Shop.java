@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -23,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppSession;
+import support.Shots;
 
 /** What the shopkeeper screens' tests share: starting screens as their callers do, waiting, reading, screenshots. */
 final class Shop {
@@ -126,17 +123,6 @@ final class Shop {
 
 	static void shot(View v, String name) {
 		settle();
-		int w = v.getWidth() > 0 ? v.getWidth() : 320;
-		int h = v.getHeight() > 0 ? v.getHeight() : 470;
-		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, w, h);
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		new File("/tmp/shopkeeper-shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("/tmp/shopkeeper-shots/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Shots.laidOut(v, 320, 470, "shopkeeper-shots", name);
 	}
 }

@@ -12,9 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +22,12 @@ import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Jobs 1, 2 and 4: the functions bought, the audit status, binding a shop / mall / chain account and sharing its QR code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShopkeeperFunctionsTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ShopkeeperFunctionsTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {

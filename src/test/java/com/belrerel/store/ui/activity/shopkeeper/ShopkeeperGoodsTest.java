@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,24 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Job 5: the goods of the user's shops, on and off the shelf, and editing one goods item. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShopkeeperGoodsTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ShopkeeperGoodsTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {

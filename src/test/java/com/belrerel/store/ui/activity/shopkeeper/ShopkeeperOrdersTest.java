@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,24 +14,12 @@ import org.robolectric.annotation.GraphicsMode;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.ServedTest;
 
 /** Job 6: the shop's orders by status, shipping from the list, the order detail and confirming receipt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShopkeeperOrdersTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ShopkeeperOrdersTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {

@@ -6,24 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.GridView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,86 +23,23 @@ import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.sdk.photoselector.activity.AlbumActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
+import support.DeviceMedia;
+import support.ServedTest;
 
 /** Job 3: shop registration: name, address, introduction, a logo and business photos from the album, the uploads, Manager/addBindData. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShopkeeperRegistrationTest {
-
-	private static ShopServer server;
-
-	/** The pictures on the "device": what the media store lists to the album. */
-	public static final class Media extends ContentProvider {
-		static final ArrayList<File> files = new ArrayList<File>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			for (int i = 0; i < files.size(); i++) {
-				cursor.addRow(new Object[] { i + 1L, files.get(i).getPath() });
-			}
-			return cursor;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1),
-					ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class ShopkeeperRegistrationTest extends ServedTest {
 
 	@Before
 	public void setUp() throws Exception {
 		AppState.selectedItem = null;
 		ApiUrls.baseUrl = server.url();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		Robolectric.setupContentProvider(Media.class, "media");
-		Media.files.clear();
+		DeviceMedia.install();
 		int[] colours = { Color.RED, Color.BLUE, Color.rgb(0, 160, 0) };
 		for (int i = 0; i < colours.length; i++) {
-			Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(colours[i]);
-			File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop" + i + ".png");
-			try (OutputStream out = new FileOutputStream(file)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			Media.files.add(file);
+			DeviceMedia.files.add(DeviceMedia.picture("shop" + i + ".png", 120, 120, colours[i]));
 		}
 	}
 

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,27 +20,15 @@ import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.ui.activity.PayWayActivity;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
 import support.AppSession;
 import support.GoodsScreens;
 import support.LiveShots;
+import support.ServedTest;
 
 /** The gift bills (received from the anchor screen, sent from the gift popup) and the bean recharge list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GiftBillAndRechargeTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class GiftBillAndRechargeTest extends ServedTest {
 
 	@Before
 	public void reset() {

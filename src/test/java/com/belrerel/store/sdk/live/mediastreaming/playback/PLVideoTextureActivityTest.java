@@ -19,9 +19,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,26 +35,14 @@ import app.shop.AppState;
 import com.belrerel.store.ui.activity.MyCheckOrderActivity;
 import com.belrerel.store238.R;
 import io.rong.imlib.RongIMClient;
-import shopserver.ShopServer;
 import support.AppSession;
 import support.LiveShots;
+import support.ServedTest;
 
 /** The viewer's room as the room list opens it: the stream, the chat room, gifts and the goods of the live. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PLVideoTextureActivityTest {
-
-	private static ShopServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = ShopServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class PLVideoTextureActivityTest extends ServedTest {
 
 	@Before
 	public void reset() {
