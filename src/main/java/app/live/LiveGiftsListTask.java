@@ -53,6 +53,8 @@ public class LiveGiftsListTask extends BaseTask {
 	public static int NOT_FOUND_CODE = 404;
 	private String state = "other";
 	public int resultCode=0;//1000是成功,1001是没有商品
+	/** the page parsed by fetch, merged into the shared list before the callback */
+	private ArrayList<DataMap> page;
 	
 	public String getState() {
 		return state;
@@ -65,6 +67,18 @@ public class LiveGiftsListTask extends BaseTask {
 
 	@Override
 	public void notifySuccess(RequestCallback callback) {
+		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
+		if (page != null) {
+			ArrayList<DataMap> tmp = page;
+			if(AppState.itemsE==null){//如果是新增
+				AppState.itemsE=tmp;
+			}else{
+				AppState.itemsE.removeAll(AppState.itemsE);
+				for (int i = 0; i < tmp.size(); i++) {
+					AppState.itemsE.add(tmp.get(i));
+				}
+			}
+		}
 		callback.onSuccess();
 
 	}
@@ -121,14 +135,7 @@ public class LiveGiftsListTask extends BaseTask {
 					resultCode=1000;
 					if (map.get("result") != null && !map.get("result").equals("")) {
 						ArrayList<DataMap> tmp=(ArrayList<DataMap>)map.get("result");
-						if(AppState.itemsE==null){//如果是新增
-							AppState.itemsE=tmp;
-						}else{
-							AppState.itemsE.removeAll(AppState.itemsE);
-							for (int i = 0; i < tmp.size(); i++) {
-								AppState.itemsE.add(tmp.get(i));
-							}
-						}
+						page = tmp;
 					} else {
 						resultCode=1001;
 					}

@@ -55,6 +55,8 @@ public class LiveUserDetailsTask extends BaseTask {
 	public static int NOT_FOUND_CODE = 404;
 	private String state = "other";
 	public int resultCode=0;//1000是成功，1001是没有商品
+	/** the page parsed by fetch, merged into the shared list before the callback */
+	private ArrayList<DataMap> page;
 	
 	public String getState() {
 		return state;
@@ -68,6 +70,20 @@ public class LiveUserDetailsTask extends BaseTask {
 
 	@Override
 	public void notifySuccess(RequestCallback callback) {
+		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
+		if (page != null) {
+			ArrayList<DataMap> tmp = page;
+			if(AppState.itemsF==null){//如果是新增
+				AppState.itemsF=tmp;
+			}else{
+				if(replaceExisting&&AppState.itemsF!=null){
+					AppState.itemsF.removeAll(AppState.itemsF);
+				}
+				for (int i = 0; i < tmp.size(); i++) {
+					AppState.itemsF.add(tmp.get(i));
+				}
+			}
+		}
 		callback.onSuccess();
 
 	}
@@ -124,16 +140,7 @@ public class LiveUserDetailsTask extends BaseTask {
 					resultCode=1000;
 					if (map.get("result") != null && !map.get("result").equals("")) {
 						ArrayList<DataMap> tmp=(ArrayList<DataMap>)map.get("result");
-						if(AppState.itemsF==null){//如果是新增
-							AppState.itemsF=tmp;
-						}else{
-							if(replaceExisting&&AppState.itemsF!=null){
-								AppState.itemsF.removeAll(AppState.itemsF);
-							}
-							for (int i = 0; i < tmp.size(); i++) {
-								AppState.itemsF.add(tmp.get(i));
-							}
-						}
+						page = tmp;
 					} else {
 						resultCode=1001;
 					}

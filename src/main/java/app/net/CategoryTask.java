@@ -39,6 +39,8 @@ public class CategoryTask extends BaseTask {
 	public String				requestBody;
 	private String				errorType			= "other";
 	public int					resultCode			= 0;
+	/** the page parsed by fetch, merged into the shared list before the callback */
+	private ArrayList<DataMap<String, Object>> page;
 	private boolean             clearExisting       = false;
 
 	public CategoryTask(String message, Context context) {
@@ -66,6 +68,23 @@ public class CategoryTask extends BaseTask {
 
 	@Override
     public void notifySuccess(RequestCallback callback) {
+		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
+		if (page != null) {
+			ArrayList<DataMap<String, Object>> list = page;
+			// The first load adopts the parsed list itself. Later loads append to it,
+			// after emptying it when clearExisting is set.
+			if (AppState.productBranchList == null) {
+				AppState.productBranchList = list;
+			} else {
+				if(clearExisting && AppState.productBranchList != null)
+				   AppState.productBranchList.removeAll(AppState.productBranchList);
+				DataMap<String, Object> p = null;
+				for (int i = 0; i < list.size(); i++) {
+					p = list.get(i);
+					AppState.productBranchList.add(p);
+				}
+			}
+		}
 		callback.onSuccess();
 	}
 
@@ -110,19 +129,7 @@ public class CategoryTask extends BaseTask {
 				if (map.get("result") != null && !map.get("result").equals("")) {
 					ArrayList<DataMap<String, Object>> list = 
 							(ArrayList<DataMap<String, Object>>) map.get("result");
-					// The first load adopts the parsed list itself. Later loads append to it,
-					// after emptying it when clearExisting is set.
-					if (AppState.productBranchList == null) {
-						AppState.productBranchList = list;
-					} else {
-						if(clearExisting && AppState.productBranchList != null)
-						   AppState.productBranchList.removeAll(AppState.productBranchList);
-						DataMap<String, Object> p = null;
-						for (int i = 0; i < list.size(); i++) {
-							p = list.get(i);
-							AppState.productBranchList.add(p);
-						}
-					}
+					page = list;
 
 				} else {
 					resultCode = 1001;

@@ -36,6 +36,8 @@ public class DistributionListTask extends BaseTask{
 	private String status = "other";
 	
 	public int resultCode = 0; // 1000: success data, 1001: empty result
+	/** the page parsed by fetch, merged into the shared list before the callback */
+	private ArrayList<DataMap> page;
 	private boolean replaceExisting = false;
 	
 	public static int notFoundCode = 404;
@@ -63,6 +65,25 @@ public class DistributionListTask extends BaseTask{
 
 	@Override
 	public void notifySuccess(RequestCallback callback) {
+		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
+		if (page != null) {
+			ArrayList<DataMap> producedList = page;
+			if(AppState.itemsZ == null) { // first time initialization
+				AppState.itemsZ = producedList;
+
+			} else { // has existing list, discard existing list's items?
+
+				if(replaceExisting) {
+					if(AppState.itemsZ != null) {
+						AppState.itemsZ.removeAll(AppState.itemsZ);
+					}
+				}
+
+				for(int i = 0; i < producedList.size(); i++) {
+					AppState.itemsZ.add(producedList.get(i));
+				}
+			}
+		}
 		callback.onSuccess();	
 	}
 
@@ -108,21 +129,7 @@ public class DistributionListTask extends BaseTask{
     	    				
     	    				ArrayList<DataMap> producedList = (ArrayList<DataMap>) responseMap.get("result");
     	    				
-    	    				if(AppState.itemsZ == null) { // first time initialization
-    	    					AppState.itemsZ = producedList;
-    	    					
-    	    				} else { // has existing list, discard existing list's items?
-    	    					
-    	    					if(replaceExisting) {
-    	    						if(AppState.itemsZ != null) {
-    	        						AppState.itemsZ.removeAll(AppState.itemsZ);
-    	        					}
-    	    					}
-    	    					
-    	    					for(int i = 0; i < producedList.size(); i++) {
-        							AppState.itemsZ.add(producedList.get(i));
-        						}
-    	    				}
+    	    				page = producedList;
     	    			} else { // empty result
     	    				
     	    				resultCode = 1001;

@@ -38,6 +38,8 @@ public class OrderListResponse extends BaseTask {
 	public String				requestBody;
 	private String				errorType			= "other";
 	public int					resultCode			= 0;
+	/** the page parsed by fetch, merged into the shared list before the callback */
+	private ArrayList<DataMap<String, Object>> page;
 	private boolean             clearExisting       = false;
 
 	public OrderListResponse(String message, Context context) {
@@ -65,6 +67,23 @@ public class OrderListResponse extends BaseTask {
 
 	@Override
     public void notifySuccess(RequestCallback callback) {
+		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
+		if (page != null) {
+			ArrayList<DataMap<String, Object>> list = page;
+			// The first load adopts the parsed list itself. Later loads append to it,
+			// after emptying it when clearExisting is set.
+			if (AppState.orderList == null) {
+				AppState.orderList = list;
+			} else {
+				if(clearExisting && AppState.orderList != null)
+				   AppState.orderList.removeAll(AppState.orderList);
+				DataMap<String, Object> p = null;
+				for (int i = 0; i < list.size(); i++) {
+					p = list.get(i);
+					AppState.orderList.add(p);
+				}
+			}
+		}
 		callback.onSuccess();
 	}
 
@@ -109,19 +128,7 @@ public class OrderListResponse extends BaseTask {
 				if (map.get("result") != null && !map.get("result").equals("")) {
 					ArrayList<DataMap<String, Object>> list = 
 							(ArrayList<DataMap<String, Object>>) map.get("result");
-					// The first load adopts the parsed list itself. Later loads append to it,
-					// after emptying it when clearExisting is set.
-					if (AppState.orderList == null) {
-						AppState.orderList = list;
-					} else {
-						if(clearExisting && AppState.orderList != null)
-						   AppState.orderList.removeAll(AppState.orderList);
-						DataMap<String, Object> p = null;
-						for (int i = 0; i < list.size(); i++) {
-							p = list.get(i);
-							AppState.orderList.add(p);
-						}
-					}
+					page = list;
 
 				} else {
 					resultCode = 1001;

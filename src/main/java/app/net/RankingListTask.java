@@ -35,6 +35,8 @@ public class RankingListTask extends BaseTask{
 	private String status = "other";
 	
 	public int resultCode = 0; // 1000: success data, 1001: empty result
+	/** the page parsed by fetch, merged into the shared list before the callback */
+	private ArrayList<DataMap> page;
 	private boolean replaceExisting = false;
 	
 	public static int notFoundCode = 404;
@@ -62,6 +64,25 @@ public class RankingListTask extends BaseTask{
 
 	@Override
 	public void notifySuccess(RequestCallback callback) {
+		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
+		if (page != null) {
+			ArrayList<DataMap> producedList = page;
+			if(AppState.itemsB == null) { // first time initialization
+				AppState.itemsB = producedList;
+
+			} else { // has existing list, discard any existing list's items?
+
+				if(replaceExisting) {
+					if(AppState.itemsB != null) {
+						AppState.itemsB.removeAll(AppState.itemsB);
+					}
+				}
+
+				for(int i = 0; i < producedList.size(); i++) {
+					AppState.itemsB.add(producedList.get(i));
+				}
+			}
+		}
 		callback.onSuccess();	
 	}
 
@@ -107,21 +128,7 @@ public class RankingListTask extends BaseTask{
     	    				
     	    				ArrayList<DataMap> producedList = (ArrayList<DataMap>) responseMap.get("result");
     	    				
-    	    				if(AppState.itemsB == null) { // first time initialization
-    	    					AppState.itemsB = producedList;
-    	    					
-    	    				} else { // has existing list, discard any existing list's items?
-    	    					
-    	    					if(replaceExisting) {
-    	    						if(AppState.itemsB != null) {
-    	        						AppState.itemsB.removeAll(AppState.itemsB);
-    	        					}
-    	    					}
-    	    					
-    	    					for(int i = 0; i < producedList.size(); i++) {
-        							AppState.itemsB.add(producedList.get(i));
-        						}
-    	    				}
+    	    				page = producedList;
     	    			} else { // empty result
     	    				
     	    				resultCode = 1001;

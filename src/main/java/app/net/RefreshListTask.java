@@ -42,6 +42,8 @@ public class RefreshListTask extends BaseTask{
 	private String errorType = "other";//socketException, other
 	
 	public int resultCode=0;
+	/** the page parsed by fetch, merged into the shared list before the callback */
+	private ArrayList<DataMap<String, Object>> page;
 	public static int notFoundCode=404;
 
 	// when true, the shared list is cleared before the new items are appended
@@ -72,6 +74,24 @@ public class RefreshListTask extends BaseTask{
 
 	@Override
 	public void notifySuccess(RequestCallback handler) {
+		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
+		if (page != null) {
+			ArrayList<DataMap<String, Object>> morelist = page;
+			if(AppState.itemsSecondary==null){
+				// With no shared list yet, the reply list itself becomes it, so results
+				// and AppState.itemsSecondary are then one object.
+				AppState.itemsSecondary = morelist;
+			}else{
+				// replaceExisting only matters when a shared list already exists; it
+				// empties that list in place, so every holder of it sees the change.
+				if (replaceExisting && AppState.itemsSecondary != null) {
+					AppState.itemsSecondary.removeAll(AppState.itemsSecondary);
+				}
+				for(int i=0;i<morelist.size();i++){
+					AppState.itemsSecondary.add(morelist.get(i));
+				}
+			}
+		}
 		handler.onSuccess();
 	}
 
@@ -110,20 +130,7 @@ public class RefreshListTask extends BaseTask{
 				if(map.get("result")!=null && !map.get("result").equals("")){
 					results=(ArrayList<DataMap<String, Object>>) map.get("result");
 					ArrayList<DataMap<String, Object>> morelist=(ArrayList<DataMap<String, Object>>) map.get("result");
-					if(AppState.itemsSecondary==null){
-						// With no shared list yet, the reply list itself becomes it, so results
-						// and AppState.itemsSecondary are then one object.
-						AppState.itemsSecondary = morelist;
-					}else{
-						// replaceExisting only matters when a shared list already exists; it
-						// empties that list in place, so every holder of it sees the change.
-						if (replaceExisting && AppState.itemsSecondary != null) {
-							AppState.itemsSecondary.removeAll(AppState.itemsSecondary);
-						}
-						for(int i=0;i<morelist.size();i++){
-							AppState.itemsSecondary.add(morelist.get(i));
-						}
-					}
+					page = morelist;
 				}else{
 					// A 1000 reply with no result is reported as 1001.
 					resultCode = 1001;

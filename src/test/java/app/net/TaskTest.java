@@ -3,9 +3,12 @@ package app.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.AfterClass;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import api2.ApiClient;
 import api2.ApiUrls;
+import app.data.DataMap;
 import app.shop.AppState;
 import com.belrerel.store.common.util.PasswordEncryptor;
 import com.belrerel.store.common.util.PrefsManager;
@@ -127,6 +131,26 @@ public class TaskTest {
 		MapTask task = new MapTask("", app(), null, "{}");
 		task.url = replies.url();
 		assertEquals(1, run(task).failures);
+	}
+
+	/** A list task adds its page to the list that an adapter shows on the main thread, just before its callback. */
+	@Test
+	public void aListPageJoinsTheShownListOnTheMainThread() throws Exception {
+		AppState.itemsB = new ArrayList<DataMap>();
+		AppState.itemsB.add(new DataMap());
+		replies.reply = "{\"code\":1000,\"result\":[{\"nick\":\"a\"},{\"nick\":\"b\"}]}";
+		RankingListTask task = new RankingListTask("", app(), null, "{}", false);
+		task.url = replies.url();
+		Calls calls = new Calls();
+		task.execute(calls);
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			Thread.sleep(5); // until the request thread has handed its result to the main thread
+		}
+		assertEquals(1, AppState.itemsB.size());
+
+		calls.await();
+		assertEquals(3, AppState.itemsB.size());
+		assertEquals("b", AppState.itemsB.get(2).get("nick"));
 	}
 
 	@Test

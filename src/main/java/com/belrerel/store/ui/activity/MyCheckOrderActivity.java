@@ -571,6 +571,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 					viewHolder.priceText.setText(context.getResources()
 							.getString(R.string.currency_symbol)
 							+ priceFormat.format(priceVal));
+					viewHolder.dpriceText.setText("");
 				}
 			}
 

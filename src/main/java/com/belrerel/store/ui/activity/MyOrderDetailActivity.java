@@ -438,6 +438,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	    			else
 	    			{
 	    				holder.priceText.setText(context.getResources().getString(R.string.currency_symbol)+Constants.twoDecimalFormat.format(price));
+	    				holder.originalPriceText.setText("");
 	    			}
 	    		}
 	    		

@@ -109,5 +109,11 @@ public class CartTest extends ServedEachTest {
 		Looping.until("the priced order", () -> order.adapter != null);
 		assertEquals(2, order.adapter.getCount());
 		assertEquals("$172.00", order.totalSumText.getText().toString());
+		// the tea, drawn in the reused row of the discounted T-shirt, shows no struck price
+		View shirt = order.adapter.getView(0, null, order.listView);
+		assertEquals("$59.00", ((TextView) shirt.findViewById(R.id.dpirce)).getText().toString());
+		View tea = order.adapter.getView(1, shirt, order.listView);
+		assertEquals("Green tea 250g", ((TextView) tea.findViewById(R.id.goods_content)).getText().toString());
+		assertEquals("", ((TextView) tea.findViewById(R.id.dpirce)).getText().toString());
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,19 @@ public class HomeActivityTest extends ServedEachTest {
 		assertSame(first, pages(home).get(0));
 		assertTrue(first.isVisible());
 		assertTrue(pages(home).get(1).isHidden());
+	}
+
+	/** Android 14 and later refuse a receiver registered with no export flag by an app that targets 34 or more. */
+	@Test
+	public void homeRegistersItsMessageReceiverAsTheManifestsTargetAllows() {
+		HomeActivity home = startHome();
+		int target = home.getApplicationInfo().targetSdkVersion;
+		List<ShadowApplication.Wrapper> receivers = shadowOf(home.getApplication()).getRegisteredReceivers();
+		assertTrue(receivers.stream().anyMatch(r -> r.intentFilter.hasAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION")));
+		for (ShadowApplication.Wrapper r : receivers) {
+			boolean flagged = (r.flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED)) != 0;
+			assertTrue(r.intentFilter.getAction(0) + " with target " + target, flagged || target < 34);
+		}
 	}
 
 	@Test

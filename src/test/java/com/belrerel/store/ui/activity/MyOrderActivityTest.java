@@ -95,7 +95,7 @@ public class MyOrderActivityTest extends ServedEachTest {
 		OrderScreens.shot(a, "my-orders");
 
 		scrollToEnd(a);
-		OrderScreens.untilLoaded("the second page", () -> AppState.orderList.size() == 14);
+		Looping.until("the second page", () -> AppState.orderList.size() == 14);
 		View first = row(a, 13);
 		assertEquals(text(R.string.the_complete), shows(first, R.id.order_status));
 		assertEquals(text(R.string.comment_now), shows(first, R.id.comment_now));
@@ -104,7 +104,7 @@ public class MyOrderActivityTest extends ServedEachTest {
 		Looping.until("the end", () -> a.noGoodsText.getVisibility() == View.VISIBLE);
 
 		pull(a.refreshView);
-		OrderScreens.untilLoaded("the first page again", () -> AppState.orderList.size() == 10);
+		Looping.until("the first page again", () -> AppState.orderList.size() == 10);
 		assertEquals(10, a.adapter.getCount());
 	}
 

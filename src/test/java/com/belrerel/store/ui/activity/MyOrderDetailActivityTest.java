@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,12 @@ public class MyOrderDetailActivityTest extends ServedEachTest {
 		assertEquals(View.VISIBLE, d.cancelOrderButton.getVisibility());
 		assertEquals(View.GONE, d.deleteOrderButton.getVisibility());
 		OrderScreens.shot(d, "order-detail");
+		// Snack pack 3, drawn in the reused row of the discounted T-shirt, shows no struck price
+		View shirt = d.goodsAdapter.getView(1, null, d.listView);
+		assertEquals("$59.00", ((TextView) shirt.findViewById(R.id.dpirce)).getText().toString());
+		View snacks = d.goodsAdapter.getView(3, shirt, d.listView);
+		assertEquals("Snack pack 3", ((TextView) snacks.findViewById(R.id.goods_content)).getText().toString());
+		assertEquals("", ((TextView) snacks.findViewById(R.id.dpirce)).getText().toString());
 
 		d.toPayButton.performClick();
 		Intent pay = shadowOf(d).getNextStartedActivity();

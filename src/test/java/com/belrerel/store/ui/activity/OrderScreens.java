@@ -52,26 +52,6 @@ final class OrderScreens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/**
-	 * Waits, without running the main looper, until cond holds, then runs it: for the list tasks
-	 * that add a page to the shown list on their background thread (OrderListResponse) and tell the
-	 * list afterwards on the main thread, so no layout pass comes in between.
-	 */
-	static void untilLoaded(String what, java.util.function.BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		Looping.settle();
-	}
-
 	/** The screen's picture in /tmp/order-shots/NAME.png (needs @GraphicsMode(NATIVE)). */
 	static void shot(Activity a, String name) {
 		View v = a.getWindow().getDecorView();

@@ -26,6 +26,7 @@ import callback.RequestCallback;
 import shopkeeper.adapter.DistributionProductAdapter;
 import shopkeeper.adapter.DistributionProfitAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -177,7 +178,7 @@ public class DistributionManagementActivity extends BaseActivity implements View
 		listView.setSelection(0);		
 		isLoading = false;
 		isFirstLoad = true;
-		AppState.itemsZ = null;  
+		AppState.itemsZ = new ArrayList<>(); // the list that the adapter is built over, rows or none
 		currentAdapter = null;
 		currentTask = null;
 		

@@ -279,7 +279,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		// when the focus is on the contact/clear button (the_image).
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
-			if (v.getId() != R.id.the_image) {
+			if (v != null && v.getId() != R.id.the_image) {
 				if (KeyboardUtil.shouldHideKeyboard(v, ev)) {
 					KeyboardUtil.hideKeyboard(this, v);
 				}

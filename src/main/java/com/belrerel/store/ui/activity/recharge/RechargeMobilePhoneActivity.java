@@ -251,10 +251,9 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     public boolean dispatchTouchEvent(MotionEvent event) {
         // On ACTION_DOWN, this hides the keyboard when the touch falls outside the focused view.
         // It skips that when focus is on the_image, so onClick there controls the keyboard itself.
-        // getCurrentFocus() is dereferenced directly.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (v.getId()!=R.id.the_image&&KeyboardUtil.shouldHideKeyboard(v, event)) // 點空白區域隱藏鍵盤
+            if (v != null && v.getId()!=R.id.the_image&&KeyboardUtil.shouldHideKeyboard(v, event)) // 點空白區域隱藏鍵盤
                 KeyboardUtil.hideKeyboard(this, v);
             return super.dispatchTouchEvent(event);
         } else {

@@ -118,7 +118,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		// click shows the keyboard again.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = getCurrentFocus();
-			if (view.getId() != R.id.close ) {
+			if (view != null && view.getId() != R.id.close ) {
 				if (KeyboardUtil.shouldHideKeyboard(view, ev)) { // 如果触点在输入框外
 					KeyboardUtil.hideKeyboard(this, view); // 隐藏键盘
 				}

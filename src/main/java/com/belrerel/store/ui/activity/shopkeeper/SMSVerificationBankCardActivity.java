@@ -174,7 +174,7 @@ public class SMSVerificationBankCardActivity extends BaseActivity implements
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = getCurrentFocus();
 			// The clear-button exclusion matches the card entry screen.
-			if (view.getId() != R.id.close) {
+			if (view != null && view.getId() != R.id.close) {
 				if (KeyboardUtil.shouldHideKeyboard(view, ev)) { // 如果触点在输入框外
 					KeyboardUtil.hideKeyboard(this, view); // 隐藏键盘
 				}

@@ -555,7 +555,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = getCurrentFocus();
-			if (view.getId() != R.id.btn_send) {
+			if (view != null && view.getId() != R.id.btn_send) {
 				if (KeyboardUtil.shouldHideKeyboard(view, event)) {
 					KeyboardUtil.hideKeyboard(this, view);
 				}

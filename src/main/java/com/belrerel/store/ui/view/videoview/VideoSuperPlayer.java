@@ -74,14 +74,17 @@ public class VideoSuperPlayer extends android.widget.RelativeLayout implements S
 	}
 
 	/**
-	 * Loads url into mediaPlayer and plays it once prepared, from seekTime (ms). isFull shows the
-	 * expanded page type. A url that can't be loaded plays nothing.
+	 * Loads url into mediaPlayer and prepares it at once, as its screens start the player in
+	 * onResume; it plays once prepared, from seekTime (ms). isFull shows the expanded page type. A
+	 * url that can't be loaded plays nothing.
 	 */
 	public void loadAndPlay(MediaPlayer mediaPlayer, String url, int seekTime, boolean isFull) {
 		setPageType(isFull ? VideoMediaController.PageType.EXPAND : VideoMediaController.PageType.SHRINK);
 		this.mediaPlayer = mediaPlayer;
 		this.seekTime = seekTime;
 		prepared = false;
+		// a start() that came before the video was loaded has left the player in its error state
+		mediaPlayer.reset();
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(this);
 		if (surfaceView.getHolder().getSurface().isValid()) {
@@ -89,7 +92,7 @@ public class VideoSuperPlayer extends android.widget.RelativeLayout implements S
 		}
 		try {
 			mediaPlayer.setDataSource(url);
-			mediaPlayer.prepareAsync();
+			mediaPlayer.prepare();
 			loadingBar.setVisibility(VISIBLE);
 		} catch (IOException | RuntimeException e) {
 			loadingBar.setVisibility(GONE);

@@ -89,13 +89,16 @@ public class DecorationsTest {
 		banner.setModel(new GiftModel("Ann", "Cake", "", ""));
 		ShadowChoreographer.setPaused(true); // the frames follow the clock
 		try {
-			for (int i = 0; i < 2; i++) {
+			// three gifts in a row, each shown, faded out and hidden, its frames drawn one by one
+			for (int i = 0; i < 3; i++) {
 				banner.playEntrance(1).start();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 				assertEquals(View.VISIBLE, banner.getVisibility());
 				assertEquals(1f, banner.getAlpha(), 0f);
 				assertTrue(banner.isAnimating());
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+				for (int frame = 0; frame < 125; frame++) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				}
 				assertEquals(View.INVISIBLE, banner.getVisibility());
 				assertFalse(banner.isAnimating());
 			}

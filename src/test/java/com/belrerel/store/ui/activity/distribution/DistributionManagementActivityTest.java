@@ -15,28 +15,21 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
 import support.AppSession;
-import support.ServedTest;
+import support.ServedEachTest;
 
 /** Jobs 4-6: distribution management (Upgrade/fenxiaoGoodList, Upgrade/fenxiaoProfit), sharing a product, the records (Upgrade/fenxiaoRecord). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DistributionManagementActivityTest extends ServedTest {
-
-	@Before
-	public void baseUrl() {
-		ApiUrls.baseUrl = server.url();
-	}
+public class DistributionManagementActivityTest extends ServedEachTest {
 
 	/** The data row i of a list (after its headers). */
 	private static View row(ListView list, int i) {
@@ -104,6 +97,17 @@ public class DistributionManagementActivityTest extends ServedTest {
 		until(() -> a.noDataLayout.getVisibility() == View.VISIBLE);
 		assertEquals(0, a.currentTask.getCount());
 		shot(a, "distribution-empty");
+
+		// no proceeds at first; two come in on the backend, and a pull-down lists them
+		a.findViewById(R.id.the_proceeds_lay2).performClick();
+		until(() -> a.currentAdapter != null);
+		assertEquals(0, a.currentAdapter.getCount());
+		server.seed("distributionProfits", "{\"10001\": [{\"time\": \"2026-12-10 09:00\", \"sum\": \"20.00\", \"commission\": \"2.00\"},"
+				+ " {\"time\": \"2026-12-11 09:00\", \"sum\": \"30.00\", \"commission\": \"3.00\"}]}");
+		pull(a.refreshView);
+		until(() -> a.noDataLayout.getVisibility() == View.GONE);
+		assertEquals(2, a.currentAdapter.getCount());
+		assertEquals("$30.00", shown(row(a.listView, 1), R.id.the_sales));
 	}
 
 	@Test
@@ -121,7 +125,7 @@ public class DistributionManagementActivityTest extends ServedTest {
 
 		DistributionRecordsScrollListener paging = new DistributionRecordsScrollListener(a);
 		scrollToEnd(a.listView, paging);
-		loaded(() -> AppState.itemsA.size() == 23);
+		until(() -> AppState.itemsA.size() == 23);
 		until(() -> !a.isLoading);
 		assertEquals(23, a.adapter.getCount());
 		scrollToEnd(a.listView, paging); // past the end: 1001
@@ -129,7 +133,7 @@ public class DistributionManagementActivityTest extends ServedTest {
 		assertNotNull(a.listView.getAdapter());
 
 		pull(a.refreshView);
-		loaded(() -> AppState.itemsA.size() == 20);
+		until(() -> AppState.itemsA.size() == 20);
 		until(() -> !a.isLoading);
 		assertEquals(20, a.adapter.getCount());
 	}

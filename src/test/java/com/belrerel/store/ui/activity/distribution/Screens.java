@@ -53,21 +53,6 @@ final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits without running the main looper until cond holds, then runs it: for the list tasks that
-	 *  add a page to the shown list on their thread and tell the list afterwards on the main one. */
-	static void loaded(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			sleep();
-		}
-		until(() -> true);
-		sleep();
-		until(() -> true);
-	}
-
 	private static void sleep() {
 		try {
 			Thread.sleep(5);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,6 +60,7 @@ public class BankCardsTest extends ServedTest {
 		ShopkeeperTieOnCardActivity list = cards();
 		until(list::isFinishing); // no card yet: on to adding one
 		AddBankCardActivity add = next(list, AddBankCardActivity.class);
+		add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // the first touch: no field focused yet
 		typeDigits(add, "62220202");
 		until(() -> add.bankLayout.getVisibility() == View.VISIBLE); // looked up at 8 digits
 		assertEquals("ICBC", text(add, R.id.card_name));

@@ -154,7 +154,7 @@ public class ShopkeeperFunctionsTest extends ServedTest {
 		login(BUYER);
 		ShopkeeperBindingProductActivity a = binding("2");
 		bind(a, "", "x");
-		assertEquals(str(R.string.account_cannot_empty), toast());
+		assertEquals("Please enter the account", toast()); // the shop account, not a phone number
 		bind(a, "Harbour Mall", "x");
 		assertEquals(str(R.string.toast_reminder_colourful18), toast());
 		bind(a, "HarbourMall", "");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -108,7 +109,8 @@ public class VideoDetailActivityTest {
 		assertEquals("Comments (1)", video.commentCountView.getText().toString());
 		assertEquals("Smells good through the screen", video.recommendations.get(0).get("comtent"));
 
-		// back stops the video
+		// back stops the video; the touch comes with no field focused (the comment field is hidden)
+		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		video.findViewById(R.id.left_return_btn).performClick();
 		assertTrue(video.isFinishing());
 		assertFalse(KSYunMediaPlayer.isActive);

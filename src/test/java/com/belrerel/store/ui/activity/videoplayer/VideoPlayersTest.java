@@ -79,6 +79,8 @@ public class VideoPlayersTest {
 		ApiUrls.baseUrl = server.url();
 		video = server.url().replace(ShopServer.BASE_PATH, "") + "/static/news-131.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		// a call in a state the player can't take is an error (-38) and then the end, as on a device
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 	}
 
 	@After
@@ -86,12 +88,9 @@ public class VideoPlayersTest {
 		server.stop();
 	}
 
-	/**
-	 * The screen created and shown but not resumed: onResume calls start() on the MediaPlayer before
-	 * it is prepared, which the host's player can't take (see the report).
-	 */
+	/** The screen started, resumed and shown, as its caller starts it. */
 	private static <T extends android.app.Activity> T shown(Class<T> screen, String key, String value) {
-		return Robolectric.buildActivity(screen, with(screen, key, value)).create().start().postCreate(null).visible().get();
+		return Robolectric.buildActivity(screen, with(screen, key, value)).setup().get();
 	}
 
 	private static Intent with(Class<?> screen, String key, String value) {

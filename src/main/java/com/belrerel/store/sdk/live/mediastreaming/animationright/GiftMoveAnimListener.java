@@ -18,6 +18,7 @@ class GiftMoveAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         layout.setVisibility(View.INVISIBLE);
+        layout.animate().cancel(); // stops the fade, which may end after this move
         layout.setAlpha(1f);
     }
 }
