@@ -242,6 +242,8 @@ public class HomeActivityTest extends ServedEachTest {
 		assertNull(JPushInterface.alias);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(token, JPushInterface.alias);
+		// the splash ads of both homes have ended meanwhile: their popup ads come now, not in the next test
+		Looping.until("the popup ads", () -> ShadowDialog.getShownDialogs().size() == 2);
 	}
 
 	@Test
