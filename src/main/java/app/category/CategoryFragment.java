@@ -74,7 +74,7 @@ public class CategoryFragment extends BaseFragment {
         return fragment;
     }
 
-    // titles is only appended to, one entry per shop, so tab positions line up with shopList
+    // titles is rebuilt with one entry per shop, so tab positions line up with shopList
     // indexes. The tab row shows only when there is more than one shop. A shop without appname
     // gets the fixed default title.
     private void initTitles() {
@@ -86,6 +86,7 @@ public class CategoryFragment extends BaseFragment {
         } else {
             categoryLayout.setVisibility(View.GONE);
         }
+        titles.clear();
         for (int i = 0; i < shopList.size(); i++) {
             String appName = "首页";
             if (shopList.get(i).get("appname") != null && !shopList.get(i).get("appname").equals("")) {
@@ -116,7 +117,10 @@ public class CategoryFragment extends BaseFragment {
             midText = data.get("mid").toString();
         }
         // The value is parsed as a float and truncated, so "12.0" and "12" both give 12.
-        int mid = (int) Float.parseFloat(midText);
+        int mid = 0;
+        if (!midText.equals("")) {
+            mid = (int) Float.parseFloat(midText);
+        }
         ColumnViewTitleBar titleBar = new ColumnViewTitleBar(activity, null);
         titleBar.setupTitleBar(title, mname, mid, false, true);
         titleLayout.addView(titleBar);
@@ -178,9 +182,8 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void setupPager() {
-        // Pages are managed by the activity's fragment manager, not by a child manager of this
-        // fragment.
-        adapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are managed by the child fragment manager of this fragment.
+        adapter = new CategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setStyle(1, 4);

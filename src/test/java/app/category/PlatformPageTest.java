@@ -62,7 +62,7 @@ public class PlatformPageTest {
 	}
 
 	private PlatformTypeFragment page(int position) {
-		return (PlatformTypeFragment) home.getSupportFragmentManager()
+		return (PlatformTypeFragment) platform.getChildFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.view_pager_platform + ":" + position);
 	}
 
