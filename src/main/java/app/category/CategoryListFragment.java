@@ -192,6 +192,8 @@ public class CategoryListFragment extends Fragment
 	        	if(items != null && items.size() != 0) {
 	        		if(items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
 	        			holder.title.setText(items.get(position).get("title").toString());
+	        		} else {
+	        			holder.title.setText("");
 	        		}
 
 	        	}
