@@ -323,7 +323,7 @@ import java.util.ArrayList;
 	private void setupPager()
 	{
 		pagerAdapter = new CategoryPagerAdapter(
-			getActivity().getSupportFragmentManager()
+			getChildFragmentManager()
 		);
 		pager.setAdapter(pagerAdapter);
 		pager.addOnPageChangeListener(goodsChanegListener);

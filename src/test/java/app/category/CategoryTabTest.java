@@ -37,7 +37,8 @@ public class CategoryTabTest extends ServedEachTest {
 	/** The list of the category page at position, laid out. */
 	static ListView page(HomeActivity home, int position) {
 		Tabs.layout(home.getWindow().getDecorView());
-		CategoryListFragment page = (CategoryListFragment) home.getSupportFragmentManager()
+		CategoryListFragment page = (CategoryListFragment) home.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof HomeCategoryFragment2).findFirst().get().getChildFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.goods_pager + ":" + position);
 		assertNotNull("page " + position, page);
 		return (ListView) page.getView().findViewById(R.id.pro_type_listview);
