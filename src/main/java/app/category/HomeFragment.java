@@ -184,8 +184,9 @@ public class HomeFragment extends BaseFragment {
             }
         }
         // 设置标题栏
-        if (isPlatform) {
-            // Platform pages show no title bar at all, and addTitleBar is not called.
+        if (isPlatform || mid.equals("")) {
+            // Platform pages, and pages without a module id, show no title bar at all, and
+            // addTitleBar is not called.
             titleLayout.setVisibility(View.GONE);
             pinnedTitleLayout.setVisibility(View.GONE);
         } else {
