@@ -98,6 +98,7 @@ public class NewsFragment extends BaseFragment {
         } else {
             newsTitleLayout.setVisibility(View.GONE);
         }
+        titles.clear();
         for (int i = 0; i < ncateList.size(); i++) {
             String ncName = "";
             if (ncateList.get(i).get("classify") != null && !ncateList.get(i).get("classify").equals("")) {
@@ -193,8 +194,8 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void setupPager() {
-        // Pages live in the activity's fragment manager, not in a child manager of this fragment.
-        adapter = new NewsPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages live in the child fragment manager of this fragment.
+        adapter = new NewsPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         tabStrip.setViewPager(pager);
         tabStrip.setStyle(3, 4);

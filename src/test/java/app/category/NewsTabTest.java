@@ -32,6 +32,7 @@ public class NewsTabTest {
 
 	private ShopServer server;
 	private HomeActivity home;
+	private NewsFragment news;
 
 	@Before
 	public void start() {
@@ -39,7 +40,7 @@ public class NewsTabTest {
 		ApiUrls.baseUrl = server.url();
 		Tabs.quietAds(server);
 		home = Tabs.home();
-		Tabs.tab(home, "News", NewsFragment.class);
+		news = Tabs.tab(home, "News", NewsFragment.class);
 	}
 
 	@After
@@ -50,12 +51,12 @@ public class NewsTabTest {
 	/** The page of the category at position once its first answer came. */
 	private NewsTypeFragment page(int position) {
 		Tabs.waitFor("news page " + position, () -> {
-			NewsTypeFragment f = (NewsTypeFragment) home.getSupportFragmentManager()
+			NewsTypeFragment f = (NewsTypeFragment) news.getChildFragmentManager()
 					.findFragmentByTag("android:switcher:" + R.id.news_pager + ":" + position);
 			return f != null && f.listView != null && !f.loading
 					&& (f.adapter != null || f.noDataLayout.getVisibility() == View.VISIBLE);
 		});
-		return (NewsTypeFragment) home.getSupportFragmentManager()
+		return (NewsTypeFragment) news.getChildFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.news_pager + ":" + position);
 	}
 
