@@ -44,9 +44,12 @@ class PlatformLoadCallback implements RequestCallback {
                 } else {
                     fragment = HomeFragment.newInstanceWithGroup(index, true, owner.groupId);
                 }
+                if (!owner.isAdded()) {
+                    return;
+                }
                 FragmentTransaction transaction = owner.getChildFragmentManager().beginTransaction();
                 transaction.replace(R.id.id_fragment_platform, fragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
