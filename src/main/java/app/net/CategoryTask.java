@@ -69,6 +69,9 @@ public class CategoryTask extends BaseTask {
 	@Override
     public void notifySuccess(RequestCallback callback) {
 		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
+		if (page == null && clearExisting && resultCode == 1001 && AppState.productBranchList != null) {
+			AppState.productBranchList.clear();
+		}
 		if (page != null) {
 			ArrayList<DataMap<String, Object>> list = page;
 			// The first load adopts the parsed list itself. Later loads append to it,

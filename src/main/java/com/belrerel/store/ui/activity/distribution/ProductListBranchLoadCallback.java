@@ -53,6 +53,9 @@ class ProductListBranchLoadCallback implements RequestCallback {
             if (this.pageIndex == 0) {
                 this.activity.noDataLayout.setVisibility(0);
                 this.activity.noGoodsText.setVisibility(8);
+                if (this.activity.productAdapter != null) {
+                    this.activity.productAdapter.notifyDataSetChanged();
+                }
             }
         }
         this.activity.loadingLayout.setVisibility(8);
