@@ -40,8 +40,8 @@ public class LoginTask extends BaseTask {
 	private String				errorType		= "other";
 	public int					resultCode		= 0;
 	/**
-	 * fetch reads its error text through appContext, which only the five-argument constructor
-	 * sets.
+	 * fetch reads its error text through appContext, which the three- and five-argument
+	 * constructors set.
 	 */
 	public Context appContext;
 	/**
@@ -56,6 +56,7 @@ public class LoginTask extends BaseTask {
 	public LoginTask(String message, Context context, String data) {
 		super(message, context);
 		this.requestBody = data;
+		this.appContext = context;
 	}
 
 	public LoginTask(String message, Context context, ViewGroup view, String data, String nick) {
