@@ -283,12 +283,12 @@ public class TagUtils {
 		//对arr1进行循环来找寻独一无二的元素    
 		for (int i = 0, len = arr1.length; i < len; i++) {
     	String item = arr1[i];
-    	if (uniqueList.contains(item)) {
+    	if (uniqueList.contains(item) && Arrays.asList(arr2).contains(item)) {
     		sameList.add(item);
     		uniqueList.remove(item);
     	} else {
     	//为了防止arr1中出现相同的元素，做了一个判断 
-    	    if (!sameList.contains(item))
+    	    if (!sameList.contains(item) && !uniqueList.contains(item))
     	        uniqueList.add(item);
     	}
     }
