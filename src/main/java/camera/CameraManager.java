@@ -63,7 +63,13 @@ public final class CameraManager {
 		if (camera == null) {
 			throw new IOException("no camera");
 		}
-		camera.setPreviewDisplay(holder);
+		try {
+			camera.setPreviewDisplay(holder);
+		} catch (IOException e) {
+			camera.release();
+			camera = null;
+			throw e;
+		}
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenResolution = new Point(metrics.widthPixels, metrics.heightPixels);
 		Camera.Parameters parameters = camera.getParameters();
