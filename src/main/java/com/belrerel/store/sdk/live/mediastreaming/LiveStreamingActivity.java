@@ -370,8 +370,11 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
      * 第一步：获取自家直播推流地址
      */
     public void loadStreamInfo() {
+        // Without a logged-in user there is no token to send, so nothing is requested.
+        if (AppState.selectedItem == null) {
+            return;
+        }
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        // Requires AppState.selectedItem to be non-null, or this get() throws.
         parameters.put("token", AppState.selectedItem.get("token"));
         parameters.put("lng", AppState.cityName);
         parameters.put("lat", AppState.cityCode);
