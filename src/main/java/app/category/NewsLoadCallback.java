@@ -81,10 +81,12 @@ class NewsLoadCallback implements RequestCallback {
     public void onFailure() {
         Toast.makeText(owner.context, owner.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         owner.refreshView.onRefreshComplete();
-        // Any failure hides the list and shows the no-data layout, even if items were already
-        // loaded.
-        owner.noDataLayout.setVisibility(View.VISIBLE);
-        owner.refreshView.setVisibility(View.GONE);
+        // Only a failed first page hides the list and shows the no-data layout; rows already
+        // loaded stay.
+        if (page == 0) {
+            owner.noDataLayout.setVisibility(View.VISIBLE);
+            owner.refreshView.setVisibility(View.GONE);
+        }
         owner.loadingLayout.setVisibility(View.GONE);
         owner.noGoodsText.setVisibility(View.VISIBLE);
         owner.hasMore = false;

@@ -61,8 +61,10 @@ class MyOrderLoadCallback implements RequestCallback {
 	public void onFailure() {
 		Toast.makeText(myOrderActivity, myOrderActivity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		myOrderActivity.refreshView.onRefreshComplete();
-		myOrderActivity.noDataLayout.setVisibility(View.VISIBLE);
-		myOrderActivity.refreshView.setVisibility(View.GONE);
+		if (page == 0) {
+			myOrderActivity.noDataLayout.setVisibility(View.VISIBLE);
+			myOrderActivity.refreshView.setVisibility(View.GONE);
+		}
 		myOrderActivity.loadingLayout.setVisibility(View.GONE);
 		myOrderActivity.noGoodsText.setVisibility(View.VISIBLE);
 		myOrderActivity.hasMore = false;

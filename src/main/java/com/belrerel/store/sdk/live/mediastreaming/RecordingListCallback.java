@@ -65,13 +65,15 @@ class RecordingListCallback implements RequestCallback {
     @Override
     public void onFailure() {
         activity.refreshView.onRefreshComplete();
-        // A failed request stops paging and shows the empty state.
+        // A failed request stops paging; only a failure on the first page shows the empty state.
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
         activity.hasMore = false;
         activity.loadingMore = false;
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
-        activity.noDataLayout.setVisibility(View.VISIBLE);
-        activity.refreshView.setVisibility(View.GONE);
+        if (offset == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.refreshView.setVisibility(View.GONE);
+        }
     }
 }

@@ -83,8 +83,10 @@ class CommentsCallback implements RequestCallback {
 	@Override
 	public void onFailure() {
 		fragment.refreshView.onRefreshComplete();
-		fragment.noDataLayout.setVisibility(View.VISIBLE);
-		fragment.refreshView.setVisibility(View.GONE);
+		if (pageIndex == 0) {
+			fragment.noDataLayout.setVisibility(View.VISIBLE);
+			fragment.refreshView.setVisibility(View.GONE);
+		}
 		fragment.loadingLayout.setVisibility(View.GONE);
 		fragment.noGoodsText.setVisibility(View.VISIBLE);
 		fragment.hasMore = false;
