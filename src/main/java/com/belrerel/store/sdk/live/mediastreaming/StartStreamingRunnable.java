@@ -36,7 +36,12 @@ class StartStreamingRunnable implements Runnable {
         if (!"".equalsIgnoreCase(inputUrl))
             publishUrl = (new StringBuilder("URL:")).append(inputUrl).toString();
         if (publishUrl == null) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.no_live_rights), 1).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_live_rights), 1).show();
+                }
+            });
         } else {
             // Falls back to the stored "phone_account" preference, and to tid when that is unset.
             if (activity.userName.equals(""))
