@@ -73,6 +73,7 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnClickL
     String logo = "";
     boolean streaming = false;
     boolean flashOn = false;
+    private boolean previewPaused = false;
     private GiftBannerReceiver giftReceiver;
 
     @Override
@@ -134,7 +135,9 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnClickL
      */
     void loadImToken() {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("token", AppState.selectedItem.get("token"));
+        if (AppState.selectedItem != null) {
+            parameters.put("token", AppState.selectedItem.get("token"));
+        }
         parameters.putAll(ApiClient.buildCommonParams());
         parameters.put("interface", ApiUrls.getRongyunTokenPath);
         MapTask task = new MapTask("", this, null, SignUtil.sign(parameters));
@@ -223,7 +226,17 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onRestart() {
         super.onRestart();
+        previewPaused = false;
         startPreview();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (previewPaused) {
+            previewPaused = false;
+            startPreview();
+        }
     }
 
     @Override
@@ -232,6 +245,7 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnClickL
         if (streamingManager != null) {
             // Leaving the screen ends the stream; the anchor starts it again on return.
             streamingManager.pause();
+            previewPaused = true;
             streaming = false;
             toggleButton.setText(getResources().getString(R.string.the_start));
         }
