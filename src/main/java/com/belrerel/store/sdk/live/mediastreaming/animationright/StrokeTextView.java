@@ -36,6 +36,7 @@ public class StrokeTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         textColor = a.getColor(1, 0xffffff);
         strokeColor = a.getColor(0, 0xffffff);
+        a.recycle();
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr, int strokeColor, int textColor) {
