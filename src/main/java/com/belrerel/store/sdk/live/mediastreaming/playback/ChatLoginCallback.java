@@ -39,7 +39,7 @@ class ChatLoginCallback implements RequestCallback {
                 nick = ViewUtils.maskPhone(PrefsManager.getInstance().getPreferences().getString("phone_account", userId));
             }
             // An empty clogo falls back to a default avatar URL.
-            String clogo = (AppState.selectedItem.get("clogo") != null && !AppState.selectedItem.get("clogo").equals("") && AppState.selectedItem.get("clogo").length() != 0) ?
+            String clogo = (AppState.selectedItem != null && AppState.selectedItem.get("clogo") != null && !AppState.selectedItem.get("clogo").equals("") && AppState.selectedItem.get("clogo").length() != 0) ?
                     AppState.selectedItem.get("clogo") : "http://images.example/headpic.png";
             UserInfo userInfo = activity.createUserInfo(userId, nick, clogo);
             ApiClient.connect(token, new LoginResultCallback(this, userInfo));
