@@ -210,6 +210,10 @@ public class MyGiftBillListActivity extends BaseActivity implements View.OnClick
 			
 			// Received bills show the sender's nick, or the masked phone when there is no nick.
 			// Sent bills show "name" instead.
+			holder.anchorName.setText("");
+			holder.giftName.setText("");
+			holder.priceView.setText("");
+			holder.timeView.setText("");
 			if(type.equals("1")){
 				holder.titleView.setText(getResources().getString(R.string.the_get));
 				
