@@ -164,6 +164,8 @@ public class UserListPopup extends PopupWindow {
                 if (items.get(position).get("lengths") != null && !items.get(position).get("lengths").equals("")) {
                     String distance = items.get(position).get("lengths").toString();
                     holder.distanceText.setText(distance + "");
+                } else {
+                    holder.distanceText.setText("");
                 }
                 String avatar = "";
                 if (items.get(position).get("clogo") != null && !items.get(position).get("clogo").equals("")) {
