@@ -32,6 +32,7 @@ import com.belrerel.store.ui.activity.BaseActivity;
 import com.belrerel.store238.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -188,7 +189,12 @@ public class SelectorActivity extends BaseActivity {
 			PhotoItem item = new PhotoItem();
 			item.setPath(photoPath);
 			try {
-				item.setBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri)));
+				InputStream in = getContentResolver().openInputStream(photoUri);
+				try {
+					item.setBitmap(BitmapFactory.decodeStream(in));
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
