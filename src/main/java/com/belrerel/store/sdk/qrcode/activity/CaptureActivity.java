@@ -87,6 +87,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 				this.mediaPlayer.setVolume(0.1F, 0.1F);
 				this.mediaPlayer.prepare();
 			} catch (IOException e) {
+				this.mediaPlayer.release();
 				this.mediaPlayer = null;
 			}
 		}
@@ -165,6 +166,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	@Override
 	protected void onDestroy() {
 		this.inactivityTimer.shutdown();
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
