@@ -181,7 +181,7 @@ public final class ViewfinderView extends View {
             canvas.drawRect(frame.right - 15, frame.bottom - 1, frame.right, frame.bottom + 2, paint);
 
             // draw the laser scan line
-            paint.setColor(frameColor);
+            paint.setColor(laserColor);
             // The line moves 5 px per redraw, and a redraw comes about every 100 ms. Example: top
             // 100 and bottom 400 give drawn positions 105..395, then a reset to 100. That is about
             // 60 redraws, roughly 6 s per sweep.
