@@ -308,10 +308,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             	if (items.get(itemId).get("uname") != null && !items.get(itemId).get("uname").equals("")){
             		uname = items.get(itemId).get("uname").toString();
                     holder.nameView.setText(TextFormatter.format(uname));
+            	}else{
+            		holder.nameView.setText("");
             	}
             	if (items.get(itemId).get("phone") != null && !items.get(itemId).get("phone").equals("")){
             		phone = items.get(itemId).get("phone").toString();
                     holder.phoneView.setText(TextFormatter.format(phone));
+            	}else{
+            		holder.phoneView.setText("");
             	}
             	if (items.get(itemId).get("address") != null && !items.get(itemId).get("address").equals("")){
             		address = items.get(itemId).get("address").toString();
