@@ -65,6 +65,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	private String addressText = "";
 	private String addressId = "";
 	private String isDefault = "0";
+	private boolean fieldsFilled = false;
 
     
     private void initViews(){
@@ -270,8 +271,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart(){
         super.onStart();
-        // On every start in edit mode, the fields are refilled from the launch extras.
-        if((from != null)&&(from.equals("1"))){
+        // On the first start in edit mode, the fields are filled from the launch extras.
+        if((from != null)&&(from.equals("1"))&&!fieldsFilled){
+        	fieldsFilled = true;
         	nameEdit.setText(uname);
         	phoneEdit.setText(phone);
         	addressEdit.setText(addressText);
