@@ -267,7 +267,8 @@ public class BaiduMapsActivity extends BaseActivity implements View.OnClickListe
 			theTabLay.setText(MarkerLabelUtil.getLabel(i));
 			// 计算距离
 			if((dataMapList.get(i).get("lat") != null && !dataMapList.get(i).get("lat").equals("")) &&
-					(dataMapList.get(i).get("lon") != null && !dataMapList.get(i).get("lon").equals(""))){
+					(dataMapList.get(i).get("lon") != null && !dataMapList.get(i).get("lon").equals("")) &&
+					currentLatLng != null){
 				// 分店纬度
 				double lat = Double.parseDouble(dataMapList.get(i).get("lat").toString());
 				// 分店经度
@@ -441,6 +442,7 @@ public class BaiduMapsActivity extends BaseActivity implements View.OnClickListe
 		locationClient.stop();
 		// 关闭定位图层
 		baiduMap.setMyLocationEnabled(false);
+		geoCoder.destroy();
 		mapView.onDestroy();
 		// With mapView null, any location callback that arrives after this point returns early.
 		mapView = null;

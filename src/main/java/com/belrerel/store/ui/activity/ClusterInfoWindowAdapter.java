@@ -55,10 +55,11 @@ class ClusterInfoWindowAdapter implements MarkerClusterManager.ClusterItemListen
                 String appname = activity.branchList.get(clusterItem.getIndex()).get("appname").toString();
                 BranchName.setText(appname);
             }
-            // Distance is shown only when both lat and lon are present and non-empty. Otherwise
-            // the distance text is left unset.
+            // Distance is shown only when both lat and lon are present and non-empty and the own
+            // position is known. Otherwise the distance text is left unset.
             if(activity.branchList.get(clusterItem.getIndex()).get("lat")!=null && !activity.branchList.get(clusterItem.getIndex()).get("lat").equals("")
-                    && activity.branchList.get(clusterItem.getIndex()).get("lon")!=null && !activity.branchList.get(clusterItem.getIndex()).get("lon").equals("") ){
+                    && activity.branchList.get(clusterItem.getIndex()).get("lon")!=null && !activity.branchList.get(clusterItem.getIndex()).get("lon").equals("")
+                    && activity.currentLatLng != null){
                 double target_lat = Double.parseDouble(activity.branchList.get(clusterItem.getIndex()).get("lat").toString());
                 double target_lon = Double.parseDouble(activity.branchList.get(clusterItem.getIndex()).get("lon").toString());
                 LatLng lstart = new LatLng(target_lat, target_lon);

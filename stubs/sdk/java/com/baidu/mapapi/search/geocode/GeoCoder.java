@@ -66,4 +66,10 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	/** Drops the listener and stops the worker: no answer comes after this. */
+	public void destroy() {
+		listener = null;
+		worker.shutdownNow();
+	}
 }
