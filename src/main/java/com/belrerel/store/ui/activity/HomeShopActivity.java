@@ -81,6 +81,9 @@ public class HomeShopActivity extends BaseFragmentActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
+		if (ShopNavigation.currentShopActivity == this) {
+			ShopNavigation.currentShopActivity = null;
+		}
 		super.onDestroy();
 	}
 
