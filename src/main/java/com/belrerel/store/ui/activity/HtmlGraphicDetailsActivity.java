@@ -50,8 +50,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this,  Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     ) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                 Log.d("TTTT","弹出提示");
             }
         }
@@ -120,6 +119,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
             returnButton.setVisibility(View.VISIBLE);
         }
         webView = (WebView) findViewById(R.id.webView);
+        loadPage(url);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
             return true;
         } else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -148,7 +148,6 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
     @Override
     protected void onPause() {
         if (webView != null) {
-            webView.clearHistory();
             webView.clearFormData();
             webView.clearCache(true);
         }
@@ -157,7 +156,6 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onStart() {
-        loadPage(url);
         super.onStart();
     }
 }
