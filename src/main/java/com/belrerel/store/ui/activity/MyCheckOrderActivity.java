@@ -563,10 +563,10 @@ public class MyCheckOrderActivity extends BaseActivity implements
 					viewHolder.dpriceText.setText(context.getResources()
 							.getString(R.string.currency_symbol)
 							+ priceFormat.format(priceVal));
-					// setFlags replaces all of the paint's flags with the strike-through flag
-					// alone.
+					// The strike-through flag is added to the paint's existing flags.
 					viewHolder.dpriceText.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							viewHolder.dpriceText.getPaintFlags()
+									| Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					viewHolder.priceText.setText(context.getResources()
 							.getString(R.string.currency_symbol)
