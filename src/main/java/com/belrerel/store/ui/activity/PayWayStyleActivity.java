@@ -139,9 +139,17 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 				&& AppState.selectedItem.get("token") != null
 				&& !AppState.selectedItem.get("token").equals("")) {
 			// tetmoney must be numeric text. "", "0" or a negative value only shows a toast.
-			// Non-numeric text throws from parseFloat.
+			// Non-numeric text also only shows the toast.
+			float amount = 0;
+			try {
+				if (tetmoney != null) {
+					amount = Float.parseFloat(tetmoney);
+				}
+			} catch (NumberFormatException e) {
+				amount = 0;
+			}
 			if (tetmoney != null && !tetmoney.equals("")
-					&& Float.parseFloat(tetmoney) > 0) {
+					&& amount > 0) {
 				submitPayment(tetphone, tetmoney, tetfamily, type);
 			} else {
 				Toast.makeText(

@@ -54,7 +54,7 @@ public class PayWayStyleActivityTest extends ServedEachTest {
 		EditText amount = a.findViewById(R.id.amount_money);
 		assertEquals(View.VISIBLE, amount.getVisibility());
 		assertEquals(text(R.string.the_payment_money), ((TextView) a.findViewById(R.id.order_amount_title)).getText().toString());
-		for (String typed : new String[] { "", "0" }) {
+		for (String typed : new String[] { "", "0", "." }) {
 			amount.setText(typed);
 			a.findViewById(R.id.alipay_payment_lay).performClick();
 			assertEquals(text(R.string.price_zero_submitted_invalid), ShadowToast.getTextOfLatestToast());
