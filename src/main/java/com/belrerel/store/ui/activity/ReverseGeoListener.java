@@ -30,6 +30,9 @@ class ReverseGeoListener implements OnGetGeoCoderResultListener {
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        if (result == null || result.getLocation() == null) {
+            return;
+        }
         ImageView imageView = new ImageView(activity.getApplicationContext());
         // The bitmap label and uid come from the branch at currentIndex.
         imageView.setImageBitmap(activity.createMarkerBitmap(MarkerLabelUtil.getLabel(activity.currentIndex), String.valueOf(activity.branchList.get(activity.currentIndex).get("uid"))));
