@@ -211,6 +211,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			String[] tags = new String[searchHistory.size()];
 			searchHistory.toArray(tags);
 			if (searchHistory != null && searchHistory.size() != 0) {
+				historySearchFlow.removeAllViews();
 				addSearchTags(searchHistory, historySearchFlow);
 			}
 		}
