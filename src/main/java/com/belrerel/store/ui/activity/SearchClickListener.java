@@ -16,7 +16,7 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewUtils.bounceScale(activity.cleanWordBtn, 0.85f);
+        ViewUtils.bounceScale(v, 0.85f);
 
         if ((keyword == null) || (keyword.equals(""))) {
             return;
