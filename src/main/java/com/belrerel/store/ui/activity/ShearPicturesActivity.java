@@ -43,6 +43,7 @@ import app.net.MapTask;
 import app.navigation.ViewUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -283,7 +284,13 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 			if (isCameraMode) {
 				
 				if (imageUri != null) {
-					Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+					InputStream in = getContentResolver().openInputStream(imageUri);
+					Bitmap bit;
+					try {
+						bit = BitmapFactory.decodeStream(in);
+					} finally {
+						if (in != null) in.close();
+					}
 					sourceBitmap = bit;
 					clipImageView.setImageBitmap(sourceBitmap);
 				}else{
@@ -302,6 +309,7 @@ public class ShearPicturesActivity extends BaseActivity implements View.OnClickL
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 
 	}
