@@ -52,6 +52,7 @@ public class WelcomeActivity extends BaseActivity{
 	View upgradeDialogView;
 	Button positiveButton;
 	UpgradeDialogBuilder upgradeInfo;
+	private boolean loginStarted = false;
 	
 	/**
 	 * Returns true when no cached background was applied (no saved path, missing file or failed
@@ -84,7 +85,7 @@ public class WelcomeActivity extends BaseActivity{
 			AppState.countryCode = "CN";
 		}else if(getResources().getConfiguration().locale.getCountry().equals("TW")){
 			AppState.countryCode = "TW";
-		}else if(getResources().getConfiguration().locale.getCountry().equals("UK")){
+		}else if(getResources().getConfiguration().locale.getCountry().equals("GB")){
 			AppState.countryCode = "UK";
 		}else if(getResources().getConfiguration().locale.getCountry().equals("US")){
 			AppState.countryCode = "US";
@@ -188,9 +189,12 @@ public class WelcomeActivity extends BaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart, so coming back to this screen repeats the login and starts
-		// another splash thread.
-		autoLogin();
+		// Runs only on the first onStart of this instance, so coming back to this screen does not
+		// repeat the login or start another splash thread.
+		if (!loginStarted) {
+			loginStarted = true;
+			autoLogin();
+		}
 	}
 
 }
