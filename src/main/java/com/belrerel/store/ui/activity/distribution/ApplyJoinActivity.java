@@ -51,6 +51,7 @@ import api2.ApiClient;
 import api2.ApiUrls;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -225,7 +226,15 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         try {
             // If decoding returns null, nothing is added. Exceptions are only logged, so a failed
             // capture leaves every list unchanged.
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cameraUri));
+            InputStream in = getContentResolver().openInputStream(cameraUri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
             if(bitmap != null){
                 PhotoItem item = new PhotoItem();
                 item.setBitmap(bitmap);
@@ -528,12 +537,12 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the exit dialog. Returning true for every key means no key event reaches the
-        // default handling.
+        // Back opens the exit dialog. Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
