@@ -176,6 +176,8 @@ public class DistributionRankingActivity extends BaseActivity implements View.On
 
 				if (items.get(position).get("nick") != null && !items.get(position).get("nick").equals("")){
 					viewHolder.nameText.setText(items.get(position).get("nick").toString());
+				} else {
+					viewHolder.nameText.setText("");
 				}
 				
 				// A missing, empty or zero commission shows as 0. Non-numeric text makes
