@@ -65,7 +65,9 @@ class ProductListBranchLoadCallback implements RequestCallback {
     public void onFailure() {
         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), 0).show();
         this.activity.refreshView.onRefreshComplete();
-        this.activity.noDataLayout.setVisibility(0);
+        if (this.pageIndex == 0) {
+            this.activity.noDataLayout.setVisibility(0);
+        }
         this.activity.loadingLayout.setVisibility(8);
         this.activity.noGoodsText.setVisibility(8);
         this.activity.canLoadMore = false;
