@@ -87,8 +87,8 @@ public class DistributionProductAdapter extends BaseAdapter {
         if (items.get(position).get("gname") != null
                 && !items.get(position).get("gname").equals("")) {
             goodsName = items.get(position).get("gname").toString();
-            holder.goodsContent.setText(goodsName);
         }
+        holder.goodsContent.setText(goodsName);
 
         // A missing, empty or zero price counts as "not set". Non-numeric text makes parseFloat
         // throw.

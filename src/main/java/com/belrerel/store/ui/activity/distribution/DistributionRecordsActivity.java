@@ -175,6 +175,8 @@ public class DistributionRecordsActivity extends BaseActivity implements View.On
 
 				if (items.get(position).get("gname") != null && !items.get(position).get("gname").equals("")){
 					viewHolder.productText.setText(items.get(position).get("gname").toString());
+				} else {
+					viewHolder.productText.setText("");
 				}
 				
 				// Missing, empty or zero values count as 0. Non-numeric text makes
