@@ -52,7 +52,9 @@ class StaffListLoadCallback implements RequestCallback {
     @Override
     public void onFailure() {
         Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
-        activity.noDataLayout.setVisibility(View.VISIBLE);
+        if (position == 0) {
+            activity.noDataLayout.setVisibility(View.VISIBLE);
+        }
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.GONE);
         activity.canLoadMore = false;
