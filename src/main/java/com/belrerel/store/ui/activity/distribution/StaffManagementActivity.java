@@ -243,6 +243,8 @@ public class StaffManagementActivity extends BaseActivity implements
 						&& !data.get(position).get("nick").equals("")) {
 					mHolder.nameText.setText(data.get(position).get("nick")
 							.toString());
+				} else {
+					mHolder.nameText.setText("");
 				}
 				
 				//分佣
