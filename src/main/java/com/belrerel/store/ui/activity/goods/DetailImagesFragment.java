@@ -253,6 +253,8 @@ public class DetailImagesFragment extends Fragment {
 			holder.appendLayout.setVisibility(View.GONE);
 			holder.imageGrid.setVisibility(View.GONE);
 			holder.appendImageGrid.setVisibility(View.GONE);
+			holder.timeText.setText("");
+			holder.contentText.setText("");
 
 			holder.starBar.setIntegerMark(true);
 			holder.starBar.setisIndicator(false);
