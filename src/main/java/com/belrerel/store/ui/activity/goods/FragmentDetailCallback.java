@@ -97,7 +97,7 @@ class FragmentDetailCallback implements RequestCallback
 			{
 				fragment.originalPriceText.setText(fragment.getResources().getString(R.string.currency_symbol) + fragment.priceFormat.format(price));
 				
-				fragment.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				fragment.originalPriceText.getPaint().setFlags(fragment.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				// The integer part and the decimal part go into separate views. For example, 12.5
 				// puts "12" in priceText, and toDiscountText supplies the digits after the dot.
 				int int_price = (int)Math.floor(dprice);
