@@ -525,6 +525,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 			{
 				holder.typeText.setText(promotions.get(position).get("marketing_name").toString());
 			}
+			else
+			{
+				holder.typeText.setText("");
+			}
 			
 			String str = "";
 			if (promotions.get(position).get("marketing_rule") != null && !promotions.get(position).get("marketing_rule").equals(""))
