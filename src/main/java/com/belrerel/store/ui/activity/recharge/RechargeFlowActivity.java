@@ -321,10 +321,14 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 						null);
 				// A contact can have several numbers. Each one overwrites the last, so the field
 				// ends up showing the last number returned. Whitespace is removed before display.
-				while (cursor2.moveToNext()) {
-					contactPhone = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					contactPhone = contactPhone.replaceAll("\\s", "");
-					phoneInput.setText(contactPhone);
+				try {
+					while (cursor2.moveToNext()) {
+						contactPhone = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						contactPhone = contactPhone.replaceAll("\\s", "");
+						phoneInput.setText(contactPhone);
+					}
+				} finally {
+					cursor2.close();
 				}
 				// A new contact drops any earlier package choice and disables the tiles before the
 				// number is checked.
