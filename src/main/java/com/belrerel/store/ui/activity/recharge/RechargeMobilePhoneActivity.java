@@ -292,10 +292,14 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                             null);
                     // Every number of the contact is written in turn, so the last one wins.
                     // Whitespace is stripped; for example, "138 0013 8000" becomes "13800138000".
-                    while (phone.moveToNext()) {
-                        phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        phoneNumber = phoneNumber.replaceAll("\\s", "");
-                        mobilePhone.setText(phoneNumber);
+                    try {
+                        while (phone.moveToNext()) {
+                            phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            phoneNumber = phoneNumber.replaceAll("\\s", "");
+                            mobilePhone.setText(phoneNumber);
+                        }
+                    } finally {
+                        phone.close();
                     }
                     // Disables and greys the amounts before the state is worked out again from the
                     // new field text.
