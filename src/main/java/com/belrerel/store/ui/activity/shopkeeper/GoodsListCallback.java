@@ -40,9 +40,14 @@ class GoodsListCallback implements RequestCallback {
         activity.isLoading = false;
         if (task.resultCode == 1000) {
             if (task.results != null && task.results.size() != 0) {
-                // An empty or null list takes the results list object itself, not a copy.
+                // A null list takes the results list object itself, not a copy; an empty list
+                // receives the rows, so an existing adapter keeps seeing the same list.
                 if (activity.dataList == null || activity.dataList.size() == 0) {
-                    activity.dataList = task.results;
+                    if (activity.dataList == null) {
+                        activity.dataList = task.results;
+                    } else {
+                        activity.dataList.addAll(task.results);
+                    }
                 } else {
                     // Pages are merged only when clearExisting is set. Refresh together with
                     // clearExisting replaces the rows, and clearExisting alone appends. Otherwise
