@@ -47,6 +47,7 @@ class OrderPageCallback implements RequestCallback {
                     }
                 } else {
                     activity.orders = response.results;
+                    activity.orderAdapter = null;
                 }
             }
 
