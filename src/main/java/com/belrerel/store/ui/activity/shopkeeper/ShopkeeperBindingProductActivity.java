@@ -169,7 +169,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 		view.setTextColor(color);
 
 		// The token check runs on every call, including the three resets in switchStoreType.
-		// Without a token, each call starts LoginActivity.
+		// Without a token, only the selected-tab call (type > 0) starts LoginActivity.
 		if (AppState.selectedItem != null
 				&& !AppState.selectedItem.equals("")
 				&& AppState.selectedItem.get("token") != null
@@ -180,7 +180,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 				busy = false;
 				queryQrCode(type);
 			}
-		} else {
+		} else if (type > 0) {
 			Intent intent = new Intent(
 					ShopkeeperBindingProductActivity.this, LoginActivity.class);
 			startActivity(intent);
