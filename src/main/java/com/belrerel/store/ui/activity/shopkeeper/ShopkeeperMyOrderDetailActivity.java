@@ -338,12 +338,12 @@ public class ShopkeeperMyOrderDetailActivity extends BaseActivity implements Vie
                         holder.originalPriceText
                                 .setText(context.getResources().getString(R.string.currency_symbol)
                                         + Constants.twoDecimalFormat.format(price));
-                        // setFlags replaces all of the paint's flags with the strike-through flag
-                        // alone.
-                        holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // The strike-through flag is added to the paint's existing flags.
+                        holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         holder.priceText.setText(context.getResources().getString(R.string.currency_symbol)
                                 + Constants.twoDecimalFormat.format(price));
+                        holder.originalPriceText.setText("");
                     }
                 }
                 // Count defaults to 1 when it is missing or zero. Fractions are cut off, so "2.0"
