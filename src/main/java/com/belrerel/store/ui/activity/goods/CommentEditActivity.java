@@ -55,6 +55,7 @@ import app.ui.dialog.NoTitleDialog;
 import image.ImageLoader;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -256,7 +257,15 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	//拍照后显示
 	private void loadCapturedPhoto() {
 		try {
-			Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+			InputStream in = getContentResolver().openInputStream(imageUri);
+			Bitmap bm;
+			try {
+				bm = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 			
 			if(bm != null) {
 				PhotoItem item = new PhotoItem();
@@ -502,9 +511,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: // 表示安卓机物理返回键
 			showExitDialog();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -52,6 +52,7 @@ import api2.ApiClient;
 import api2.ApiUrls;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -192,8 +193,15 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
      */
     private void addCapturedPhoto() {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver()
-                    .openInputStream(photoUri));
+            InputStream inputStream = this.getContentResolver().openInputStream(photoUri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
             if (bitmap != null) {
                 final PhotoItem photoItem = new PhotoItem();
                 photoItem.setBitmap(bitmap);
@@ -568,14 +576,16 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
     }
     
     /**
-     * Every key is reported as handled. Back opens the exit dialog instead of finishing.
+     * Back is reported as handled and opens the exit dialog instead of finishing. Other keys take
+     * the default path.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     /**
