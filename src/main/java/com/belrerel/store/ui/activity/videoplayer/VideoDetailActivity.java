@@ -654,6 +654,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		// playerListener is static, so it holds the callback of the most recently created detail
 		// activity.
 		playerListener = new VideoDetailPlayerCallback(this);
+		ownPlayerListener = playerListener;
 		
 		loadDetail(videoId);
 		reloadComments();
@@ -662,6 +663,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (playerListener == ownPlayerListener)
+		{
+			playerListener = null;
+		}
+		ownPlayerListener = null;
 		// Players are released unless keepPlaying was set after setupPlayer cleared it.
 		if (!keepPlaying)
 		{
@@ -681,6 +687,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
+	private PlayerListener ownPlayerListener;
 	private boolean wasPaused = false;
 	@Override
 	protected void onPause() {
