@@ -121,15 +121,15 @@ public class VideoPlayerWebActivity extends BaseActivity implements View.OnClick
 		//获取当前音量
 		currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
-		//初始音量不超过最大音量的1/3（currentVolume保持原值）
+		//初始音量不超过最大音量的1/3（currentVolume随之更新）
 		int volume = currentVolume;
 		// Integer division: with a maximum of 15 the cap is 5, so a current volume of 8 starts
 		// playback at 5.
 		if(currentVolume > maxValue/3)
 		{
-			// currentVolume keeps the uncapped value, so with 8 the first volume-up press sets 10,
-			// not 7.
+			// currentVolume follows the capped value, so with 8 the first volume-up press sets 7.
 			volume = maxValue/3;
+			currentVolume = volume;
 		}
 		
 		//设置音量
