@@ -7,6 +7,8 @@ import app.net.GetTask;
 import app.shop.AppState;
 import com.belrerel.store238.R;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -29,14 +31,19 @@ class CartDeleteCallback implements RequestCallback {
             // Local state changes only when dataMapA is non-empty. Otherwise a successful reply
             // leaves the lists and views as they were.
             if (AppState.choiceMap != null && AppState.choiceMap.size() != 0) {
-                // Removal from itemsTertiary is by index. The maps below drop only the key for
-                // this position.
+                // Removal from itemsTertiary is by index. The maps below drop the key for this
+                // position and shift later keys down by one.
                 AppState.cartList.remove(position);
                 if (AppState.choiceMap.containsKey(String.valueOf(position))) {
                     AppState.choiceMap.remove(String.valueOf(position));
                 }
+                shiftKeysDown(AppState.choiceMap, position);
                 if (AppState.selectedMap.containsKey(String.valueOf(position))) {
                     AppState.selectedMap.remove(String.valueOf(position));
+                }
+                shiftKeysDown(AppState.selectedMap, position);
+                for (Map.Entry<String, String> selected : AppState.selectedMap.entrySet()) {
+                    selected.setValue(selected.getKey());
                 }
 
                 if (AppState.regionMap != null && AppState.regionMap.size() != 0) {
@@ -50,8 +57,10 @@ class CartDeleteCallback implements RequestCallback {
                             if (itemsMap.containsKey(String.valueOf(position))) {
                                 AppState.regionMap.get(String.valueOf(shop)).remove(String.valueOf(position));
                             }
+                            shiftKeysDown(itemsMap, position);
                         }
                     }
+                    shiftKeysDown(AppState.regionMap, position);
                 }
                 if (cartList.adapter != null) {
                     cartList.adapter.notifyDataSetChanged();
@@ -63,6 +72,23 @@ class CartDeleteCallback implements RequestCallback {
             Toast.makeText(cartList.context, cartList.context.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
         }
 	}
+
+    private static <V> void shiftKeysDown(Map<String, V> map, int position) {
+        if (map == null) {
+            return;
+        }
+        Map<String, V> moved = new HashMap<>();
+        Iterator<Map.Entry<String, V>> it = map.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, V> e = it.next();
+            int key = Integer.parseInt(e.getKey());
+            if (key > position) {
+                moved.put(String.valueOf(key - 1), e.getValue());
+                it.remove();
+            }
+        }
+        map.putAll(moved);
+    }
 
 	@Override
 	public void onFailure() {
