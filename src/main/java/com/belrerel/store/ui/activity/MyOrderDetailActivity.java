@@ -433,7 +433,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	    				float dp = Float.parseFloat(goodsList.get(position).get("dprice").toString());
 		    			holder.priceText.setText(context.getResources().getString(R.string.currency_symbol)+ Constants.twoDecimalFormat.format(dp));
 		    			holder.originalPriceText.setText(context.getResources().getString(R.string.currency_symbol)+ Constants.twoDecimalFormat.format(price));
-		    			holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  
+		    			holder.originalPriceText.getPaint().setFlags(holder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
 	    			}
 	    			else
 	    			{

@@ -223,6 +223,10 @@ public class ColumnViewEarlyStart extends LinearLayout
 			{
 				viewHolder.goodsName.setText(items.get(position).get("gname").toString());
 			}
+			else
+			{
+				viewHolder.goodsName.setText("");
+			}
 
 			// 优惠价格,与市场价相比较，得出最低价格
 			float dprice = 0;

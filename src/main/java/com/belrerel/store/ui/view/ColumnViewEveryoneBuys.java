@@ -220,6 +220,8 @@ public class ColumnViewEveryoneBuys extends LinearLayout {
 					&& !items.get(position).get("gname").equals("")) {
 				holder.goodsName.setText(items.get(position).get("gname")
 						.toString());
+			} else {
+				holder.goodsName.setText("");
 			}
 			// 折扣价
 			if (items.get(position).get("dprice") != null
@@ -241,7 +243,7 @@ public class ColumnViewEveryoneBuys extends LinearLayout {
 				holder.oldPrice.setVisibility(View.VISIBLE);
 				holder.oldPrice.setText(context.getResources()
 						.getString(R.string.currency_symbol) + Constants.twoDecimalFormat.format(price));
-				holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+				holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 				price = dprice;
 			}
 			// The integer and fraction parts go to separate views. For 79.5, price shows "79" and
