@@ -147,10 +147,10 @@ public class ColumnViewConvenienceService extends LinearLayout
 			return;
 		}
 		// 获取next对象(本栏目内容)
+		nextData = null;
+		serviceList = null;
 		if (data.get("next") != null && !data.get("next").equals(""))
 		{
-			// nextData and serviceList are only overwritten when the new data has them, so a call
-			// without "next" or "serviceList" reuses the previous call's content.
 			nextData = (DataMap<String, Object>) data.get("next");
 		}
 

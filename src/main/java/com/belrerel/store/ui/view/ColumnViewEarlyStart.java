@@ -98,10 +98,10 @@ public class ColumnViewEarlyStart extends LinearLayout
 		}
 
 		// 获取next对象(本栏目内容)
+		nextData = null;
+		goodsList = null;
 		if (data.get("next") != null && !data.get("next").equals(""))
 		{
-			// Kept from the previous call when the new data has no "next", and the same applies to
-			// goodsList below.
 			nextData = (DataMap<String, Object>) data.get("next");
 		}
 

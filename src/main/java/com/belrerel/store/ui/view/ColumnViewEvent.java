@@ -89,10 +89,10 @@ public class ColumnViewEvent extends LinearLayout
 		}
 
 		// 获取next对象(本栏目内容)
+		nextData = null;
+		activityList = null;
 		if (data.get("next") != null && !data.get("next").equals(""))
 		{
-			// Kept from the previous call when the new data has no "next", and the same applies to
-			// activityList.
 			nextData = (DataMap<String, Object>) data.get("next");
 		}
 

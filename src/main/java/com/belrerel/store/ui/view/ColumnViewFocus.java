@@ -83,6 +83,7 @@ public class ColumnViewFocus extends LinearLayout {
 			return;
 		}
 
+		next = null;
 		if (info.get("next") != null && !info.get("next").equals("")) {
 			next = (DataMap<String, Object>) info.get("next");
 		}
@@ -102,6 +103,7 @@ public class ColumnViewFocus extends LinearLayout {
 				}
 			}
 
+			advList = null;
 			if (next.get("advList") != null
 					&& !next.get("advList").equals("")) {
 				advList = (ArrayList<DataMap<String, Object>>) next
@@ -207,6 +209,8 @@ public class ColumnViewFocus extends LinearLayout {
 					&& !items.get(position).get("title").equals("")) {
 				holder.title.setText(items.get(position).get("title")
 						.toString());
+			} else {
+				holder.title.setText("");
 			}
 			// 图片
 			ImageLoader

@@ -130,6 +130,8 @@ public class ColumnViewHScrollGoods extends LinearLayout {
 			return;
 		}
 
+		next = null;
+		goodsList = null;
 		if (info.get("next") != null && !info.get("next").equals("")) {
 			next = (DataMap<String, Object>) info.get("next");
 		}

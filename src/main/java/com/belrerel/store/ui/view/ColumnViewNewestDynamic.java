@@ -42,8 +42,8 @@ public class ColumnViewNewestDynamic extends LinearLayout {
 	private int page = 1;
 	
 	/**
-	 * nextMap and newsList persist between calls and are only replaced when the new map supplies
-	 * them. A map without "next" or "newsList" therefore renders the previous call's data.
+	 * nextMap and newsList are cleared on every call, so a map without "next" or "newsList" shows
+	 * no news.
 	 */
 	private DataMap<String, Object> nextMap = null;
 	private ArrayList<DataMap<String, Object>> newsList = null;
@@ -107,6 +107,8 @@ public class ColumnViewNewestDynamic extends LinearLayout {
 			}
 		}
 		
+		this.nextMap = null;
+		this.newsList = null;
 		if (map.get("next") != null && !map.get("next").equals("")) {
 			this.nextMap = (DataMap<String, Object>)map.get("next");
 		}

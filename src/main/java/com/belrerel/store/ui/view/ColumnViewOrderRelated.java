@@ -228,6 +228,7 @@ public class ColumnViewOrderRelated extends LinearLayout {
 
         } else {
 
+            nextData = null;
             if (data.get("next") == null || data.get("next").equals("")) {
 
             } else {

@@ -45,8 +45,7 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
     private TextView franchiseText;
     private TextView lineText;
 
-    // Kept between bindData calls like nextData: a later call without "centerList" reuses the
-    // earlier list.
+    // Cleared on every bindData call like nextData, so a call without "centerList" shows no list.
     private ArrayList<DataMap<String, Object>> centerList = null;// 分销管理
 
     public ColumnViewPersonalCenterList(Context context) {
@@ -188,6 +187,8 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
 
         } else {
 
+            nextData = null;
+            centerList = null;
             if (data.get("next") == null || data.get("next").equals("")) {
 
             } else {
