@@ -104,11 +104,13 @@ public class ColumnViewGoodToday extends LinearLayout {
 
 		if (next.get("mid") != null && !next.get("mid").equals("")) {
 			// Truncated from a float, so "12" and "12.0" both match; non-numeric text throws
-			// NumberFormatException. columns starts at 1 and becomes 2 only for mid 12. It is
-			// never set back to 1 in this class.
+			// NumberFormatException. columns starts at 1 and becomes 2 only for mid 12. Any
+			// other mid sets it back to 1.
 			int mid = (int) Float.parseFloat(next.get("mid").toString());
 			if (mid == 12) {
 				columns = 2;
+			} else {
+				columns = 1;
 			}
 		} else {
 			return;
@@ -189,6 +191,8 @@ public class ColumnViewGoodToday extends LinearLayout {
 			// Stays empty when classify is missing, and that empty string is what the click
 			// listener receives.
 			String nextTitle = "";
+			holder.title.setText("");
+			holder.content.setText("");
 			// 标题
 			if (items.get(position).get("classify") != null
 					&& !items.get(position).get("classify").equals("")) {
