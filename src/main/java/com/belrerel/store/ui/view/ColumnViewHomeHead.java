@@ -40,6 +40,7 @@ public class ColumnViewHomeHead extends LinearLayout {
 	
 	private List<View> pageViews = null;
 	private Timer timer = null;
+	private boolean autoScrollPaused = false;
 	AtomicInteger currentIndex = new AtomicInteger(0);
 
 	boolean pagerReady = false;
@@ -137,7 +138,28 @@ public class ColumnViewHomeHead extends LinearLayout {
 			timer.cancel();
 			timer = null;
 		}
+		autoScrollPaused = false;
 		if (imgList.size() > 1) {
+			timer = new Timer(true);
+			timer.schedule(new HomeHeadAutoScrollTask(this), 3000, 3000);
+		}
+	}
+
+	@Override
+	protected synchronized void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			autoScrollPaused = true;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected synchronized void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoScrollPaused && timer == null) {
+			autoScrollPaused = false;
 			timer = new Timer(true);
 			timer.schedule(new HomeHeadAutoScrollTask(this), 3000, 3000);
 		}
