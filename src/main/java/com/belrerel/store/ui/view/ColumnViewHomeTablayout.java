@@ -308,6 +308,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 				
 		// Same truncation as updateIcons, e.g. "55.0" becomes 55. A mid with no case adds and
 		// shows nothing, but ft.h() is still called.
+		mid = String.valueOf((int)Float.parseFloat(mid));
 		switch ((int)Float.parseFloat(mid)) {
 		case 1:
 			// The selected drawable and red text are applied only when loadCachedImage returns
