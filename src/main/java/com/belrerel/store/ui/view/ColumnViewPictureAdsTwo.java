@@ -101,9 +101,10 @@ public class ColumnViewPictureAdsTwo extends LinearLayout {
 			titleText.setText(data.get("mname").toString());
 		} else {
 			// The fallback text is used when "mname" is missing or empty. The title layout itself
-			// was set to GONE above, and nothing in this method shows it again.
+			// is shown below, and hidden again when ads exist.
 			titleText.setText(context.getResources().getString(R.string.the_earlystart));
 		}
+		titleLayout.setVisibility(View.VISIBLE);
 
 		if (data.get("next") != null && !data.get("next").equals("")) {
 			// When "next" is missing or empty, nextData keeps the value from an earlier call.
@@ -288,6 +289,7 @@ public class ColumnViewPictureAdsTwo extends LinearLayout {
 					}
 					else{
 						holder.item2Second.setVisibility(View.VISIBLE);
+						holder.image2Second.setVisibility(View.VISIBLE);
 						bindImage(n, holder.image2Second);
 					}
 
