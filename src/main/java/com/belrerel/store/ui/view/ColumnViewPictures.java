@@ -128,6 +128,24 @@ public class ColumnViewPictures extends LinearLayout {
 
     }
 
+    @Override
+    protected synchronized void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && ready && indicators != null && indicators.length > 1) {
+            timer = new Timer(true);
+            timer.schedule(new PicturesAutoScrollTask(this), 3000, 3000);
+        }
+    }
+
+    @Override
+    protected synchronized void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Old dots are cleared first, so rebinding does not add a second set. There is one dot per
      * page, with the first one focused.
@@ -220,6 +238,8 @@ public class ColumnViewPictures extends LinearLayout {
     	if (data == null||data.size()==0) {
     		return;
     	}
+        nextData = null;
+        advList = null;
         if (data.get("next") != null && !data.get("next").equals("")) {
         	nextData = (DataMap<String, Object>) data.get("next");
          } 
