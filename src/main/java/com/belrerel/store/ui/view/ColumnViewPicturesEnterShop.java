@@ -166,6 +166,24 @@ public class ColumnViewPicturesEnterShop extends LinearLayout{
 		}
 	}
 	
+	@Override
+	protected synchronized void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+	
+	@Override
+	protected synchronized void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && loaded && pointViews != null && pointViews.length > 1) {
+			timer = new Timer(true);
+			timer.schedule(new ShopBannerTimerTask(this), 3000, 3000);
+		}
+	}
+	
 	private void buildPageViews(ArrayList<DataMap<String,Object>> arrayLi){
 		if(pageViews !=null){
 			pageViews = null;
