@@ -122,6 +122,8 @@ public class ColumnViewRecommended extends LinearLayout{
             	
             	if(relatedGoods.get(position).get("gname") !=null && !relatedGoods.get(position).get("gname").equals("")){
             		holder.content.setText(relatedGoods.get(position).get("gname").toString());
+            	}else{
+            		holder.content.setText("");
             	}
             	//显示价格,默认显示电商价，没有电商价，显示销售价格
             	if(relatedGoods.get(position).get("dprice") !=null && !relatedGoods.get(position).get("dprice").equals("") && Float.parseFloat(relatedGoods.get(position).get("dprice").toString()) !=0){
@@ -202,6 +204,8 @@ public class ColumnViewRecommended extends LinearLayout{
 			titleView.setText(textView);
 		}
 		
+		nextMap = null;
+		goodsList = null;
 		if(nextDataMap.get("next") !=null && !nextDataMap.get("next").equals("")){
 			nextMap = (DataMap<String, Object>) nextDataMap.get("next");
 		}
@@ -220,10 +224,11 @@ public class ColumnViewRecommended extends LinearLayout{
 		}
 		
 		int mid = (int) Float.parseFloat(nextMap.get("mid").toString());
-		// mid 11 switches to three columns. columns is a field and is never set back to 1, so
-		// later binds on the same view keep 3.
+		// mid 11 switches to three columns; any other mid uses one column.
 		if(mid ==11){
 			columns=3;
+		}else{
+			columns=1;
 		}
 		gridView.setVisibility(View.VISIBLE);
 		gridView.setNumColumns(columns);
