@@ -146,6 +146,7 @@ public class ColumnViewShopkeeperFunction extends LinearLayout{
 	public void bind(DataMap<String,Object> nextDataMap,int index){
 		// Cleared first so a rebind never stacks a second function panel.
 		styleLayout.removeAllViews();
+		nextMap = null;
 		if(nextDataMap !=null && nextDataMap.size()!=0){
 			if(nextDataMap.get("next") !=null && !nextDataMap.get("next").equals("")){
 				nextMap = (DataMap<String, Object>) nextDataMap.get("next");
