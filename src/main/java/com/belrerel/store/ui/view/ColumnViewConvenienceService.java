@@ -309,8 +309,8 @@ public class ColumnViewConvenienceService extends LinearLayout
 			if (items.get(position).get("cname") != null && !items.get(position).get("cname").equals(""))
 			{
 				cname = items.get(position).get("cname").toString();
-				viewHolder.titleView.setText(cname);
 			}
+			viewHolder.titleView.setText(cname);
 			// 图标url
 			String icon = "";
 			if (items.get(position).get("icon") != null && !items.get(position).get("icon").equals(""))

@@ -86,12 +86,14 @@ public class ColumnViewSuperBenefits extends LinearLayout {
 				titleText.setText(context.getResources().getString(R.string.the_superbenefits));
 			}
 			
+			next = null;
 			if (_position.get("next") != null
 					&& !_position.get("next").equals("")) {
 				next = (DataMap<String, Object>) _position.get("next");
 			}
 
 			if (next != null && next.size() != 0) {
+				cateList = null;
 				if (next.get("cateList") != null
 						&& !next.get("cateList").equals("")) {
 					cateList = (ArrayList<DataMap<String, Object>>) next.get("cateList");
@@ -180,8 +182,8 @@ public class ColumnViewSuperBenefits extends LinearLayout {
 				String classify = "";
 				if(items.get(index).get("classify") != null && ! items.get(index).get("classify").equals("")){
 					classify = items.get(index).get("classify").toString();
-					holder.title.setText(classify);
 				}
+				holder.title.setText(classify);
 				String classpic = "";
 				if (items.get(index).get("cpic") != null && ! items.get(index).get("cpic").equals("")) {
 					classpic = items.get(index).get("cpic").toString();
