@@ -96,6 +96,7 @@ public class ColumnViewVideoPlay extends LinearLayout {
 		if (pointData == null || pointData.size() == 0) {
 		} else {
 
+			nextData = null;
 			if (pointData.get("next") == null || pointData.get("next").equals("")) {
 			} else {
 				nextData = (DataMap<String, Object>) pointData.get("next");
@@ -103,6 +104,7 @@ public class ColumnViewVideoPlay extends LinearLayout {
 			if (nextData == null || nextData.size() == 0) {
 			} else {
 				// 视频列表
+				videoList = null;
 				if (nextData.get("videoList") == null || nextData.get("videoList").equals("")) {
 				} else {
 					videoList = (ArrayList<DataMap<String, Object>>) nextData.get("videoList");// 视频列表
@@ -230,6 +232,7 @@ public class ColumnViewVideoPlay extends LinearLayout {
 			}
 			theTitle.setText(videoTitle);
 
+			theContent.setText("");
 			if (videoItems.get(viewIndex).get("des") == null || videoItems.get(viewIndex).get("des").equals("")) {
 
 			} else {
