@@ -138,6 +138,7 @@ public class ColumnViewWallet extends LinearLayout {
 	public void bindData(DataMap<String, Object> pointData, int index) {
 		// Clearing first keeps repeated binds from stacking wallet views.
 		container.removeAllViews();
+		nextData = null;
 		if (pointData == null || pointData.size() == 0) {
 		} else {
 			if (pointData.get("next") == null || pointData.get("next").equals("")) {
