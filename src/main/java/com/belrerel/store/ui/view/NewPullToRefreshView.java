@@ -105,8 +105,11 @@ public class NewPullToRefreshView extends LinearLayout {
 			lastY = y;
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			int margin = getHeaderTopMargin() + (y - lastY) * 3 / 10;
-			lastY = y;
+			int step = (y - lastY) * 3 / 10;
+			int margin = getHeaderTopMargin() + step;
+			if (step != 0) {
+				lastY = y;
+			}
 			setHeaderTopMargin(Math.max(margin, -headerHeight));
 			showState(margin >= 0 ? RELEASE_TO_REFRESH : PULL_TO_REFRESH);
 			return true;
