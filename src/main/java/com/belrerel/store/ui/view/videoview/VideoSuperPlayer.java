@@ -96,6 +96,9 @@ public class VideoSuperPlayer extends android.widget.RelativeLayout implements S
 			loadingBar.setVisibility(VISIBLE);
 		} catch (IOException | RuntimeException e) {
 			loadingBar.setVisibility(GONE);
+			if (videoPlayCallback != null) {
+				videoPlayCallback.onPlayFinish();
+			}
 		}
 	}
 
@@ -138,6 +141,8 @@ public class VideoSuperPlayer extends android.widget.RelativeLayout implements S
 			mediaPlayer.pause();
 		} else {
 			mediaPlayer.start();
+			removeCallbacks(progressUpdate);
+			post(progressUpdate);
 		}
 		controller.setPlaying(mediaPlayer.isPlaying());
 	}
