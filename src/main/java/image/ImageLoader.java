@@ -33,6 +33,7 @@ public class ImageLoader {
 			view.setScaleType(scaleType);
 		}
 		view.setTag(url);
+		view.setImageDrawable(null);
 		if (url == null || url.length() == 0) {
 			return;
 		}

@@ -110,18 +110,25 @@ public class GoodsDetailsActivityTest extends ServedTest {
 		return null;
 	}
 
+	/** Scrolls the comments to their last row, again while pictures arriving re-lay the rows out. */
+	private static void toTheEnd(DetailImagesFragment c) {
+		waitFor("the last row", () -> {
+			c.listView.setSelection(c.listView.getCount() - 1);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
+			return c.listView.getLastVisiblePosition() == c.listView.getCount() - 1;
+		});
+	}
+
 	@Test
 	public void commentsPageOnScrollAndShowTheEmptyState() {
 		GoodsDetailsActivity a = open("1");
 		((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager_goods)).setCurrentItem(2);
 		waitFor("the comments", () -> comments(a) != null && comments(a).commentAdapter != null);
 		DetailImagesFragment c = comments(a);
-		c.listView.setSelection(c.listView.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
+		toTheEnd(c);
 		new ScrollLoadListener(c).onScrollStateChanged(c.listView, 0);
 		waitFor("page 2", () -> c.comments.size() == 12);
-		c.listView.setSelection(c.listView.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
+		toTheEnd(c);
 		new ScrollLoadListener(c).onScrollStateChanged(c.listView, 0);
 		waitFor("the end", () -> !c.hasMore);
 		assertEquals(12, c.comments.size());
