@@ -33,8 +33,8 @@ class AddClickListener implements View.OnClickListener{
 			RequestHelper.selectAttribute(adapter.context, adapter.goods.get(position).getGid(), resultHandler);
 		}else{
 			Log.i("dev", "iv_add" + String.valueOf(adapter.goods.get(position).getQuantity()));
-			holder.countView.setVisibility(View.INVISIBLE);
-			holder.removeButton.setVisibility(View.INVISIBLE);
+			holder.countView.setVisibility(View.VISIBLE);
+			holder.removeButton.setVisibility(View.VISIBLE);
 			// This passes empty strings where the attribute path passes the chosen pid and val.
 			adapter.cartManager.updateCartGoods(1, position, adapter.goods.get(position), "", "", price, discountPrice, true);
 			adapter.menuAdapter.notifyDataSetChanged();

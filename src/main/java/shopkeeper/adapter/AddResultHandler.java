@@ -59,8 +59,8 @@ class AddResultHandler extends Handler{
 						// is positive.
 						if(pid !=null && !pid.equals("") && val != null && !val.equals("") && price > 0){
 							int quantity = listener.adapter.goods.get(position).getQuantity();
-							holder.countView.setVisibility(View.INVISIBLE);
-							holder.removeButton.setVisibility(View.INVISIBLE);
+							holder.countView.setVisibility(View.VISIBLE);
+							holder.removeButton.setVisibility(View.VISIBLE);
 							listener.adapter.cartManager.updateCartGoods(1, index, listener.adapter.goods.get(position), pid, val, price, dprice, true);
 							listener.adapter.menuAdapter.notifyDataSetChanged();
 							int[] start_location = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
