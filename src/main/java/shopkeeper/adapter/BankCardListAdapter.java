@@ -83,6 +83,7 @@ public class BankCardListAdapter extends BaseAdapter {
 		{
 			/*卡名*/
 			String bankName = "";
+			viewHolder.cardName.setText("");
 			if(this.items.get(position).get("bankname")!=null&&!this.items.get(position).get("bankname").equals(""))
 			{
 				bankName= this.items.get(position).get("bankname").toString();
@@ -101,6 +102,7 @@ public class BankCardListAdapter extends BaseAdapter {
 				viewHolder.image.setVisibility(View.GONE);
 			/*卡号*/
 			String bankCard = "";
+			viewHolder.cardNumber.setText("");
 			if(this.items.get(position).get("bankcard")!=null&&!this.items.get(position).get("bankcard").equals(""))
 			{
 				bankCard= this.items.get(position).get("bankcard").toString();
