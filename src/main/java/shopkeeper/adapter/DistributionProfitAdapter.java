@@ -83,6 +83,8 @@ public class DistributionProfitAdapter extends BaseAdapter {
 
         if (items.get(position).get("time") != null&&!items.get(position).get("time").equals("")) {
             holder.time.setText(items.get(position).get("time").toString());
+        } else {
+            holder.time.setText("");
         }
         // A missing or empty "sum" shows as 0; a value parseFloat cannot read throws
         // NumberFormatException.
