@@ -208,8 +208,6 @@ public class GoodsAdapter extends BaseAdapter {
 				viewHolder.countView.setVisibility(View.INVISIBLE);
 				viewHolder.removeButton.setVisibility(View.INVISIBLE);
 			}
-			viewHolder.countView.setVisibility(View.INVISIBLE);
-			viewHolder.removeButton.setVisibility(View.INVISIBLE);
 			
 			// A divider is drawn only between two rows of the same category. The last row and the
 			// last row of each category get none.
