@@ -76,6 +76,8 @@ public class GoodsGridAdapter extends BaseAdapter {
                 && !items.get(itemPosition).get("gname").equals("")) {
             goodsContent.setText(items.get(itemPosition).get("gname")
                     .toString());
+        } else {
+            goodsContent.setText("");
         }
         // A missing, empty or zero value counts as "not set". A non-numeric string makes
         // Float.parseFloat throw NumberFormatException.

@@ -80,6 +80,8 @@ public class GoodsListAdapter extends BaseAdapter {
 				&& !items.get(position).get("name").equals("")) {
 			mHolder.goodsContent.setText(items.get(position).get("name")
 					.toString());
+		} else {
+			mHolder.goodsContent.setText("");
 		}
 		
 		//价格取值优先级dprice>price>0
