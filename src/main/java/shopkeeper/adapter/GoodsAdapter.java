@@ -168,7 +168,7 @@ public class GoodsAdapter extends BaseAdapter {
 				viewHolder.discountPriceView.setVisibility(View.VISIBLE);
 				viewHolder.discountPriceView.setText(context.getResources().getString(R.string.currency_symbol) + 
 						Constants.twoDecimalFormat.format(sell_price));
-				viewHolder.discountPriceView.getPaint().setFlags(TextPaint.STRIKE_THRU_TEXT_FLAG);//中划线
+				viewHolder.discountPriceView.getPaint().setFlags(viewHolder.discountPriceView.getPaint().getFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG);//中划线
 				sell_price_new = discount_price;
 			}else{
 				viewHolder.discountPriceView.setVisibility(View.GONE);

@@ -108,10 +108,9 @@ public class GoodsGridAdapter extends BaseAdapter {
             oldPrice.setText(context.getResources().getString(
                     R.string.currency_symbol)
                     + Constants.twoDecimalFormat.format(price2));
-            // setFlags replaces every paint flag with strike-through alone, rather than adding
-            // strike-through to the existing flags.
-            oldPrice.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The integer part goes in the large price view, and the rest is built by
         // ViewUtils.toDiscountText. Example: 12.5 gives "12" here.

@@ -54,6 +54,8 @@ public class GoodsGridAdapter2 extends BaseAdapter {
 
             if(items.get(index).get("gname") != null && !items.get(index).get("gname").equals("")){
                 contentView.setText(items.get(index).get("gname").toString());
+            } else {
+                contentView.setText("");
             }
 
             float price = 0.0f;
@@ -76,8 +78,8 @@ public class GoodsGridAdapter2 extends BaseAdapter {
                 oldPriceView.setVisibility(View.VISIBLE);
                 oldPriceView.setText(context.getResources().getString(R.string.currency_symbol)
                         + Constants.twoDecimalFormat.format(original_price));
-                // setFlags replaces the paint's whole flag set with strike-through alone.
-                oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's existing flags.
+                oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }else {
                 price = original_price;
             }
