@@ -91,7 +91,6 @@ public class MenuAdapter extends BaseAdapter {
 				viewHolder.countView.setVisibility(View.VISIBLE);
 				viewHolder.countView.setText(menus.get(position).getCount() + "");
 			}
-			viewHolder.countView.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
