@@ -85,6 +85,9 @@ public class MessageListAdapter extends BaseAdapter {
 			aname=items.get(position).get("phone").toString();
 			mHolder.theName.setText(ViewUtils.maskPhone(aname));
 			
+		}else
+		{
+			mHolder.theName.setText("");
 		}
 		
 		String aimageUrl = "";
