@@ -296,6 +296,8 @@ public class NewsListAdapter extends BaseAdapter {
 
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     // The time is hidden when addtime is missing or empty; otherwise it is
@@ -323,6 +325,8 @@ public class NewsListAdapter extends BaseAdapter {
                 case viewType2:
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
@@ -344,6 +348,8 @@ public class NewsListAdapter extends BaseAdapter {
                 case viewType3:
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
@@ -365,6 +371,8 @@ public class NewsListAdapter extends BaseAdapter {
                 case viewType4:
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
@@ -376,6 +384,9 @@ public class NewsListAdapter extends BaseAdapter {
                         holder.time.setVisibility(View.GONE);
                     }
 
+                    ImageLoader.load("", holder.image, ScaleType.CENTER_CROP);
+                    ImageLoader.load("", holder.image2, ScaleType.CENTER_CROP);
+                    ImageLoader.load("", holder.image3, ScaleType.CENTER_CROP);
                     if (items.get(position).get("img") != null && !items.get(position).get("img").equals("")) {
 
                         // img holds URLs separated by ";", filled into image, image2 and image3 in
@@ -401,6 +412,8 @@ public class NewsListAdapter extends BaseAdapter {
 
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
@@ -423,6 +436,8 @@ public class NewsListAdapter extends BaseAdapter {
 
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
@@ -445,6 +460,8 @@ public class NewsListAdapter extends BaseAdapter {
 
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
@@ -471,6 +488,8 @@ public class NewsListAdapter extends BaseAdapter {
 
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
@@ -506,6 +525,8 @@ public class NewsListAdapter extends BaseAdapter {
 
                                 if (nextObj.get("title") != null && !nextObj.get("title").equals("")) {
                                     holder.title2.setText(nextObj.get("title").toString());
+                                } else {
+                                    holder.title2.setText("");
                                 }
 
                                 if (nextObj.get("addtime") != null && !nextObj.get("addtime").equals("")) {
@@ -540,6 +561,8 @@ public class NewsListAdapter extends BaseAdapter {
                             // Without a next item, the right cell repeats this item's own title,
                             // time and image.
                             holder.title2.setText(items.get(position).get("title").toString());
+                        } else {
+                            holder.title2.setText("");
                         }
 
                         if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
@@ -570,6 +593,8 @@ public class NewsListAdapter extends BaseAdapter {
 
                     if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
                         holder.title.setText(items.get(position).get("title").toString());
+                    } else {
+                        holder.title.setText("");
                     }
 
                     if (items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
