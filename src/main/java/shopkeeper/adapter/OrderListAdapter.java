@@ -183,11 +183,17 @@ public class OrderListAdapter extends BaseAdapter {
 		if(items.get(position).get("fdescription")!=null&&!items.get(position).get("fdescription").equals(""))
 		{
 			mHolder.description.setText(items.get(position).get("fdescription").toString());
+		}else
+		{
+			mHolder.description.setText("");
 		}
 		
 		if(items.get(position).get("stime")!=null&&!items.get(position).get("stime").equals(""))
 		{
 			mHolder.orderTime.setText(items.get(position).get("stime").toString());
+		}else
+		{
+			mHolder.orderTime.setText("");
 		}
 		
 		float inprice=0;
