@@ -103,6 +103,8 @@ public class OrderListAdapter2 extends BaseAdapter {
 		viewHolder.payType.setVisibility(View.VISIBLE);
 		viewHolder.unpaid.setVisibility(View.GONE);
 		viewHolder.confirmShipment.setVisibility(View.GONE);
+		viewHolder.orderNumber.setText("");
+		viewHolder.orderTime.setText("");
 		
 		if(this.items!=null&&this.items.size()!=0)
 		{
