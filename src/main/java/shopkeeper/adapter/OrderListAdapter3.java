@@ -112,6 +112,8 @@ public class OrderListAdapter3 extends BaseAdapter {
 		//店铺名称
 		if(orders.get(position).get("appname")!=null&&!orders.get(position).get("appname").equals("")){
 			holder.shopName.setText(orders.get(position).get("appname").toString());
+		}else{
+			holder.shopName.setText("");
 		}
 		// A missing, empty or zero oamount leaves 0 for display and "0.00" for the pay listener.
 		// Otherwise the pay listener receives the raw text, for example "12.5", not a formatted
