@@ -97,6 +97,8 @@ public class RecordAdapter extends BaseAdapter{
 			if(records.get(position).get("message") != null && !records.get(position).get("message").equals("")){
 				String message = records.get(position).get("message").toString();
 				viewHolder.messageView.setText(message);
+			}else{
+				viewHolder.messageView.setText("");
 			}
 			
 			if(records.get(position).get("bankcard") != null && !records.get(position).get("bankcard").equals("")){
@@ -104,6 +106,8 @@ public class RecordAdapter extends BaseAdapter{
 				// The bankcard value is appended straight after the transfer_bankcard string, with
 				// no separator added.
 				viewHolder.bankcardView.setText(context.getResources().getString(R.string.transfer_bankcard) + bankcard);
+			}else{
+				viewHolder.bankcardView.setText("");
 			}
 		}
 		return convertView;
