@@ -41,7 +41,7 @@ public class VideoListAdapter extends BaseAdapter {
 
     /**
      * Fills one tile from items[index], where index is an item index, not a row position. Missing
-     * or empty src, title, vid and link become "". "des" is set only when present.
+     * or empty src, title, vid, link and des become "".
      */
     public void bindItem(int index, RelativeLayout itemLayout, ImageView imageView, TextView titleView, TextView contentView){
 
@@ -60,6 +60,8 @@ public class VideoListAdapter extends BaseAdapter {
 
             if(items.get(index).get("des") != null && !items.get(index).get("des").equals("")) {
                 contentView.setText(items.get(index).get("des").toString());
+            } else {
+                contentView.setText("");
             }
 
             String vid = "";
