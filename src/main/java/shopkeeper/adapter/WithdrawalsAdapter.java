@@ -92,6 +92,8 @@ public class WithdrawalsAdapter extends BaseAdapter{
 			
 			if(items.get(position).get("gname")!= null && !items.get(position).get("gname").equals("")){
 				viewHolder.productsView.setText(items.get(position).get("gname").toString());
+			}else{
+				viewHolder.productsView.setText("");
 			}
 			
 			float price = 0f;
@@ -105,10 +107,14 @@ public class WithdrawalsAdapter extends BaseAdapter{
 			
 			if(items.get(position).get("phone")!= null && !items.get(position).get("phone").equals("")){
 				viewHolder.registeredView.setText(items.get(position).get("phone").toString());
+			}else{
+				viewHolder.registeredView.setText("");
 			}
 			
 			if(items.get(position).get("addtime")!= null && !items.get(position).get("addtime").equals("")){
 				viewHolder.timeView.setText(DateUtils.format(items.get(position).get("addtime").toString()));
+			}else{
+				viewHolder.timeView.setText("");
 			}
 			
 			// A missing or empty status stays "" and falls into the final branch, the same as any
