@@ -122,7 +122,7 @@ public class QuickShoppingTest {
 		assertEquals("4", checkout.getStringExtra("from"));
 		assertEquals("", checkout.getStringExtra("gid"));
 		assertEquals(1, AppState.fragmentSlots.size());
-		// the order screen starts on it (its rows are the checkout's, another issue: closed before it lays them out)
+		// the order screen starts on it (closed before it lays its rows out)
 		Robolectric.buildActivity(MyCheckOrderActivity.class, checkout).setup().pause().stop().destroy();
 
 		// the same from the cart sheet

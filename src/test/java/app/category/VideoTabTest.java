@@ -45,7 +45,7 @@ public class VideoTabTest extends ServedEachTest {
 		assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(server.url().replace(ShopServer.BASE_PATH, "") + "/static/video-3.mp4", VideoDetailActivity.videoUrl);
 		assertEquals("Snack week", VideoDetailActivity.videoTitle);
-		// (VideoDetailActivity itself, with its layout, is another issue's)
+		// (VideoDetailActivity itself, with its layout, is tested in VideoDetailActivityTest)
 
 		// scrolled to the end, the footer says there is no more
 		Tabs.drag(list, list.getHeight() - 10, 10);

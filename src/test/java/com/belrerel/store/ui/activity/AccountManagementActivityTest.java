@@ -21,7 +21,7 @@ import app.shop.AppState;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 5: the profile (AccountManagementActivity): nickname and gender shown and changed (User/updUserInfo). */
+/** The profile (AccountManagementActivity): nickname and gender shown and changed (User/updUserInfo). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountManagementActivityTest extends ServedTest {

@@ -27,7 +27,7 @@ import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 4: the forgotten password (type "2", User/forgetPassword) and the change while logged in (type "3", User/modifyPassword). */
+/** The forgotten password (type "2", User/forgetPassword) and the change while logged in (type "3", User/modifyPassword). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangePassWordActivityTest extends ServedTest {

@@ -23,7 +23,7 @@ import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 1: logging in (LoginActivity, User/login). */
+/** Logging in (LoginActivity, User/login). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest extends ServedTest {

@@ -20,7 +20,7 @@ import com.belrerel.store.ui.activity.shopkeeper.ShopkeeperWithdrawalsActivity;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 8: the wallet: the user's name and avatar, and the entries to bind a card and to withdraw. */
+/** The wallet: the user's name and avatar, and the entries to bind a card and to withdraw. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWalletActivityTest extends ServedTest {

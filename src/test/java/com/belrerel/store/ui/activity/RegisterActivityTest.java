@@ -25,7 +25,7 @@ import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Jobs 2 and 3: the SMS code with its resend countdown (User/sendMessage) and registering (User/register, then User/login). */
+/** The SMS code with its resend countdown (User/sendMessage) and registering (User/register, then User/login). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterActivityTest extends ServedTest {

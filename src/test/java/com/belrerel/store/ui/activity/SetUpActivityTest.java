@@ -24,7 +24,7 @@ import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 7: the settings: change password, about, the version label, logging out. */
+/** The settings: change password, about, the version label, logging out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetUpActivityTest extends ServedTest {

@@ -40,7 +40,7 @@ import app.shop.AppState;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 6: the avatar: pick or take a photo, crop and rotate it (ShearPicturesActivity), upload it through the
+/** The avatar: pick or take a photo, crop and rotate it (ShearPicturesActivity), upload it through the
  *  OSS SDK to the storage that User/getOSS names, send its address as clogo (User/updUserInfo), log in again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -41,7 +41,7 @@ import support.AppSession;
 import support.FileProviders;
 import support.ServedTest;
 
-/** Jobs 2 and 3: the application form, its checks, its photos (camera, album, preview), the uploads and Upgrade/upgradeFendian. */
+/** The application form, its checks, its photos (camera, album, preview), the uploads and Upgrade/upgradeFendian. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApplyJoinActivityTest extends ServedTest {

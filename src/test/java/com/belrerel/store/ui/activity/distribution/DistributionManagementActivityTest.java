@@ -26,7 +26,7 @@ import com.belrerel.store238.R;
 import support.AppSession;
 import support.ServedEachTest;
 
-/** Jobs 4-6: distribution management (Upgrade/fenxiaoGoodList, Upgrade/fenxiaoProfit), sharing a product, the records (Upgrade/fenxiaoRecord). */
+/** Distribution management (Upgrade/fenxiaoGoodList, Upgrade/fenxiaoProfit), sharing a product, the records (Upgrade/fenxiaoRecord). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistributionManagementActivityTest extends ServedEachTest {

@@ -27,7 +27,7 @@ import com.belrerel.store238.R;
 import shopserver.ShopServer;
 import support.AppSession;
 
-/** Jobs 7-11: the franchise hub (Upgrade/getFendianInfo) and its menu: orders, ranking, revenue, branch products, staff. */
+/** The franchise hub (Upgrade/getFendianInfo) and its menu: orders, ranking, revenue, branch products, staff. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FranchiseManagementActivityTest {

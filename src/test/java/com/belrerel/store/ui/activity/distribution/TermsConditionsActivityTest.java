@@ -21,7 +21,7 @@ import support.AppSession;
 import support.GoodsScreens;
 import support.ServedTest;
 
-/** Job 1: the franchise terms, or the status of the user's application (Upgrade/getCustomerAstatus, Upgrade/getProtocol). */
+/** The franchise terms, or the status of the user's application (Upgrade/getCustomerAstatus, Upgrade/getProtocol). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TermsConditionsActivityTest extends ServedTest {

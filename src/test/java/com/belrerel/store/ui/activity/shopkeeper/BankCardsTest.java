@@ -26,7 +26,7 @@ import com.belrerel.store.ui.activity.MyWalletActivity;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 8: the bank cards: the list (none opens add-card), adding one in three steps, its details and unbinding. */
+/** The bank cards: the list (none opens add-card), adding one in three steps, its details and unbinding. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankCardsTest extends ServedTest {

@@ -24,7 +24,7 @@ import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Jobs 1, 2 and 4: the functions bought, the audit status, binding a shop / mall / chain account and sharing its QR code. */
+/** The functions bought, the audit status, binding a shop / mall / chain account and sharing its QR code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopkeeperFunctionsTest extends ServedTest {

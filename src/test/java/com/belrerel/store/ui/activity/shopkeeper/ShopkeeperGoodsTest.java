@@ -19,7 +19,7 @@ import app.shop.AppState;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 5: the goods of the user's shops, on and off the shelf, and editing one goods item. */
+/** The goods of the user's shops, on and off the shelf, and editing one goods item. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopkeeperGoodsTest extends ServedTest {

@@ -16,7 +16,7 @@ import app.shop.AppState;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 7: the customers' messages to the shop, a conversation and the shop's reply. */
+/** The customers' messages to the shop, a conversation and the shop's reply. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopkeeperMessagesTest extends ServedTest {

@@ -16,7 +16,7 @@ import app.shop.AppState;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 6: the shop's orders by status, shipping from the list, the order detail and confirming receipt. */
+/** The shop's orders by status, shipping from the list, the order detail and confirming receipt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopkeeperOrdersTest extends ServedTest {

@@ -26,7 +26,7 @@ import com.belrerel.store238.R;
 import support.DeviceMedia;
 import support.ServedTest;
 
-/** Job 3: shop registration: name, address, introduction, a logo and business photos from the album, the uploads, Manager/addBindData. */
+/** Shop registration: name, address, introduction, a logo and business photos from the album, the uploads, Manager/addBindData. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopkeeperRegistrationTest extends ServedTest {

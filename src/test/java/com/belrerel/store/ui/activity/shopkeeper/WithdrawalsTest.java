@@ -17,7 +17,7 @@ import com.belrerel.store.ui.activity.MyWalletActivity;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
-/** Job 9: withdrawing a commission to the first bound card, and the withdrawal records. */
+/** Withdrawing a commission to the first bound card, and the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WithdrawalsTest extends ServedTest {
