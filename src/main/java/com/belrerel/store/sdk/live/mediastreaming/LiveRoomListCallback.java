@@ -68,7 +68,7 @@ class LiveRoomListCallback implements RequestCallback {
     public void onFailure() {
         activity.refreshView.onRefreshComplete();
         // A failed request shows the empty state even if rows were loaded before.
-        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.hasMore = false;
         activity.loadingMore = false;
         activity.loadingLayout.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ class RecordingListCallback implements RequestCallback {
     public void onFailure() {
         activity.refreshView.onRefreshComplete();
         // A failed request stops paging; only a failure on the first page shows the empty state.
-        Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.hasMore = false;
         activity.loadingMore = false;
         activity.loadingLayout.setVisibility(View.GONE);

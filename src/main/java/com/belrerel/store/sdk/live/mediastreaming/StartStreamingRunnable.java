@@ -39,7 +39,7 @@ class StartStreamingRunnable implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(activity, activity.getResources().getString(R.string.no_live_rights), 1).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_live_rights), Toast.LENGTH_LONG).show();
                 }
             });
         } else {

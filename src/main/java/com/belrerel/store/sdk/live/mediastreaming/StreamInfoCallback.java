@@ -38,7 +38,7 @@ class StreamInfoCallback implements RequestCallback {
             // stream.
             activity.streamingButton.setVisibility(View.VISIBLE);
             activity.broadcastStatus = 1002;
-            Toast.makeText(activity, activity.getResources().getString(R.string.being_broadcast_live), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.being_broadcast_live), Toast.LENGTH_LONG).show();
         } else {
             // Any other code, like a failure, hides the streaming button.
             activity.streamingButton.setVisibility(View.GONE);

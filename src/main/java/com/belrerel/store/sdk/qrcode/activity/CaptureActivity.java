@@ -116,7 +116,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		playBeepAndVibrate();
 		String result = rawResult.getText();
 		if (result.equals("")) {
-			Toast.makeText(this, "Scan failed!", 0).show();
+			Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
 		} else {
 			System.out.println("Result:" + result);
 			Intent resultIntent = new Intent();

@@ -1,6 +1,7 @@
 package com.belrerel.store.ui.activity.distribution;
 
 import java.util.ArrayList;
+import android.view.View;
 import android.widget.Toast;
 
 import com.belrerel.store238.R;
@@ -36,20 +37,20 @@ class DistributionManagementLoadCallback implements RequestCallback {
         // listed stay.
         if (this.response.resultCode == 1000) {
             if (AppState.itemsZ.size() == 0) {
-                this.activity.noDataLayout.setVisibility(0);
+                this.activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                this.activity.noDataLayout.setVisibility(8);
+                this.activity.noDataLayout.setVisibility(View.GONE);
             }
             this.activity.isFirstLoad = true;
-            this.activity.noGoodsText.setVisibility(8);
+            this.activity.noGoodsText.setVisibility(View.GONE);
         } else {
             this.activity.isFirstLoad = false;
-            this.activity.noGoodsText.setVisibility(0);
+            this.activity.noGoodsText.setVisibility(View.VISIBLE);
             // On the first page there are no rows to keep, so the empty layout replaces
             // noGoodsText.
             if (this.pageIndex == 0) {
-                this.activity.noDataLayout.setVisibility(0);
-                this.activity.noGoodsText.setVisibility(8);
+                this.activity.noDataLayout.setVisibility(View.VISIBLE);
+                this.activity.noGoodsText.setVisibility(View.GONE);
             }
         }
         if (this.listType == 2) {
@@ -67,18 +68,18 @@ class DistributionManagementLoadCallback implements RequestCallback {
         } else {
             this.activity.currentTask.notifyDataSetChanged();
         }
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure() {
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         this.activity.refreshView.onRefreshComplete();
         if (this.pageIndex == 0) {
-            this.activity.noDataLayout.setVisibility(0);
+            this.activity.noDataLayout.setVisibility(View.VISIBLE);
         }
-        this.activity.loadingLayout.setVisibility(8);
-        this.activity.noGoodsText.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
+        this.activity.noGoodsText.setVisibility(View.GONE);
         this.activity.isFirstLoad = false;
         this.activity.isLoading = false;
         // Unlike onSuccess, failure always builds a new adapter and sets it, replacing any

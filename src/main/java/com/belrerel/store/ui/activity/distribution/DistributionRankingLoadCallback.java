@@ -1,6 +1,7 @@
 package com.belrerel.store.ui.activity.distribution;
 
 import java.util.ArrayList;
+import android.view.View;
 import android.widget.Toast;
 
 import com.belrerel.store238.R;
@@ -30,12 +31,12 @@ class DistributionRankingLoadCallback implements RequestCallback {
         this.activity.isLoading = false;
         if (this.response.resultCode == 1000) {
             if (AppState.itemsB.size() == 0) {
-                this.activity.noDataLayout.setVisibility(0);
+                this.activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                this.activity.noDataLayout.setVisibility(8);
+                this.activity.noDataLayout.setVisibility(View.GONE);
             }
             this.activity.isFirstLoad = true;
-            this.activity.noGoodsText.setVisibility(8);
+            this.activity.noGoodsText.setVisibility(View.GONE);
             // The adapter is built once over AppState.rankingList; later pages only notify it.
             if (this.activity.adapter == null) {
                 this.activity.adapter = this.activity.new RankingAdapter(this.activity, (ArrayList) AppState.itemsB);
@@ -46,26 +47,26 @@ class DistributionRankingLoadCallback implements RequestCallback {
         } else {
             // Clearing isFirstLoad stops the scroll listener from paging further.
             this.activity.isFirstLoad = false;
-            this.activity.noGoodsText.setVisibility(0);
+            this.activity.noGoodsText.setVisibility(View.VISIBLE);
             // On the first page there are no rows, so the empty layout is shown instead of
             // noGoodsText.
             if (this.pageIndex == 0) {
-                this.activity.noDataLayout.setVisibility(0);
-                this.activity.noGoodsText.setVisibility(8);
+                this.activity.noDataLayout.setVisibility(View.VISIBLE);
+                this.activity.noGoodsText.setVisibility(View.GONE);
             }
         }
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure() {
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         this.activity.refreshView.onRefreshComplete();
         if (this.pageIndex == 0) {
-            this.activity.noDataLayout.setVisibility(0);
+            this.activity.noDataLayout.setVisibility(View.VISIBLE);
         }
-        this.activity.loadingLayout.setVisibility(8);
-        this.activity.noGoodsText.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
+        this.activity.noGoodsText.setVisibility(View.GONE);
         this.activity.isFirstLoad = false;
         this.activity.isLoading = false;
     }

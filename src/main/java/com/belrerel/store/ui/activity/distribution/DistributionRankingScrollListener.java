@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import app.shop.AppState;
@@ -19,7 +20,7 @@ class DistributionRankingScrollListener implements AbsListView.OnScrollListener 
         if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.itemsB != null && AppState.itemsB.size() != 0 && this.activity.isFirstLoad && !this.activity.isLoading) {
             // Set before the request so repeated idle events cannot start a second load.
             this.activity.isLoading = true;
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             // The count already held is the start, e.g. with 20 rows this calls loadData(20, null,
             // false).
             this.activity.loadData(AppState.itemsB.size(), null, false);

@@ -23,7 +23,7 @@ class FranchiseManagementLoadCallback implements RequestCallback {
     public void onSuccess() {
         // A null or empty result map is handled like a failed request, with the same toast.
         if (this.response.resultCode != 1000 || this.response.result == null || this.response.result.size() == 0) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
             return;
         }
         // Each field is shown with its label only when present and non-empty; otherwise the text
@@ -38,6 +38,6 @@ class FranchiseManagementLoadCallback implements RequestCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.belrerel.store.ui.activity.distribution;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import app.shop.AppState;
@@ -19,7 +20,7 @@ class ProductListBranchScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.productBranchList != null && AppState.productBranchList.size() != 0 && this.activity.canLoadMore && !this.activity.loading) {
             // Set before the request so repeated idle events cannot start a second load.
             this.activity.loading = true;
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             // The count already held is the start, e.g. with 20 rows this calls loadProducts(20,
             // null, false).
             this.activity.loadProducts(AppState.productBranchList.size(), null, false);
