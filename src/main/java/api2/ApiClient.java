@@ -67,7 +67,7 @@ public class ApiClient {
         // 用户id
         params.put("uid", String.valueOf(Constants.userId));
 
-        params.put("version", Constants.appKey);
+        params.put("version", Constants.appVersion);
 
         // 应用类型
         params.put("appType", "1");

@@ -22,7 +22,7 @@ public final class AppSession {
 	private AppSession() {
 	}
 
-	/** Logs in with LoginTask against ApiUrls.baseUrl as LoginActivity does: AppState.selectedItem then holds the user and its token. */
+	/** Logs in with LoginTask against ApiUrls.baseUrl as LoginActivity does: AppState.user then holds the user and its token. */
 	public static void login(String phone, String password) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);

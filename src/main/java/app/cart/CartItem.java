@@ -3,7 +3,7 @@ package app.cart;
 import entity.CartItem2;
 
 /**
- * One entry of the quick-shopping cart (AppState.fragmentSlots): a goods item with the
+ * One entry of the quick-shopping cart (AppState.quickCart): a goods item with the
  * attribute chosen for it (pid and its text), its prices as text and how many are in the cart.
  */
 public class CartItem {

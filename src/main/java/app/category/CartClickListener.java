@@ -16,14 +16,14 @@ class CartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // An empty or missing cart opens nothing.
-        if (AppState.fragmentSlots == null || AppState.fragmentSlots.size() == 0) {
+        if (AppState.quickCart == null || AppState.quickCart.size() == 0) {
             return;
         }
         // A new adapter and popup on every tap, kept on the fragment so updateCartItem and
         // clearCart can refresh or dismiss it.
-        fragment.cartAdapter = new BottomProductAdapter(fragment.context, AppState.fragmentSlots, CategoryFragment2.instance, fragment.categoryAdapter, fragment.goodsAdapter);
+        fragment.cartAdapter = new BottomProductAdapter(fragment.context, AppState.quickCart, CategoryFragment2.instance, fragment.categoryAdapter, fragment.goodsAdapter);
         fragment.popupWindow = new CartSheetPopup(fragment.context, 0, fragment.handler, fragment.cartAdapter);
         fragment.popupWindow.showAtBottom(view);
-        fragment.popupWindow.updateCart(AppState.fragmentSlots);
+        fragment.popupWindow.updateCart(AppState.quickCart);
     }
 }

@@ -38,8 +38,8 @@ class CartUpdateCallback implements RequestCallback {
         if (this.result.resultCode == 1000) {
             if (checked != null && checked.equals("1")) {
                 fragment.selectAllImage.setImageResource(R.drawable.gwc_xz2x);
-                // dataMapA and dataMapB are keyed by item index as a string. With three items the
-                // keys are "0", "1" and "2", and dataMapB maps each index to itself.
+                // choiceMap and selectedMap are keyed by item index as a string. With three items the
+                // keys are "0", "1" and "2", and selectedMap maps each index to itself.
                 for (int i = 0; i < AppState.cartList.size(); i++) {
                     AppState.choiceMap.put(String.valueOf(i), checked);
                     AppState.selectedMap.put(String.valueOf(i), String.valueOf(i));
@@ -49,12 +49,12 @@ class CartUpdateCallback implements RequestCallback {
                 for (int i = 0; i < AppState.cartList.size(); i++) {
                     AppState.choiceMap.put(String.valueOf(i), checked);
                 }
-                // dataMapB is emptied rather than overwritten, so it only ever holds the indexes
+                // selectedMap is emptied rather than overwritten, so it only ever holds the indexes
                 // that are selected.
                 AppState.selectedMap.clear();
             }
 
-            Map<String, String> mapA = null;
+            Map<String, String> groupMap = null;
             int position = 0;
             // Group consecutive items with the same suid, keyed by the index of the group's first item
             for (int i = 0; i < AppState.cartList.size(); i++) {
@@ -73,23 +73,23 @@ class CartUpdateCallback implements RequestCallback {
                 }
                 if (i == 0) {
 
-                    mapA = new HashMap<String, String>();
+                    groupMap = new HashMap<String, String>();
                     position = i;
                 } else {
                     if (!TextUtils.equals(suid, suidCompare)) {
-                        if (mapA != null) {
-                            AppState.regionMap.put(String.valueOf(position), mapA);
+                        if (groupMap != null) {
+                            AppState.shopGroupMap.put(String.valueOf(position), groupMap);
                         }
-                        mapA = new HashMap<String, String>();
+                        groupMap = new HashMap<String, String>();
                         position = i;
                     }
                 }
-                if (mapA != null) {
-                    mapA.put(String.valueOf(i), checked);
+                if (groupMap != null) {
+                    groupMap.put(String.valueOf(i), checked);
                     // The last group has no later suid change to store it, so it is stored here.
-                    // An empty list writes nothing, and earlier regionMap keys are never removed.
+                    // An empty list writes nothing, and earlier shopGroupMap keys are never removed.
                     if (i == AppState.cartList.size() - 1) {
-                        AppState.regionMap.put(String.valueOf(position), mapA);
+                        AppState.shopGroupMap.put(String.valueOf(position), groupMap);
                     }
                 }
 

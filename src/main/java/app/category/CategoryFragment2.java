@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Category screen: a left menu of categories, a right list of goods, and a bottom cart bar. The
- * cart is the shared AppState.fragmentSlots, keyed by an int key, and it outlives this fragment.
+ * cart is the shared AppState.quickCart, keyed by an int key, and it outlives this fragment.
  */
 @SuppressLint({"InflateParams", "HandlerLeak"})
 public class CategoryFragment2 extends BaseFragment {
@@ -265,8 +265,8 @@ public class CategoryFragment2 extends BaseFragment {
         // throw NumberFormatException.
         int count = 0;
         totalPrice = 0.0;
-        for (int i = 0; i < AppState.fragmentSlots.size(); i++) {
-            CartItem cItem = AppState.fragmentSlots.valueAt(i);
+        for (int i = 0; i < AppState.quickCart.size(); i++) {
+            CartItem cItem = AppState.quickCart.valueAt(i);
             count += cItem.getQuantity();
             float price;
             if (cItem.getDiscountPrice() != null && !cItem.getDiscountPrice().equals("")
@@ -336,7 +336,7 @@ public class CategoryFragment2 extends BaseFragment {
         goodsItems = new ArrayList<>();
 
         // Every build starts a new shared cart, so earlier selections are dropped.
-        AppState.fragmentSlots = new SparseArray<CartItem>(); // 所选择的商品
+        AppState.quickCart = new SparseArray<CartItem>(); // 所选择的商品
 
         for (int i = 0; i < cateList.size(); i++) {
             CategoryGroup cgModel = new CategoryGroup();
@@ -489,11 +489,11 @@ public class CategoryFragment2 extends BaseFragment {
      */
     CartSheetPopup popupWindow;
 
-    // Needs the lists built first: goodsItems and AppState.fragmentSlots must be non-null. Zeroes
+    // Needs the lists built first: goodsItems and AppState.quickCart must be non-null. Zeroes
     // every goods count so the rows match the emptied cart.
     public void clearCart() {
 
-        AppState.fragmentSlots.clear();
+        AppState.quickCart.clear();
 
         if (goodsItems.size() > 0) {
             int _size = goodsItems.size();
@@ -503,9 +503,9 @@ public class CategoryFragment2 extends BaseFragment {
         }
 
         if (popupWindow != null) {
-            popupWindow.updateCart(AppState.fragmentSlots);
+            popupWindow.updateCart(AppState.quickCart);
             // After clear() the size is always 0, so an open popup is dismissed.
-            if (AppState.fragmentSlots == null || AppState.fragmentSlots.size() == 0)
+            if (AppState.quickCart == null || AppState.quickCart.size() == 0)
                 popupWindow.dismiss();
         }
 
@@ -523,7 +523,7 @@ public class CategoryFragment2 extends BaseFragment {
                 // 购物车减少
                 if (cartItem.getQuantity() < 2) {
                     cartItem.setQuantity(0);
-                    AppState.fragmentSlots.remove(key);
+                    AppState.quickCart.remove(key);
                 } else {
                     cartItem.setQuantity(cartItem.getQuantity() - 1);
 
@@ -545,8 +545,8 @@ public class CategoryFragment2 extends BaseFragment {
         }
 
         if (popupWindow != null) {
-            popupWindow.updateCart(AppState.fragmentSlots);
-            if (AppState.fragmentSlots == null || AppState.fragmentSlots.size() == 0)
+            popupWindow.updateCart(AppState.quickCart);
+            if (AppState.quickCart == null || AppState.quickCart.size() == 0)
                 popupWindow.dismiss();
         }
 
@@ -560,14 +560,14 @@ public class CategoryFragment2 extends BaseFragment {
     public void updateCartGoods(int operType, int key, CartItem2 cartItem, String id, String name, float price,
             float discountPrice, boolean animate) {
 
-        CartItem cItem = AppState.fragmentSlots.get(key);
+        CartItem cItem = AppState.quickCart.get(key);
         if (operType == 0) {
             // 将购物车商品减一，如果只剩一件，就清除购物车数据
             if (cItem != null) {
 
                 if (cItem.getQuantity() < 2) {
                     cItem.setQuantity(0);
-                    AppState.fragmentSlots.remove(key);
+                    AppState.quickCart.remove(key);
                 } else {
                     cItem.setQuantity(cItem.getQuantity() - 1);
                 }
@@ -597,7 +597,7 @@ public class CategoryFragment2 extends BaseFragment {
                 cartItem2.setGoods(cartItem);
                 // SparseArray.append is cheapest when key is larger than every existing key.
                 // Otherwise it behaves like put.
-                AppState.fragmentSlots.append(key, cartItem2);
+                AppState.quickCart.append(key, cartItem2);
 
             } else {
                 cItem.setQuantity(cItem.getQuantity() + 1);
@@ -674,7 +674,7 @@ public class CategoryFragment2 extends BaseFragment {
     // gives 0.
     public int getItemQuantity(int itemId) {
         int Quantity = 0;
-        CartItem cItem2 = AppState.fragmentSlots.get(itemId);
+        CartItem cItem2 = AppState.quickCart.get(itemId);
         if (cItem2 != null && cItem2.getGoods() != null) {
             Quantity = cItem2.getGoods().getQuantity();
         }
@@ -759,7 +759,7 @@ public class CategoryFragment2 extends BaseFragment {
         // With the SugooCar flag set and an empty shared cart, goods counts are zeroed to match.
         // clearCart needs the lists built first.
         if (fromSugooCar
-                && (AppState.fragmentSlots == null || AppState.fragmentSlots.size() == 0)) {
+                && (AppState.quickCart == null || AppState.quickCart.size() == 0)) {
 
             // My cart data clear
             clearCart();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * One page of the category pager. It lists the subcategory sections of the top-level category at
- * index in AppState.itemsPrimary, and each section shows a grid of tiles. Style 47 uses the line
+ * index in AppState.categoryTree, and each section shows a grid of tiles. Style 47 uses the line
  * grid; every other style uses the plain grid.
  */
 @SuppressLint("InflateParams") 
@@ -268,9 +268,9 @@ public class CategoryListFragment extends Fragment
 		} 
 	}
 	/**
-	 * Builds one section per entry of AppState.itemsPrimary[index].next. For example,
-	 * itemsPrimary[2].next = [{classify:"Shoes", next:[{classify:"Boots", cpic:"b.png", id:"7"}]}]
-	 * gives [{title:"Shoes", icon:[Boots, b.png, 7]}]. index must be within itemsPrimary, since
+	 * Builds one section per entry of AppState.categoryTree[index].next. For example,
+	 * categoryTree[2].next = [{classify:"Shoes", next:[{classify:"Boots", cpic:"b.png", id:"7"}]}]
+	 * gives [{title:"Shoes", icon:[Boots, b.png, 7]}]. index must be within categoryTree, since
 	 * get(index) is not range-checked. A fresh adapter is always set, so missing data leaves only
 	 * the header.
 	 */
@@ -280,9 +280,9 @@ public class CategoryListFragment extends Fragment
 		ArrayList<DataMap<String,Object>> items1;
 		ArrayList<CategoryItem> icon;
 		items = new ArrayList<DataMap<String,Object>>();
-		if(AppState.itemsPrimary != null && !AppState.itemsPrimary.equals("") && AppState.itemsPrimary.size() != 0) {
-			if(AppState.itemsPrimary.get(index).get("next") != null && !AppState.itemsPrimary.get(index).get("next").equals("")) {
-				datas = (ArrayList<DataMap<String,Object>>) AppState.itemsPrimary.get(index).get("next");
+		if(AppState.categoryTree != null && !AppState.categoryTree.equals("") && AppState.categoryTree.size() != 0) {
+			if(AppState.categoryTree.get(index).get("next") != null && !AppState.categoryTree.get(index).get("next").equals("")) {
+				datas = (ArrayList<DataMap<String,Object>>) AppState.categoryTree.get(index).get("next");
 				if(datas != null && datas.size() != 0) {
 					 for(int i = 0; i < datas.size(); i++) {
 						 DataMap<String, Object> item = new DataMap<String, Object>();

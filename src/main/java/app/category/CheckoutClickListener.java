@@ -24,13 +24,13 @@ class CheckoutClickListener implements View.OnClickListener {
         ViewUtils.bounceScale(view, 0.9f);
 
         // Without a login token, the login screen opens instead of checkout.
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("")
-                || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("")
+                || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
 
             Intent intent = new Intent(fragment.context, LoginActivity.class);
             fragment.startActivity(intent);
 
-        } else if (AppState.fragmentSlots != null && AppState.fragmentSlots.size() > 0) {
+        } else if (AppState.quickCart != null && AppState.quickCart.size() > 0) {
 
             // A non-empty cart with total 0 shows a message instead of opening the order screen.
             // An empty cart does nothing.

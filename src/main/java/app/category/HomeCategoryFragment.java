@@ -206,7 +206,7 @@ public class HomeCategoryFragment extends BaseFragment {
         // Every parameter, including "interface", must be added before SignUtil.sign, because the
         // signature covers only what is in the map at that point.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token",AppState.selectedItem.get("token"));
+        params.put("token",AppState.user.get("token"));
         params.put("num",20);//分页时 网络请求条数
         params.put("count",page);
         params.putAll(ApiClient.buildCommonParams());

@@ -128,7 +128,7 @@ import java.util.ArrayList;
 		
 		// Cleared first so list pages never show categories from an earlier load. It is set again
 		// only when buildSections finds a cateList.
-		AppState.itemsPrimary = null;
+		AppState.categoryTree = null;
 		if (indexValue != null && !indexValue.equals("")) {
 			// Only a non-empty map replaces data. A null or empty result keeps the previous data,
 			// and showSection does nothing while data is null.
@@ -231,7 +231,7 @@ import java.util.ArrayList;
 										categories = (ArrayList<DataMap<String,Object>>) mdata.get("cateList");
 										
 										// share the category list with the list fragments
-										AppState.itemsPrimary = categories;
+										AppState.categoryTree = categories;
 									}
 									//build category tabs
 									buildCategoryTabs();

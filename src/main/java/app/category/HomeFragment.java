@@ -312,9 +312,9 @@ public class HomeFragment extends BaseFragment {
      * 刷新购物车
      */
     public void refreshCartData() {
-        // The user counts as logged in only when selectedItem has a non-empty token. Without one,
+        // The user counts as logged in only when user has a non-empty token. Without one,
         // no request is made and the cart views get null.
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
         	// 默认 购物车是0
             updateSignOnDisplay((ArrayList<DataMap<String, Object>>) null);
         } else
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment {
                 case 1:// 结算
                     ViewUtils.bounceScale(buyLayout, 0.95f);
                     // Checkout needs a token. Without one, the login screen opens instead.
-                    if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+                    if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
                         // 去登录页面
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
@@ -519,8 +519,8 @@ public class HomeFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         // id may be a comma-separated list from SelectAllClickListener, for example "12,15,".
         params.put("id", id);
-        // selectedItem must be non-null here. This method does not check the login itself.
-        params.put("token", AppState.selectedItem.get("token"));
+        // user must be non-null here. This method does not check the login itself.
+        params.put("token", AppState.user.get("token"));
         params.put("choice", state);// (1,选中 2,未选中)
         Map<String, String> signMap = ApiClient.buildCommonParams();
         params.putAll(signMap);
@@ -545,7 +545,7 @@ public class HomeFragment extends BaseFragment {
         // goods is a list of maps with gid, count, pid, mid, suid and kid keys, serialised to
         // JSON.
         params.put("goods", SignUtil.toJson(goods));//商品列表
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         // 获取通用参数
         Map<String, String> signMap = ApiClient.buildCommonParams();
         params.putAll(signMap);
@@ -566,7 +566,7 @@ public class HomeFragment extends BaseFragment {
     	// 1.获取到接口所需要的数据
         HashMap<String, String> params = new HashMap<>();
         // Callers must ensure a token exists. refreshCartData checks this before calling.
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         // 获取通用参数
         Map<String, String> signMap = ApiClient.buildCommonParams();
         params.putAll(signMap);

@@ -42,7 +42,7 @@ class HomeHandler extends Handler {
                 } else
                     fragment.bottomLayout.setVisibility(View.GONE);
 
-                // dataMapA values are "1" for selected and "2" for unselected. No "1" means
+                // choiceMap values are "1" for selected and "2" for unselected. No "1" means
                 // nothing is selected, and no "2" means everything is. A mix leaves select-all
                 // off.
                 if (!AppState.choiceMap.containsValue("1")) { // 没有选中项
@@ -76,7 +76,7 @@ class HomeHandler extends Handler {
                             continue;
                         // 计算出选中商品的总计金额
                         float temp = 0;
-                        // An item counts only when dataMapB holds its position i as a value. A
+                        // An item counts only when selectedMap holds its position i as a value. A
                         // zero or empty price adds nothing. A nonzero dprice replaces price: price
                         // 10, dprice 8 and count 3 give 24.
                         if (AppState.cartList.get(i).get("price") != null && !AppState.cartList.get(i).get("price").equals("")
@@ -142,7 +142,7 @@ class HomeHandler extends Handler {
 
                 fragment.buyNumText.setText("(" + num + ")");// 商家结算中的数量
 
-                if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+                if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
                     Intent intent = new Intent(fragment.context, LoginActivity.class);
                     fragment.startActivity(intent);
                 } else {// 提交选中的商品

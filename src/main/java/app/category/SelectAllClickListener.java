@@ -34,7 +34,7 @@ class SelectAllClickListener implements View.OnClickListener {
             for (int i = 0; i < AppState.cartList.size(); i++) {
                 if (AppState.cartList.get(i).get("id") != null && !AppState.cartList.get(i).get("id").equals("")) {
                     String id = AppState.cartList.get(i).get("id").toString();// 源数据的ID
-                    // dataMapA is keyed by position as a string. Only items whose state differs
+                    // choiceMap is keyed by position as a string. Only items whose state differs
                     // from the target are sent.
                     String temp = AppState.choiceMap.get(String.valueOf(i));
                     if (fragment.allSelected) {

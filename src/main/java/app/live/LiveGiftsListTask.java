@@ -70,12 +70,12 @@ public class LiveGiftsListTask extends BaseTask {
 		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
 		if (page != null) {
 			ArrayList<DataMap> tmp = page;
-			if(AppState.itemsE==null){//如果是新增
-				AppState.itemsE=tmp;
+			if(AppState.giftList==null){//如果是新增
+				AppState.giftList=tmp;
 			}else{
-				AppState.itemsE.removeAll(AppState.itemsE);
+				AppState.giftList.removeAll(AppState.giftList);
 				for (int i = 0; i < tmp.size(); i++) {
-					AppState.itemsE.add(tmp.get(i));
+					AppState.giftList.add(tmp.get(i));
 				}
 			}
 		}

@@ -73,14 +73,14 @@ public class LiveUserDetailsTask extends BaseTask {
 		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
 		if (page != null) {
 			ArrayList<DataMap> tmp = page;
-			if(AppState.itemsF==null){//如果是新增
-				AppState.itemsF=tmp;
+			if(AppState.liveUserList==null){//如果是新增
+				AppState.liveUserList=tmp;
 			}else{
-				if(replaceExisting&&AppState.itemsF!=null){
-					AppState.itemsF.removeAll(AppState.itemsF);
+				if(replaceExisting&&AppState.liveUserList!=null){
+					AppState.liveUserList.removeAll(AppState.liveUserList);
 				}
 				for (int i = 0; i < tmp.size(); i++) {
-					AppState.itemsF.add(tmp.get(i));
+					AppState.liveUserList.add(tmp.get(i));
 				}
 			}
 		}

@@ -49,7 +49,7 @@ public class CartHelper {
     public static boolean addToCartRequest(Context context, ViewGroup parent, String suid, int quantity, String mid) {
         Map<String, Object> params = new HashMap<>();
         params.put("gid", suid);
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("count", quantity);
         params.put("pid", mid);
         params.putAll(ApiClient.buildCommonParams());

@@ -74,8 +74,8 @@ public class NavigationHelper {
 
     // Opens the given screen when a login token is present, otherwise the login screen.
     public static void startActivityIfLoggedIn(Context context, Class activityClass) {
-        if (AppState.selectedItem != null && AppState.selectedItem.size() != 0 && !AppState.selectedItem.equals("")
-                && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user != null && AppState.user.size() != 0 && !AppState.user.equals("")
+                && AppState.user.get("token") != null && !AppState.user.get("token").equals("")) {
             context.startActivity(new Intent(context, activityClass));
         } else {
             context.startActivity(new Intent(context, LoginActivity.class));

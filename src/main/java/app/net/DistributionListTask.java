@@ -68,19 +68,19 @@ public class DistributionListTask extends BaseTask{
 		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
 		if (page != null) {
 			ArrayList<DataMap> producedList = page;
-			if(AppState.itemsZ == null) { // first time initialization
-				AppState.itemsZ = producedList;
+			if(AppState.distributionList == null) { // first time initialization
+				AppState.distributionList = producedList;
 
 			} else { // has existing list, discard existing list's items?
 
 				if(replaceExisting) {
-					if(AppState.itemsZ != null) {
-						AppState.itemsZ.removeAll(AppState.itemsZ);
+					if(AppState.distributionList != null) {
+						AppState.distributionList.removeAll(AppState.distributionList);
 					}
 				}
 
 				for(int i = 0; i < producedList.size(); i++) {
-					AppState.itemsZ.add(producedList.get(i));
+					AppState.distributionList.add(producedList.get(i));
 				}
 			}
 		}

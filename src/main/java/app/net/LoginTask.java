@@ -27,7 +27,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Posts the login body, stores the returned user map in AppState.selectedItem and records a
+ * Posts the login body, stores the returned user map in AppState.user and records a
  * nickname.
  */
 public class LoginTask extends BaseTask {
@@ -119,21 +119,21 @@ public class LoginTask extends BaseTask {
 					// the generic catch logs and rethrows.
 					DataMap user = (DataMap) map.get("result");
 					resultCode = 1000;
-					if (AppState.selectedItem == null) {
-						AppState.selectedItem = user;
+					if (AppState.user == null) {
+						AppState.user = user;
 					} else {
 						// The old user map is cleared before being replaced, so any code still
 						// holding the old reference sees it empty.
-						AppState.selectedItem.clear();
-						AppState.selectedItem = user;
+						AppState.user.clear();
+						AppState.user = user;
 					}
-					if (AppState.selectedItem != null && !AppState.selectedItem.equals("")) {
+					if (AppState.user != null && !AppState.user.equals("")) {
 						// The nickname is saved only when the user carries a non-empty token.
-						if (AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
+						if (AppState.user.get("token") != null && !AppState.user.get("token").equals("")) {
 							String nick = fallbackNick;
-							if (AppState.selectedItem.get("nick") != null && !AppState.selectedItem.get("nick").equals("")
-									&& AppState.selectedItem.get("nick").length() != 0) {
-								nick = AppState.selectedItem.get("nick");
+							if (AppState.user.get("nick") != null && !AppState.user.get("nick").equals("")
+									&& AppState.user.get("nick").length() != 0) {
+								nick = AppState.user.get("nick");
 							}
 							SessionManager.setNickname(nick);
 						}

@@ -67,19 +67,19 @@ public class RankingListTask extends BaseTask{
 		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
 		if (page != null) {
 			ArrayList<DataMap> producedList = page;
-			if(AppState.itemsB == null) { // first time initialization
-				AppState.itemsB = producedList;
+			if(AppState.rankingList == null) { // first time initialization
+				AppState.rankingList = producedList;
 
 			} else { // has existing list, discard any existing list's items?
 
 				if(replaceExisting) {
-					if(AppState.itemsB != null) {
-						AppState.itemsB.removeAll(AppState.itemsB);
+					if(AppState.rankingList != null) {
+						AppState.rankingList.removeAll(AppState.rankingList);
 					}
 				}
 
 				for(int i = 0; i < producedList.size(); i++) {
-					AppState.itemsB.add(producedList.get(i));
+					AppState.rankingList.add(producedList.get(i));
 				}
 			}
 		}

@@ -67,19 +67,19 @@ public class RecordsListTask extends BaseTask{
 		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
 		if (page != null) {
 			ArrayList<DataMap> producedList = page;
-			if(AppState.itemsA == null) { // first time initialization
-				AppState.itemsA = producedList;
+			if(AppState.recordsList == null) { // first time initialization
+				AppState.recordsList = producedList;
 
 			} else { // has existing list, discard any existing list's items?
 
 				if(replaceExisting) {
-					if(AppState.itemsA != null) {
-						AppState.itemsA.removeAll(AppState.itemsA);
+					if(AppState.recordsList != null) {
+						AppState.recordsList.removeAll(AppState.recordsList);
 					}
 				}
 
 				for(int i = 0; i < producedList.size(); i++) {
-					AppState.itemsA.add(producedList.get(i));
+					AppState.recordsList.add(producedList.get(i));
 				}
 			}
 		}

@@ -28,7 +28,7 @@ import app.shop.AppState;
 
 /**
  * Posts requestBody to url and reads a JSON reply. On code 1000 the reply list is stored in
- * results and also merged into the shared AppState.itemsSecondary.
+ * results and also merged into the shared AppState.billList.
  */
 public class RefreshListTask extends BaseTask{
 
@@ -77,18 +77,18 @@ public class RefreshListTask extends BaseTask{
 		// the page that fetch parsed is merged here, on the main thread, where the adapter reads the list
 		if (page != null) {
 			ArrayList<DataMap<String, Object>> morelist = page;
-			if(AppState.itemsSecondary==null){
+			if(AppState.billList==null){
 				// With no shared list yet, the reply list itself becomes it, so results
-				// and AppState.itemsSecondary are then one object.
-				AppState.itemsSecondary = morelist;
+				// and AppState.billList are then one object.
+				AppState.billList = morelist;
 			}else{
 				// replaceExisting only matters when a shared list already exists; it
 				// empties that list in place, so every holder of it sees the change.
-				if (replaceExisting && AppState.itemsSecondary != null) {
-					AppState.itemsSecondary.removeAll(AppState.itemsSecondary);
+				if (replaceExisting && AppState.billList != null) {
+					AppState.billList.removeAll(AppState.billList);
 				}
 				for(int i=0;i<morelist.size();i++){
-					AppState.itemsSecondary.add(morelist.get(i));
+					AppState.billList.add(morelist.get(i));
 				}
 			}
 		}

@@ -15,7 +15,7 @@ public class AppState {
 	public static Activity topActivity;
 
 	/** The logged-in user (token, nick, clogo, ...), null when logged out. */
-	public static DataMap<String, String> selectedItem;
+	public static DataMap<String, String> user;
 
 	public static int colorWhite = 0xffffffff;
 	public static int colorRed = 0xffe4393c;
@@ -33,33 +33,33 @@ public class AppState {
 	public static String cityCode;
 
 	/** the category tree */
-	public static ArrayList<DataMap<String, Object>> itemsPrimary;
+	public static ArrayList<DataMap<String, Object>> categoryTree;
 
 	/** the cart rows, and per row: chosen "1"/"2", selected index, and the rows of each shop */
 	public static ArrayList<DataMap<String, Object>> cartList;
 	public static Map<String, String> choiceMap = new HashMap<String, String>();
 	public static Map<String, String> selectedMap = new HashMap<String, String>();
-	public static Map<String, Map<String, String>> regionMap = new HashMap<String, Map<String, String>>();
+	public static Map<String, Map<String, String>> shopGroupMap = new HashMap<String, Map<String, String>>();
 
 	/** the paged lists, each under the name its task writes */
 	public static ArrayList<DataMap<String, Object>> goodsList;
 	public static ArrayList<DataMap<String, Object>> productBranchList;
 	public static ArrayList<DataMap<String, Object>> liveStreamingList;
 	public static ArrayList<DataMap<String, Object>> orderList;
-	public static ArrayList<DataMap<String, Object>> itemsSecondary;
-	public static ArrayList<DataMap> itemsA;
-	public static ArrayList<DataMap> itemsB;
-	public static ArrayList<DataMap> itemsZ;
-	public static ArrayList<DataMap> itemsE;
-	public static ArrayList<DataMap> itemsF;
+	public static ArrayList<DataMap<String, Object>> billList;
+	public static ArrayList<DataMap> recordsList;
+	public static ArrayList<DataMap> rankingList;
+	public static ArrayList<DataMap> distributionList;
+	public static ArrayList<DataMap> giftList;
+	public static ArrayList<DataMap> liveUserList;
 
 	/** the quick-shop cart of the category screen, keyed by goods */
-	public static android.util.SparseArray<app.cart.CartItem> fragmentSlots;
+	public static android.util.SparseArray<app.cart.CartItem> quickCart;
 
 	/** the delivery address chosen for the order being confirmed */
-	public static DataMap<String, Object> pendingItem;
+	public static DataMap<String, Object> orderAddress;
 
 	/** which addresses are the default one */
-	public static Map<String, Boolean> flagMap = new HashMap<String, Boolean>();
+	public static Map<String, Boolean> defaultAddressFlags = new HashMap<String, Boolean>();
 
 }

@@ -9,7 +9,7 @@ public class Constants {
 	public static int userId = 238;
 
 	/** the app's version, sent with every request */
-	public static String appKey = "1.0";
+	public static String appVersion = "1.0";
 
 	/** prices: two decimals */
 	public static DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");

@@ -37,12 +37,12 @@ class AddToCartListener implements View.OnClickListener {
                 && !adapter.items.get(position).get("gid").equals("")) {
             // Stock of 0 or below shows the canot_add_to_cart message instead.
             if (stock > 0) {
-                // A non-empty "token" in AppState.selectedItem is the login check. Without it the
+                // A non-empty "token" in AppState.user is the login check. Without it the
                 // tap opens LoginActivity and nothing is added.
-                if (AppState.selectedItem != null
-                        && !AppState.selectedItem.equals("")
-                        && AppState.selectedItem.get("token") != null
-                        && !AppState.selectedItem.get("token").equals("")) {
+                if (AppState.user != null
+                        && !AppState.user.equals("")
+                        && AppState.user.get("token") != null
+                        && !AppState.user.get("token").equals("")) {
                     CartHelper.addToCart(
                             adapter.context,
                             adapter.parentView,

@@ -46,7 +46,7 @@ class CommentClickListener implements View.OnClickListener {
         Intent intent;
 
         // Without a logged-in user token, go to the login screen
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
             // The login check comes first, so a logged-out user never reaches the comment screens,
             // even with a valid id or oid.
             intent = new Intent(adapter.context, LoginActivity.class);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Chat list where each row holds one pair: a left message (content, addtime, logo) and a right
- * reply (an_content, an_time). The right avatar comes from AppState.selectedItem's clogo rather
+ * reply (an_content, an_time). The right avatar comes from AppState.user's clogo rather
  * than from the item.
  */
 public class MessageDetailsAdapter extends BaseAdapter {
@@ -170,13 +170,13 @@ public class MessageDetailsAdapter extends BaseAdapter {
 					viewHolder.rightSendTime.setVisibility(View.GONE);
 				}
 			/*head*/
-			if(AppState.selectedItem!=null&&AppState.selectedItem.size()!=0
-					&&!AppState.selectedItem.equals(""))
+			if(AppState.user!=null&&AppState.user.size()!=0
+					&&!AppState.user.equals(""))
 			{
-				if(AppState.selectedItem.get("clogo")!=null
-						&&!AppState.selectedItem.get("clogo").equals(""))
+				if(AppState.user.get("clogo")!=null
+						&&!AppState.user.get("clogo").equals(""))
 				{
-					ImageLoader.load(AppState.selectedItem.get("clogo"), viewHolder.rightHead, ScaleType.CENTER_CROP);
+					ImageLoader.load(AppState.user.get("clogo"), viewHolder.rightHead, ScaleType.CENTER_CROP);
 				}
 				else
 					{

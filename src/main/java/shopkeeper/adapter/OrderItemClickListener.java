@@ -42,9 +42,9 @@ class OrderItemClickListener implements View.OnClickListener {
 		if(adapter.mode.equals("1"))
 		{
 			ViewUtils.bounceScale(v,0.8f);
-			// A non-empty token in AppState.selectedItem counts as logged in. Without it the click
+			// A non-empty token in AppState.user counts as logged in. Without it the click
 			// goes to LoginActivity.
-			if(AppState.selectedItem!=null&&!AppState.selectedItem.equals("")&&AppState.selectedItem.get("token")!=null&&!AppState.selectedItem.get("token").equals(""))
+			if(AppState.user!=null&&!AppState.user.equals("")&&AppState.user.get("token")!=null&&!AppState.user.get("token").equals(""))
 			{
 				PrefsManager.getInstance().getEditor().putString("ShopkeeperCTYPE", type).commit();
 				// Same branches as the label choice in OrderListAdapter.getView.

@@ -44,7 +44,7 @@ public class QuickShoppingTest {
 		server = ShopServer.start();
 		ApiUrls.baseUrl = server.url();
 		Tabs.quietAds(server);
-		AppState.selectedItem = null;
+		AppState.user = null;
 		home = Tabs.home();
 		quick = Tabs.tab(home, "Quick", CategoryFragment2.class);
 	}
@@ -102,7 +102,7 @@ public class QuickShoppingTest {
 		sheet.findViewById(R.id.the_clear).performClick();
 		Tabs.idle();
 		assertFalse(quick.popupWindow.isShowing());
-		assertEquals(0, AppState.fragmentSlots.size());
+		assertEquals(0, AppState.quickCart.size());
 		assertEquals("Your cart is empty", text(home.getWindow().getDecorView(), R.id.the_total));
 		// an empty cart opens no sheet
 		home.findViewById(R.id.rl_bottom).performClick();
@@ -121,7 +121,7 @@ public class QuickShoppingTest {
 		assertEquals(MyCheckOrderActivity.class.getName(), checkout.getComponent().getClassName());
 		assertEquals("4", checkout.getStringExtra("from"));
 		assertEquals("", checkout.getStringExtra("gid"));
-		assertEquals(1, AppState.fragmentSlots.size());
+		assertEquals(1, AppState.quickCart.size());
 		// the order screen starts on it (closed before it lays its rows out)
 		Robolectric.buildActivity(MyCheckOrderActivity.class, checkout).setup().pause().stop().destroy();
 
@@ -145,12 +145,12 @@ public class QuickShoppingTest {
 		Tabs.row(quick.homeListView, "Cotton T-shirt").findViewById(R.id.iv_add).performClick();
 		Tabs.waitFor("the spec dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog specs = ShadowDialog.getLatestDialog();
-		assertEquals(0, AppState.fragmentSlots.size());
+		assertEquals(0, AppState.quickCart.size());
 		Tabs.withText(specs.getWindow().getDecorView(), "L").performClick();
 		specs.findViewById(R.id.btn_determine).performClick();
 		Tabs.layout(home.getWindow().getDecorView());
-		assertEquals(1, AppState.fragmentSlots.size());
-		assertEquals("L", AppState.fragmentSlots.valueAt(0).getAttribute());
+		assertEquals(1, AppState.quickCart.size());
+		assertEquals("L", AppState.quickCart.valueAt(0).getAttribute());
 		assertEquals("1", text(home.getWindow().getDecorView(), R.id.bv_unm));
 		home.findViewById(R.id.rl_bottom).performClick();
 		ListView products = quick.popupWindow.getContentView().findViewById(R.id.lv_product);

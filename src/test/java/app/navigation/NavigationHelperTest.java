@@ -41,7 +41,7 @@ public class NavigationHelperTest extends ServedTest {
 	@Before
 	public void reset() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	private static Intent open(Activity from, int type, String value) {

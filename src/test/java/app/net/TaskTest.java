@@ -51,7 +51,7 @@ public class TaskTest {
 
 	@Before
 	public void reset() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 	}
 
@@ -90,8 +90,8 @@ public class TaskTest {
 		LoginTask task = login("13800000001", "123456");
 
 		assertEquals(1000, task.resultCode);
-		assertEquals("Test Buyer", AppState.selectedItem.get("nick"));
-		assertTrue(AppState.selectedItem.get("token").length() > 0);
+		assertEquals("Test Buyer", AppState.user.get("nick"));
+		assertTrue(AppState.user.get("token").length() > 0);
 		assertTrue(PrefsManager.getInstance().getPreferences().getString("reCode", "").length() > 0);
 	}
 
@@ -99,7 +99,7 @@ public class TaskTest {
 	public void loginRefusesAWrongPasswordAndAnUnknownPhone() {
 		assertEquals(1003, login("13800000001", "654321").resultCode);
 		assertEquals(1001, login("13900000009", "123456").resultCode);
-		assertNull(AppState.selectedItem);
+		assertNull(AppState.user);
 	}
 
 	@Test
@@ -136,8 +136,8 @@ public class TaskTest {
 	/** A list task adds its page to the list that an adapter shows on the main thread, just before its callback. */
 	@Test
 	public void aListPageJoinsTheShownListOnTheMainThread() throws Exception {
-		AppState.itemsB = new ArrayList<DataMap>();
-		AppState.itemsB.add(new DataMap());
+		AppState.rankingList = new ArrayList<DataMap>();
+		AppState.rankingList.add(new DataMap());
 		replies.reply = "{\"code\":1000,\"result\":[{\"nick\":\"a\"},{\"nick\":\"b\"}]}";
 		RankingListTask task = new RankingListTask("", app(), null, "{}", false);
 		task.url = replies.url();
@@ -146,11 +146,11 @@ public class TaskTest {
 		while (shadowOf(Looper.getMainLooper()).isIdle()) {
 			Thread.sleep(5); // until the request thread has handed its result to the main thread
 		}
-		assertEquals(1, AppState.itemsB.size());
+		assertEquals(1, AppState.rankingList.size());
 
 		calls.await();
-		assertEquals(3, AppState.itemsB.size());
-		assertEquals("b", AppState.itemsB.get(2).get("nick"));
+		assertEquals(3, AppState.rankingList.size());
+		assertEquals("b", AppState.rankingList.get(2).get("nick"));
 	}
 
 	@Test

@@ -25,11 +25,11 @@ class OrderClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     ViewUtils.bounceScale(v, 0.9f);
-    // A missing selectedItem or a null or empty token sends the user to login instead.
-    if (null == AppState.selectedItem || AppState.selectedItem.equals("") || null == AppState.selectedItem.get("token") || AppState.selectedItem.get("token").equals("")) {
+    // A missing user or a null or empty token sends the user to login instead.
+    if (null == AppState.user || AppState.user.equals("") || null == AppState.user.get("token") || AppState.user.get("token").equals("")) {
       Intent intent = new Intent(context, LoginActivity.class);
       context.startActivity(intent);
-    } else if (null != AppState.fragmentSlots && AppState.fragmentSlots.size() > 0) {
+    } else if (null != AppState.quickCart && AppState.quickCart.size() > 0) {
       // A total of zero or less shows the not_provide toast instead of opening checkout.
       if (adapter.totalPrice <= 0) {
         Toast.makeText(context, context.getResources().getString(R.string.not_provide), Toast.LENGTH_LONG).show();

@@ -23,7 +23,7 @@ class AccountEditClickListener implements View.OnClickListener {
 
 		String str = editText.getText().toString();
 		if (editText.length() != 0) {
-			accountActivity.updateUserInfo(Integer.parseInt(AppState.selectedItem.get("sex")), str);
+			accountActivity.updateUserInfo(Integer.parseInt(AppState.user.get("sex")), str);
 		} else {
 			Toast.makeText(accountActivity, accountActivity.getResources().getString(R.string.cannot_be_empty2), Toast.LENGTH_SHORT).show();
 		}

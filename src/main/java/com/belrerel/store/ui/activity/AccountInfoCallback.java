@@ -18,17 +18,17 @@ class AccountInfoCallback implements RequestCallback {
 
     @Override
     public void onSuccess() {
-        if (response.resultCode == 1000 && AppState.selectedItem != null && AppState.selectedItem.size() != 0 && !AppState.selectedItem.equals("")) {
+        if (response.resultCode == 1000 && AppState.user != null && AppState.user.size() != 0 && !AppState.user.equals("")) {
             String phoneAccount = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
             String nick = phoneAccount;
-            if (AppState.selectedItem.get("nick") != null && !AppState.selectedItem.get("nick").equals("") && AppState.selectedItem.get("nick").length() != 0) {
-                nick = AppState.selectedItem.get("nick");
+            if (AppState.user.get("nick") != null && !AppState.user.get("nick").equals("") && AppState.user.get("nick").length() != 0) {
+                nick = AppState.user.get("nick");
             }
             activity.nicknameText.setText(nick);
-            if (AppState.selectedItem.get("sex") != null && AppState.selectedItem.get("sex").length() != 0) {
-                if (AppState.selectedItem.get("sex").equals("1")) {
+            if (AppState.user.get("sex") != null && AppState.user.get("sex").length() != 0) {
+                if (AppState.user.get("sex").equals("1")) {
                     activity.genderText.setText(activity.getResources().getString(R.string.the_man));
-                } else if (AppState.selectedItem.get("sex").equals("2")) {
+                } else if (AppState.user.get("sex").equals("2")) {
                     activity.genderText.setText(activity.getResources().getString(R.string.the_woman));
                 }
             }

@@ -119,13 +119,13 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Requires AppConstants.selectedItem to be non-null, because the token is read from it
+     * Requires AppState.user to be non-null, because the token is read from it
      * directly.
      */
     public void updateUserInfo(int sex,String nick){
     	// 接口参数
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.put("sex", sex);
 		params.put("nick", nick);
 		params.putAll(ApiClient.buildCommonParams());
@@ -178,15 +178,15 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                 thirdPartyText.setText(getResources().getString(R.string.the_woman));
                 // Ticks the current gender: "1" marks the first option and "2" the second. Any
                 // other value leaves both ticks hidden.
-                if(AppState.selectedItem != null
-                        && AppState.selectedItem.size() != 0
-                        && !AppState.selectedItem.equals("")
-                        && AppState.selectedItem.get("sex") != null
-                        && AppState.selectedItem.get("sex").length() != 0){
-                    if(AppState.selectedItem.get("sex").equals("1")){
+                if(AppState.user != null
+                        && AppState.user.size() != 0
+                        && !AppState.user.equals("")
+                        && AppState.user.get("sex") != null
+                        && AppState.user.get("sex").length() != 0){
+                    if(AppState.user.get("sex").equals("1")){
                         bindPhoneImage.setVisibility(View.VISIBLE);
                         thirdPartyImage.setVisibility(View.GONE);
-                    }else if(AppState.selectedItem.get("sex").equals("2")){
+                    }else if(AppState.user.get("sex").equals("2")){
                         bindPhoneImage.setVisibility(View.GONE);
                         thirdPartyImage.setVisibility(View.VISIBLE);
                     }
@@ -233,10 +233,10 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 	    	// The popup is built before the login check so its layouts exist. It is shown only
 	    	// when a token is present.
 	    	showPopup("1");
-	    	if(AppState.selectedItem == null 
-	    			|| AppState.selectedItem.equals("")
-	    			|| AppState.selectedItem.get("token") == null
-	    			|| AppState.selectedItem.get("token").equals("")){
+	    	if(AppState.user == null 
+	    			|| AppState.user.equals("")
+	    			|| AppState.user.get("token") == null
+	    			|| AppState.user.get("token").equals("")){
 	    		startActivity(new Intent(AccountManagementActivity.this, LoginActivity.class));
 	    	}else{
 	    		popupLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
@@ -247,10 +247,10 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     		ViewUtils.bounceScale(nicknameLayout, 0.95f);
     		
     		showPopup("3");
-    		if(AppState.selectedItem == null 
-	    			|| AppState.selectedItem.equals("")
-	    			|| AppState.selectedItem.get("token") == null
-	    			|| AppState.selectedItem.get("token").equals("")){
+    		if(AppState.user == null 
+	    			|| AppState.user.equals("")
+	    			|| AppState.user.get("token") == null
+	    			|| AppState.user.get("token").equals("")){
     			startActivity(new Intent(AccountManagementActivity.this, LoginActivity.class));
 	    	}else{
 	    		// For type "3" popupLayout is invisible, so the nickname panel is the one animated
@@ -263,10 +263,10 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     		ViewUtils.bounceScale(genderLayout, 0.95f);
     		
     		showPopup("2");
-    		if(AppState.selectedItem == null 
-	    			|| AppState.selectedItem.equals("")
-	    			|| AppState.selectedItem.get("token") == null
-	    			|| AppState.selectedItem.get("token").equals("")){
+    		if(AppState.user == null 
+	    			|| AppState.user.equals("")
+	    			|| AppState.user.get("token") == null
+	    			|| AppState.user.get("token").equals("")){
     			startActivity(new Intent(AccountManagementActivity.this, LoginActivity.class));
 	    	}else{
 	    		popupLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
@@ -276,10 +276,10 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 		case R.id.the_receipt_address_lay:
     		ViewUtils.bounceScale(receiptAddressLayout, 0.95f);
     		
-    		if(AppState.selectedItem == null 
-	    			|| AppState.selectedItem.equals("")
-	    			|| AppState.selectedItem.get("token") == null
-	    			|| AppState.selectedItem.get("token").equals("")){
+    		if(AppState.user == null 
+	    			|| AppState.user.equals("")
+	    			|| AppState.user.get("token") == null
+	    			|| AppState.user.get("token").equals("")){
     			startActivity(new Intent(AccountManagementActivity.this, LoginActivity.class));
 	    	}else{
 	    		Intent intent = new Intent(AccountManagementActivity.this, AddressActivity.class);
@@ -312,25 +312,25 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 		
     	// Re-reads the account data every time the screen becomes visible, so changes made on
     	// other screens show on return. Without a token the fields keep their layout defaults.
-    	if(AppState.selectedItem != null 
-    			&& AppState.selectedItem.size() != 0
-    			&& !AppState.selectedItem.equals("")
-    			&& AppState.selectedItem.get("token") != null
-    			&& !AppState.selectedItem.get("token").equals("")){
+    	if(AppState.user != null 
+    			&& AppState.user.size() != 0
+    			&& !AppState.user.equals("")
+    			&& AppState.user.get("token") != null
+    			&& !AppState.user.get("token").equals("")){
 
     		// 头像
-	    	if(AppState.selectedItem.get("clogo") != null 
-	    			&& !AppState.selectedItem.get("clogo").equals("") 
-	    			&& AppState.selectedItem.get("clogo").length() != 0){
+	    	if(AppState.user.get("clogo") != null 
+	    			&& !AppState.user.get("clogo").equals("") 
+	    			&& AppState.user.get("clogo").length() != 0){
 	    	    // The avatar is loaded only for a non-empty logo URL; otherwise the current image
 	    	    // stays.
-	    	    ImageLoader.load(AppState.selectedItem.get("clogo"), headImage, ScaleType.CENTER_CROP);
+	    	    ImageLoader.load(AppState.user.get("clogo"), headImage, ScaleType.CENTER_CROP);
 	    	}
 	    	
 	    	//获取手机号账号
 	        String phone = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
 	        
-	        String nick = AppState.selectedItem.get("nick");
+	        String nick = AppState.user.get("nick");
 	        // An empty nickname falls back to the stored phone number. That is itself "" when no
 	        // phone was saved.
 	        if(nick == null || nick.equals("") || nick.length() == 0){
@@ -339,11 +339,11 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     		// 昵称
 	    	nicknameText.setText(nick);
 	    	// Only "1" and "2" update the label. Other values leave the previous text in place.
-	    	if(AppState.selectedItem.get("sex") != null && AppState.selectedItem.get("sex").length() != 0){
-	    		if(AppState.selectedItem.get("sex").equals("1")){
+	    	if(AppState.user.get("sex") != null && AppState.user.get("sex").length() != 0){
+	    		if(AppState.user.get("sex").equals("1")){
 	    			// 性别 男
 	    	    	genderText.setText(getResources().getString(R.string.the_man));
-	    		}else if(AppState.selectedItem.get("sex").equals("2")){
+	    		}else if(AppState.user.get("sex").equals("2")){
 	    			// 性别 女
 	    	    	genderText.setText(getResources().getString(R.string.the_woman));
 	    		}

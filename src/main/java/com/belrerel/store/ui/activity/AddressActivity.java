@@ -83,7 +83,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @SuppressWarnings("unchecked")
 	public void loadAddressList (ViewGroup paramViewGroup){
     	HashMap localHashMap = new HashMap();
-        localHashMap.put("token", AppState.selectedItem.get("token"));
+        localHashMap.put("token", AppState.user.get("token"));
         localHashMap.putAll(ApiClient.buildCommonParams());
         localHashMap.put("interface", ApiUrls.addressListPath);
         // The request string is built from the map as it stands, so every parameter has to be put
@@ -111,7 +111,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @SuppressWarnings("unchecked")
 	public void saveAddress(String user,final String addid,final String unname,String phone,String address,int province,int city,int district){
     	HashMap localHashMap = new HashMap();
-        localHashMap.put("token", AppState.selectedItem.get("token"));
+        localHashMap.put("token", AppState.user.get("token"));
         localHashMap.put("aid", addid);
         localHashMap.put("uname", unname);
         localHashMap.put("phone", phone);
@@ -136,7 +136,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @SuppressWarnings("unchecked")
 	public void deleteAddress(String addid,ViewGroup viewGroup){
 		HashMap localHashMap = new HashMap();
-        localHashMap.put("token", AppState.selectedItem.get("token"));
+        localHashMap.put("token", AppState.user.get("token"));
         localHashMap.put("aid", addid);
         localHashMap.putAll(ApiClient.buildCommonParams());
         localHashMap.put("interface", ApiUrls.deleteAddressPath);
@@ -337,29 +337,29 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 	addid = items.get(itemId).get("aid").toString();
                 }
                 if ((from == null) || (!from.equals("0"))){
-		            // flagMap is keyed by list position as a string, such as "3". A row's check
+		            // defaultAddressFlags is keyed by list position as a string, such as "3". A row's check
 		            // state and label change only when its position is present in the map.
-		            if ((AppState.flagMap != null) && (AppState.flagMap.size() != 0) && (AppState.flagMap.containsKey(String.valueOf(itemId)))){
-		                holder.defaultCheckBox.setChecked(AppState.flagMap.get(String.valueOf(itemId)));
-		                if (AppState.flagMap.get(String.valueOf(itemId))){
+		            if ((AppState.defaultAddressFlags != null) && (AppState.defaultAddressFlags.size() != 0) && (AppState.defaultAddressFlags.containsKey(String.valueOf(itemId)))){
+		                holder.defaultCheckBox.setChecked(AppState.defaultAddressFlags.get(String.valueOf(itemId)));
+		                if (AppState.defaultAddressFlags.get(String.valueOf(itemId))){
 		                    holder.defaultView.setText(getResources().getString(R.string.default_address));
 		                }else{
 		                    holder.defaultView.setText(getResources().getString(R.string.set_default_address));
 		                }
 		            }
-		            // Each default row rendered here overwrites AppConstants.pendingItem. If
+		            // Each default row rendered here overwrites AppState.orderAddress. If
 		            // several rows are marked default, the last one bound wins. Only rows the list
 		            // actually binds are copied.
 		            if (items.get(itemId).get("isdefault") != null && items.get(itemId).get("isdefault").equals("1")){
 		                isdefault = "1";
-		                AppState.pendingItem = new DataMap<String, Object>();
-		                AppState.pendingItem.put("aid", addid);
-		                AppState.pendingItem.put("uname", uname);
-		                AppState.pendingItem.put("phone", phone);
-		                AppState.pendingItem.put("address", address);
-		                AppState.pendingItem.put("province", province);
-		                AppState.pendingItem.put("city", city);
-		                AppState.pendingItem.put("district", district);
+		                AppState.orderAddress = new DataMap<String, Object>();
+		                AppState.orderAddress.put("aid", addid);
+		                AppState.orderAddress.put("uname", uname);
+		                AppState.orderAddress.put("phone", phone);
+		                AppState.orderAddress.put("address", address);
+		                AppState.orderAddress.put("province", province);
+		                AppState.orderAddress.put("city", city);
+		                AppState.orderAddress.put("district", district);
 		            }
 		            // These listeners are created on every bind, so they capture the current row's
 		            // values. A recycled view therefore never acts on the item it showed before.

@@ -100,7 +100,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     @SuppressWarnings("unchecked")
 	public void submitAddress(String unname,String phone,String address,int province,int city,int district){
 		HashMap localHashMap = new HashMap();
-        localHashMap.put("token", AppState.selectedItem.get("token"));
+        localHashMap.put("token", AppState.user.get("token"));
         localHashMap.put("uname", unname);
         localHashMap.put("phone", phone);
         localHashMap.put("address", address);

@@ -20,15 +20,15 @@ class AddressLoadCallback implements RequestCallback {
         if (response.resultCode == 1000) {
             activity.noDataLayout.setVisibility(View.GONE);
             activity.addressList.setVisibility(View.VISIBLE);
-            if (AppState.flagMap != null) {
-                AppState.flagMap.clear();
+            if (AppState.defaultAddressFlags != null) {
+                AppState.defaultAddressFlags.clear();
             }
             if (response.results != null) {
                 for (int i = 0; i < response.results.size(); i++) {
                     if (response.results.get(i).get("isdefault") != null && response.results.get(i).get("isdefault").equals("1")) {
-                        AppState.flagMap.put(String.valueOf(i), true);
+                        AppState.defaultAddressFlags.put(String.valueOf(i), true);
                     } else {
-                        AppState.flagMap.put(String.valueOf(i), false);
+                        AppState.defaultAddressFlags.put(String.valueOf(i), false);
                     }
                 }
             }

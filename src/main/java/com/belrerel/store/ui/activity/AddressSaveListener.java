@@ -38,14 +38,14 @@ class AddressSaveListener implements View.OnClickListener {
 
     public void onClick(View v) {
         ViewUtils.bounceScale(v, 0.98f);
-        AppState.pendingItem = new DataMap<>();
-        AppState.pendingItem.put("aid", aid);
-        AppState.pendingItem.put("uname", name);
-        AppState.pendingItem.put("phone", phone);
-        AppState.pendingItem.put("address", address);
-        AppState.pendingItem.put("province", province);
-        AppState.pendingItem.put("city", city);
-        AppState.pendingItem.put("district", district);
+        AppState.orderAddress = new DataMap<>();
+        AppState.orderAddress.put("aid", aid);
+        AppState.orderAddress.put("uname", name);
+        AppState.orderAddress.put("phone", phone);
+        AppState.orderAddress.put("address", address);
+        AppState.orderAddress.put("province", province);
+        AppState.orderAddress.put("city", city);
+        AppState.orderAddress.put("district", district);
         adapter.activity.finish();
     }
 }

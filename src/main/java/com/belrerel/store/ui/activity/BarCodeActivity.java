@@ -56,7 +56,7 @@ public class BarCodeActivity extends BaseActivity implements View.OnClickListene
 		theExplain = (TextView)findViewById(R.id.the_explain);  // 说明
 		
 		// 当前版本号
-		versionName.setText("For Android V" + Constants.appKey);
+		versionName.setText("For Android V" + Constants.appVersion);
 
 		leftReturnBtn.setOnClickListener(this);
 	}
@@ -72,9 +72,9 @@ public class BarCodeActivity extends BaseActivity implements View.OnClickListene
 		// either value; "interface" is set last and always wins.
 		params.put("fduid", Constants.userId);
 		// 是否登录状态
-		if(AppState.selectedItem != null && !AppState.selectedItem.equals("") &&
-				(AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals(""))) {
-			params.put("token", AppState.selectedItem.get("token"));
+		if(AppState.user != null && !AppState.user.equals("") &&
+				(AppState.user.get("token") != null && !AppState.user.get("token").equals(""))) {
+			params.put("token", AppState.user.get("token"));
 		}
 		// 添加公共请求参数
 		params.putAll(ApiClient.buildCommonParams());

@@ -35,8 +35,8 @@ class BarCodeCallback implements RequestCallback {
 			}
 			
 			/**判断是否已登录**/
-			if (AppState.selectedItem == null || AppState.selectedItem.equals("")
-					|| !(AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals(""))) {
+			if (AppState.user == null || AppState.user.equals("")
+					|| !(AppState.user.get("token") != null && !AppState.user.get("token").equals(""))) {
 				/**未登录**/
 				barCodeActivity.qrCodeText.setVisibility(View.VISIBLE);
 				barCodeActivity.invitationCode.setVisibility(View.GONE);

@@ -107,9 +107,9 @@ public class BarCodeTestActivity extends BaseActivity implements View.OnClickLis
 		// parameters merged afterwards can replace either value; "interface" is set last.
 		params.put("fduid", Constants.userId);
 		// 是否登录状态
-		if(AppState.selectedItem != null && !AppState.selectedItem.equals("") &&
-				(AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals(""))) {
-			params.put("token", AppState.selectedItem.get("token"));
+		if(AppState.user != null && !AppState.user.equals("") &&
+				(AppState.user.get("token") != null && !AppState.user.get("token").equals(""))) {
+			params.put("token", AppState.user.get("token"));
 		}
 		// 添加公共请求参数
 		params.putAll(ApiClient.buildCommonParams());

@@ -42,8 +42,8 @@ class BarCodeTestCallback implements RequestCallback {
 			}
 			
 			/**判断是否已登录**/
-			if (AppState.selectedItem == null || AppState.selectedItem.equals("")
-					|| !(AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals(""))) {
+			if (AppState.user == null || AppState.user.equals("")
+					|| !(AppState.user.get("token") != null && !AppState.user.get("token").equals(""))) {
 				/**未登录**/
 				barCodeTestActivity.qrCodeText.setVisibility(View.VISIBLE);
 				barCodeTestActivity.invitationCode.setVisibility(View.GONE);

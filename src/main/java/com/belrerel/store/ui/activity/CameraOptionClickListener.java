@@ -42,7 +42,7 @@ class CameraOptionClickListener implements View.OnClickListener {
 		if (type.equals("2")) {
 			tickThis.setVisibility(View.VISIBLE);
 			tickOther.setVisibility(View.GONE);
-			activity.updateUserInfo(gender, AppState.selectedItem.get("nick"));
+			activity.updateUserInfo(gender, AppState.user.get("nick"));
 		} else {
 			activity.popupWindow.dismiss();
 			activity.popupLayout.clearAnimation();

@@ -249,7 +249,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 				// no phone number. Recovery mode identifies the user only by the typed account as
 				// the phone number.
 				if(type  !=null && type.equals("3")){
-					params.put("token", AppState.selectedItem.get("token"));
+					params.put("token", AppState.user.get("token"));
 					params.put("opwd", PasswordEncryptor.encrypt(password_str));
 					params.put("interface", ApiUrls.modifyPasswordPath);
 				}else{

@@ -27,8 +27,8 @@ class CheckOrderSubmitCallback implements RequestCallback {
 
 				if (checkOrderActivity.fromType.equals("4")) {
 
-					if (AppState.fragmentSlots != null && AppState.fragmentSlots.size() > 0) {
-						AppState.fragmentSlots.clear();
+					if (AppState.quickCart != null && AppState.quickCart.size() > 0) {
+						AppState.quickCart.clear();
 
 						PrefsManager.getInstance().getEditor().putBoolean("SugooCar", true).commit();
 					}

@@ -265,16 +265,16 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		PrefsManager.getInstance().getEditor().putString("enter_home_page_mid", "").commit();
 
 		// 进入主页面再进行设置
-		if (AppState.selectedItem != null && !AppState.selectedItem.equals("")) {
+		if (AppState.user != null && !AppState.user.equals("")) {
 			String jpush_token = PrefsManager.getInstance().getPreferences().getString("JPush_token", "");
-			if (AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")
-					&& !AppState.selectedItem.get("token").equals(jpush_token)) {
-				PushRegistrar.registerAlias(AppState.selectedItem.get("token"), uiHandler);
+			if (AppState.user.get("token") != null && !AppState.user.get("token").equals("")
+					&& !AppState.user.get("token").equals(jpush_token)) {
+				PushRegistrar.registerAlias(AppState.user.get("token"), uiHandler);
 			}
 			String jpush_tag = PrefsManager.getInstance().getPreferences().getString("JPush_tag", "");
-			if (AppState.selectedItem.get("tag") != null && !AppState.selectedItem.get("tag").equals("")
-					&& !AppState.selectedItem.get("tag").equals(jpush_tag)) {
-				PushRegistrar.registerTags(AppState.selectedItem.get("tag"), uiHandler);
+			if (AppState.user.get("tag") != null && !AppState.user.get("tag").equals("")
+					&& !AppState.user.get("tag").equals(jpush_tag)) {
+				PushRegistrar.registerTags(AppState.user.get("tag"), uiHandler);
 			}
 		}
 	}

@@ -33,12 +33,12 @@ class HomeJPushAliasCallback implements TagAliasCallback {
     @Override
     public void gotResult(int code, String alias, Set<String> tags) {
         switch (code) {
-            // Code 0 stores selectedItem's token under JPush_token, but only when both the item
+            // Code 0 stores user's token under JPush_token, but only when both the item
             // and the token are non-empty.
             case 0:
-                if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
-                        && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
-                    PrefsManager.getInstance().getEditor().putString("JPush_token", AppState.selectedItem.get("token")).commit();
+                if (AppState.user != null && !AppState.user.equals("")
+                        && AppState.user.get("token") != null && !AppState.user.get("token").equals("")) {
+                    PrefsManager.getInstance().getEditor().putString("JPush_token", AppState.user.get("token")).commit();
                 }
                 break;
             // On 6002, posts 1001 with the same alias after 60000 ms (60 s), only while JPushUtil

@@ -33,12 +33,12 @@ class HomeJPushTagCallback implements TagAliasCallback {
     @Override
     public void gotResult(int code, String alias, Set<String> tags) {
         switch (code) {
-            // Code 0 stores selectedItem's tag under JPush_tag, but only when both the item and
+            // Code 0 stores user's tag under JPush_tag, but only when both the item and
             // the tag are non-empty.
             case 0:
-                if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
-                        && AppState.selectedItem.get("tag") != null && !AppState.selectedItem.get("tag").equals("")) {
-                    PrefsManager.getInstance().getEditor().putString("JPush_tag", AppState.selectedItem.get("tag")).commit();
+                if (AppState.user != null && !AppState.user.equals("")
+                        && AppState.user.get("tag") != null && !AppState.user.get("tag").equals("")) {
+                    PrefsManager.getInstance().getEditor().putString("JPush_tag", AppState.user.get("tag")).commit();
                 }
                 break;
             // On 6002, posts 1002 with the same tags after 60000 ms (60 s), only while JPushUtil

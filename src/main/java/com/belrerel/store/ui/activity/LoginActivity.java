@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	protected void onStart() {
 		super.onStart();
 		//已经登录就退出
-		if((AppState.selectedItem!=null&&!AppState.selectedItem.equals(""))&&(AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals(""))){
+		if((AppState.user!=null&&!AppState.user.equals(""))&&(AppState.user.get("token") != null && !AppState.user.get("token").equals(""))){
 			LoginActivity.this.finish();
 		}
 	}

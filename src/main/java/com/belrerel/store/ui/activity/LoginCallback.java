@@ -24,7 +24,7 @@ class LoginCallback implements RequestCallback {
 	@Override
 	public void onSuccess() {
 		if (response.resultCode == 1000) {
-			if (AppState.selectedItem != null && !AppState.selectedItem.equals("") && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("") ) {
+			if (AppState.user != null && !AppState.user.equals("") && AppState.user.get("token") != null && !AppState.user.get("token").equals("") ) {
 				PrefsManager.getInstance().getEditor().putString("phone_account", phone).commit();
 				PrefsManager.getInstance().getEditor().putString("pwd_account", password).commit();
 				

@@ -22,8 +22,8 @@ class LoginSuccessCallback implements RequestCallback {
 
     @Override
     public void onSuccess() {
-        if ((AppState.selectedItem == null) || (AppState.selectedItem.equals(""))
-                || (AppState.selectedItem.get("token") == null) || (AppState.selectedItem.get("token").equals(""))) {
+        if ((AppState.user == null) || (AppState.user.equals(""))
+                || (AppState.user.get("token") == null) || (AppState.user.get("token").equals(""))) {
             Toast.makeText(activity, activity.getResources().getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -20,7 +20,7 @@ class LogoutDismissListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         // 退出登录：清除登录信息和保存的账号
-        AppState.selectedItem = null;
+        AppState.user = null;
         PrefsManager.getInstance().getEditor().putString("phone_account", "").commit();
         PrefsManager.getInstance().getEditor().putString("pwd_account", "").commit();
         SessionManager.clearSession();

@@ -121,7 +121,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			final List<HashMap<String, String>> goodsList, final ViewGroup layout) {
 
 		final HashMap<String, Object> commitOrderParams = new HashMap<String, Object>();
-		commitOrderParams.put("token", AppState.selectedItem.get("token"));
+		commitOrderParams.put("token", AppState.user.get("token"));
 		commitOrderParams.put("address", SignUtil.toJson(addressInfo));
 		commitOrderParams.put("goods", SignUtil.toJson(goodsList));
 		commitOrderParams.put("remarks", "");
@@ -147,7 +147,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			final ViewGroup layout) {
 		final HashMap<String, String> orderParams = new HashMap<String, String>();
 		orderParams.put("goods", SignUtil.toJson(goodsList));
-		orderParams.put("token", AppState.selectedItem.get("token"));
+		orderParams.put("token", AppState.user.get("token"));
 		orderParams.putAll(ApiClient.buildCommonParams());
 		orderParams.put("interface", ApiUrls.checkOrderPath);
 		String signedUrl = SignUtil.sign(orderParams);
@@ -164,7 +164,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 			break;
 		case R.id.submit_order:
 			ViewUtils.bounceScale(submitOrderBtn, 0.95f);
-			// Submitting requires an address id, which only onStart sets, from pendingItem.
+			// Submitting requires an address id, which only onStart sets, from orderAddress.
 			if (addressId != null && !addressId.equals("")) {
 				NoTitleDialogBuilder dialog = new NoTitleDialogBuilder(this);
 				dialog.setMessage(getResources().getString(
@@ -208,9 +208,9 @@ public class MyCheckOrderActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_order_check);
 		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
-		// Cleared here so that onStart only picks up an address placed in pendingItem after this
+		// Cleared here so that onStart only picks up an address placed in orderAddress after this
 		// screen was created.
-		AppState.pendingItem = null;
+		AppState.orderAddress = null;
 
 		// Each extra replaces its default only when it is present and non-empty.
 		if (getIntent().getStringExtra("from") != null
@@ -249,7 +249,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 		cityPicker = new CityDataProvider(this, null);
 
 		goodsList = new ArrayList<HashMap<String, String>>();
-		// The goods list comes from the cart selection for "2", from fragmentSlots for "4", and
+		// The goods list comes from the cart selection for "2", from quickCart for "4", and
 		// otherwise from the single item given in the intent extras.
 		if (fromType.equals("2")) {
 
@@ -257,7 +257,7 @@ public class MyCheckOrderActivity extends BaseActivity implements
 					&& AppState.cartList.size() != 0
 					&& AppState.selectedMap != null) {
 				for (int i = 0; i < AppState.cartList.size(); i++) {
-					// A cart row is included only when dataMapB holds its index as a string value
+					// A cart row is included only when selectedMap holds its index as a string value
 					// among its values, so row 3 is sent only if some entry maps to "3".
 					if (AppState.selectedMap
 							.containsValue(String.valueOf(i))) {
@@ -346,35 +346,35 @@ public class MyCheckOrderActivity extends BaseActivity implements
 				}
 			}
 		} else if (fromType.equals("4")) {
-			if (AppState.fragmentSlots != null
-					&& AppState.fragmentSlots.size() > 0) {
-				for (int i = 0; i < AppState.fragmentSlots.size(); i++) {
+			if (AppState.quickCart != null
+					&& AppState.quickCart.size() > 0) {
+				for (int i = 0; i < AppState.quickCart.size(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					// The slot's gid is used only when both the goods object and its gid are
 					// non-empty.
-					if (AppState.fragmentSlots.valueAt(i).getGoods() != null
-							&& !AppState.fragmentSlots.valueAt(i).getGoods()
+					if (AppState.quickCart.valueAt(i).getGoods() != null
+							&& !AppState.quickCart.valueAt(i).getGoods()
 									.equals("")
-							&& AppState.fragmentSlots.valueAt(i).getGoods().getGid() != null
-							&& !AppState.fragmentSlots.valueAt(i).getGoods().getGid()
+							&& AppState.quickCart.valueAt(i).getGoods().getGid() != null
+							&& !AppState.quickCart.valueAt(i).getGoods().getGid()
 									.equals("")) {
-						map.put("gid", AppState.fragmentSlots.valueAt(i)
+						map.put("gid", AppState.quickCart.valueAt(i)
 								.getGoods().getGid());
 					} else {
 						map.put("gid", "");
 					}
 
 					// A count of zero or less is sent as "1".
-					if (AppState.fragmentSlots.valueAt(i).getQuantity() > 0) {
-						map.put("count", String.valueOf(AppState.fragmentSlots
+					if (AppState.quickCart.valueAt(i).getQuantity() > 0) {
+						map.put("count", String.valueOf(AppState.quickCart
 								.valueAt(i).getQuantity()));
 					} else {
 						map.put("count", "1");
 					}
-					if (AppState.fragmentSlots.valueAt(i).getPid() != null
-							&& !AppState.fragmentSlots.valueAt(i).getPid()
+					if (AppState.quickCart.valueAt(i).getPid() != null
+							&& !AppState.quickCart.valueAt(i).getPid()
 									.equals("")) {
-						map.put("pid", AppState.fragmentSlots.valueAt(i)
+						map.put("pid", AppState.quickCart.valueAt(i)
 								.getPid());
 					} else {
 						map.put("pid", "");
@@ -400,10 +400,10 @@ public class MyCheckOrderActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (AppState.pendingItem != null
-				&& !AppState.pendingItem.equals("")
-				&& AppState.pendingItem.size() != 0) {
-			addressInfo = AppState.pendingItem;
+		if (AppState.orderAddress != null
+				&& !AppState.orderAddress.equals("")
+				&& AppState.orderAddress.size() != 0) {
+			addressInfo = AppState.orderAddress;
 			// The header text and addressId change only when name, phone and aid are all
 			// non-empty; otherwise addressId keeps its earlier value.
 			if (addressInfo.get("uname") != null

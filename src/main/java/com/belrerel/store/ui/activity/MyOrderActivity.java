@@ -281,7 +281,7 @@ public class MyOrderActivity extends BaseActivity implements
 	public void requestOrderAction(String oid, int rowIndex, int action)
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("token", AppState.selectedItem.get("token"));
+        map.put("token", AppState.user.get("token"));
         map.put("oid", oid);
 		
 		//公共请求参数
@@ -320,7 +320,7 @@ public class MyOrderActivity extends BaseActivity implements
 	public void loadOrderPage(String ostatus, int from, ViewGroup root, boolean loadingMore)
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("token", AppState.selectedItem.get("token")); 
+        map.put("token", AppState.user.get("token")); 
 		map.put("num",  10);
 		map.put("count", from);
 		map.put("ostatus", ostatus);

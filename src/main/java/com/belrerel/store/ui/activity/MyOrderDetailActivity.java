@@ -202,7 +202,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	public void loadOrderDetail()
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("token", AppState.selectedItem.get("token")); 
+        map.put("token", AppState.user.get("token")); 
         map.put("oid", orderId);
         		 
 		//公共请求参数
@@ -227,7 +227,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	public void submitOrderAction(String oid, int action)
 	{
 		HashMap<String,Object> map = new HashMap<String, Object>();
-        map.put("token", AppState.selectedItem.get("token"));
+        map.put("token", AppState.user.get("token"));
         map.put("oid", oid);
 		
 		//公共请求参数

@@ -91,8 +91,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	public void refreshUserInfo()
 	{
 		//首先判断用户是否已经登录  
-		if((AppState.selectedItem == null) || (AppState.selectedItem .size() == 0) || (AppState.selectedItem.equals("") )
-				|| (AppState.selectedItem.get("token") == null) || (AppState.selectedItem.get("token").equals("")))
+		if((AppState.user == null) || (AppState.user .size() == 0) || (AppState.user.equals("") )
+				|| (AppState.user.get("token") == null) || (AppState.user.get("token").equals("")))
 		{
 			//没登录跳转到登录页面
 			startActivity(new Intent(this, LoginActivity.class));
@@ -103,23 +103,23 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			 // the text is "".
 			 String myTel = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
 			 String shopName ="";
-			 if((AppState.selectedItem.get("nick") == null) || (AppState.selectedItem.get("nick").equals("") )
-					 || (AppState.selectedItem.get("nick").length() == 0))
+			 if((AppState.user.get("nick") == null) || (AppState.user.get("nick").equals("") )
+					 || (AppState.user.get("nick").length() == 0))
 			 {
 				 shopName = myTel;
 			 }
 			 else
 			 {
-				 shopName = AppState.selectedItem.get("nick");
+				 shopName = AppState.user.get("nick");
 			 }
 			
 			 accountNumText.setText(shopName);
 	   
 	        // With no clogo the image view is left as it was.
-	        if((AppState.selectedItem.get("clogo") != null) && (!AppState.selectedItem.get("clogo").equals("")) && (AppState.selectedItem.get("clogo").length() != 0))
+	        if((AppState.user.get("clogo") != null) && (!AppState.user.get("clogo").equals("")) && (AppState.user.get("clogo").length() != 0))
 	 		{
 	 		    //加载用户头像
-			    ImageLoader.load(AppState.selectedItem.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
+			    ImageLoader.load(AppState.user.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
 	 		}
 		}
 	}
@@ -128,8 +128,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	 * Opens the given screen only with a non-empty token; otherwise it opens the login screen.
 	 */
 	public void openIfLoggedIn(Class activity) {
-	    if ((AppState.selectedItem == null) || (AppState.selectedItem.equals(""))
-	            || (AppState.selectedItem.get("token") == null) || (AppState.selectedItem.get("token").equals(""))) {
+	    if ((AppState.user == null) || (AppState.user.equals(""))
+	            || (AppState.user.get("token") == null) || (AppState.user.get("token").equals(""))) {
 	        startActivity(new Intent(this, LoginActivity.class));
 	        
 	        return;
@@ -157,11 +157,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		HashMap<String,Object> map = new HashMap<String, Object>();
         map.put("fduid", Constants.userId);
         
-        if((AppState.selectedItem != null) && (!AppState.selectedItem.equals("")) && 
-        		(AppState.selectedItem.get("token") != null) && 
-        		(!AppState.selectedItem.get("token").equals("")))
+        if((AppState.user != null) && (!AppState.user.equals("")) && 
+        		(AppState.user.get("token") != null) && 
+        		(!AppState.user.get("token").equals("")))
         {
-        	map.put("token", AppState.selectedItem.get("token"));
+        	map.put("token", AppState.user.get("token"));
         }
         
 		//公共请求参数

@@ -132,8 +132,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             switch (likeState) {
             case 0:
                 
-                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null
-                        || AppState.selectedItem.get("token").length() == 0) {
+                if (AppState.user == null || AppState.user.get("token") == null
+                        || AppState.user.get("token").length() == 0) {
                     
                     // Not logged in.
                     likeButton.setImageResource(R.drawable.give_the_thumbs);
@@ -155,8 +155,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 
                 // Without a token the click opens the login screen instead of liking. When this
                 // screen comes back, onStart reads the new token.
-                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null
-                        || AppState.selectedItem.get("token").length() == 0) {
+                if (AppState.user == null || AppState.user.get("token") == null
+                        || AppState.user.get("token").length() == 0) {
                     
                     // Request like news but need login event.
                     Intent intent = new Intent();
@@ -216,9 +216,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         
         // token is only overwritten with a non-empty value, so it keeps its previous value when
         // the stored token is missing.
-        if (AppState.selectedItem != null && AppState.selectedItem.get("token") != null
-                && AppState.selectedItem.get("token").length() != 0) {
-            token = AppState.selectedItem.get("token");
+        if (AppState.user != null && AppState.user.get("token") != null
+                && AppState.user.get("token").length() != 0) {
+            token = AppState.user.get("token");
         }
         
         extraParams = null;
@@ -244,13 +244,13 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
     
     /**
-     * Reads the token straight from selectedItem, so call this only after the login check in
+     * Reads the token straight from user, so call this only after the login check in
      * onClick.
      */
     private void likeNews() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("nid", newsId);
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.putAll(ApiClient.buildCommonParams());
         params.put("interface", ApiUrls.addZanPath);
         String urlZan = SignUtil.sign(params);

@@ -58,9 +58,9 @@ class NewsDetailsLoadCallback implements RequestCallback {
                         if (activity.extraParams.get("zan") != null && !activity.extraParams.get("zan").equals("")) {
                             activity.likeState = (int) Float.parseFloat(activity.extraParams.get("zan").toString());
                             if (activity.likeState == 0) {
-                                // A null selectedItem, or an absent or empty token, counts as
+                                // A null user, or an absent or empty token, counts as
                                 // logged out.
-                                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").length() == 0) {
+                                if (AppState.user == null || AppState.user.get("token") == null || AppState.user.get("token").length() == 0) {
                                     //未点赞
                                     activity.likeButton.setImageResource(R.drawable.give_the_thumbs);
                                 } else {

@@ -268,9 +268,9 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
     private void likeNews() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("nid", newsId);
-        // The token is read straight from selectedItem, so call this only after onClick has
+        // The token is read straight from user, so call this only after onClick has
         // confirmed a non-empty token.
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.putAll(ApiClient.buildCommonParams());
         params.put("interface", ApiUrls.addZanPath);
         String urlZan = SignUtil.sign(params);
@@ -305,8 +305,8 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
             switch (likeState) {
             case 0:
                 
-                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null
-                        || AppState.selectedItem.get("token").length() == 0) {
+                if (AppState.user == null || AppState.user.get("token") == null
+                        || AppState.user.get("token").length() == 0) {
                     
                     // Not logged in.
                     updateLikeIcon(false);
@@ -326,8 +326,8 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
                 // When user click like button, use bounce scaling.
                 ViewUtils.bounceScale(likeLayout, 0.85f);
                 
-                if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null
-                        || AppState.selectedItem.get("token").length() == 0) {
+                if (AppState.user == null || AppState.user.get("token") == null
+                        || AppState.user.get("token").length() == 0) {
                     
                     // Request like news but need login event.
                     Intent intent = new Intent();
@@ -365,9 +365,9 @@ public class NewsDetailsPicListActivity extends BaseActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         
-        if (AppState.selectedItem != null && AppState.selectedItem.get("token") != null
-                && AppState.selectedItem.get("token").length() != 0) {
-            token = AppState.selectedItem.get("token");
+        if (AppState.user != null && AppState.user.get("token") != null
+                && AppState.user.get("token").length() != 0) {
+            token = AppState.user.get("token");
         }
         
         // The detail is fetched only while params or picUrls is still null, so once both are set,

@@ -102,7 +102,7 @@ class NewsDetailsPicListLoadCallback implements RequestCallback {
                     if (activity.params.get("zan") != null && !activity.params.get("zan").equals("")) {
                         activity.likeState = (int) Float.parseFloat(activity.params.get("zan").toString());
                         if (activity.likeState == 0) {
-                            if (AppState.selectedItem == null || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").length() == 0) {
+                            if (AppState.user == null || AppState.user.get("token") == null || AppState.user.get("token").length() == 0) {
                                 //未点赞
                                 activity.updateLikeIcon(false);
                             } else {

@@ -112,8 +112,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     // Start payment event.
     public void startPayment(String orderId, String type) {
         
-        if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
-                && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user != null && !AppState.user.equals("")
+                && AppState.user.get("token") != null && !AppState.user.get("token").equals("")) {
             // Already logged in.
             
             if (from.equals("2")) {
@@ -134,9 +134,9 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     public void submitRecharge(String beans, String sum, String couponId, String type) {
         
         Map<String, String> params = new HashMap<String, String>();
-        // The token is read straight from selectedItem, and startPayment checks it before calling
+        // The token is read straight from user, and startPayment checks it before calling
         // this.
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("beans", beans);
         params.put("money", sum);
         params.put("cid", couponId);
@@ -169,7 +169,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     public void payOrder(String orderId, String type) {
         
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("oid", orderId);
         params.put("paytype", type);
         params.putAll(ApiClient.buildCommonParams());
@@ -184,7 +184,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     public void payByChange(String oid, String code) {
         
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("oid", oid);
         params.put("ocode", code);
         params.putAll(ApiClient.buildCommonParams());

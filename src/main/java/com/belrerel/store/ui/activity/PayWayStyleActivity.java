@@ -129,15 +129,15 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * A non-empty "token" in AppConstants.selectedItem counts as logged in. Without it the login
+	 * A non-empty "token" in AppState.user counts as logged in. Without it the login
 	 * screen opens and nothing is submitted.
 	 */
 	public void checkAndPay(String tetphone, String tetmoney, String tetfamily,
 			String type) {
-		if (AppState.selectedItem != null
-				&& !AppState.selectedItem.equals("")
-				&& AppState.selectedItem.get("token") != null
-				&& !AppState.selectedItem.get("token").equals("")) {
+		if (AppState.user != null
+				&& !AppState.user.equals("")
+				&& AppState.user.get("token") != null
+				&& !AppState.user.get("token").equals("")) {
 			// tetmoney must be numeric text. "", "0" or a negative value only shows a toast.
 			// Non-numeric text also only shows the toast.
 			float amount = 0;
@@ -183,7 +183,7 @@ public class PayWayStyleActivity extends BaseActivity implements View.OnClickLis
 			String tetfamily, String type) {
 		// Left raw because "num" is an Integer while the other values are Strings.
 		HashMap requestMap = new HashMap();
-		requestMap.put("token", AppState.selectedItem.get("token"));
+		requestMap.put("token", AppState.user.get("token"));
 		requestMap.put("lon", AppState.cityName);
 		requestMap.put("lat", AppState.cityCode);
 		// The fields depend on paymentType. "4" sends phone and money, "5" adds flow, "1" sends

@@ -38,8 +38,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 		versionName = (TextView) findViewById(R.id.version_name);
 		exitLoginBtn = (Button) findViewById(R.id.the_exit_login);
 
-		// Shows AppState.appKey with a "V" prefix.
-		versionName.setText("V" + Constants.appKey);
+		// Shows Constants.appVersion with a "V" prefix.
+		versionName.setText("V" + Constants.appVersion);
 
 		leftReturnBtn.setOnClickListener(this);
 		modifyPasswordLay.setOnClickListener(this);
@@ -75,10 +75,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 			ViewUtils.bounceScale(modifyPasswordLay, 0.95f);
 			// A non-empty token is required. Without one the login screen opens instead of the
 			// password screen.
-			if (AppState.selectedItem != null
-					&& !AppState.selectedItem.equals("")
-					&& AppState.selectedItem.get("token") != null
-					&& !AppState.selectedItem.get("token").equals("")) {
+			if (AppState.user != null
+					&& !AppState.user.equals("")
+					&& AppState.user.get("token") != null
+					&& !AppState.user.get("token").equals("")) {
 				Intent intent = new Intent(SetUpActivity.this,
 						ChangePassWordActivity.class);
 				// Type "3" tells ChangePassWordActivity which entry point opened it.

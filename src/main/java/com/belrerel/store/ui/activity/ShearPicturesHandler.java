@@ -37,7 +37,7 @@ class ShearPicturesHandler extends Handler {
                     activity.finish();
                 } else {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("token", (String) AppState.selectedItem.get("token"));
+                    params.put("token", (String) AppState.user.get("token"));
                     params.put("clogo", activity.statusText);
                     params.putAll(ApiClient.buildCommonParams());
                     params.put("interface", ApiUrls.updUserInfoPath);

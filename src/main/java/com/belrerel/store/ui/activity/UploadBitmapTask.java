@@ -31,7 +31,7 @@ class UploadBitmapTask implements Runnable {
 	public void run() {
 		activity.canSave = false;
 		activity.statusText = "";
-		String objectKey = Constants.userId + "/" + AppState.selectedItem.get("token") + "_" + System.currentTimeMillis() + ".jpg";
+		String objectKey = Constants.userId + "/" + AppState.user.get("token") + "_" + System.currentTimeMillis() + ".jpg";
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		PutObjectRequest put = new PutObjectRequest(activity.merchantCode, objectKey, stream.toByteArray());

@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity{
 	public void autoLogin() {
 		// The selected item is cleared first, so the login state is rebuilt on each call. The
 		// splash thread starts whether or not a login was sent.
-		AppState.selectedItem = null;
+		AppState.user = null;
 		if(pwdAccount.length()!=0 && phoneAccount.length()!=0){
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("phone", phoneAccount);

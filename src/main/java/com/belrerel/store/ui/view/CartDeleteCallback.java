@@ -28,10 +28,10 @@ class CartDeleteCallback implements RequestCallback {
 	@Override
 	public void onSuccess() {
         if (item.resultCode == 1000) {
-            // Local state changes only when dataMapA is non-empty. Otherwise a successful reply
+            // Local state changes only when choiceMap is non-empty. Otherwise a successful reply
             // leaves the lists and views as they were.
             if (AppState.choiceMap != null && AppState.choiceMap.size() != 0) {
-                // Removal from itemsTertiary is by index. The maps below drop the key for this
+                // Removal from cartList is by index. The maps below drop the key for this
                 // position and shift later keys down by one.
                 AppState.cartList.remove(position);
                 if (AppState.choiceMap.containsKey(String.valueOf(position))) {
@@ -46,21 +46,21 @@ class CartDeleteCallback implements RequestCallback {
                     selected.setValue(selected.getKey());
                 }
 
-                if (AppState.regionMap != null && AppState.regionMap.size() != 0) {
+                if (AppState.shopGroupMap != null && AppState.shopGroupMap.size() != 0) {
                     // The row may belong to any shop's map, so every shop is scanned. Removing
                     // from an inner map leaves the outer map's entries unchanged while it is being
                     // iterated.
-                    for (Map.Entry<String, Map<String, String>> entry : AppState.regionMap.entrySet()) {
+                    for (Map.Entry<String, Map<String, String>> entry : AppState.shopGroupMap.entrySet()) {
                         String shop = entry.getKey();
                         Map<String, String> itemsMap = entry.getValue();
                         if (itemsMap != null && itemsMap.size() != 0) {
                             if (itemsMap.containsKey(String.valueOf(position))) {
-                                AppState.regionMap.get(String.valueOf(shop)).remove(String.valueOf(position));
+                                AppState.shopGroupMap.get(String.valueOf(shop)).remove(String.valueOf(position));
                             }
                             shiftKeysDown(itemsMap, position);
                         }
                     }
-                    shiftKeysDown(AppState.regionMap, position);
+                    shiftKeysDown(AppState.shopGroupMap, position);
                 }
                 if (cartList.adapter != null) {
                     cartList.adapter.notifyDataSetChanged();

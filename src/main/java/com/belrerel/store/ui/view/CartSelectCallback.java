@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Applies a confirmed selection change. When selectAll is false, position is a cart row. When it
- * is true, position is a regionMap key, and every row under it changes together.
+ * is true, position is a shopGroupMap key, and every row under it changes together.
  */
 class CartSelectCallback implements RequestCallback {
     final ColumnViewShoppingCartList cartList;
@@ -33,13 +33,13 @@ class CartSelectCallback implements RequestCallback {
 
 	@Override
 	public void onSuccess() {
-        // Only result code 1000 counts as success. Local state is touched only when dataMapA is
+        // Only result code 1000 counts as success. Local state is touched only when choiceMap is
         // non-empty.
         if (item.resultCode == 1000) {
             if (AppState.choiceMap != null && AppState.choiceMap.size() != 0) {
                 if (!selectAll) {
                     // Only "1" means selected. Any other value, including null, shows the
-                    // unchecked icon and removes the row from dataMapB.
+                    // unchecked icon and removes the row from selectedMap.
                     if (selectedValue!=null&&selectedValue.equals("1")) {
                         checkImage.setImageResource(R.drawable.gwc_xz2x);
                         AppState.selectedMap.put(String.valueOf(position), String.valueOf(position));
@@ -49,28 +49,28 @@ class CartSelectCallback implements RequestCallback {
                             AppState.selectedMap.remove(String.valueOf(position));
                         }
                     }
-                    // dataMapA keeps the raw selectedValue for each row, even null. dataMapB holds
+                    // choiceMap keeps the raw selectedValue for each row, even null. selectedMap holds
                     // only selected rows, with the position as both key and value.
                     AppState.choiceMap.put(String.valueOf(position), selectedValue);
-                    if (AppState.regionMap != null && AppState.regionMap.size() != 0) {
+                    if (AppState.shopGroupMap != null && AppState.shopGroupMap.size() != 0) {
                         // The row's value is updated in every shop map that lists it, so each
-                        // shop's view stays in step with dataMapA.
-                        for (Map.Entry<String, Map<String, String>> entry : AppState.regionMap.entrySet()) {
+                        // shop's view stays in step with choiceMap.
+                        for (Map.Entry<String, Map<String, String>> entry : AppState.shopGroupMap.entrySet()) {
                             String shop = entry.getKey();
                             Map<String, String> itemsMap = entry.getValue();
                             if (itemsMap != null && itemsMap.size() != 0) {
                                 if (itemsMap.containsKey(String.valueOf(position))) {
-                                    AppState.regionMap.get(String.valueOf(shop)).put(String.valueOf(position), selectedValue);
+                                    AppState.shopGroupMap.get(String.valueOf(shop)).put(String.valueOf(position), selectedValue);
                                 }
                             }
                         }
                     }
                 } else {
-                    if (AppState.regionMap != null && AppState.regionMap.size() != 0) {
+                    if (AppState.shopGroupMap != null && AppState.shopGroupMap.size() != 0) {
                         // If this key or its map is missing or empty, nothing changes here. The
                         // adapter is still refreshed and message 0 is still posted.
-                        if (AppState.regionMap.containsKey(String.valueOf(position))) {
-                            Map<String, String> itemsMap = AppState.regionMap.get(String.valueOf(position));
+                        if (AppState.shopGroupMap.containsKey(String.valueOf(position))) {
+                            Map<String, String> itemsMap = AppState.shopGroupMap.get(String.valueOf(position));
                             if (itemsMap != null && itemsMap.size() != 0) {
                                 if (selectedValue!=null&&selectedValue.equals("1")) {
                                     checkImage.setImageResource(R.drawable.gwc_xz2x);
@@ -79,18 +79,18 @@ class CartSelectCallback implements RequestCallback {
                                     for (Map.Entry<String, String> entry : itemsMap.entrySet()) {
                                         AppState.choiceMap.put(entry.getKey(), selectedValue);
                                         AppState.selectedMap.put(entry.getKey(), entry.getKey());
-                                        AppState.regionMap.get(String.valueOf(position)).put(entry.getKey(), selectedValue);
+                                        AppState.shopGroupMap.get(String.valueOf(position)).put(entry.getKey(), selectedValue);
                                     }
                                 } else {
                                     checkImage.setImageResource(R.drawable.gwc_wxz2x);
                                     // This mirrors the select branch: every row in the shop is
-                                    // stored with the new value and removed from dataMapB.
+                                    // stored with the new value and removed from selectedMap.
                                     for (Map.Entry<String, String> entry : itemsMap.entrySet()) {
                                         AppState.choiceMap.put(entry.getKey(), selectedValue);
                                         if (AppState.selectedMap.containsKey(entry.getKey())) {
                                             AppState.selectedMap.remove(entry.getKey());
                                         }
-                                        AppState.regionMap.get(String.valueOf(position)).put(entry.getKey(), selectedValue);
+                                        AppState.shopGroupMap.get(String.valueOf(position)).put(entry.getKey(), selectedValue);
                                     }
                                 }
                             }

@@ -9,7 +9,7 @@ import app.data.DataMap;
 import java.util.Map;
 
 /**
- * Toggles a whole group of cart rows at once. regionMap maps a group position to {row index in
+ * Toggles a whole group of cart rows at once. shopGroupMap maps a group position to {row index in
  * items: "1" checked, otherwise unchecked}.
  */
 class CartSelectionClickListener implements View.OnClickListener {
@@ -29,8 +29,8 @@ class CartSelectionClickListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         // "1": check the group's unchecked items, "2": uncheck its checked items
         String trend = "2";
-        if (!(app.shop.AppState.regionMap == null || app.shop.AppState.regionMap.size() == 0 || !app.shop.AppState.regionMap.containsKey(String.valueOf(this.position)))) {
-            map = app.shop.AppState.regionMap.get(String.valueOf(this.position));
+        if (!(app.shop.AppState.shopGroupMap == null || app.shop.AppState.shopGroupMap.size() == 0 || !app.shop.AppState.shopGroupMap.containsKey(String.valueOf(this.position)))) {
+            map = app.shop.AppState.shopGroupMap.get(String.valueOf(this.position));
             if (!(map == null || map.size() == 0)) {
                 // Only a fully checked group is unchecked; an empty, partial or unchecked group
                 // gets all its rest checked.

@@ -347,7 +347,7 @@ public class ColumnViewConvenienceService extends LinearLayout
 	public void openService(String id, String url, String title)
 	{
 		// 判断用户是否登录
-		if ((AppState.selectedItem == null) || (AppState.selectedItem.equals("")) || (AppState.selectedItem.get("token") == null) || (AppState.selectedItem.get("token").equals("")))
+		if ((AppState.user == null) || (AppState.user.equals("")) || (AppState.user.get("token") == null) || (AppState.user.get("token").equals("")))
 		{
 			// 跳转到登录页面
 			Intent goLogin = new Intent(context, LoginActivity.class);
@@ -355,7 +355,7 @@ public class ColumnViewConvenienceService extends LinearLayout
 		}
 		else
 		{
-			// Reached only when selectedItem has a non-empty "token". itemclass stays null for ids
+			// Reached only when user has a non-empty "token". itemclass stays null for ids
 			// not listed, and for the web-backed items (6, 8 to 12) when url is empty. In those
 			// cases nothing opens.
 			Class itemclass = null;

@@ -113,7 +113,7 @@ public class ColumnViewOrderRelated extends LinearLayout {
 
                 // Logged out means no selected item, an item equal to "", or a missing or empty
                 // token. In that case the user is sent to login.
-                if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+                if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
 
@@ -200,7 +200,7 @@ public class ColumnViewOrderRelated extends LinearLayout {
     // Requires initOrderViews to have run, because it touches the badge fields directly. When
     // logged in it only starts the count request and leaves the badges as they are.
     public void refreshOrderNum() {
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.size() == 0 || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.size() == 0 || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
             allOrdersNum.setVisibility(View.INVISIBLE);
             pendingPaymentNum.setVisibility(View.INVISIBLE);
             toBeShippedNum.setVisibility(View.INVISIBLE);
@@ -286,7 +286,7 @@ public class ColumnViewOrderRelated extends LinearLayout {
 
     public void openOrderList(String status, Class cls) {
 
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
 
@@ -304,7 +304,7 @@ public class ColumnViewOrderRelated extends LinearLayout {
     public void getOrderNumTask() {
         String result = "";
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("token", AppState.selectedItem.get("token"));
+        map.put("token", AppState.user.get("token"));
         // Common params are merged after the token, so a common entry keyed "token" would replace
         // it.
         map.putAll(ApiClient.buildCommonParams());

@@ -130,7 +130,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
         userGroup = PrefsManager.getInstance().getPreferences().getString("userGroup", "");
 
         // Logged out also covers an empty selected item and a zero-length token.
-        if (AppState.selectedItem == null || AppState.selectedItem.size() == 0 || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("") || AppState.selectedItem.get("token").length() == 0) {
+        if (AppState.user == null || AppState.user.size() == 0 || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("") || AppState.user.get("token").length() == 0) {
 
             // Logged out shows no badge and no account row, the default avatar, and the
             // login/register prompt in place of a name.
@@ -152,19 +152,19 @@ public class ColumnViewPersonalCenter extends LinearLayout {
             String nickNameStr = accountStr;
 
             // 昵称
-            if (AppState.selectedItem.get("nick") == null || AppState.selectedItem.get("nick").equals("") || AppState.selectedItem.get("nick").length() == 0) {
+            if (AppState.user.get("nick") == null || AppState.user.get("nick").equals("") || AppState.user.get("nick").length() == 0) {
 
             } else {
-                nickNameStr = AppState.selectedItem.get("nick");
+                nickNameStr = AppState.user.get("nick");
             }
 
             accountNumText.setText(nickNameStr);
 
             // 头像
-            if (AppState.selectedItem.get("clogo") == null || AppState.selectedItem.get("clogo").equals("") || AppState.selectedItem.get("clogo").length() == 0) {
+            if (AppState.user.get("clogo") == null || AppState.user.get("clogo").equals("") || AppState.user.get("clogo").length() == 0) {
 
             } else {
-                ImageLoader.load(AppState.selectedItem.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.load(AppState.user.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
             }
 
             joinallText.setVisibility(View.VISIBLE);
@@ -180,20 +180,20 @@ public class ColumnViewPersonalCenter extends LinearLayout {
                 if (userGroup != null && userGroup.equals("2")) {
                     joinallText.setVisibility(View.VISIBLE);
 
-                    if (AppState.selectedItem.get("ctype") == null || AppState.selectedItem.get("ctype").length() == 0) {
+                    if (AppState.user.get("ctype") == null || AppState.user.get("ctype").length() == 0) {
 
                         joinallText.setBackgroundResource(R.drawable.wd_ptyh2x);
                         joinallText.setText(getResources().getString(R.string.domestic_consumer));
 
                     } else {
 
-                        if (AppState.selectedItem.get("ctype").equals("4")) {
+                        if (AppState.user.get("ctype").equals("4")) {
                             joinallText.setBackgroundResource(R.drawable.wd_jmd2x);
                             joinallText.setText(getResources().getString(R.string.franchise_store));
 
                         } else {
 
-                            if (AppState.selectedItem.get("ctype").equals("3")) {
+                            if (AppState.user.get("ctype").equals("3")) {
                                 joinallText.setBackgroundResource(R.drawable.wd_dy2x);
                                 joinallText.setText(getResources().getString(R.string.shop_assistant));
 
@@ -215,7 +215,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 
     public void openActivity(Class cls) {
 
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
 
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
@@ -232,7 +232,7 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 
     public void openDistributionPage() {
 
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
 
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
@@ -247,19 +247,19 @@ public class ColumnViewPersonalCenter extends LinearLayout {
 
             } else {
 
-                if (AppState.selectedItem.get("ctype") == null || AppState.selectedItem.get("ctype").length() == 0) {
+                if (AppState.user.get("ctype") == null || AppState.user.get("ctype").length() == 0) {
 
                     Intent intent = new Intent(context, TermsConditionsActivity.class);
                     context.startActivity(intent);
 
                 } else {
 
-                    if (AppState.selectedItem.get("ctype").equals("4")) {
+                    if (AppState.user.get("ctype").equals("4")) {
 
                         Intent intent = new Intent(context, FranchiseManagementActivity.class);
                         context.startActivity(intent);
 
-                    } else if (AppState.selectedItem.get("ctype").equals("3")) {
+                    } else if (AppState.user.get("ctype").equals("3")) {
 
                         Intent intent = new Intent(context, DistributionManagementActivity.class);
                         context.startActivity(intent);

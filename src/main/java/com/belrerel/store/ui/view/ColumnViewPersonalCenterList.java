@@ -140,7 +140,7 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
     // text. ctype "3" shows only the distribution row. Any other value is treated as logged out.
     public void updateView() {
         // 刷新信息
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("") || AppState.selectedItem.get("ctype") == null || AppState.selectedItem.get("ctype").length() == 0) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("") || AppState.user.get("ctype") == null || AppState.user.get("ctype").length() == 0) {
 
             distributionLayout.setVisibility(View.GONE);
             franchiseLayout.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
 
         } else {
 
-            if (AppState.selectedItem.get("ctype").equals("4")) {
+            if (AppState.user.get("ctype").equals("4")) {
 
                 distributionLayout.setVisibility(View.GONE);
                 franchiseLayout.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
 
             } else {
 
-                if (AppState.selectedItem.get("ctype").equals("3")) {
+                if (AppState.user.get("ctype").equals("3")) {
                     distributionLayout.setVisibility(View.VISIBLE);
                     franchiseLayout.setVisibility(View.GONE);
 
@@ -280,7 +280,7 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
 
     public void openActivity(Class cls) {
 
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
 
@@ -294,21 +294,21 @@ public class ColumnViewPersonalCenterList extends LinearLayout {
     // updateView hides this row for ctype "3".
     public void openFranchisePage() {
 
-        if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
 
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
 
         } else {
 
-            if (AppState.selectedItem.get("ctype") == null || AppState.selectedItem.get("ctype").length() == 0) {
+            if (AppState.user.get("ctype") == null || AppState.user.get("ctype").length() == 0) {
 
                 Intent intent = new Intent(context, TermsConditionsActivity.class);
                 context.startActivity(intent);
 
             } else {
 
-                if (AppState.selectedItem.get("ctype").equals("4")) {
+                if (AppState.user.get("ctype").equals("4")) {
 
                     Intent intent = new Intent(context, FranchiseManagementActivity.class);
                     context.startActivity(intent);

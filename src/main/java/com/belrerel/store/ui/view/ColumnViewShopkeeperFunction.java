@@ -181,7 +181,7 @@ public class ColumnViewShopkeeperFunction extends LinearLayout{
 	 * is not passed on.
 	 */
 	public void openPage(String status,Class activityClass){
-		if(AppState.selectedItem ==null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") ==null || AppState.selectedItem.get("token").equals("")){
+		if(AppState.user ==null || AppState.user.equals("") || AppState.user.get("token") ==null || AppState.user.get("token").equals("")){
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 		}else{

@@ -105,7 +105,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
                             int count, ViewGroup viewGroup) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("id", cartID);
-        param.put("token", AppState.selectedItem.get("token"));
+        param.put("token", AppState.user.get("token"));
         param.put("count", count);
         // 添加公共的参数
         Map<String, String> commonParameter = ApiClient
@@ -131,7 +131,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
                              ViewGroup viewGroup, String choice, boolean isOKAllOperation) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("id", gid);
-        param.put("token", AppState.selectedItem.get("token"));
+        param.put("token", AppState.user.get("token"));
         param.put("choice", choice);
         // 添加公共的参数
         Map<String, String> commonParameter = ApiClient
@@ -199,7 +199,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
     public void deleteItem(String gid, int cartItemCount, ViewGroup viewGroup) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("id", gid);
-        param.put("token", AppState.selectedItem.get("token"));
+        param.put("token", AppState.user.get("token"));
         // 添加公共的参数
         Map<String, String> commonParameter = ApiClient
                 .buildCommonParams();
@@ -220,8 +220,8 @@ public class ColumnViewShoppingCartList extends LinearLayout {
         // Shared selection state is wiped before rebuilding. Otherwise index keys from a previous,
         // longer cart would survive and mark rows that no longer match. The loop below puts into
         // these maps without a null check, so they must already exist when the cart is not empty.
-        if (AppState.regionMap != null) {
-            AppState.regionMap.clear();
+        if (AppState.shopGroupMap != null) {
+            AppState.shopGroupMap.clear();
         }
         if (AppState.choiceMap != null) {
             AppState.choiceMap.clear();
@@ -235,9 +235,9 @@ public class ColumnViewShoppingCartList extends LinearLayout {
         this.centerList = centerList;
         // Without a login token the cart is shown as empty and message 1 is sent, even if
         // centerList has rows.
-        if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
-                && AppState.selectedItem.get("token") != null
-                && !AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user != null && !AppState.user.equals("")
+                && AppState.user.get("token") != null
+                && !AppState.user.get("token").equals("")) {
             if (this.centerList != null && this.centerList.size() != 0) {
                 // AppState.cartList and the adapter share this same list object rather than a
                 // copy.
@@ -276,7 +276,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
                         groupStart = index;
                     } else if (!TextUtils.equals(suid, psuid)) {
                         if (map != null) {
-                            AppState.regionMap.put(String.valueOf(groupStart), map);
+                            AppState.shopGroupMap.put(String.valueOf(groupStart), map);
                         }
                         map = new HashMap<String, String>();
                         groupStart = index;
@@ -286,7 +286,7 @@ public class ColumnViewShoppingCartList extends LinearLayout {
                         // The final group has no following shop change to flush it, so it is
                         // stored at the last index. A one-row cart yields {"0":{"0":c0}}.
                         if (index == AppState.cartList.size() - 1) {
-                            AppState.regionMap.put(String.valueOf(groupStart), map);
+                            AppState.shopGroupMap.put(String.valueOf(groupStart), map);
                         }
                     }
                 }
@@ -457,12 +457,12 @@ public class ColumnViewShoppingCartList extends LinearLayout {
             }
 
             // 店铺全选勾选状态
-            if (AppState.regionMap != null && AppState.regionMap.size() != 0
-                    && AppState.regionMap.containsKey(String.valueOf(index))) {
-                Map<String, String> map = AppState.regionMap.get(String.valueOf(index));
+            if (AppState.shopGroupMap != null && AppState.shopGroupMap.size() != 0
+                    && AppState.shopGroupMap.containsKey(String.valueOf(index))) {
+                Map<String, String> map = AppState.shopGroupMap.get(String.valueOf(index));
                 // The shop box is checked only when every row in the group is "1". For example,
                 // {"0":"1","1":"1"} shows checked, while {"0":"1","1":"2"} or all "2" shows
-                // unchecked. Only rows that start a group find their index in regionMap, so the
+                // unchecked. Only rows that start a group find their index in shopGroupMap, so the
                 // other rows always show unchecked.
                 if (!map.containsValue("1")) {
                     holder.shopChoose.setImageResource(R.drawable.gwc_wxz2x);

@@ -457,10 +457,10 @@ public class ColumnViewTitleBar extends LinearLayout {
 	}
 
 	public void openPage(Class<?> classe) {
-		// A missing selectedItem or an empty token counts as logged out. The login page opens, and
+		// A missing user or an empty token counts as logged out. The login page opens, and
 		// the requested page does not.
-		if (AppState.selectedItem == null || AppState.selectedItem.equals("")
-				|| AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {// token为空未登录
+		if (AppState.user == null || AppState.user.equals("")
+				|| AppState.user.get("token") == null || AppState.user.get("token").equals("")) {// token为空未登录
 			 Intent intent = new Intent(context, LoginActivity.class);
 			 context.startActivity(intent);
 		} else {

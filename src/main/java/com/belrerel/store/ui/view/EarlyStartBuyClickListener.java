@@ -24,7 +24,7 @@ class EarlyStartBuyClickListener implements View.OnClickListener {
         if (((DataMap) this.owner.items.get(this.position)).get("gid") != null && !((DataMap) this.owner.items.get(this.position)).get("gid").equals("")) {
             // Without a stored token the login screen opens and nothing is added; the add is not
             // retried afterwards.
-            if (app.shop.AppState.selectedItem == null || app.shop.AppState.selectedItem.equals("") || app.shop.AppState.selectedItem.get("token") == null || app.shop.AppState.selectedItem.get("token").equals("")) {
+            if (app.shop.AppState.user == null || app.shop.AppState.user.equals("") || app.shop.AppState.user.get("token") == null || app.shop.AppState.user.get("token").equals("")) {
                 this.owner.outer.context.startActivity(new Intent(this.owner.outer.context, LoginActivity.class));
                 return;
             }

@@ -32,7 +32,7 @@ class EveryoneBuyAddToCartClickListener implements View.OnClickListener {
             // Checks run in order gid, price, login. A price of 0 or less shows the toast without
             // asking for login.
             if (this.price > 0.0f) {
-                if (app.shop.AppState.selectedItem == null || app.shop.AppState.selectedItem.equals("") || app.shop.AppState.selectedItem.get("token") == null || app.shop.AppState.selectedItem.get("token").equals("")) {
+                if (app.shop.AppState.user == null || app.shop.AppState.user.equals("") || app.shop.AppState.user.get("token") == null || app.shop.AppState.user.get("token").equals("")) {
                     Intent intent = new Intent(this.owner.outer.context, LoginActivity.class);
                     this.owner.outer.context.startActivity(intent);
                     return;

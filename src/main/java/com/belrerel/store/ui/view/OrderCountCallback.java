@@ -24,7 +24,7 @@ class OrderCountCallback implements RequestCallback {
         if (this.counts.resultCode == 1000 && this.counts.result != null && !this.counts.result.equals("") && this.counts.result.size() != 0) {
             int num;
             // For each count: missing hides the badge; the value is truncated ("2.7" shows 2); 0
-            // or less hides it. 4 is INVISIBLE, keeping its layout space, and 0 is VISIBLE.
+            // or less hides it. INVISIBLE keeps its layout space.
             if (this.counts.result.get("daifukuan") == null || this.counts.result.get("daifukuan").equals("")) {
                 this.owner.pendingPaymentNum.setVisibility(View.INVISIBLE);
             } else {

@@ -28,7 +28,7 @@ public class AccountManagementActivityTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 	}
 
@@ -55,7 +55,7 @@ public class AccountManagementActivityTest extends ServedTest {
 		waitFor(() -> shown(a, R.id.the_nickname).equals("Corner Shop"));
 		assertFalse(a.popupWindow.isShowing());
 		assertEquals(text(R.string.the_woman), shown(a, R.id.the_gender));
-		assertEquals("2", AppState.selectedItem.get("sex"));
+		assertEquals("2", AppState.user.get("sex"));
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class AccountManagementActivityTest extends ServedTest {
 
 		popup.findViewById(R.id.item_popupwindows_photo).performClick();
 		waitFor(() -> shown(a, R.id.the_gender).equals(text(R.string.the_woman)));
-		assertEquals("2", AppState.selectedItem.get("sex"));
+		assertEquals("2", AppState.user.get("sex"));
 		assertEquals("Test Buyer", shown(a, R.id.the_nickname));
 	}
 

@@ -120,7 +120,7 @@ public class AddressActivityTest extends ServedTest {
 	public void refusedChangesShowTheirFailureToasts() {
 		AppSession.login("13800000001", "123456");
 		AddressActivity a = open("1");
-		AppState.selectedItem.put("token", "stale");
+		AppState.user.put("token", "stale");
 
 		row(a, 1).findViewById(R.id.check_box).performClick();
 		AppSession.until(() -> ShadowToast.shownToastCount() == 1);

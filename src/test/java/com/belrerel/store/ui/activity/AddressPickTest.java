@@ -23,7 +23,7 @@ import support.ServedTest;
 
 /**
  * Picking the delivery address of an order: the confirm-order screen opens the list with from "0",
- * the tapped row comes back through AppState.pendingItem and the confirm-order screen shows it
+ * the tapped row comes back through AppState.orderAddress and the confirm-order screen shows it
  * (before that it shows the default address that Order/checkOrder sends).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ public class BarCodeActivityTest extends ServedTest {
 	@Before
 	public void setUp() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		Constants.userId = 238;
 	}
 

@@ -32,7 +32,7 @@ public class BarCodeTestActivityTest extends ServedTest {
 	@Before
 	public void setUp() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		Constants.userId = 238;
 	}
 

@@ -34,7 +34,7 @@ public class ChangePassWordActivityTest extends ServedTest {
 
 	@Before
 	public void smsOnLoggedOut() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 		PrefsManager.getInstance().getEditor().putBoolean("ShortMessage", true).commit();
 	}
@@ -67,7 +67,7 @@ public class ChangePassWordActivityTest extends ServedTest {
 		waitFor(a::isFinishing);
 		assertEquals(text(R.string.modify_success), toast());
 		logIn("13800000002", "newpass2");
-		assertEquals("Test Shopkeeper", AppState.selectedItem.get("nick"));
+		assertEquals("Test Shopkeeper", AppState.user.get("nick"));
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class ChangePassWordActivityTest extends ServedTest {
 		click(a, R.id.register);
 		waitFor(a::isFinishing);
 		assertEquals(text(R.string.modify_success), toast());
-		AppState.selectedItem = null;
+		AppState.user = null;
 		logIn("13800000001", "changed1");
 	}
 

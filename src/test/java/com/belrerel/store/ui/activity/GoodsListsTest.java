@@ -44,7 +44,7 @@ public class GoodsListsTest extends ServedTest {
 	@Before
 	public void reset() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		AppState.goodsList = null;
 		PrefsManager.getInstance().getEditor().clear().commit();
 	}

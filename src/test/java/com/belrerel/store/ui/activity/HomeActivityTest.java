@@ -49,7 +49,7 @@ public class HomeActivityTest extends ServedEachTest {
 
 	@Before
 	public void reset() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		JPushInterface.alias = null;
 		JPushInterface.tags = null;
 	}
@@ -220,10 +220,10 @@ public class HomeActivityTest extends ServedEachTest {
 
 		WelcomeActivityTest.saveAccount("13800000001", "123456");
 		Intent intent = WelcomeActivityTest.nextStarted(WelcomeActivityTest.launch(null));
-		Looping.until("the login", () -> AppState.selectedItem != null);
+		Looping.until("the login", () -> AppState.user != null);
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		String token = AppState.selectedItem.get("token");
+		String token = AppState.user.get("token");
 		SharedPreferences prefs = PrefsManager.getInstance().getPreferences();
 		assertEquals(token, JPushInterface.alias);
 		assertEquals(new HashSet<String>(Arrays.asList("buyer")), JPushInterface.tags);

@@ -53,7 +53,7 @@ public class HomeColumnsTest extends ServedEachTest {
 	public void reset() {
 		server.seed("advert", "{}");
 		server.seed("popupAdvert", "{}");
-		AppState.selectedItem = null;
+		AppState.user = null;
 		HomeFragment.personalCenterViews.clear();
 		HomeFragment.personalCenterListViews.clear();
 		HomeFragment.orderRelatedViews.clear();

@@ -30,7 +30,7 @@ public class LoginActivityTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 	}
 
@@ -44,8 +44,8 @@ public class LoginActivityTest extends ServedTest {
 		click(a, R.id.login);
 		waitFor(a::isFinishing);
 
-		assertEquals("Test Shopkeeper", AppState.selectedItem.get("nick"));
-		assertEquals(32, AppState.selectedItem.get("token").length());
+		assertEquals("Test Shopkeeper", AppState.user.get("nick"));
+		assertEquals(32, AppState.user.get("token").length());
 		assertEquals("13800000002", PrefsManager.getInstance().getPreferences().getString("phone_account", ""));
 		assertEquals("888888", PrefsManager.getInstance().getPreferences().getString("pwd_account", ""));
 		// logged in, the screen closes as soon as it starts
@@ -69,7 +69,7 @@ public class LoginActivityTest extends ServedTest {
 			click(a, R.id.login);
 			assertEquals(c[0] + "/" + c[1], c[2], toast());
 		}
-		assertNull(AppState.selectedItem);
+		assertNull(AppState.user);
 		assertFalse(a.isFinishing());
 	}
 
@@ -84,7 +84,7 @@ public class LoginActivityTest extends ServedTest {
 		type(a, R.id.account, "13900000009");
 		click(a, R.id.login);
 		waitFor(() -> text(R.string.user_doesnot_exist).equals(toast()));
-		assertNull(AppState.selectedItem);
+		assertNull(AppState.user);
 		assertFalse(a.isFinishing());
 	}
 

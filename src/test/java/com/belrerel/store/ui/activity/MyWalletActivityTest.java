@@ -27,7 +27,7 @@ public class MyWalletActivityTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 	}
 

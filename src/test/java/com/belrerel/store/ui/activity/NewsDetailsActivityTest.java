@@ -34,7 +34,7 @@ public class NewsDetailsActivityTest extends ServedTest {
 	@Before
 	public void setUp() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	/** The screen as a tap in the news list opens it, once the article has come. */

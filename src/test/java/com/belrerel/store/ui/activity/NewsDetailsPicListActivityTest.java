@@ -55,7 +55,7 @@ public class NewsDetailsPicListActivityTest {
 	@Before
 	public void setUp() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	private static NewsDetailsPicListActivity open(String nid) {

@@ -34,7 +34,7 @@ public class PayWayActivityTest extends ServedEachTest {
 
 	@Before
 	public void startServer() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	/** The pay screen of a seeded unpaid order (13: 1915.00, 14: 2299.00), its method rows loaded. */

@@ -32,7 +32,7 @@ public class RegisterActivityTest extends ServedTest {
 
 	@Before
 	public void smsOnLoggedOut() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 		PrefsManager.getInstance().getEditor().putBoolean("ShortMessage", true).commit();
 	}
@@ -76,8 +76,8 @@ public class RegisterActivityTest extends ServedTest {
 		click(a, R.id.register);
 		waitFor(a::isFinishing);
 
-		assertEquals("13900000012", AppState.selectedItem.get("phone"));
-		assertEquals("10001", AppState.selectedItem.get("inviter"));
+		assertEquals("13900000012", AppState.user.get("phone"));
+		assertEquals("10001", AppState.user.get("inviter"));
 		assertEquals("abc123", PrefsManager.getInstance().getPreferences().getString("pwd_account", ""));
 	}
 
@@ -100,7 +100,7 @@ public class RegisterActivityTest extends ServedTest {
 		type(a, R.id.account, "13800000001");
 		click(a, R.id.sms_verification_btn); // type 1 for a registered phone
 		waitFor(() -> text(R.string.account_already_exists).equals(toast()));
-		assertNull(AppState.selectedItem);
+		assertNull(AppState.user);
 		assertFalse(a.isFinishing());
 	}
 
@@ -111,6 +111,6 @@ public class RegisterActivityTest extends ServedTest {
 		assertEquals(View.GONE, a.findViewById(R.id.sms_verification_lay).getVisibility());
 		click(a, R.id.register);
 		waitFor(a::isFinishing);
-		assertEquals("13900000014", AppState.selectedItem.get("phone"));
+		assertEquals("13900000014", AppState.user.get("phone"));
 	}
 }

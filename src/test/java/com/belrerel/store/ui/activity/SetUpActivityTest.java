@@ -31,7 +31,7 @@ public class SetUpActivityTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 	}
 
@@ -61,7 +61,7 @@ public class SetUpActivityTest extends ServedTest {
 
 		click(a, R.id.the_exit_login);
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // "OK"
-		assertNull(AppState.selectedItem);
+		assertNull(AppState.user);
 		assertEquals("", PrefsManager.getInstance().getPreferences().getString("phone_account", "x"));
 		assertEquals("", PrefsManager.getInstance().getPreferences().getString("pwd_account", "x"));
 		assertTrue(a.isFinishing());

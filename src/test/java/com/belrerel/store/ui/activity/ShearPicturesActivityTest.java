@@ -49,7 +49,7 @@ public class ShearPicturesActivityTest extends ServedTest {
 	@Before
 	public void loggedOutWithPermissions() {
 		FileProviders.reset();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -91,7 +91,7 @@ public class ShearPicturesActivityTest extends ServedTest {
 		click(a, R.id.save_btn);
 		waitFor(a::isFinishing);
 		assertEquals(text(R.string.send_success), toast());
-		String clogo = AppState.selectedItem.get("clogo"); // after the re-login
+		String clogo = AppState.user.get("clogo"); // after the re-login
 		assertTrue(clogo, clogo.startsWith("http://127.0.0.1:" + server.port() + "/shop-avatars/238/"));
 		try (InputStream in = new URL(clogo).openStream()) {
 			Bitmap uploaded = BitmapFactory.decodeStream(in);

@@ -45,7 +45,7 @@ public class WelcomeActivityTest {
 		FileProviders.reset();
 		server = ShopServer.start();
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	@After
@@ -87,13 +87,13 @@ public class WelcomeActivityTest {
 		WelcomeActivity welcome = launch(null);
 		Looping.shot(welcome, "welcome");
 		Intent home = nextStarted(welcome);
-		Looping.until("the login", () -> AppState.selectedItem != null);
+		Looping.until("the login", () -> AppState.user != null);
 
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("", home.getStringExtra("from"));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		assertTrue(welcome.isFinishing());
-		assertEquals("Test Buyer", AppState.selectedItem.get("nick"));
+		assertEquals("Test Buyer", AppState.user.get("nick"));
 		assertEquals("13800000001", PrefsManager.getInstance().getPreferences().getString("phone_account", ""));
 		assertTrue(PrefsManager.getInstance().getPreferences().getString("guang_gao", "").contains("/static/splash-ad-720x1280.png"));
 		assertTrue(PrefsManager.getInstance().getPreferences().getString("ShopInput", "").contains("autoplay"));
@@ -105,7 +105,7 @@ public class WelcomeActivityTest {
 		saveAccount("13800000001", "000000");
 		WelcomeActivity welcome = launch(null);
 		assertEquals(HomeActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
-		assertNull(AppState.selectedItem);
+		assertNull(AppState.user);
 
 		Replies replies = new Replies();
 		try {
@@ -113,7 +113,7 @@ public class WelcomeActivityTest {
 			ApiUrls.baseUrl = replies.url();
 			welcome = launch(null);
 			assertEquals(HomeActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
-			assertNull(AppState.selectedItem);
+			assertNull(AppState.user);
 		} finally {
 			replies.stop();
 		}

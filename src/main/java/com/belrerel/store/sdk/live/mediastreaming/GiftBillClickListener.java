@@ -23,9 +23,9 @@ class GiftBillClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ViewUtils.bounceScale(activity.giftBillView,0.95f);
-        // A null selectedItem, a missing token and an empty token all count as logged out.
-        if (AppState.selectedItem == null
-                || AppState.selectedItem.get("token") == null || (AppState.selectedItem.get("token").equals(""))) {
+        // A null user, a missing token and an empty token all count as logged out.
+        if (AppState.user == null
+                || AppState.user.get("token") == null || (AppState.user.get("token").equals(""))) {
             Intent intent = new Intent();
             intent.setClass(activity, LoginActivity.class);
             activity.startActivity(intent);

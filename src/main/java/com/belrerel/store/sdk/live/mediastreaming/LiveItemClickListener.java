@@ -27,10 +27,10 @@ class LiveItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
         ViewUtils.bounceScale(v,0.98f);
-        // Without a non-empty login token in AppState.selectedItem, every click opens
+        // Without a non-empty login token in AppState.user, every click opens
         // LoginActivity instead of a room.
-        if(AppState.selectedItem != null
-                && !AppState.selectedItem.equals("") && AppState.selectedItem.get("token") != null && !(AppState.selectedItem.get("token").equals(""))){
+        if(AppState.user != null
+                && !AppState.user.equals("") && AppState.user.get("token") != null && !(AppState.user.get("token").equals(""))){
             // Type "1" goes through checkPlayback. Any other type opens PLVideoTextureActivity
             // directly.
             if(adapter.type.equals("1")){

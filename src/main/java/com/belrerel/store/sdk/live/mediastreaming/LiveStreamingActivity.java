@@ -256,8 +256,8 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
             case R.id.sw_codec_camera_streaming_btn:
                 ViewUtils.bounceScale(cameraSwitchButton, 0.85f);
                 // Without a token the user goes to login instead of streaming.
-                if (AppState.selectedItem == null || AppState.selectedItem.equals("") ||
-                        AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+                if (AppState.user == null || AppState.user.equals("") ||
+                        AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
@@ -297,8 +297,8 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
             case R.id.right_text_btn:
                 ViewUtils.bounceScale(rightTextButton, 0.75f);
                 // Same login check as the streaming button. Orders need a token.
-                if (AppState.selectedItem == null || AppState.selectedItem.equals("") ||
-                        AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+                if (AppState.user == null || AppState.user.equals("") ||
+                        AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
@@ -371,11 +371,11 @@ public class LiveStreamingActivity extends BaseActivity implements View.OnClickL
      */
     public void loadStreamInfo() {
         // Without a logged-in user there is no token to send, so nothing is requested.
-        if (AppState.selectedItem == null) {
+        if (AppState.user == null) {
             return;
         }
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("token", AppState.selectedItem.get("token"));
+        parameters.put("token", AppState.user.get("token"));
         parameters.put("lng", AppState.cityName);
         parameters.put("lat", AppState.cityCode);
         // "interface" is put after the common parameters, so it overrides any key of that name.

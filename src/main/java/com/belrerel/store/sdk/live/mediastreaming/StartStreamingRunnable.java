@@ -47,10 +47,10 @@ class StartStreamingRunnable implements Runnable {
             if (activity.userName.equals(""))
                 activity.userName = PrefsManager.getInstance().getPreferences().getString("phone_account", tid);
             String logo = "http://images.example/headpic.png";
-            // Requires AppState.selectedItem to be non-null. logo keeps the default image when
+            // Requires AppState.user to be non-null. logo keeps the default image when
             // clogo is null or empty.
-            if (AppState.selectedItem.get("clogo") != null && !AppState.selectedItem.get("clogo").equals("") && AppState.selectedItem.get("clogo").length() != 0)
-                logo = AppState.selectedItem.get("clogo");
+            if (AppState.user.get("clogo") != null && !AppState.user.get("clogo").equals("") && AppState.user.get("clogo").length() != 0)
+                logo = AppState.user.get("clogo");
             intent.putExtra("pub_url", publishUrl);
             intent.putExtra("tid", tid);
             intent.putExtra("cid", cid);

@@ -99,9 +99,9 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnClickL
         screenWidth = ViewUtils.getScreenWidth(this);
         popupLayout = tid;
         defaultUserId = tid;
-        if (AppState.selectedItem != null && AppState.selectedItem.get("phone") != null
-                && !AppState.selectedItem.get("phone").equals("")) {
-            defaultUserId = AppState.selectedItem.get("phone");
+        if (AppState.user != null && AppState.user.get("phone") != null
+                && !AppState.user.get("phone").equals("")) {
+            defaultUserId = AppState.user.get("phone");
         }
 
         headTitleLayout = findViewById(R.id.head_title_layout);
@@ -135,8 +135,8 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnClickL
      */
     void loadImToken() {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        if (AppState.selectedItem != null) {
-            parameters.put("token", AppState.selectedItem.get("token"));
+        if (AppState.user != null) {
+            parameters.put("token", AppState.user.get("token"));
         }
         parameters.putAll(ApiClient.buildCommonParams());
         parameters.put("interface", ApiUrls.getRongyunTokenPath);

@@ -35,19 +35,19 @@ class StreamingTokenCallback implements RequestCallback {
                 if (result.result.get("userId") != null && !(result.result.get("userId").equals("")))
                     userId = result.result.get("userId").toString();
 
-                // "主播" is the nickname used when selectedItem has no nick.
+                // "主播" is the nickname used when user has no nick.
                 String nick = "主播";
-                if (AppState.selectedItem != null && AppState.selectedItem.size() != 0
-                        && AppState.selectedItem.get("nick") != null
-                        && !(AppState.selectedItem.get("nick").equals("")))
-                    nick = AppState.selectedItem.get("nick");
+                if (AppState.user != null && AppState.user.size() != 0
+                        && AppState.user.get("nick") != null
+                        && !(AppState.user.get("nick").equals("")))
+                    nick = AppState.user.get("nick");
 
-                // This default avatar is used when selectedItem has no clogo.
+                // This default avatar is used when user has no clogo.
                 String icon = "http://avatars.example/headpic.png";
-                if (AppState.selectedItem != null
-                        && AppState.selectedItem.get("clogo") != null && !(AppState.selectedItem.get("clogo").equals(""))
-                        && AppState.selectedItem.get("clogo").length() != 0)
-                    icon = AppState.selectedItem.get("clogo");
+                if (AppState.user != null
+                        && AppState.user.get("clogo") != null && !(AppState.user.get("clogo").equals(""))
+                        && AppState.user.get("clogo").length() != 0)
+                    icon = AppState.user.get("clogo");
 
                 // The user info is built before connecting because ImTokenCallback is handed it
                 // together with this callback.

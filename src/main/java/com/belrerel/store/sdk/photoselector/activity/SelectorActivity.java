@@ -164,7 +164,7 @@ public class SelectorActivity extends BaseActivity {
 
 	/** Uploads the photos on a worker thread; uploadHandler finishes the job. */
 	void submit(String content, ArrayList<PhotoItem> photos) {
-		String token = AppState.selectedItem != null ? AppState.selectedItem.get("token") : null;
+		String token = AppState.user != null ? AppState.user.get("token") : null;
 		filePrefix = token != null ? token : "";
 		uploadedPaths.clear();
 		new Thread(new UploadImagesTask(this, new ArrayList<PhotoItem>(photos))).start();

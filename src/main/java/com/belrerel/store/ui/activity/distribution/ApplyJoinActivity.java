@@ -325,7 +325,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         // overwrite a field. "interface" is put last so it always holds APPLY_JOIN. The whole map
         // is then signed.
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("company", company);
         params.put("linkman", linkman);
         params.put("phone", phone);

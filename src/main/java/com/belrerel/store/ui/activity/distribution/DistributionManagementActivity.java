@@ -108,14 +108,14 @@ public class DistributionManagementActivity extends BaseActivity implements View
 		productsLine2.setBackgroundColor(AppState.colorRed);
 		proceedsLine2.setBackgroundColor(AppState.colorRed);
 
-		// The QR image is filled only when selectedItem holds a non-empty twocode. Otherwise the
+		// The QR image is filled only when user holds a non-empty twocode. Otherwise the
 		// header shows the image as inflated.
-		if (AppState.selectedItem != null
-				&& !AppState.selectedItem.equals("")
-				&& AppState.selectedItem.get("twocode") != null
-				&& !AppState.selectedItem.get("twocode").equals("")) {
+		if (AppState.user != null
+				&& !AppState.user.equals("")
+				&& AppState.user.get("twocode") != null
+				&& !AppState.user.get("twocode").equals("")) {
 
-			String twoCode = AppState.selectedItem.get("twocode");
+			String twoCode = AppState.user.get("twocode");
 
 			ViewUtils.showQrCode(this, qrCodeImage, twoCode);
 		}
@@ -178,7 +178,7 @@ public class DistributionManagementActivity extends BaseActivity implements View
 		listView.setSelection(0);		
 		isLoading = false;
 		isFirstLoad = true;
-		AppState.itemsZ = new ArrayList<>(); // the list that the adapter is built over, rows or none
+		AppState.distributionList = new ArrayList<>(); // the list that the adapter is built over, rows or none
 		currentAdapter = null;
 		currentTask = null;
 		
@@ -187,14 +187,14 @@ public class DistributionManagementActivity extends BaseActivity implements View
 
 	/**
 	 * Requests one page of 20 rows starting at offset dataID; a reload passes 0. This needs
-	 * AppState.selectedItem to be non-null. An actionID of 2 asks for profits, and any other value
+	 * AppState.user to be non-null. An actionID of 2 asks for profits, and any other value
 	 * asks for the goods list.
 	 */
 	public void loadData(int actionID, int dataID, ViewGroup targetView,
 			boolean loadStatus) {
 		
 		HashMap<String, Object> requestMaps = new HashMap<String, Object>();
-		requestMaps.put("token", AppState.selectedItem.get("token"));
+		requestMaps.put("token", AppState.user.get("token"));
 		requestMaps.put("num", 20);
 		requestMaps.put("count", dataID);
 		// putAll runs after token, num and count, so a common parameter with one of those keys
@@ -229,10 +229,10 @@ public class DistributionManagementActivity extends BaseActivity implements View
 			
 			// Records open only when a non-empty token is present; otherwise the login screen
 			// opens instead.
-			if (AppState.selectedItem != null
-					&& !AppState.selectedItem.equals("")
-					&& AppState.selectedItem.get("token") != null
-					&& !AppState.selectedItem.get("token").equals("")) {
+			if (AppState.user != null
+					&& !AppState.user.equals("")
+					&& AppState.user.get("token") != null
+					&& !AppState.user.get("token").equals("")) {
 
 				startActivity(new Intent(this, DistributionRecordsActivity.class));
 				

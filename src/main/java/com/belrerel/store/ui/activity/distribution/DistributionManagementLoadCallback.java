@@ -36,7 +36,7 @@ class DistributionManagementLoadCallback implements RequestCallback {
         // Any other resultCode clears isFirstLoad and shows noGoodsText while the rows already
         // listed stay.
         if (this.response.resultCode == 1000) {
-            if (AppState.itemsZ.size() == 0) {
+            if (AppState.distributionList.size() == 0) {
                 this.activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 this.activity.noDataLayout.setVisibility(View.GONE);
@@ -57,13 +57,13 @@ class DistributionManagementLoadCallback implements RequestCallback {
             // Each adapter is built once over AppState.managementList and set on the list; later
             // loads only notify it.
             if (this.activity.currentAdapter == null) {
-                this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, (ArrayList) AppState.itemsZ);
+                this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, (ArrayList) AppState.distributionList);
                 this.activity.listView.setAdapter(this.activity.currentAdapter);
             } else {
                 this.activity.currentAdapter.notifyDataSetChanged();
             }
         } else if (this.activity.currentTask == null) {
-            this.activity.currentTask = new DistributionProductAdapter(this.activity, (ArrayList) AppState.itemsZ);
+            this.activity.currentTask = new DistributionProductAdapter(this.activity, (ArrayList) AppState.distributionList);
             this.activity.listView.setAdapter(this.activity.currentTask);
         } else {
             this.activity.currentTask.notifyDataSetChanged();
@@ -85,11 +85,11 @@ class DistributionManagementLoadCallback implements RequestCallback {
         // Unlike onSuccess, failure always builds a new adapter and sets it, replacing any
         // existing one.
         if (this.listType == 2) {
-            this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, (ArrayList) AppState.itemsZ);
+            this.activity.currentAdapter = new DistributionProfitAdapter(this.activity, (ArrayList) AppState.distributionList);
             this.activity.listView.setAdapter(this.activity.currentAdapter);
             return;
         }
-        this.activity.currentTask = new DistributionProductAdapter(this.activity, (ArrayList) AppState.itemsZ);
+        this.activity.currentTask = new DistributionProductAdapter(this.activity, (ArrayList) AppState.distributionList);
         this.activity.listView.setAdapter(this.activity.currentTask);
     }
 }

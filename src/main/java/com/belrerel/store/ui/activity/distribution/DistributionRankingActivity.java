@@ -69,12 +69,12 @@ public class DistributionRankingActivity extends BaseActivity implements View.On
 
 	/**
 	 * Requests one page of 20 ranking rows starting at offset dataID. This needs
-	 * AppState.selectedItem to be non-null.
+	 * AppState.user to be non-null.
 	 */
 	public void loadData(int dataID, ViewGroup targetView, boolean loadStatus) {
 		
 		HashMap<String, Object> requestMaps = new HashMap<String, Object>();
-		requestMaps.put("token", AppState.selectedItem.get("token"));
+		requestMaps.put("token", AppState.user.get("token"));
 		requestMaps.put("num", 20);
 		requestMaps.put("count", dataID);
 		requestMaps.putAll(ApiClient.buildCommonParams());
@@ -106,7 +106,7 @@ public class DistributionRankingActivity extends BaseActivity implements View.On
 		StatusBarUtil.setStatusBarColor(DistributionRankingActivity.this, AppState.colorWhite);
 		// The shared ranking list is cleared before the first request, so rows from an earlier
 		// visit are not reused.
-		AppState.itemsB = null;
+		AppState.rankingList = null;
 		initViews();
 		// The first page loads once, on create. Returning to the screen does not reload it.
 		loadData(0, (ViewGroup) orderListView, false);

@@ -30,7 +30,7 @@ class DistributionRankingLoadCallback implements RequestCallback {
         this.activity.refreshView.onRefreshComplete();
         this.activity.isLoading = false;
         if (this.response.resultCode == 1000) {
-            if (AppState.itemsB.size() == 0) {
+            if (AppState.rankingList.size() == 0) {
                 this.activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 this.activity.noDataLayout.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ class DistributionRankingLoadCallback implements RequestCallback {
             this.activity.noGoodsText.setVisibility(View.GONE);
             // The adapter is built once over AppState.rankingList; later pages only notify it.
             if (this.activity.adapter == null) {
-                this.activity.adapter = this.activity.new RankingAdapter(this.activity, (ArrayList) AppState.itemsB);
+                this.activity.adapter = this.activity.new RankingAdapter(this.activity, (ArrayList) AppState.rankingList);
                 this.activity.listView.setAdapter(this.activity.adapter);
             } else {
                 this.activity.adapter.notifyDataSetChanged();

@@ -17,13 +17,13 @@ class DistributionRankingScrollListener implements AbsListView.OnScrollListener 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // scrollState 0 is SCROLL_STATE_IDLE. The load callback clears isFirstLoad on failure or
         // on any resultCode other than 1000, which stops paging here.
-        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.itemsB != null && AppState.itemsB.size() != 0 && this.activity.isFirstLoad && !this.activity.isLoading) {
+        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.rankingList != null && AppState.rankingList.size() != 0 && this.activity.isFirstLoad && !this.activity.isLoading) {
             // Set before the request so repeated idle events cannot start a second load.
             this.activity.isLoading = true;
             this.activity.loadingLayout.setVisibility(View.VISIBLE);
             // The count already held is the start, e.g. with 20 rows this calls loadData(20, null,
             // false).
-            this.activity.loadData(AppState.itemsB.size(), null, false);
+            this.activity.loadData(AppState.rankingList.size(), null, false);
         }
     }
 

@@ -28,10 +28,10 @@ class DistributionScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1
-                && AppState.itemsZ != null && AppState.itemsZ.size() != 0 && activity.isFirstLoad && !activity.isLoading) {
+                && AppState.distributionList != null && AppState.distributionList.size() != 0 && activity.isFirstLoad && !activity.isLoading) {
             activity.isLoading = true;
             activity.loadingLayout.setVisibility(View.VISIBLE);
-            activity.loadData(activity.currentTab, AppState.itemsZ.size(), null, false);
+            activity.loadData(activity.currentTab, AppState.distributionList.size(), null, false);
         }
     }
 }

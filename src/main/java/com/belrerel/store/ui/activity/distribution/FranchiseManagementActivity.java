@@ -168,7 +168,7 @@ public class FranchiseManagementActivity extends BaseActivity{
 	public void loadData(ViewGroup managementLayout) {
 
 		HashMap<String, Object> requestMaps = new HashMap<String, Object>();
-		requestMaps.put("token", AppState.selectedItem.get("token"));
+		requestMaps.put("token", AppState.user.get("token"));
 		requestMaps.putAll(ApiClient.buildCommonParams());
 		requestMaps.put("interface", ApiUrls.getFendianInfoPath);
 		String requestURL = SignUtil.sign(requestMaps);
@@ -179,15 +179,15 @@ public class FranchiseManagementActivity extends BaseActivity{
 	}
 
 	/**
-	 * Opens activityClass only when selectedItem holds a non-empty token; otherwise the login
+	 * Opens activityClass only when user holds a non-empty token; otherwise the login
 	 * screen opens.
 	 */
 	public void openActivity(Class activityClass) {
 
-		if (AppState.selectedItem != null
-				&& !AppState.selectedItem.equals("")
-				&& AppState.selectedItem.get("token") != null
-				&& !AppState.selectedItem.get("token").equals("")) {
+		if (AppState.user != null
+				&& !AppState.user.equals("")
+				&& AppState.user.get("token") != null
+				&& !AppState.user.get("token").equals("")) {
 
 			startActivity(new Intent(FranchiseManagementActivity.this, activityClass));
 			
@@ -199,10 +199,10 @@ public class FranchiseManagementActivity extends BaseActivity{
 
 	public void openOrderList(String tabId, Class activityClass) {
 
-		if (AppState.selectedItem != null
-				&& !AppState.selectedItem.equals("")
-				&& AppState.selectedItem.get("token") != null
-				&& !AppState.selectedItem.get("token").equals("")) {
+		if (AppState.user != null
+				&& !AppState.user.equals("")
+				&& AppState.user.get("token") != null
+				&& !AppState.user.get("token").equals("")) {
 
 			Intent intent = new Intent(FranchiseManagementActivity.this, activityClass);
 			intent.putExtra("status", tabId);

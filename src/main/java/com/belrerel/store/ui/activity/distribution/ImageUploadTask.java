@@ -35,7 +35,7 @@ class ImageUploadTask implements Runnable {
     public void run() {
         activity.canSubmit = false;
         for (int i = 0; i < photoList.size(); i++) {
-            String objectKey = Constants.userId + "/" + AppState.selectedItem.get("token") + "_" + System.currentTimeMillis() + "_" + i;
+            String objectKey = Constants.userId + "/" + AppState.user.get("token") + "_" + System.currentTimeMillis() + "_" + i;
             String picture = ((PhotoItem) photoList.get(i)).getPath();
             if (picture.endsWith(".jpg") || picture.endsWith(".JPG")) {
                 objectKey += ".jpg";
@@ -77,7 +77,7 @@ class ImageUploadTask implements Runnable {
             }
         }
         for (int i = 0; i < albumList.size(); i++) {
-            String objectKey = Constants.userId + "/" + AppState.selectedItem.get("token") + "_" + System.currentTimeMillis() + "_" + i;
+            String objectKey = Constants.userId + "/" + AppState.user.get("token") + "_" + System.currentTimeMillis() + "_" + i;
             String picture = ((PhotoItem) albumList.get(i)).getPath();
             if (picture.endsWith(".jpg") || picture.endsWith(".JPG")) {
                 objectKey += ".jpg";
@@ -119,7 +119,7 @@ class ImageUploadTask implements Runnable {
             }
         }
         for (int i = 0; i < galleryList.size(); i++) {
-            String objectKey = Constants.userId + "/" + AppState.selectedItem.get("token") + "_" + System.currentTimeMillis() + "_" + i;
+            String objectKey = Constants.userId + "/" + AppState.user.get("token") + "_" + System.currentTimeMillis() + "_" + i;
             String picture = ((PhotoItem) galleryList.get(i)).getPath();
             if (picture.endsWith(".jpg") || picture.endsWith(".JPG")) {
                 objectKey += ".jpg";

@@ -87,7 +87,7 @@ public class ProductListBranchActivity extends BaseActivity implements
 	public void loadProducts(int hp, ViewGroup vg, boolean isShow) {
 		// hp is sent as count alongside a fixed page size of 20. The first load passes 0.
 		Map map = new HashMap();
-		map.put("token", AppState.selectedItem.get("token"));
+		map.put("token", AppState.user.get("token"));
 		map.put("num", 20);
 		map.put("count", hp);
 		map.putAll(ApiClient.buildCommonParams());

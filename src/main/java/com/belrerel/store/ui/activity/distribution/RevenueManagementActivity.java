@@ -61,7 +61,7 @@ public class RevenueManagementActivity extends BaseActivity implements
 	public void loadRevenue(ViewGroup vg) {
 		// As with the other requests, every parameter must be in the map before it is signed.
 		Map map = new HashMap();
-		map.put("token", AppState.selectedItem.get("token"));
+		map.put("token", AppState.user.get("token"));
 		map.putAll(ApiClient.buildCommonParams());
 		map.put("interface", ApiUrls.fendianBalancePath);
 		String signStr = SignUtil.sign(map);

@@ -26,7 +26,7 @@ class StaffDeleteCallback implements RequestCallback {
         if (response.resultCode == 1000) {
             Toast.makeText(activity, activity.getResources().getString(R.string.the_success), Toast.LENGTH_SHORT).show();
             
-            AppState.itemsB.remove(position);
+            AppState.rankingList.remove(position);
             activity.staffAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();

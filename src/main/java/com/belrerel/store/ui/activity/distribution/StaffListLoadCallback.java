@@ -25,7 +25,7 @@ class StaffListLoadCallback implements RequestCallback {
     public void onSuccess() {
         activity.loading = false;
         if (response.resultCode == 1000) {
-            if (AppState.itemsB.size() == 0) {
+            if (AppState.rankingList.size() == 0) {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.noDataLayout.setVisibility(View.GONE);
@@ -33,7 +33,7 @@ class StaffListLoadCallback implements RequestCallback {
             activity.canLoadMore = true;
             activity.noGoodsText.setVisibility(View.GONE);
             if (activity.staffAdapter == null) {
-                activity.staffAdapter = activity.new StaffAdapter(activity, (ArrayList) AppState.itemsB);
+                activity.staffAdapter = activity.new StaffAdapter(activity, (ArrayList) AppState.rankingList);
                 activity.staffListView.setAdapter(activity.staffAdapter);
             } else {
                 activity.staffAdapter.notifyDataSetChanged();

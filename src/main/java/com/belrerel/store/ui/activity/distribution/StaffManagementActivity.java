@@ -119,7 +119,7 @@ public class StaffManagementActivity extends BaseActivity implements
 		// hp is the number of staff already loaded. For example, after two pages of 20 the next
 		// request sends count=40.
 		Map map = new HashMap();
-		map.put("token", AppState.selectedItem.get("token"));
+		map.put("token", AppState.user.get("token"));
 		map.put("num", 20);
 		map.put("count", hp);
 		map.putAll(ApiClient.buildCommonParams());
@@ -136,7 +136,7 @@ public class StaffManagementActivity extends BaseActivity implements
 	@SuppressWarnings("unchecked")
 	public void deleteStaff(String cid, int position) {
 		Map map = new HashMap();
-		map.put("token", AppState.selectedItem.get("token"));
+		map.put("token", AppState.user.get("token"));
 		map.put("cid", cid);
 		map.putAll(ApiClient.buildCommonParams());
 		map.put("interface", ApiUrls.deleteStaffPath);
@@ -152,7 +152,7 @@ public class StaffManagementActivity extends BaseActivity implements
 		setContentView(R.layout.staff_management_list_layout);
 		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
 		// Cleared so that paging, which uses staffItems.size() as the offset, starts again from 0.
-		AppState.itemsB = null;
+		AppState.rankingList = null;
 		initViews();
 
 		loadStaff(0, (ViewGroup) listContainer, false);

@@ -27,13 +27,13 @@ class StaffMenuItemClickListener implements
 	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 
 		// 删除
-			if (AppState.itemsB != null && AppState.itemsB.size() != 0
-					&& AppState.itemsB.get(position).get("cid") != null
-					&& !AppState.itemsB.get(position).get("cid").equals("")) {
+			if (AppState.rankingList != null && AppState.rankingList.size() != 0
+					&& AppState.rankingList.get(position).get("cid") != null
+					&& !AppState.rankingList.get(position).get("cid").equals("")) {
 
 				// position indexes AppState.staffItems, so it must match the adapter's row order.
 				// Rows without a cid do nothing.
-				String cid = AppState.itemsB.get(position).get("cid").toString();
+				String cid = AppState.rankingList.get(position).get("cid").toString();
 				activity.showDeleteDialog(cid, position);
 			}
 	}

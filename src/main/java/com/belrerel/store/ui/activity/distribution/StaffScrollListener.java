@@ -27,14 +27,14 @@ class StaffScrollListener implements AbsListView.OnScrollListener  {
 				&& !activity.loading) {
 			// The next page loads only when scrolling stops on the last row (the footer counts as
 			// a row), the list is non-empty, canLoadMore is true and no request is running.
-			if (AppState.itemsB != null && AppState.itemsB.size() != 0 && activity.canLoadMore
+			if (AppState.rankingList != null && AppState.rankingList.size() != 0 && activity.canLoadMore
 					&& !activity.loading) {
 				//loading...
 				activity.loading = true;
 				activity.loadingLayout.setVisibility(View.VISIBLE);
 				// loading is set before this call so repeated idle events send no duplicate
 				// request. The current size is the offset.
-				activity.loadStaff(AppState.itemsB.size(), null, false);
+				activity.loadStaff(AppState.rankingList.size(), null, false);
 			}
 		}
 	}

@@ -195,7 +195,7 @@ public class TermsConditionsActivity extends BaseActivity implements
 	@SuppressWarnings("unchecked")
 	public void loadTerms(ViewGroup vg) {
 		Map map = new HashMap();
-		map.put("token", AppState.selectedItem.get("token"));
+		map.put("token", AppState.user.get("token"));
 		map.putAll(ApiClient.buildCommonParams());
 		map.put("interface", ApiUrls.getCustomerAstatusPath);
 		String signStr = SignUtil.sign(map);
@@ -209,9 +209,9 @@ public class TermsConditionsActivity extends BaseActivity implements
 	public void openPage(@SuppressWarnings("rawtypes") Class targetPage) {
 
 		// Without a token the user is sent to LoginActivity instead of targetPage.
-		if (AppState.selectedItem == null || AppState.selectedItem.equals("")
-				|| AppState.selectedItem.get("token") == null
-				|| AppState.selectedItem.get("token").equals("")) {
+		if (AppState.user == null || AppState.user.equals("")
+				|| AppState.user.get("token") == null
+				|| AppState.user.get("token").equals("")) {
 			this.startActivity(new Intent(this, LoginActivity.class));
 		} else {
 			Intent intent = new Intent(this, targetPage);
@@ -225,7 +225,7 @@ public class TermsConditionsActivity extends BaseActivity implements
 	@SuppressWarnings("unchecked")
 	public void loadConsent(ViewGroup vg) {
 		Map map = new HashMap();
-		map.put("token", AppState.selectedItem.get("token"));
+		map.put("token", AppState.user.get("token"));
 		map.putAll(ApiClient.buildCommonParams());
 		map.put("interface", ApiUrls.getProtocolPath);
 		String signStr = SignUtil.sign(map);

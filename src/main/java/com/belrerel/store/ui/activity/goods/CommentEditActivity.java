@@ -168,7 +168,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 				describeHintTv.setText("");
 			}
 			
-			if (AppState.selectedItem != null && AppState.selectedItem.get("token") != null) {
+			if (AppState.user != null && AppState.user.get("token") != null) {
 				loadGoodsInfo();
 			}
 		}else if(commentType!=null && commentType.equals("")==false && Float.parseFloat(commentType)==0) {
@@ -290,7 +290,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.putAll(ApiClient.buildCommonParams());
 		
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.put("doid", doId);
 		params.put("interface", ApiUrls.clickEvaluatePath);
 		
@@ -439,7 +439,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		values.put("comtent", contentText);
 		values.put("gid", itemId);
 		values.put("doid", doId);// 订单ID
-		values.put("token", AppState.selectedItem.get("token"));
+		values.put("token", AppState.user.get("token"));
 		values.put("interface", ApiUrls.addDetailEvaluatePath);
 
 		String urlPath = SignUtil.sign(values);
@@ -475,7 +475,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.right_text_btn:
 			ViewUtils.bounceScale(rightTextView, 0.97f);
-			if (AppState.selectedItem != null && AppState.selectedItem.get("token") != null) {
+			if (AppState.user != null && AppState.user.get("token") != null) {
 				submit();
 			} else {
 				startActivity(new Intent(this, LoginActivity.class));

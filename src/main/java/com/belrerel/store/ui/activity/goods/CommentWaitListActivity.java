@@ -73,11 +73,11 @@ public class CommentWaitListActivity extends BaseActivity implements View.OnClic
 	 * 加载待点评订单列表
 	 * */
 	public void loadGoods(int skip, ViewGroup vg, boolean goneLayout, boolean oneTime) {
-		if (AppState.selectedItem != null && !AppState.selectedItem.equals("")
-				&& AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
+		if (AppState.user != null && !AppState.user.equals("")
+				&& AppState.user.get("token") != null && !AppState.user.get("token").equals("")) {
 			// 加载数据
 			HashMap<String, Object> values = new HashMap<String, Object>();
-			values.put("token", AppState.selectedItem.get("token"));
+			values.put("token", AppState.user.get("token"));
 			if (fromType.equals("orderlist")) {
 				values.put("oid", orderNo);
 			}

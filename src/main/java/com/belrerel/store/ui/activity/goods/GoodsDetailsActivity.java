@@ -192,8 +192,8 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 		case R.id.shopping_cart:						// 查看购物车
 			ViewUtils.bounceScale(cartLayout, 0.9f);
 			// 跳转到购物车界面
-			if (AppState.selectedItem == null || AppState.selectedItem.equals("") || 
-					AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")){
+			if (AppState.user == null || AppState.user.equals("") || 
+					AppState.user.get("token") == null || AppState.user.get("token").equals("")){
 				startActivity(new Intent(this, LoginActivity.class));			// 没有登录，跳转到登录界面
 			}else{
 				Intent intent=new Intent();
@@ -220,8 +220,8 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 							Toast.LENGTH_LONG).show();
 					break;
 				}
-				if (AppState.selectedItem == null || AppState.selectedItem.equals("") || 
-						AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")){
+				if (AppState.user == null || AppState.user.equals("") || 
+						AppState.user.get("token") == null || AppState.user.get("token").equals("")){
 					startActivity(new Intent(this, LoginActivity.class));			// 没有登录，跳转到登录界面
 					break;
 				}
@@ -245,8 +245,8 @@ public class GoodsDetailsActivity extends BaseFragmentActivity implements View.O
 							Toast.LENGTH_LONG).show();
 					break;
 				}
-				if (AppState.selectedItem == null || AppState.selectedItem.equals("") || 
-						AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")){
+				if (AppState.user == null || AppState.user.equals("") || 
+						AppState.user.get("token") == null || AppState.user.get("token").equals("")){
 					startActivity(new Intent(this, LoginActivity.class));			// 没有登录，跳转到登录界面
 					break;
 				}

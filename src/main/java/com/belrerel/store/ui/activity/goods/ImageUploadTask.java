@@ -38,7 +38,7 @@ class ImageUploadTask implements Runnable {
 
                 // Example: user 42, token abc, time 1234, index 0 gives "42/abc_1234_0", and then
                 // the extension is added.
-                String filename = Constants.userId + "/" + AppState.selectedItem.get("token") + "_" + System.currentTimeMillis() + "_" + i;
+                String filename = Constants.userId + "/" + AppState.user.get("token") + "_" + System.currentTimeMillis() + "_" + i;
                 String path = ((com.belrerel.store.sdk.photoselector.util.PhotoItem) images.get(i)).getPath();
 
                 if (path.endsWith(".jpg") || path.endsWith(".JPG")) {

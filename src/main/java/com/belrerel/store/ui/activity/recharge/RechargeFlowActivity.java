@@ -164,8 +164,8 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		layout.setBackgroundResource(bgResId);
 		flowText.setTextColor(textColor);
 		priceText.setTextColor(textColor);
-		if (enabled && amount > 0 && (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null
-				|| AppState.selectedItem.get("token").equals(""))) {
+		if (enabled && amount > 0 && (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null
+				|| AppState.user.get("token").equals(""))) {
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
 		}
@@ -262,7 +262,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 		params.put("phone", phone);// 手机号码
 		params.put("flow", usertype);// 流量
 		params.put("money", moneyInt);// 面额
-		params.put("token", AppState.selectedItem.get("token"));// 用户凭证
+		params.put("token", AppState.user.get("token"));// 用户凭证
 		params.put("lon", AppState.cityName);// 经度
 		params.put("lat", AppState.cityCode);// 纬度
 		params.putAll(ApiClient.buildCommonParams());
@@ -424,8 +424,8 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 			ViewUtils.bounceScale(rightButton, 0.75f);
 			// The record list needs a login token. An empty or missing token opens the login
 			// screen instead.
-			if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null
-					|| AppState.selectedItem.get("token").equals("")) {
+			if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null
+					|| AppState.user.get("token").equals("")) {
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				Intent intent = new Intent(RechargeFlowActivity.this, RechargeRecordListActivity.class);

@@ -98,8 +98,8 @@ public class RechargeHydropowerActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.right_text_btn:
 			ViewUtils.bounceScale(rightButton, 0.75f);
-			if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null
-					|| AppState.selectedItem.get("token").equals("")) {
+			if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null
+					|| AppState.user.get("token").equals("")) {
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				Intent intent = new Intent(RechargeHydropowerActivity.this, RechargeRecordListActivity.class);

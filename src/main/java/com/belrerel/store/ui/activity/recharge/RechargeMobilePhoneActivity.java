@@ -136,9 +136,9 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
         target.setTextColor(textColor);
         if (triggerPay) {
             if (selectedAmount > 0) {
-                // An absent or empty selectedItem or token sends the user to login. The chosen
+                // An absent or empty user or token sends the user to login. The chosen
                 // amount is not kept, so it has to be tapped again afterwards.
-                if (AppState.selectedItem==null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token")==null || AppState.selectedItem.get("token").equals("")){
+                if (AppState.user==null || AppState.user.equals("") || AppState.user.get("token")==null || AppState.user.get("token").equals("")){
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                 Intent intent = new Intent(this, PayWayStyleActivity.class);
@@ -209,14 +209,14 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Reads the token from AppState.selectedItem without a check, so it expects a logged-in state.
+     * Reads the token from AppState.user without a check, so it expects a logged-in state.
      * The common params are merged in before "interface" is set.
      */
     public void submitRecharge(String phone,int amount, ViewGroup panicBuyingList){
         HashMap<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("phone",phone);
         parameters.put("money",amount);
-        parameters.put("token", AppState.selectedItem.get("token"));
+        parameters.put("token", AppState.user.get("token"));
         parameters.put("lon", AppState.cityName);
         parameters.put("lat", AppState.cityCode);
         parameters.putAll(ApiClient.buildCommonParams());
@@ -391,7 +391,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                 ViewUtils.bounceScale(rightTextBtn,0.75f);
                 // This is the same login check used before payment. The record list is opened with
                 // from = "4".
-                if (AppState.selectedItem==null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token")==null || AppState.selectedItem.get("token").equals("")){
+                if (AppState.user==null || AppState.user.equals("") || AppState.user.get("token")==null || AppState.user.get("token").equals("")){
                     startActivity(new Intent(RechargeMobilePhoneActivity.this, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(RechargeMobilePhoneActivity.this, RechargeRecordListActivity.class);

@@ -165,7 +165,7 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
         if (triggerPay) {
             if (amount > 0) {
                 // With no token, the user goes to login and the selection is not kept.
-                if (AppState.selectedItem==null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token")==null || AppState.selectedItem.get("token").equals("")){
+                if (AppState.user==null || AppState.user.equals("") || AppState.user.get("token")==null || AppState.user.get("token").equals("")){
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                 Intent intent = new Intent(this, PayWayStyleActivity.class);
@@ -344,7 +344,7 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
             case R.id.right_text_btn: //详情
                 ViewUtils.bounceScale(rightTextBtn,0.75f);
                 // Same login check as before payment. The record list is opened with from = "7".
-                if (AppState.selectedItem==null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token")==null || AppState.selectedItem.get("token").equals("")){
+                if (AppState.user==null || AppState.user.equals("") || AppState.user.get("token")==null || AppState.user.get("token").equals("")){
                     startActivity(new Intent(RechargeQQCurrencyActivity.this, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(RechargeQQCurrencyActivity.this, RechargeRecordListActivity.class);

@@ -82,7 +82,7 @@ public class RechargeRecordListActivity extends BaseActivity implements View.OnC
 	 */
 	public void loadRecords(int count, ViewGroup progressBarContainer, boolean hasMoreFlag, boolean isRefreshing){
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
-		requestMap.put("token", AppState.selectedItem
+		requestMap.put("token", AppState.user
 				.get("token"));
 		requestMap.put("num", 20);
 		requestMap.put("count", count);

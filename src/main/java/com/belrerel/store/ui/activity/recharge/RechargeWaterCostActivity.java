@@ -221,9 +221,9 @@ public class RechargeWaterCostActivity extends BaseActivity implements
 			ViewUtils.bounceScale(this.nextStepButton, 0.95f);
 			// Without a stored token the user is sent to login. This screen stays open, so the
 			// form is still there on return.
-			if(AppState.selectedItem == null || AppState.selectedItem.equals("") ||
-					AppState.selectedItem.get("token") == null ||
-					AppState.selectedItem.get("token").equals("")){
+			if(AppState.user == null || AppState.user.equals("") ||
+					AppState.user.get("token") == null ||
+					AppState.user.get("token").equals("")){
 				Intent intent = new Intent(this,LoginActivity.class);
 				this.startActivity(intent);
 				return;

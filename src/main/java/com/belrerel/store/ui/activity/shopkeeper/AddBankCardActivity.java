@@ -158,8 +158,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 					
 					// Without a token, login opens and this screen stays open, so the user comes
 					// back here.
-					if (AppState.selectedItem != null && !AppState.selectedItem.equals("") 
-					 && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
+					if (AppState.user != null && !AppState.user.equals("") 
+					 && AppState.user.get("token") != null && !AppState.user.get("token").equals("")) {
 					     Intent intent = new Intent(AddBankCardActivity.this, VerificationBankCardActivity.class); 
 						 intent.putExtra("cardnum", cardNumber); 
 					     intent.putExtra("bankname",bankName);

@@ -45,7 +45,7 @@ class ImageUploadTask implements Runnable {
         for (int i = 0; i < pictures.size(); i++) {
             // Key example: userId "42", token "abc", item 0 gives "42/abc_<millis>_0.jpg". The
             // index is only unique within one loop.
-            String firstPicPath = Constants.userId + "/" + AppState.selectedItem.get("token") + "_" + System.currentTimeMillis() + "_" + i;
+            String firstPicPath = Constants.userId + "/" + AppState.user.get("token") + "_" + System.currentTimeMillis() + "_" + i;
             String pic_path = ((PhotoItem) pictures.get(i)).getPath();
             // Only all-lower or all-upper .jpg/.png/.jpeg suffixes are accepted. A mixed-case or
             // other suffix skips the item without any log.
@@ -94,7 +94,7 @@ class ImageUploadTask implements Runnable {
         // Same steps for the second list. Its index starts again at 0, so keys from the two loops
         // differ only by the millisecond stamp.
         for (int j = 0; j < extraPictures.size(); j++) {
-            String firstPicPath = Constants.userId + "/" + AppState.selectedItem.get("token") + "_" + System.currentTimeMillis() + "_" + j;
+            String firstPicPath = Constants.userId + "/" + AppState.user.get("token") + "_" + System.currentTimeMillis() + "_" + j;
             String pic_path = ((PhotoItem) extraPictures.get(j)).getPath();
             if (pic_path.endsWith(".jpg") || pic_path.endsWith(".JPG")) {
                 firstPicPath = firstPicPath + ".jpg";

@@ -147,11 +147,11 @@ public class SMSVerificationBankCardActivity extends BaseActivity implements
 	 */
 	public void bindWithSmsCode(String cardId, String mobile, String syscode) {
 
-		// The token is read directly from AppState.selectedItem, so callers must check it first,
+		// The token is read directly from AppState.user, so callers must check it first,
 		// as onClick does.
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.put("cardid", cardId);
 		params.put("phone", mobile);
 		params.put("syscode", syscode);
@@ -212,10 +212,10 @@ public class SMSVerificationBankCardActivity extends BaseActivity implements
 				// Only emptiness is checked here; length and format are left to the server.
 				if (code != null && !code.equals("")) {
 
-					if (AppState.selectedItem != null
-							&& !AppState.selectedItem.equals("")
-							&& AppState.selectedItem.get("token") != null
-							&& !AppState.selectedItem.get("token").equals("")) {
+					if (AppState.user != null
+							&& !AppState.user.equals("")
+							&& AppState.user.get("token") != null
+							&& !AppState.user.get("token").equals("")) {
 						// The whitespace-stripped mobile is the one sent as "phone".
 						bindWithSmsCode(cardId, mobile, code);
 					} else {

@@ -89,10 +89,10 @@ public class ShopkeeperAuditStatusActivity extends BaseActivity implements
 		case R.id.right_text_btn:
 			ViewUtils.bounceScale(rightTextBtn, 0.9F);
 			// 完善信息
-			if (AppState.selectedItem != null
-					&& !AppState.selectedItem.equals("")
-					&& AppState.selectedItem.get("token") != null
-					&& !AppState.selectedItem.get("token").equals("")) {
+			if (AppState.user != null
+					&& !AppState.user.equals("")
+					&& AppState.user.get("token") != null
+					&& !AppState.user.get("token").equals("")) {
 				Intent intent2 = new Intent(
 						ShopkeeperAuditStatusActivity.this,
 						ShopkeeperPerfectInformationActivity.class);

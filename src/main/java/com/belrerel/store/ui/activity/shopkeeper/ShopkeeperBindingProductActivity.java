@@ -170,10 +170,10 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 
 		// The token check runs on every call, including the three resets in switchStoreType.
 		// Without a token, only the selected-tab call (type > 0) starts LoginActivity.
-		if (AppState.selectedItem != null
-				&& !AppState.selectedItem.equals("")
-				&& AppState.selectedItem.get("token") != null
-				&& !AppState.selectedItem.get("token").equals("")) {
+		if (AppState.user != null
+				&& !AppState.user.equals("")
+				&& AppState.user.get("token") != null
+				&& !AppState.user.get("token").equals("")) {
 			if (type > 0) {
 				// busy is cleared before the query. Tab taps act only while busy is true, and this
 				// class only ever sets it false.
@@ -195,7 +195,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
 		// The token is read directly; callers reach here only after the token check in selectTab.
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.put("type", type);
 
 		params.putAll(ApiClient.buildCommonParams());
@@ -221,7 +221,7 @@ public class ShopkeeperBindingProductActivity extends BaseActivity implements
 		// type: 1 店铺、 2 商城、 3 连锁
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.put("type", type);
 		params.put("name", name);
 		params.put("pwd", password);

@@ -122,8 +122,8 @@ public class ShopkeeperFunctionActivity extends BaseActivity implements View.OnC
 	public void loadData(final String type,final int count, final ViewGroup container, final boolean isProgress,final boolean isRefesh){
 		
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		// AppState.selectedItem must be non-null here, or this throws before any request is made.
-		params.put("token", AppState.selectedItem.get("token"));
+		// AppState.user must be non-null here, or this throws before any request is made.
+		params.put("token", AppState.user.get("token"));
 		params.put("type", type);
 		params.putAll(ApiClient.buildCommonParams());
 		params.put("interface", ApiUrls.getFuncListPath);

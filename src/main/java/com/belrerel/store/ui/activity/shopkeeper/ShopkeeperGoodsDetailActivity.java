@@ -115,7 +115,7 @@ public class ShopkeeperGoodsDetailActivity extends BaseActivity implements View.
 	 */
 	public void saveGoods(String gid, String status,String name, String description, String price, String amount){
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.put("gid", gid);
 		params.put("platform",platform);
 		params.put("status",status);
@@ -175,7 +175,7 @@ public class ShopkeeperGoodsDetailActivity extends BaseActivity implements View.
 			}
 			if(!hasError){
 				// Without a login token the user is sent to the login screen
-				if(AppState.selectedItem==null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token")==null || AppState.selectedItem.get("token").equals("")){
+				if(AppState.user==null || AppState.user.equals("") || AppState.user.get("token")==null || AppState.user.get("token").equals("")){
 					this.startActivity(new Intent(this,LoginActivity.class));
 				}else{
 					showConfirmDialog(this.getResources().getString(R.string.confirm_modification),gid,status,name,describe,price,stock,true);

@@ -207,7 +207,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	
 	public void loadBindInfo(){
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.putAll(ApiClient.buildCommonParams());
 		params.put("interface", ApiUrls.getBindPath);
 		String sign = SignUtil.sign(params);
@@ -224,7 +224,7 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	public void updateGoodsStatus(String gid, int index ,int status){
 		
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.put("gid", gid);
 		params.put("platform",platform);
 		params.put("status",status);
@@ -251,12 +251,12 @@ public class ShopkeeperGoodsListActivity extends BaseActivity implements View.On
 	
 	/**
 	 * The mid, platform and status parameters shadow the fields of the same name; the caller
-	 * decides which values go out. The token is read from AppState.selectedItem, which must be
+	 * decides which values go out. The token is read from AppState.user, which must be
 	 * non-null.
 	 */
 	public void loadOrders(String mid,String platform,String status,final int count, final ViewGroup container, final boolean isProgress,final boolean isRefesh){
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("token",AppState.selectedItem.get("token"));
+		params.put("token",AppState.user.get("token"));
 		// Page size is fixed at 10. count is sent unchanged, and reload passes 0 for the first
 		// page.
 		params.put("num",10);

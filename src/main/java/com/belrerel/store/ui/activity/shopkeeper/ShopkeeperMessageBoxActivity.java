@@ -103,7 +103,7 @@ public class ShopkeeperMessageBoxActivity extends BaseActivity implements View.O
 
 	public void loadBindInfo(){
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.putAll(ApiClient.buildCommonParams());
 		params.put("interface", ApiUrls.getBindPath);
 		String sign = SignUtil.sign(params);
@@ -118,7 +118,7 @@ public class ShopkeeperMessageBoxActivity extends BaseActivity implements View.O
 	 */
 	public void loadMessages(String uuid,String platform,final int count, final boolean isProgress,final boolean isRefesh){
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("token",AppState.selectedItem.get("token"));
+		params.put("token",AppState.user.get("token"));
 		params.put("num",10);
 		params.put("count",count);
 		params.put("uuid",uuid);

@@ -95,7 +95,7 @@ public class ShopkeeperMessageDetailsActivity extends BaseActivity implements Vi
      */
     public void loadMessages(String uid, String platform, String cid) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("ccid", cid);
         params.put("uuid", uid);
         params.put("platform", platform);
@@ -114,7 +114,7 @@ public class ShopkeeperMessageDetailsActivity extends BaseActivity implements Vi
      */
     public void sendMessage(String uid, String platform, String id, String content) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("id", id);
         params.put("an_content", content);
         params.put("status", "1");

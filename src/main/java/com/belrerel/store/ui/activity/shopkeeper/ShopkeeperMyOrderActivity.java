@@ -280,7 +280,7 @@ public class ShopkeeperMyOrderActivity extends BaseActivity implements View.OnCl
      */
     public void loadOrderCounts() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
 
         params.putAll(ApiClient.buildCommonParams());
         params.put("interface", ApiUrls.getBindPath);
@@ -293,7 +293,7 @@ public class ShopkeeperMyOrderActivity extends BaseActivity implements View.OnCl
     //修改订单状态(发货、收货)
     public void updateOrderStatus(String orderId, int position, int send) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("oid", orderId);
         params.put("platform", platform);
         if (send == 1) {
@@ -324,7 +324,7 @@ public class ShopkeeperMyOrderActivity extends BaseActivity implements View.OnCl
     //加载订单列表
     public void loadOrders(String mId, String platform, String status, int count, ViewGroup vg, boolean refresh, boolean clear) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("num", 10);
         params.put("count", count);
         params.put("mid", mId);

@@ -167,7 +167,7 @@ public class ShopkeeperMyOrderDetailActivity extends BaseActivity implements Vie
 
     public void loadOrderDetail() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("oid", orderId);
         params.put("platform", platform);
 
@@ -186,7 +186,7 @@ public class ShopkeeperMyOrderDetailActivity extends BaseActivity implements Vie
      */
     public void updateOrderStatus(String oid, int s) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppState.selectedItem.get("token"));
+        params.put("token", AppState.user.get("token"));
         params.put("oid", oid);
         params.put("platform", platform);
         if (s == 1) {

@@ -273,11 +273,11 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
     
     /**
      * The logo and business URLs arrive as strings built by the caller. The token comes from
-     * AppState.selectedItem.
+     * AppState.user.
      */
     public void submitInfo(String applyName, String address, String businessIntro, String brandLogoUrls, String businessUrls) {
         HashMap param = new HashMap<>();
-        param.put("token", AppState.selectedItem.get("token"));
+        param.put("token", AppState.user.get("token"));
         param.put("name", applyName);
         param.put("address", address);
         param.put("des", businessIntro);

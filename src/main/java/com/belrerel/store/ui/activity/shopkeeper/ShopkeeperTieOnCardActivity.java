@@ -77,7 +77,7 @@ public class ShopkeeperTieOnCardActivity extends BaseActivity implements View.On
      */
     public void loadCards() {
         HashMap param = new HashMap<>();
-        param.put("token", AppState.selectedItem.get("token"));
+        param.put("token", AppState.user.get("token"));
         
         param.putAll(ApiClient.buildCommonParams());
         param.put("interface", ApiUrls.getCardListPath);

@@ -110,7 +110,7 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
      */
     public void loadRecords(int pos, ViewGroup fl, boolean isAsynchronous, boolean isToast) {
         HashMap param = new HashMap<>();
-        param.put("token", AppState.selectedItem.get("token"));
+        param.put("token", AppState.user.get("token"));
         
         param.putAll(ApiClient.buildCommonParams());
         param.put("interface", ApiUrls.getCommissionPath);
@@ -125,7 +125,7 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
      */
     public void loadCardDetail(String withdrawValue) {
         HashMap param = new HashMap<>();
-        param.put("token", AppState.selectedItem.get("token"));
+        param.put("token", AppState.user.get("token"));
         
         param.putAll(ApiClient.buildCommonParams());
         param.put("interface", ApiUrls.getCardListPath);
@@ -140,7 +140,7 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
      */
     public void applyWithdrawal(String withdrawValue, String cardNum) {
         HashMap param = new HashMap<>();
-        param.put("token", AppState.selectedItem.get("token"));
+        param.put("token", AppState.user.get("token"));
         param.put("id", withdrawValue);
         param.put("card_id", cardNum);
         
@@ -186,8 +186,8 @@ public class ShopkeeperWithdrawalsActivity extends BaseActivity implements View.
             Intent intent;
             // Without a usable token this opens LoginActivity; otherwise it opens the withdrawal
             // record screen.
-            if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null
-                    || AppState.selectedItem.get("token").equals("")) {
+            if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null
+                    || AppState.user.get("token").equals("")) {
                 intent = new Intent(ShopkeeperWithdrawalsActivity.this, LoginActivity.class);
             } else {
                 intent = new Intent(ShopkeeperWithdrawalsActivity.this, ShopkeeperWithdrawalsRecordActivity.class);

@@ -90,12 +90,12 @@ public class ShopkeeperWithdrawalsRecordActivity extends BaseActivity implements
 
     /**
      * start, refresh and append are not sent to the server. They only travel to the callback.
-     * AppState.selectedItem must be non-null here.
+     * AppState.user must be non-null here.
      */
     public void loadRecords(int start, ViewGroup parentView, boolean refresh, boolean append) {
 
         HashMap params = new HashMap<>();
-        Object token = AppState.selectedItem.get("token");
+        Object token = AppState.user.get("token");
         params.put("token", token);
         params.putAll(ApiClient.buildCommonParams());
         params.put("interface", ApiUrls.getCommissionDetailedPath);

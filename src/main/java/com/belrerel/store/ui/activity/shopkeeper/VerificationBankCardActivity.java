@@ -181,12 +181,12 @@ public class VerificationBankCardActivity extends BaseActivity implements View.O
 
     /**
      * bankName is sent even when it is still the empty default. Callers must confirm that
-     * AppState.selectedItem and its token exist, because they are read here without a check.
+     * AppState.user and its token exist, because they are read here without a check.
      */
     public void submitBankCard(String cardNum, String idInfo, String phoneNum, String name) {
 
         HashMap params = new HashMap<>();
-        Object token = AppState.selectedItem.get("token");
+        Object token = AppState.user.get("token");
         params.put("token", token);
         params.put("bankcard", cardNum);
         params.put("bankname", bankName);
@@ -280,8 +280,8 @@ public class VerificationBankCardActivity extends BaseActivity implements View.O
 
                             // Without a stored token, the user is sent to login and nothing is
                             // submitted.
-                            if (AppState.selectedItem == null || AppState.selectedItem.equals("")
-                                    || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")) {
+                            if (AppState.user == null || AppState.user.equals("")
+                                    || AppState.user.get("token") == null || AppState.user.get("token").equals("")) {
                                 startActivity(new Intent(this, LoginActivity.class));
                             } else {
                                 // The stored, space-free cardNumber is sent, not the grouped text

@@ -265,12 +265,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 	
 	/**
-	 * Reads the token from AppState.selectedItem, which onClick checks before calling this. The
+	 * Reads the token from AppState.user, which onClick checks before calling this. The
 	 * text is sent under the key "comtent", the same key the comment rows read.
 	 */
 	public void postComment(String comment) {
 		HashMap<String, Object> params = new HashMap();
-		params.put("token", AppState.selectedItem.get("token"));
+		params.put("token", AppState.user.get("token"));
 		params.put("vid", videoId);
 		params.put("comtent", comment);
 		params.putAll(ApiClient.buildCommonParams());
@@ -620,7 +620,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				ViewUtils.bounceScale(sendButton, 0.9f);
 				
 				// check if logged in
-				if (AppState.selectedItem == null || AppState.selectedItem.equals("") || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals(""))
+				if (AppState.user == null || AppState.user.equals("") || AppState.user.get("token") == null || AppState.user.get("token").equals(""))
 				{
 					// Without a token this opens LoginActivity and returns. The typed text stays
 					// in the field and is not sent.
@@ -717,9 +717,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onStart();
 		// Runs on every start, so an avatar set while another screen was in front shows on return.
-		if (AppState.selectedItem != null && AppState.selectedItem.get("clogo") != null && !AppState.selectedItem.get("clogo").equals(""))
+		if (AppState.user != null && AppState.user.get("clogo") != null && !AppState.user.get("clogo").equals(""))
 		{
-			ImageLoader.load(AppState.selectedItem.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load(AppState.user.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
 		}
 	}
 	

@@ -36,7 +36,7 @@ public class LiveStreamingActivityTest extends ServedTest {
 	@Before
 	public void reset() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	/** Opened as NavigationHelper.startActivityIfLoggedIn opens it: no extras. */
@@ -140,7 +140,7 @@ public class LiveStreamingActivityTest extends ServedTest {
 		assertNull(shadowOf(live).getNextStartedActivity());
 
 		// logged out: a room asks for the login
-		AppState.selectedItem = null;
+		AppState.user = null;
 		assertEquals(LoginActivity.class.getName(), tap(live, 0).getComponent().getClassName());
 	}
 }

@@ -40,7 +40,7 @@ public class SWCodecCameraStreamingActivityTest extends ServedTest {
 	@Before
 	public void reset() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	@After

@@ -42,7 +42,7 @@ public class SelectorActivityTest extends ServedTest {
 	@Before
 	public void setUp() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		PhotoSelectorConfig.mode = 9;
 	}
 
@@ -81,7 +81,7 @@ public class SelectorActivityTest extends ServedTest {
 		ArrayList<String> paths = result.getStringArrayListExtra(SelectorActivity.EXTRA_PATHS);
 		assertEquals(2, paths.size());
 		// keys: shop/token_time_index, the first a .png name (re-encoded as JPEG, as the code does)
-		String token = AppState.selectedItem.get("token");
+		String token = AppState.user.get("token");
 		assertTrue(paths.get(0), paths.get(0).matches("http://127\\.0\\.0\\.1:\\d+/shop-avatars/238/" + token + "_\\d+_0\\.png"));
 		assertTrue(paths.get(1), paths.get(1).endsWith("_1.jpg"));
 		for (String path : paths) {

@@ -125,7 +125,7 @@ public class DistributionManagementActivityTest extends ServedEachTest {
 
 		DistributionRecordsScrollListener paging = new DistributionRecordsScrollListener(a);
 		scrollToEnd(a.listView, paging);
-		until(() -> AppState.itemsA.size() == 23);
+		until(() -> AppState.recordsList.size() == 23);
 		until(() -> !a.isLoading);
 		assertEquals(23, a.adapter.getCount());
 		scrollToEnd(a.listView, paging); // past the end: 1001
@@ -133,7 +133,7 @@ public class DistributionManagementActivityTest extends ServedEachTest {
 		assertNotNull(a.listView.getAdapter());
 
 		pull(a.refreshView);
-		until(() -> AppState.itemsA.size() == 20);
+		until(() -> AppState.recordsList.size() == 20);
 		until(() -> !a.isLoading);
 		assertEquals(20, a.adapter.getCount());
 	}

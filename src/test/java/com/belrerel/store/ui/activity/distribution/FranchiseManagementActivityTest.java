@@ -131,7 +131,7 @@ public class FranchiseManagementActivityTest {
 		dialogButton(R.id.positiveButton); // labelled cancel
 		delete.performClick();
 		dialogButton(R.id.negativeButton); // labelled OK
-		until(() -> AppState.itemsB.size() == 2);
+		until(() -> AppState.rankingList.size() == 2);
 		assertEquals(text(R.string.the_success), toast());
 		assertEquals("Zhang Min", shown(a.staffAdapter.getView(1, null, a.staffListView), R.id.name));
 

@@ -29,7 +29,7 @@ public class TermsConditionsActivityTest extends ServedTest {
 	@Before
 	public void loggedOut() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		server.seed("applications", "{\"10002\": {\"astatus\": \"6\"}}");
 	}
 
@@ -74,7 +74,7 @@ public class TermsConditionsActivityTest extends ServedTest {
 		opened(a, ApplyJoinActivity.class);
 
 		server.seed("applications", "{\"10002\": {\"astatus\": \"6\"}}");
-		AppState.selectedItem = null; // logged out, so that the login screen doesn't close at once
+		AppState.user = null; // logged out, so that the login screen doesn't close at once
 		GoodsScreens.logIn("13800000002", "888888"); // the login screen keeps the phone for the login name
 		a = terms();
 		assertEquals(text(R.string.successful_application), shown(a, R.id.title_name));
@@ -86,7 +86,7 @@ public class TermsConditionsActivityTest extends ServedTest {
 	@Test
 	public void aStatusTheServerRefusesShowsFailureAndTheTerms() {
 		AppSession.login("13800000001", "123456");
-		AppState.selectedItem.put("token", "expired"); // the server answers 1004
+		AppState.user.put("token", "expired"); // the server answers 1004
 		TermsConditionsActivity a = start(TermsConditionsActivity.class);
 		until(() -> a.findViewById(R.id.terms_and_conditions_lay).getVisibility() == View.VISIBLE);
 		assertEquals(text(R.string.failure), toast());

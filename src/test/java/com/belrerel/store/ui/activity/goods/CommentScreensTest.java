@@ -35,7 +35,7 @@ public class CommentScreensTest extends ServedTest {
 	@Before
 	public void logIn() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		GoodsScreens.logIn("13800000001", "123456");
 	}
 

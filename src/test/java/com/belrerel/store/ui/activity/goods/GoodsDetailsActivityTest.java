@@ -42,7 +42,7 @@ public class GoodsDetailsActivityTest extends ServedTest {
 	@Before
 	public void reset() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		PrefsManager.getInstance().getEditor().clear().commit();
 	}
 

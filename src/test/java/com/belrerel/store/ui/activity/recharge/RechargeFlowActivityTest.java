@@ -75,7 +75,7 @@ public class RechargeFlowActivityTest extends ServedTest {
 
 	@Test
 	public void loggedOutOnlyAChosenPackageAsksToLogIn() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		RechargeFlowActivity a = open();
 		a.phoneInput.setText("139");
 		a.phoneInput.setText("13900021111");

@@ -33,7 +33,7 @@ public class BankCardsTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 	}
 

@@ -31,7 +31,7 @@ public class ShopkeeperFunctionsTest extends ServedTest {
 
 	@Before
 	public void loggedOut() {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 	}
 

@@ -33,7 +33,7 @@ public class ShopkeeperRegistrationTest extends ServedTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppState.selectedItem = null;
+		AppState.user = null;
 		ApiUrls.baseUrl = server.url();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		DeviceMedia.install();

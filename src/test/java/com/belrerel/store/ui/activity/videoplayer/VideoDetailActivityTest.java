@@ -58,7 +58,7 @@ public class VideoDetailActivityTest {
 		server = ShopServer.start();
 		base = server.url().replace(ShopServer.BASE_PATH, "") + "/static/";
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 		for (String name : new String[] {"video-1.mp4", "video-1-hd.mp4", "video-2.mp4"}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + name), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}

@@ -91,9 +91,9 @@ public class BeanRechargeListActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qiniu_bean_recharge_lay);
 		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
-		// The shared AppState.itemsSecondary is cleared on entry and again in onDestroy, so this
+		// The shared AppState.billList is cleared on entry and again in onDestroy, so this
 		// screen neither starts with nor leaves behind a value there.
-		AppState.itemsSecondary = null;
+		AppState.billList = null;
 
 		// 获取分类ID
 		if (getIntent().getStringExtra("cid") != null
@@ -105,7 +105,7 @@ public class BeanRechargeListActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		AppState.itemsSecondary = null;
+		AppState.billList = null;
 		super.onDestroy();
 	}
 

@@ -31,16 +31,16 @@ class ChatLoginCallback implements RequestCallback {
             String token = response.result.get("token").toString();
             // An absent or empty userId falls back to the phone in the selected item.
             String userId = (response.result.get("userId") == null || response.result.get("userId").equals("")) ?
-                    AppState.selectedItem.get("phone") : response.result.get("userId").toString();
-            String nick = (AppState.selectedItem != null && AppState.selectedItem.size() != 0 && AppState.selectedItem.get("nick") != null && !AppState.selectedItem.get("nick").equals("")) ? AppState.selectedItem.get("nick") : "";
+                    AppState.user.get("phone") : response.result.get("userId").toString();
+            String nick = (AppState.user != null && AppState.user.size() != 0 && AppState.user.get("nick") != null && !AppState.user.get("nick").equals("")) ? AppState.user.get("nick") : "";
             if (nick.equals("")) {
                 // Without a nick, the stored "phone_account" preference (defaulting to userId) is
                 // masked and shown instead.
                 nick = ViewUtils.maskPhone(PrefsManager.getInstance().getPreferences().getString("phone_account", userId));
             }
             // An empty clogo falls back to a default avatar URL.
-            String clogo = (AppState.selectedItem != null && AppState.selectedItem.get("clogo") != null && !AppState.selectedItem.get("clogo").equals("") && AppState.selectedItem.get("clogo").length() != 0) ?
-                    AppState.selectedItem.get("clogo") : "http://images.example/headpic.png";
+            String clogo = (AppState.user != null && AppState.user.get("clogo") != null && !AppState.user.get("clogo").equals("") && AppState.user.get("clogo").length() != 0) ?
+                    AppState.user.get("clogo") : "http://images.example/headpic.png";
             UserInfo userInfo = activity.createUserInfo(userId, nick, clogo);
             ApiClient.connect(token, new LoginResultCallback(this, userInfo));
         }

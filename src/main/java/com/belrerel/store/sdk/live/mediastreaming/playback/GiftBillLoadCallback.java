@@ -10,7 +10,7 @@ import app.shop.AppState;
 import com.belrerel.store238.R;
 
 /**
- * Handles one page of gift bills. Rows live in AppState.itemsSecondary, which the adapter shares,
+ * Handles one page of gift bills. Rows live in AppState.billList, which the adapter shares,
  * so later pages only need notifyDataSetChanged.
  */
 class GiftBillLoadCallback implements RequestCallback {
@@ -32,7 +32,7 @@ class GiftBillLoadCallback implements RequestCallback {
         activity.isLoading = false;
         if (response.resultCode == 1000) {
             // A success that leaves the shared list empty hides the list and shows the empty view.
-            if (AppState.itemsSecondary.size() == 0) {
+            if (AppState.billList.size() == 0) {
                 activity.noDataView.setVisibility(View.VISIBLE);
                 activity.pullToRefreshView.setVisibility(View.GONE);
             } else {
@@ -44,7 +44,7 @@ class GiftBillLoadCallback implements RequestCallback {
             activity.noGoodsView.setVisibility(View.GONE);
             if (activity.adapter == null) {
                 // The adapter is created once; later pages reuse it.
-                activity.adapter = activity.new GiftBillAdapter(activity, AppState.itemsSecondary, keyword);
+                activity.adapter = activity.new GiftBillAdapter(activity, AppState.billList, keyword);
                 activity.goodsList.setAdapter(activity.adapter);
             } else {
                 activity.adapter.notifyDataSetChanged();

@@ -22,12 +22,12 @@ class GiftBillScrollListener implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.itemsSecondary != null && AppState.itemsSecondary.size() != 0 && activity.hasMore && !activity.isLoading) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && AppState.billList != null && AppState.billList.size() != 0 && activity.hasMore && !activity.isLoading) {
             // Set before the request so repeated idle events don't start duplicate loads.
             activity.isLoading = true;
             activity.loadingLayout.setVisibility(View.VISIBLE);
             // The offset is the number of rows already loaded.
-            activity.loadBills(activity.billType, AppState.itemsSecondary.size(), "", null, false);
+            activity.loadBills(activity.billType, AppState.billList.size(), "", null, false);
         }
     }
 }

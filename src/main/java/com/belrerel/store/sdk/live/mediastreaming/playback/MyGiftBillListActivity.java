@@ -88,8 +88,8 @@ public class MyGiftBillListActivity extends BaseActivity implements View.OnClick
 	public void loadBills(String type,int page, String requestId,
 			ViewGroup requestBar,boolean replaceExisting) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		// AppState.selectedItem must already be set; a null map throws here.
-		params.put("token", AppState.selectedItem.get("token"));
+		// AppState.user must already be set; a null map throws here.
+		params.put("token", AppState.user.get("token"));
 		params.put("num", 20);
 		params.put("count", page);
 		// The common parameters are merged after token, num and count, so any common key with the
@@ -126,7 +126,7 @@ public class MyGiftBillListActivity extends BaseActivity implements View.OnClick
 		// there.
 		setContentView(R.layout.qiniu_bean_recharge_lay);
 		StatusBarUtil.setStatusBarColor(this, AppState.colorWhite);
-		AppState.itemsSecondary = null;
+		AppState.billList = null;
 		// Only a non-empty "type" extra replaces the default "2".
 		if (getIntent().getStringExtra("type") != null
 				&& !getIntent().getStringExtra("type").equals("")) {
@@ -138,7 +138,7 @@ public class MyGiftBillListActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		AppState.itemsSecondary = null;
+		AppState.billList = null;
 		super.onDestroy();
 	}
 

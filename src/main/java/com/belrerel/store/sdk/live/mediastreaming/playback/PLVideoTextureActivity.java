@@ -90,8 +90,8 @@ public class PLVideoTextureActivity extends BaseActivity implements View.OnClick
     }
 
     static boolean isLoggedIn() {
-        return AppState.selectedItem != null && AppState.selectedItem.get("token") != null
-                && !AppState.selectedItem.get("token").equals("");
+        return AppState.user != null && AppState.user.get("token") != null
+                && !AppState.user.get("token").equals("");
     }
 
     /**
@@ -108,7 +108,7 @@ public class PLVideoTextureActivity extends BaseActivity implements View.OnClick
     /** Asks for the viewer's chat token; ChatLoginCallback connects with it. */
     void loginChat() {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("token", AppState.selectedItem.get("token"));
+        parameters.put("token", AppState.user.get("token"));
         parameters.putAll(ApiClient.buildCommonParams());
         parameters.put("interface", ApiUrls.getRongyunTokenPath);
         MapTask task = new MapTask("", this, null, SignUtil.sign(parameters));
@@ -117,7 +117,7 @@ public class PLVideoTextureActivity extends BaseActivity implements View.OnClick
 
     void loadBalance() {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("token", AppState.selectedItem.get("token"));
+        parameters.put("token", AppState.user.get("token"));
         parameters.putAll(ApiClient.buildCommonParams());
         parameters.put("interface", ApiUrls.getUserBeansPath);
         MapTask task = new MapTask("", this, null, SignUtil.sign(parameters));
@@ -146,7 +146,7 @@ public class PLVideoTextureActivity extends BaseActivity implements View.OnClick
     /** Sends the gift to this live; GiftSendCallback applies the answer. */
     void sendGift(String giftId, String beans, String giftName, String giftImage) {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("token", AppState.selectedItem.get("token"));
+        parameters.put("token", AppState.user.get("token"));
         parameters.put("gid", giftId);
         parameters.put("tid", tid);
         parameters.put("cid", cid);

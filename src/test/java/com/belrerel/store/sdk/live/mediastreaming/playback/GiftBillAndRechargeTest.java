@@ -33,7 +33,7 @@ public class GiftBillAndRechargeTest extends ServedTest {
 	@Before
 	public void reset() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	private static ActivityController<MyGiftBillListActivity> bills(String type) {

@@ -47,7 +47,7 @@ public class PLVideoTextureActivityTest extends ServedTest {
 	@Before
 	public void reset() {
 		ApiUrls.baseUrl = server.url();
-		AppState.selectedItem = null;
+		AppState.user = null;
 	}
 
 	@After

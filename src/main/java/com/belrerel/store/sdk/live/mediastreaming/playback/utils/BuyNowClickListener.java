@@ -48,7 +48,7 @@ class BuyNowClickListener implements  View.OnClickListener{
 		int inventoryVal=(int) Float.parseFloat(inventoryView.getText().toString());
 		String pidVal=skuIdView.getText().toString();
 		  //judgment user is login
-		if(AppState.selectedItem == null || AppState.selectedItem.get("token") == null || AppState.selectedItem.get("token").equals("")){
+		if(AppState.user == null || AppState.user.get("token") == null || AppState.user.get("token").equals("")){
 			Intent intent2=new Intent();
 		  	intent2.setClass(popup.context,LoginActivity.class);
 		  	popup.context.startActivity(intent2);

@@ -28,9 +28,9 @@ class GiftListCallback implements RequestCallback {
             host.hasMore = true;
             host.noGoodsView.setVisibility(View.GONE);
             // An empty list binds nothing and leaves any existing adapter untouched.
-            if (AppState.itemsF != null && !AppState.itemsF.equals("") && AppState.itemsF.size() != 0) {
+            if (AppState.liveUserList != null && !AppState.liveUserList.equals("") && AppState.liveUserList.size() != 0) {
                 if (host.adapter == null) {
-                    host.adapter = host.new UserListAdapter((java.util.ArrayList) AppState.itemsF);
+                    host.adapter = host.new UserListAdapter((java.util.ArrayList) AppState.liveUserList);
                     host.listView.setAdapter(host.adapter);
                 } else {
                     host.adapter.notifyDataSetChanged();

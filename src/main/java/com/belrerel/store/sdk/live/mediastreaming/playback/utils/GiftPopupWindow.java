@@ -76,7 +76,7 @@ public class GiftPopupWindow extends PopupWindow {
         this.cid = cid;
         // Cleared first so the load's result check sees only this request's list, not one left by
         // an earlier popup.
-        AppState.itemsE = null;
+        AppState.giftList = null;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.qiniu_live_givinggifts_layout, null);
         viewPager = (ViewPager) contentView.findViewById(R.id.view_pager);

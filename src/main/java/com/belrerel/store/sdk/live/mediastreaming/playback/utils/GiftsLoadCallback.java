@@ -24,20 +24,20 @@ class GiftsLoadCallback implements RequestCallback {
     @Override
     public void onSuccess() {
         if (task.resultCode == 1000) {
-            if (AppState.itemsE == null || AppState.itemsE.equals("") || AppState.itemsE.size() == 0) {
+            if (AppState.giftList == null || AppState.giftList.equals("") || AppState.giftList.size() == 0) {
                 popup.dismiss();
                 return;
             }
             // Eight gifts per page; a partly filled last page counts as well.
-            popup.pageCount = AppState.itemsE.size() / 8;
+            popup.pageCount = AppState.giftList.size() / 8;
             // 17 gifts: 17 / 8 = 2 with remainder 1, so 3 pages.
-            if (AppState.itemsE.size() % 8 != 0) {
+            if (AppState.giftList.size() % 8 != 0) {
                 popup.pageCount = popup.pageCount + 1;
             }
             // The indicator and the pager must come after pageCount is set, since both loop over
             // it.
             popup.indicator = popup.new PageIndicator((ViewGroup) popup.contentView.findViewById(R.id.indicator));
-            popup.viewPager.setAdapter(popup.new GiftPagerAdapter((java.util.ArrayList) AppState.itemsE));
+            popup.viewPager.setAdapter(popup.new GiftPagerAdapter((java.util.ArrayList) AppState.giftList));
             popup.viewPager.setOnPageChangeListener(new PageChangeListener(this));
         } else {
             popup.dismiss();

@@ -21,7 +21,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         // has stopped.
         if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             // Load the next page once the list has been scrolled to its end
-            if (AppState.itemsF != null && AppState.itemsF.size() != 0 && this.owner.hasMore && !this.owner.isLoading) {
+            if (AppState.liveUserList != null && AppState.liveUserList.size() != 0 && this.owner.hasMore && !this.owner.isLoading) {
                 // Set before the request, so more idle events at the bottom do not start a second
                 // load.
                 this.owner.isLoading = true;
@@ -29,7 +29,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
                 UserListPopup popup = this.owner;
                 // The next page starts after the users loaded so far, e.g. 20 loaded gives offset
                 // 20.
-                popup.loadUsers(popup.targetId, AppState.itemsF.size(), null, false);
+                popup.loadUsers(popup.targetId, AppState.liveUserList.size(), null, false);
             }
         }
     }

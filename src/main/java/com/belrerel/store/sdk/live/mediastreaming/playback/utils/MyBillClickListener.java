@@ -25,8 +25,8 @@ class MyBillClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewUtils.bounceScale(v, 0.85f);
-        // A non-empty token in AppState.selectedItem is the logged-in test.
-        if (AppState.selectedItem != null && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
+        // A non-empty token in AppState.user is the logged-in test.
+        if (AppState.user != null && AppState.user.get("token") != null && !AppState.user.get("token").equals("")) {
             Intent intent = new Intent();
             intent.setClass(activity, MyGiftBillListActivity.class);
             // The bill list is always opened with type "2" from here.

@@ -26,7 +26,7 @@ class RechargeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ViewUtils.bounceScale(v, 0.75f);
         // Same token test as the bill link.
-        if (AppState.selectedItem != null && AppState.selectedItem.get("token") != null && !AppState.selectedItem.get("token").equals("")) {
+        if (AppState.user != null && AppState.user.get("token") != null && !AppState.user.get("token").equals("")) {
             Intent intent = new Intent();
             intent.setClass(activity, BeanRechargeListActivity.class);
             intent.putExtra("cid", popup.cid);

@@ -54,7 +54,7 @@ public class UserListPopup extends PopupWindow {
         targetId = uid;
         // Cleared so the scroll listener's paging check, which needs a non-empty
         // AppState.loadedUsers, does not act on users left from an earlier popup.
-        AppState.itemsF = null;
+        AppState.liveUserList = null;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.qiniu_user_details_lay, null);
         listView = (ListView) contentView.findViewById(R.id.goods_list);
