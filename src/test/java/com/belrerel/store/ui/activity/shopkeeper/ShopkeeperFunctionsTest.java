@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store.common.util.PrefsManager;
+import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store238.R;
 import support.ServedTest;
 
@@ -115,6 +116,14 @@ public class ShopkeeperFunctionsTest extends ServedTest {
 		type(a, R.id.input_name, name);
 		type(a, R.id.input_login_password, pwd);
 		a.findViewById(R.id.the_binding).performClick();
+	}
+
+	@Test
+	public void bindingWithNoOneLoggedInOpensTheLoginScreenOnce() {
+		ShopkeeperBindingProductActivity a = start(ShopkeeperBindingProductActivity.class,
+				intent(ShopkeeperBindingProductActivity.class).putExtra("type", "2"));
+		assertEquals(LoginActivity.class.getName(), nextName(a));
+		assertNull(nextName(a));
 	}
 
 	@Test
