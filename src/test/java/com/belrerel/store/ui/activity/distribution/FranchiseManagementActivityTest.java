@@ -112,6 +112,13 @@ public class FranchiseManagementActivityTest {
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("/goods/402?fx=10002"));
 		shot(products, "franchise-products");
+
+		// the store's goods are all taken off: a pull to refresh empties the list
+		server.seed("branchGoods", "{\"10002\": []}");
+		pull(products.refreshView);
+		until(() -> !products.loading);
+		assertEquals(0, products.productAdapter.getCount());
+		assertEquals(View.VISIBLE, products.noDataLayout.getVisibility());
 	}
 
 	@Test
