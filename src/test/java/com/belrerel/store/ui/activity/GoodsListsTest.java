@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,11 +178,15 @@ public class GoodsListsTest extends ServedTest {
 		SearchActivity b = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		((EditText) b.findViewById(R.id.search_edit)).setText("phone");
 		b.findViewById(R.id.search_btn).performClick();
-		SearchActivity c = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ActivityController<SearchActivity> cc = Robolectric.buildActivity(SearchActivity.class).setup();
+		SearchActivity c = cc.get();
 		FlowLayout history = c.findViewById(R.id.historical_search_flowlayout);
 		assertEquals(2, history.getChildCount());
 		assertEquals("phone", ((TextView) history.getChildAt(0).findViewById(R.id.select_text)).getText().toString());
 		shot(c, "search-history");
+		// leaving the screen and coming back shows each word once
+		cc.pause().stop().restart().start().resume();
+		assertEquals(2, history.getChildCount());
 
 		withText(history, "tea").performClick();
 		assertEquals("tea", shadowOf(c).getNextStartedActivity().getStringExtra("search_wrod"));
