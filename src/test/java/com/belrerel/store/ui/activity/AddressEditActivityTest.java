@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,17 @@ public class AddressEditActivityTest extends ServedTest {
 		AddressActivity after = AddressActivityTest.open("1");
 		assertEquals(1, after.addressList.getCount());
 		assertEquals("浙江省宁波市海曙区9 Zhongshan Road", AddressActivityTest.text(AddressActivityTest.row(after, 0), R.id.address));
+	}
+
+	@Test
+	public void editsTypedInTheEditorSurviveLeavingAndComingBack() {
+		AppSession.login("13800000001", "123456");
+		AddressActivity list = AddressActivityTest.open("1");
+		AddressActivityTest.row(list, 0).findViewById(R.id.the_edit).performClick();
+		ActivityController<AddressEditActivity> controller = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		type(controller.get(), R.id.name, "Wang Fang");
+		controller.pause().stop().restart().start().resume();
+		assertEquals("Wang Fang", ((TextView) controller.get().findViewById(R.id.name)).getText().toString());
 	}
 
 	@Test
