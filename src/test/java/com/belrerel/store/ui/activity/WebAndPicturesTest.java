@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -72,6 +73,18 @@ public class WebAndPicturesTest {
 		assertFalse(page.isFinishing());
 		page.findViewById(R.id.left_return_btn).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aFollowedLinkStaysOpenAfterLeavingAndComingBack() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlGraphicDetailsActivity.class);
+		intent.putExtra("title", "Train tickets");
+		intent.putExtra("strUrl", "https://tickets.example/train");
+		ActivityController<HtmlGraphicDetailsActivity> controller = Robolectric.buildActivity(HtmlGraphicDetailsActivity.class, intent).setup();
+		WebView web = controller.get().findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://tickets.example/train/seats");
+		controller.pause().stop().restart().start().resume();
+		assertEquals("https://tickets.example/train/seats", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
