@@ -373,4 +373,16 @@ public class HomeColumnsTest extends ServedEachTest {
 		controller.pause().resume();
 		Looping.settle();
 	}
+
+	@Test
+	public void aTabWithoutAMidShowsItsColumnsWithoutATitleBar() {
+		// a tab with no mid counts as mid 1 and is the home page; its page data has no mid
+		server.seed("home", "{\"tabs\": [{\"mname\": \"Home\", \"next\": [{\"mid\": \"80\"}]},"
+				+ "{\"mid\": \"4\", \"mname\": \"Mine\", \"next\": []}]}");
+		HomeActivity home = startHome();
+		View page = home.getSupportFragmentManager().getFragments().get(0).getView();
+		assertEquals(1, ((ListView) page.findViewById(R.id.home_listview)).getAdapter().getCount());
+		assertEquals(View.GONE, page.findViewById(R.id.home_page_title).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.home_page_title2).getVisibility());
+	}
 }
