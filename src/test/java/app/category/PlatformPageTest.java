@@ -116,4 +116,26 @@ public class PlatformPageTest {
 		assertNull(page(4).getChildFragmentManager().findFragmentById(R.id.id_fragment_platform));
 		Tabs.shot(home.getWindow().getDecorView(), "platform-closed-shop");
 	}
+
+	@Test
+	public void theNewsShopKeepsItsCategoriesAfterSwipingAwayAndBack() {
+		// a platform whose first shop is the news shop: four shops on, its page is taken down
+		server.seed("home", "{\"userGroup\": \"1\", \"tabs\": [{\"mid\": \"1\", \"mname\": \"Shops\", \"next\": [{\"mid\": \"96\","
+				+ " \"next\": {\"mid\": \"97\", \"shopList\": [{\"uid\": \"302\", \"appname\": \"Town News\"},"
+				+ " {\"uid\": \"301\", \"appname\": \"Quick Mart\"}, {\"uid\": \"303\", \"appname\": \"Book Corner\"},"
+				+ " {\"uid\": \"304\", \"appname\": \"Video Hall\"}, {\"uid\": \"399\", \"appname\": \"Closed shop\"}]}}]},"
+				+ " {\"mid\": \"4\", \"mname\": \"Mine\", \"next\": []}]}");
+		home = Tabs.home();
+		platform = Tabs.tab(home, "Shops", CategoryFragment.class);
+		NewsFragment news = (NewsFragment) shopPage(0);
+		ViewPager shops = home.findViewById(R.id.view_pager_platform);
+		Tabs.layout(home.getWindow().getDecorView());
+		shops.setCurrentItem(4);
+		Tabs.layout(home.getWindow().getDecorView());
+		shops.setCurrentItem(0);
+		// back on the news shop, its page built again: still a tab for each of its 2 categories
+		ViewGroup strip = (ViewGroup) ((ViewGroup) news.getView().findViewById(R.id.news_strip)).getChildAt(0);
+		assertEquals(2, strip.getChildCount());
+		assertEquals(2, ((ViewPager) news.getView().findViewById(R.id.news_pager)).getAdapter().getCount());
+	}
 }
