@@ -72,11 +72,11 @@ public class ColumnViewPersonalCenterList2 extends LinearLayout {
 		switch (position) {
 		// 分销
 		case 1:
-			ViewUtils.bounceScale(view, (float) 0.95);
+			ViewUtils.bounceScale(view, 0.95f);
 			break;
 		// 门店
 		case 2:
-			ViewUtils.bounceScale(view, (float) 0.95);
+			ViewUtils.bounceScale(view, 0.95f);
 
 			break;
 
