@@ -298,8 +298,9 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 	 */
 	public void onTabSelected(int k, String mid, ImageView iv, TextView tv) {
 		// Switches to the tab with the given mid. Playback is stopped and all icons are reset
-		// first. Every existing fragment is then passed to ft.b before the chosen one is shown or
-		// created, and ft.h() runs once at the end on the same ft.
+		// first. Every existing fragment is then hidden on ft before the chosen one is shown or
+		// created, and ft is committed once at the end, allowing state loss, as the home data may
+		// arrive after the screen was stopped.
 		KSYunMediaPlayer.releaseAll();
 		updateIcons();
 		
@@ -307,7 +308,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 		hideAllFragments(ft);
 				
 		// Same truncation as updateIcons, e.g. "55.0" becomes 55. A mid with no case adds and
-		// shows nothing, but ft.h() is still called.
+		// shows nothing, but ft is still committed.
 		mid = String.valueOf((int)Float.parseFloat(mid));
 		switch ((int)Float.parseFloat(mid)) {
 		case 1:
@@ -491,7 +492,7 @@ public class ColumnViewHomeTablayout extends LinearLayout {
 			break;
 		}
 
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
