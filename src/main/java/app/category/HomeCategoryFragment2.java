@@ -357,7 +357,7 @@ import java.util.ArrayList;
 			return CategoryListFragment.newInstance(pos, stylePosition);
 		}
 		/**
-		 * Position and style are pushed to whatever fragment super.a returns, not only to ones
+		 * Position and style are pushed to whatever fragment super.instantiateItem returns, not only to ones
 		 * just made by newInstance.
 		 */
 		@Override
