@@ -21,7 +21,7 @@ class CartClickListener implements View.OnClickListener {
         }
         // A new adapter and popup on every tap, kept on the fragment so updateCartItem and
         // clearCart can refresh or dismiss it.
-        fragment.cartAdapter = new BottomProductAdapter(fragment.context, AppState.quickCart, CategoryFragment2.instance, fragment.categoryAdapter, fragment.goodsAdapter);
+        fragment.cartAdapter = new BottomProductAdapter(fragment.context, AppState.quickCart, fragment, fragment.categoryAdapter, fragment.goodsAdapter);
         fragment.popupWindow = new CartSheetPopup(fragment.context, 0, fragment.handler, fragment.cartAdapter);
         fragment.popupWindow.showAtBottom(view);
         fragment.popupWindow.updateCart(AppState.quickCart);

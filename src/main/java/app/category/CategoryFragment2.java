@@ -89,7 +89,7 @@ public class CategoryFragment2 extends BaseFragment {
     private ViewGroup decorLayout;
 
     // Set by either newInstance to the fragment created last. GoodsAdapter and
-    // BottomProductAdapter receive this, not the fragment that builds them.
+    // BottomProductAdapter receive the fragment that builds them, not this.
     static CategoryFragment2 instance;
 
     // Entry i is the goodsItems position where the i-th section starts. It lines up with
@@ -180,11 +180,11 @@ public class CategoryFragment2 extends BaseFragment {
         if (pageData.get("mid") != null && !pageData.get("mid").equals(""))
             mid = pageData.get("mid").toString();
 
-        if (isPlatform) {
+        if (isPlatform || mid.equals("")) {
             titleLayout.setVisibility(android.view.View.GONE);
         } else {
-            // Parsed as a float, then truncated: "12.0" gives 12. Non-platform pages need a
-            // numeric mid; an empty mid throws NumberFormatException.
+            // Parsed as a float, then truncated: "12.0" gives 12. A page without a mid has no
+            // title bar.
             int _mid = (int) Float.parseFloat(mid);
             ColumnViewTitleBar titleBar = new ColumnViewTitleBar(context, null);
             titleBar.setupTitleBar(titleData, mname, _mid, showTitle, false);
@@ -447,14 +447,15 @@ public class CategoryFragment2 extends BaseFragment {
      */
     private void bindLists() {
 
-        // Needs at least one category with goods; with none, get(0) throws.
-        titleText.setText(categories.get(0).getName());
+        // With no category that has goods, the title keeps its text.
+        if (categories.size() > 0)
+            titleText.setText(categories.get(0).getName());
 
         categoryAdapter = new MenuAdapter(context, categories);
         menuListView.setAdapter(categoryAdapter);
         menuListView.setOnItemClickListener(new CategoryItemClickListener(this));
 
-        goodsAdapter = new GoodsAdapter(context, goodsItems, categoryAdapter, instance);
+        goodsAdapter = new GoodsAdapter(context, goodsItems, categoryAdapter, this);
         homeListView.setAdapter(goodsAdapter);
         homeListView.setOnScrollListener(new CategoryScrollListener2(this));
 
@@ -757,8 +758,8 @@ public class CategoryFragment2 extends BaseFragment {
                 .getBoolean("SugooCar", false);
 
         // With the SugooCar flag set and an empty shared cart, goods counts are zeroed to match.
-        // clearCart needs the lists built first.
-        if (fromSugooCar
+        // clearCart needs the lists built first, so it waits until they are.
+        if (fromSugooCar && goodsItems != null
                 && (AppState.quickCart == null || AppState.quickCart.size() == 0)) {
 
             // My cart data clear
