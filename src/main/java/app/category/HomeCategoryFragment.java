@@ -119,11 +119,11 @@ public class HomeCategoryFragment extends BaseFragment {
         if (categories.get("mid") != null && !categories.get("mid").equals(""))
             mid = categories.get("mid").toString();
 
-        if (platform) {
+        if (platform || mid.equals("")) {
             titleLayout.setVisibility(View.GONE);
         } else {
-            // Requires a numeric mid when not in platform mode: parsing as float then casting
-            // turns "73.0" into 73, and an empty mid throws NumberFormatException.
+            // Outside platform mode a page with a mid gets a title bar: parsing as float then
+            // casting turns "73.0" into 73.
             int styleKey = (int) Float.parseFloat(mid);
             ColumnViewTitleBar titleBar = new ColumnViewTitleBar(context, null);
             titleBar.setupTitleBar(title, mname, styleKey, homeShop, false);

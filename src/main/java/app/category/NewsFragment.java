@@ -129,8 +129,9 @@ public class NewsFragment extends BaseFragment {
             mid = data.get("mid").toString();
 
         }
-        // When embedded as a platform page the title bar is hidden and mid is not parsed.
-        if (platform) {
+        // When embedded as a platform page, or without a mid, the title bar is hidden and mid is
+        // not parsed.
+        if (platform || mid.equals("")) {
             titleLayout.setVisibility(View.GONE);
         } else {
             // mid is parsed as a float and truncated, so "3.0" becomes 3.
