@@ -23,7 +23,9 @@ class AccountEditClickListener implements View.OnClickListener {
 
 		String str = editText.getText().toString();
 		if (editText.length() != 0) {
-			accountActivity.updateUserInfo(Integer.parseInt(AppState.user.get("sex")), str);
+			// A user with no gender stored sends 0, the gender of a new account.
+			String sex = AppState.user.get("sex");
+			accountActivity.updateUserInfo(sex == null || sex.length() == 0 ? 0 : Integer.parseInt(sex), str);
 		} else {
 			Toast.makeText(accountActivity, accountActivity.getResources().getString(R.string.cannot_be_empty2), Toast.LENGTH_SHORT).show();
 		}
