@@ -52,7 +52,9 @@ class PayWayOrderCallback implements RequestCallback {
                 AlipayOrderHelper alipayHelper = new AlipayOrderHelper(activity, activity.payHandler, ocode, gname, desc, sum, "1");
                 alipayHelper.pay();
             } else if (this.payType.equals("2")) {
-                // 支付方式为 2 时此处不做处理
+                // Small change has paid the order.
+                Toast.makeText(activity, activity.getResources().getString(R.string.order_submitted_successfully), Toast.LENGTH_SHORT).show();
+                activity.finish();
             }
             else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.order_submitted_successfully), Toast.LENGTH_SHORT).show();
