@@ -15,16 +15,26 @@ class PhoneLookupCallback implements RequestCallback {
 
     final RechargeMobilePhoneActivity activity;
     private final MapTask response;
+    private final String phone;
     private final String phoneNumber;
 
-    PhoneLookupCallback(RechargeMobilePhoneActivity activity, MapTask response, String phoneNumber) {
+    PhoneLookupCallback(RechargeMobilePhoneActivity activity, MapTask response, String phone, String phoneNumber) {
         this.activity = activity;
         this.response = response;
+        this.phone = phone;
         this.phoneNumber = phoneNumber;
+    }
+
+    // The reply is for a number that is no longer the whole of the field: it was edited since.
+    private boolean stale() {
+        return !activity.inputState.equals("2") || !phone.equals(activity.phoneNumber);
     }
 
     @Override
     public void onSuccess() {
+        if (stale()) {
+            return;
+        }
         activity.attribution.setVisibility(View.VISIBLE);
         // Success needs code 1000 and a non-empty result map. Anything else takes the "try again
         // later" branch.
@@ -73,6 +83,9 @@ class PhoneLookupCallback implements RequestCallback {
 
     @Override
     public void onFailure() {
+        if (stale()) {
+            return;
+        }
         activity.amountEnabled = false;
         activity.submitting = false;
         activity.highlightAmount(0);

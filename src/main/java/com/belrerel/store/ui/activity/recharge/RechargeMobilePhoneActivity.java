@@ -239,7 +239,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
         parameters.put("interface", ApiUrls.chargeMobileDetailPath);
         String sign = SignUtil.sign(parameters);
         MapTask mapTask = new MapTask("", this, panicBuyingList, sign);
-        mapTask.execute(new PhoneLookupCallback(this, mapTask, name));
+        mapTask.execute(new PhoneLookupCallback(this, mapTask, phone, name));
     }
 
     @SuppressLint("HandlerLeak")
