@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +94,15 @@ public class CitySelectPopup extends PopupWindow{
         cityLine = contentView.findViewById(R.id.the_city_line);
         districtLine = contentView.findViewById(R.id.the_district_line);
         listView = contentView.findViewById(R.id.list_view);
-        selectedCity = new City();
-        selectedCity = defaultCity;
+        // A copy of the caller's city, so a pick that is not finished leaves the caller's own
+        // object as it was.
+        if (defaultCity != null) {
+            Parcel parcel = Parcel.obtain();
+            defaultCity.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            selectedCity = City.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
 
         // Runs before setContentView; all the views above must already be looked up because
         // initData sets their listeners and text.
