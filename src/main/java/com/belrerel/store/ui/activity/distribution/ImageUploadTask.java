@@ -34,6 +34,7 @@ class ImageUploadTask implements Runnable {
     @Override
     public void run() {
         activity.canSubmit = false;
+        boolean failed = false;
         for (int i = 0; i < photoList.size(); i++) {
             String objectKey = Constants.userId + "/" + AppState.user.get("token") + "_" + System.currentTimeMillis() + "_" + i;
             String picture = ((PhotoItem) photoList.get(i)).getPath();
@@ -67,8 +68,10 @@ class ImageUploadTask implements Runnable {
                     Log.d("RequestId", putResult.getRequestId());
                     
                 } catch (ClientException e) {
+                    failed = true;
                     e.printStackTrace();
                 } catch (ServiceException e) {
+                    failed = true;
                     Log.e("RequestId", e.getRequestId());
                     Log.e("ErrorCode", e.getErrorCode());
                     Log.e("HostId", e.getHostId());
@@ -109,8 +112,10 @@ class ImageUploadTask implements Runnable {
                     Log.d("RequestId", putResult.getRequestId());
                     
                 } catch (ClientException e) {
+                    failed = true;
                     e.printStackTrace();
                 } catch (ServiceException e) {
+                    failed = true;
                     Log.e("RequestId", e.getRequestId());
                     Log.e("ErrorCode", e.getErrorCode());
                     Log.e("HostId", e.getHostId());
@@ -151,14 +156,22 @@ class ImageUploadTask implements Runnable {
                     Log.d("RequestId", putResult.getRequestId());
                     
                 } catch (ClientException e) {
+                    failed = true;
                     e.printStackTrace();
                 } catch (ServiceException e) {
+                    failed = true;
                     Log.e("RequestId", e.getRequestId());
                     Log.e("ErrorCode", e.getErrorCode());
                     Log.e("HostId", e.getHostId());
                     Log.e("RawMessage", e.getRawMessage());
                 }
             }
+        }
+        // One failed upload fails the send: with the lists emptied, the handler reports it.
+        if (failed) {
+            activity.photoPaths.clear();
+            activity.businessPaths.clear();
+            activity.doorPaths.clear();
         }
         Message msg = new Message();
         msg.what = 1;

@@ -42,6 +42,7 @@ class ImageUploadTask implements Runnable {
     @Override
     public void run() {
         activity.canSubmit = false;
+        boolean failed = false;
         for (int i = 0; i < pictures.size(); i++) {
             // Key example: userId "42", token "abc", item 0 gives "42/abc_<millis>_0.jpg". The
             // index is only unique within one loop.
@@ -82,8 +83,10 @@ class ImageUploadTask implements Runnable {
                     Log.d("ETag", putResult.getETag());
                     Log.d("RequestId", putResult.getRequestId());
                 } catch (ClientException e) {
+                    failed = true;
                     e.printStackTrace();
                 } catch (ServiceException e) {
+                    failed = true;
                     Log.e("RequestId", e.getRequestId());
                     Log.e("ErrorCode", e.getErrorCode());
                     Log.e("HostId", e.getHostId());
@@ -127,8 +130,10 @@ class ImageUploadTask implements Runnable {
                     Log.d("ETag", putResult.getETag());
                     Log.d("RequestId", putResult.getRequestId());
                 } catch (ClientException e) {
+                    failed = true;
                     e.printStackTrace();
                 } catch (ServiceException e) {
+                    failed = true;
                     Log.e("RequestId", e.getRequestId());
                     Log.e("ErrorCode", e.getErrorCode());
                     Log.e("HostId", e.getHostId());
@@ -136,8 +141,12 @@ class ImageUploadTask implements Runnable {
                 }
             }
         }
-        // Sent even when every item was skipped or failed. The receiver must check the URL lists
-        // itself.
+        // Sent even when every item was skipped or failed. One failed upload empties the URL lists,
+        // and the receiver checks them.
+        if (failed) {
+            activity.uploadedLogoUrls.clear();
+            activity.uploadedBusinessUrls.clear();
+        }
         Message completeMessage = new Message();
         completeMessage.what = 1;
         activity.handler.sendMessage(completeMessage);
