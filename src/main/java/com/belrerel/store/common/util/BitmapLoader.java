@@ -25,6 +25,19 @@ public class BitmapLoader {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
+	/**
+	 * Options that decode a stream of the picture at path scaled down as loadBitmap does, so that
+	 * several camera photos fit in memory together.
+	 */
+	public static BitmapFactory.Options scaledOptions(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = sampleSize(options.outWidth, options.outHeight);
+		options.inJustDecodeBounds = false;
+		return options;
+	}
+
 	/** The power of two that brings width and height down to MAX_SIDE or less. */
 	static int sampleSize(int width, int height) {
 		int sample = 1;

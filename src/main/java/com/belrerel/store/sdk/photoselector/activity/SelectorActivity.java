@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alibaba.sdk.android.oss.OSS;
+import com.belrerel.store.common.util.BitmapLoader;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.sdk.cameratake.CameraHelper;
 import com.belrerel.store.sdk.cameratake.CameraPermissions;
@@ -191,7 +192,7 @@ public class SelectorActivity extends BaseActivity {
 			try {
 				InputStream in = getContentResolver().openInputStream(photoUri);
 				try {
-					item.setBitmap(BitmapFactory.decodeStream(in));
+					item.setBitmap(BitmapFactory.decodeStream(in, null, BitmapLoader.scaledOptions(photoPath)));
 				} finally {
 					in.close();
 				}

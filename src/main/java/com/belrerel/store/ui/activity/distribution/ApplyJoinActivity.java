@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.OSS;
+import com.belrerel.store.common.util.BitmapLoader;
 import com.belrerel.store.sdk.cameratake.CameraHelper;
 import com.belrerel.store.sdk.cameratake.CameraPermissions;
 import com.belrerel.store.sdk.cameratake.PermissionsActivity;
@@ -229,7 +230,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
             InputStream in = getContentResolver().openInputStream(cameraUri);
             Bitmap bitmap;
             try {
-                bitmap = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in, null, BitmapLoader.scaledOptions(capturePath));
             } finally {
                 if (in != null) {
                     in.close();

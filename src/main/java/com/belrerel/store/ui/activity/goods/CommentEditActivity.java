@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.OSS;
+import com.belrerel.store.common.util.BitmapLoader;
 import com.belrerel.store.common.util.StatusBarUtil;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.sdk.cameratake.CameraHelper;
@@ -260,7 +261,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 			InputStream in = getContentResolver().openInputStream(imageUri);
 			Bitmap bm;
 			try {
-				bm = BitmapFactory.decodeStream(in);
+				bm = BitmapFactory.decodeStream(in, null, BitmapLoader.scaledOptions(cameraPath));
 			} finally {
 				if (in != null) {
 					in.close();

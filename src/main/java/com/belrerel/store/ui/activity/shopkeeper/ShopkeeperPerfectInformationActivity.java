@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.OSS;
+import com.belrerel.store.common.util.BitmapLoader;
 import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
@@ -188,15 +189,16 @@ public class ShopkeeperPerfectInformationActivity extends BaseActivity implement
     }
     
     /**
-     * Decodes the full image at photoUri. A null bitmap or any exception drops the capture without
-     * notice. A photo beyond the limit (1 logo, 2 business) is discarded.
+     * Decodes the image at photoUri, scaled down as BitmapLoader does. A null bitmap or any
+     * exception drops the capture without notice. A photo beyond the limit (1 logo, 2 business) is
+     * discarded.
      */
     private void addCapturedPhoto() {
         try {
             InputStream inputStream = this.getContentResolver().openInputStream(photoUri);
             Bitmap bitmap;
             try {
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                bitmap = BitmapFactory.decodeStream(inputStream, null, BitmapLoader.scaledOptions(photoPath));
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
