@@ -31,7 +31,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
     private TextView titleText;
 
     private WebView webView;
-    private String url;
+    String url;
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadPage(String url) {
