@@ -43,13 +43,14 @@ public class PlatformPageTest {
 	private ShopServer server;
 	private HomeActivity home;
 	private CategoryFragment platform;
+	private JsonObject seed;
 
 	@Before
 	public void start() throws Exception {
 		server = ShopServer.start();
 		ApiUrls.baseUrl = server.url();
 		Tabs.quietAds(server);
-		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+		seed = JsonParser.parseString(new String(Files.readAllBytes(
 				Paths.get("stubs/shop-server/seed/tabpages.json")), StandardCharsets.UTF_8)).getAsJsonObject();
 		server.seed("home", seed.get("platformHome").toString());
 		home = Tabs.home();
@@ -137,5 +138,32 @@ public class PlatformPageTest {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) news.getView().findViewById(R.id.news_strip)).getChildAt(0);
 		assertEquals(2, strip.getChildCount());
 		assertEquals(2, ((ViewPager) news.getView().findViewById(R.id.news_pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void twoQuickShopsEachCountTheirOwnButtons() {
+		// Town News sells as Quick Mart does: two quick-shopping pages side by side
+		JsonObject pages = seed.getAsJsonObject("firstContent");
+		pages.add("302", pages.get("301"));
+		server.seed("firstContent", pages.toString());
+		home = Tabs.home();
+		platform = Tabs.tab(home, "Shops", CategoryFragment.class);
+		ViewPager shops = home.findViewById(R.id.view_pager_platform);
+		// both built before any tap, and each one tapped: whichever came last, the other is checked too
+		CategoryFragment2[] quick = {(CategoryFragment2) shopPage(0), (CategoryFragment2) shopPage(1)};
+		for (int p = 0; p < 2; p++) {
+			shops.setCurrentItem(p);
+			TextView count = quick[p].getView().findViewById(R.id.bv_unm);
+			Tabs.row(quick[p].homeListView, "Green tea 250g").findViewById(R.id.iv_add).performClick();
+			Tabs.layout(home.getWindow().getDecorView());
+			assertEquals("page " + p, "1", count.getText().toString());
+			// + in its cart sheet, then the sheet empties the (shared) cart
+			quick[p].getView().findViewById(R.id.rl_bottom).performClick();
+			View sheet = quick[p].popupWindow.getContentView();
+			Tabs.row(sheet.findViewById(R.id.lv_product), "Green tea 250g").findViewById(R.id.iv_add).performClick();
+			assertEquals("page " + p, "2", count.getText().toString());
+			sheet.findViewById(R.id.the_clear).performClick();
+			Tabs.idle();
+		}
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import api2.ApiUrls;
 import app.shop.AppState;
+import com.belrerel.store.common.util.PrefsManager;
 import com.belrerel.store.ui.activity.HomeActivity;
 import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store.ui.activity.MyCheckOrderActivity;
@@ -166,5 +167,30 @@ public class QuickShoppingTest {
 		assertEquals("Snacks", text(home.getWindow().getDecorView(), R.id.tv_titile));
 		assertEquals(2, quick.homeListView.getFirstVisiblePosition());
 		Tabs.shot(home.getWindow().getDecorView(), "quick-snacks");
+	}
+
+	/** A home whose Quick tab has the given cateList, and a Mine tab. */
+	private static String quickTab(String cateList) {
+		return "{\"tabs\": [{\"mid\": \"65\", \"mname\": \"Quick\", \"next\": [{\"mid\": \"66\", \"next\": {\"mid\": \"67\","
+				+ " \"cateList\": " + cateList + "}}]}, {\"mid\": \"4\", \"mname\": \"Mine\", \"next\": []}]}";
+	}
+
+	@Test
+	public void aQuickPageWithoutGoodsShowsAnEmptyMenuAndCart() {
+		// its only category has no goods: no menu row, the title stays blank
+		server.seed("home", quickTab("[{\"id\": \"4\", \"classify\": \"Books\", \"goodsList\": []}]"));
+		home = Tabs.home();
+		quick = Tabs.tab(home, "Quick", CategoryFragment2.class);
+		assertEquals(0, quick.menuListView.getCount());
+		assertEquals("", text(quick.getView(), R.id.tv_titile));
+		assertEquals("Your cart is empty", text(quick.getView(), R.id.the_total));
+
+		// no categories at all, after an order was submitted (CheckOrderSubmitCallback sets SugooCar)
+		PrefsManager.getInstance().getEditor().putBoolean("SugooCar", true).commit();
+		server.seed("home", quickTab("[]"));
+		home = Tabs.home();
+		quick = Tabs.tab(home, "Quick", CategoryFragment2.class);
+		assertEquals(0, quick.menuListView.getCount());
+		assertEquals("Your cart is empty", text(quick.getView(), R.id.the_total));
 	}
 }
