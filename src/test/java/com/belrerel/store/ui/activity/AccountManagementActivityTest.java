@@ -3,12 +3,20 @@ package com.belrerel.store.ui.activity;
 import static com.belrerel.store.ui.activity.Account.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
+import shopserver.ShopServer;
 import support.ServedTest;
 
 /** The profile (AccountManagementActivity): nickname and gender shown and changed (User/updUserInfo). */
@@ -56,6 +65,34 @@ public class AccountManagementActivityTest extends ServedTest {
 		assertFalse(a.popupWindow.isShowing());
 		assertEquals(text(R.string.the_woman), shown(a, R.id.the_gender));
 		assertEquals("2", AppState.user.get("sex"));
+	}
+
+	@Test
+	public void aUserWithNoGenderStoredSavesTheNicknameWithGenderZero() throws Exception {
+		// a stand-in of its own whose buyer has no "sex", so the login reply carries none
+		Path dir = Files.createTempDirectory("seed");
+		JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/shop-server/seed.json"))).getAsJsonObject();
+		seed.getAsJsonArray("users").get(0).getAsJsonObject().remove("sex");
+		Files.writeString(dir.resolve("seed.json"), seed.toString());
+		Files.createSymbolicLink(dir.resolve("seed"), Paths.get("stubs/shop-server/seed").toAbsolutePath());
+		System.setProperty("shopserver.seed", dir.resolve("seed.json").toString());
+		ShopServer own = ShopServer.start();
+		System.clearProperty("shopserver.seed");
+		ApiUrls.baseUrl = own.url();
+		try {
+			logIn("13800000001", "123456");
+			assertNull(AppState.user.get("sex"));
+			AccountManagementActivity a = start(AccountManagementActivity.class);
+			click(a, R.id.the_nickname_lay);
+			View popup = a.popupWindow.getContentView();
+			((EditText) popup.findViewById(R.id.name)).setText("No Gender");
+			popup.findViewById(R.id.determine_btn).performClick();
+			waitFor(() -> shown(a, R.id.the_nickname).equals("No Gender"));
+			assertFalse(a.popupWindow.isShowing());
+			assertEquals("0", AppState.user.get("sex"));
+		} finally {
+			own.stop();
+		}
 	}
 
 	@Test

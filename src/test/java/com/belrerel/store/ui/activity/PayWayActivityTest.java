@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.shop.AppState;
 import com.belrerel.store238.R;
@@ -91,8 +92,11 @@ public class PayWayActivityTest extends ServedEachTest {
 
 		PayWayActivity cheaper = payScreen("13", "1915.00");
 		cheaper.findViewById(R.id.small_change_lay).performClick();
-		Looping.settle(); // the screen shows nothing when small change has paid
+		toast(text(R.string.order_submitted_successfully));
+		Looping.until("the pay screen to close", cheaper::isFinishing);
 		assertEquals(text(R.string.in_delivery) + " / " + text(R.string.small_change_payment), status("13"));
+
+		ShadowToast.reset(); // the same toast is awaited next
 
 		dear.findViewById(R.id.cash_on_delivery_lay).performClick();
 		toast(text(R.string.order_submitted_successfully));

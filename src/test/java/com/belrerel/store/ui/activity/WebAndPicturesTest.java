@@ -55,11 +55,16 @@ public class WebAndPicturesTest {
 		ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
 		assertEquals(1, asked.requestCode);
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
-		// the page's own location prompt is granted, not remembered
+		// the page's own site's location prompt is granted, not remembered
 		boolean[] granted = {false};
 		shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://tickets.example",
 				(origin, allow, retain) -> granted[0] = allow && !retain && origin.equals("https://tickets.example"));
 		assertTrue(granted[0]);
+		// another site's prompt (a followed link to it) is refused
+		for (String other : new String[] { "https://maps.example", "http://tickets.example", "https://tickets.example:8443" }) {
+			shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(other, (origin, allow, retain) -> granted[0] = allow);
+			assertFalse(other, granted[0]);
+		}
 		NewsShots.shot(page, "web-titled");
 
 		// a link opens in the page; back steps back to the first page, then closes the screen
