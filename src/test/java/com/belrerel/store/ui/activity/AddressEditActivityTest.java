@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -123,5 +126,25 @@ public class AddressEditActivityTest extends ServedTest {
 
 		assertEquals(5, ShadowToast.shownToastCount());
 		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void aPickClosedHalfwayLeavesTheAreaAsItWas() {
+		AppSession.login("13800000001", "123456");
+		AddressActivity list = AddressActivityTest.open("1");
+		AddressActivityTest.row(list, 0).findViewById(R.id.the_edit).performClick();
+		AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("广东省深圳市南山区", edit.selectView.getText().toString());
+		PopupWindow picker = CitySelectPopupTest.open(edit);
+		CitySelectPopupTest.pick(picker, "浙江省");
+		picker.getContentView().findViewById(R.id.close_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the picker opened again starts from the address's own province
+		PopupWindow again = CitySelectPopupTest.open(edit);
+		assertEquals("广东省", ((TextView) again.getContentView().findViewById(R.id.the_province)).getText().toString());
+		ListView provinces = again.getContentView().findViewById(R.id.list_view);
+		assertEquals(View.VISIBLE, provinces.getAdapter().getView(3, null, provinces).findViewById(R.id.image).getVisibility());
+		assertEquals(View.GONE, provinces.getAdapter().getView(2, null, provinces).findViewById(R.id.image).getVisibility());
 	}
 }

@@ -163,4 +163,18 @@ public class RechargeMobilePhoneActivityTest extends ServedTest {
 		a.findViewById(R.id.text20).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
+
+	@Test
+	public void aLookupThatAnswersAfterTheNumberWasEditedIsDropped() {
+		RechargeMobilePhoneActivity a = open();
+		a.mobilePhone.setText("13800001111");
+		// a digit is deleted before the lookup has answered
+		a.mobilePhone.getText().delete(12, 13);
+		assertEquals("138 0000 111", a.mobilePhone.getText().toString());
+		AppSession.until(() -> a.findViewById(R.id.progress_lay) == null); // the lookup's spinner is gone: it has answered
+		assertEquals(text(R.string.please_fill_phone3), shown(a, R.id.the_attribution));
+		a.findViewById(R.id.text20).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.amountEnabled || a.submitting);
+	}
 }
