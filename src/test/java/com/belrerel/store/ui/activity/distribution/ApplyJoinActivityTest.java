@@ -78,12 +78,12 @@ public class ApplyJoinActivityTest extends ServedTest {
 		a.popupWindow.getContentView().findViewById(option).performClick();
 	}
 
-	/** The camera app writes a picture of colour where it was told and answers OK. */
-	private static void shoot(ApplyJoinActivity a, Intent capture, int colour) throws Exception {
+	/** The camera app writes a width x height picture of colour where it was told and answers OK. */
+	private static void shoot(ApplyJoinActivity a, Intent capture, int colour, int width, int height) throws Exception {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("com.belrerel.store238.fileprovider", output.getAuthority());
-		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		b.eraseColor(colour);
 		try (OutputStream out = a.getContentResolver().openOutputStream(output)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -93,7 +93,7 @@ public class ApplyJoinActivityTest extends ServedTest {
 
 	private static void takePhoto(ApplyJoinActivity a, int gridId, int colour) throws Exception {
 		add(a, gridId, R.id.item_popupwindows_camera);
-		shoot(a, shadowOf(a).getNextStartedActivity(), colour);
+		shoot(a, shadowOf(a).getNextStartedActivity(), colour, 64, 48);
 	}
 
 	private static void type(ApplyJoinActivity a, String company, String contact, String phone, String address, String legal) {
@@ -175,8 +175,9 @@ public class ApplyJoinActivityTest extends ServedTest {
 		shadowOf(a).receiveResult(ask, PermissionsActivity.PERMISSIONS_DENIED, null);
 		assertEquals(null, shadowOf(a).getNextStartedActivity()); // no camera
 		shadowOf(a).receiveResult(ask, PermissionsActivity.PERMISSIONS_GRANTED, null);
-		shoot(a, shadowOf(a).getNextStartedActivity(), Color.YELLOW);
+		shoot(a, shadowOf(a).getNextStartedActivity(), Color.YELLOW, 3000, 2000); // a full-size camera photo
 		assertEquals(1, a.doorList.size());
+		assertEquals(750, a.doorList.get(0).getBitmap().getWidth()); // decoded at a quarter
 
 		// the album: three pictures on the device, the ID group takes two
 		DeviceMedia.install();
