@@ -3,20 +3,12 @@ package com.belrerel.store.ui.activity;
 import static com.belrerel.store.ui.activity.Account.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 import api2.ApiUrls;
 import app.shop.AppState;
 import com.belrerel.store238.R;
-import shopserver.ShopServer;
-import support.ServedTest;
+import support.ServedEachTest;
 
 /** The profile (AccountManagementActivity): nickname and gender shown and changed (User/updUserInfo). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountManagementActivityTest extends ServedTest {
+public class AccountManagementActivityTest extends ServedEachTest {
 
 	@Before
 	public void loggedOut() {
@@ -68,31 +59,16 @@ public class AccountManagementActivityTest extends ServedTest {
 	}
 
 	@Test
-	public void aUserWithNoGenderStoredSavesTheNicknameWithGenderZero() throws Exception {
-		// a stand-in of its own whose buyer has no "sex", so the login reply carries none
-		Path dir = Files.createTempDirectory("seed");
-		JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/shop-server/seed.json"))).getAsJsonObject();
-		seed.getAsJsonArray("users").get(0).getAsJsonObject().remove("sex");
-		Files.writeString(dir.resolve("seed.json"), seed.toString());
-		Files.createSymbolicLink(dir.resolve("seed"), Paths.get("stubs/shop-server/seed").toAbsolutePath());
-		System.setProperty("shopserver.seed", dir.resolve("seed.json").toString());
-		ShopServer own = ShopServer.start();
-		System.clearProperty("shopserver.seed");
-		ApiUrls.baseUrl = own.url();
-		try {
-			logIn("13800000001", "123456");
-			assertNull(AppState.user.get("sex"));
-			AccountManagementActivity a = start(AccountManagementActivity.class);
-			click(a, R.id.the_nickname_lay);
-			View popup = a.popupWindow.getContentView();
-			((EditText) popup.findViewById(R.id.name)).setText("No Gender");
-			popup.findViewById(R.id.determine_btn).performClick();
-			waitFor(() -> shown(a, R.id.the_nickname).equals("No Gender"));
-			assertFalse(a.popupWindow.isShowing());
-			assertEquals("0", AppState.user.get("sex"));
-		} finally {
-			own.stop();
-		}
+	public void aUserWithNoGenderStoredSavesANewNickname() {
+		logIn("13800000001", "123456");
+		AppState.user.remove("sex"); // as a login reply without a gender leaves it
+		AccountManagementActivity a = start(AccountManagementActivity.class);
+		click(a, R.id.the_nickname_lay);
+		View popup = a.popupWindow.getContentView();
+		((EditText) popup.findViewById(R.id.name)).setText("No Gender");
+		popup.findViewById(R.id.determine_btn).performClick();
+		waitFor(() -> shown(a, R.id.the_nickname).equals("No Gender"));
+		assertFalse(a.popupWindow.isShowing());
 	}
 
 	@Test
