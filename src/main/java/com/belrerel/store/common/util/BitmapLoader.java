@@ -14,14 +14,10 @@ public class BitmapLoader {
 	 * when the file is missing or not a picture.
 	 */
 	public static Bitmap loadBitmap(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
+		BitmapFactory.Options options = scaledOptions(path);
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			return null;
 		}
-		options.inSampleSize = sampleSize(options.outWidth, options.outHeight);
-		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFile(path, options);
 	}
 
